@@ -1,0 +1,154 @@
+package com.example.search.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.search.model.NewsInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private LoadMoreCallback callback;
+    private Bundle args;
+    private NewsAdapter newsAdapter;
+    private TextView loadingText;
+    private ProgressBar progressBar;
+    private TextView endText;
+    private Context context;
+    private View footerView;
+    private String query = "";
+
+    public interface LoadMoreCallback {
+    }
+
+    /**
+     * A null args bundle gives an empty country; the query is passed to the news adapter as its
+     * reference time.
+     */
+    public LoadMoreAdapter(Context context, Bundle args, String query) {
+        this.context = context;
+        this.args = args;
+        this.query = query;
+        List<NewsInfo> items = new ArrayList<>();
+        if (this.args != null) {
+            this.newsAdapter = new NewsAdapter(this.context, items, this.args.getString("country"), this.query);
+        } else {
+            this.newsAdapter = new NewsAdapter(this.context, items, "", this.query);
+        }
+
+        // One footer view is inflated here and reused, so the footer controls always point at that
+        // single view.
+        this.footerView = LayoutInflater.from(this.context).inflate(2131493417, null);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        this.footerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.progressBar = (ProgressBar) this.footerView.findViewById(2131297618);
+        this.loadingText = (TextView) this.footerView.findViewById(2131298408);
+        this.endText = (TextView) this.footerView.findViewById(2131298413);
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The slot one past the last news item is the footer, marked with view type 1111.
+        if (position == this.newsAdapter.getItemCount()) {
+            return 1111;
+        }
+        return this.newsAdapter.getItemViewType(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1111) {
+            return new FooterViewHolder(this.footerView);
+        }
+        RecyclerView.ViewHolder holder = this.newsAdapter.createHolder(parent);
+        // News rows get a top margin from a dimension resource as spacing between items.
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+        layoutParams.topMargin = (int) parent.getContext().getResources().getDimension(2131165616);
+        holder.itemView.setLayoutParams(layoutParams);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Only real news positions are passed on, so the footer never reaches the news cast.
+        if (position >= 0 && position < this.newsAdapter.getItemCount()) {
+            this.newsAdapter.onBindViewHolder((NewsAdapter.NewsViewHolder) holder, position);
+        }
+
+        if (holder.getItemViewType() != 1111) {
+            return;
+        }
+        // Footer at position 0 means no news items yet, so the loading views stay hidden.
+        if (position == 0) {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            this.progressBar.setVisibility(8);
+            this.loadingText.setVisibility(8);
+        } else {
+            this.progressBar.setVisibility(0);
+            this.loadingText.setVisibility(0);
+        }
+        hideEndText();
+    }
+
+    @Override
+    public int getItemCount() {
+        // The extra one is the footer, so the count is never zero even with no news.
+        return this.newsAdapter.getItemCount() + 1;
+    }
+
+    public class FooterViewHolder extends RecyclerView.ViewHolder {
+        public FooterViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public void setCallback(LoadMoreCallback callback) {
+        this.callback = callback;
+    }
+
+    public LoadMoreCallback getCallback() {
+        return this.callback;
+    }
+
+    public void replaceItems(List<NewsInfo> list) {
+        this.newsAdapter.replaceItems(list);
+        notifyDataSetChanged();
+    }
+
+    public void appendItems(List<NewsInfo> list) {
+        int oldCount = this.newsAdapter.getItemCount();
+        this.newsAdapter.addItems(list);
+        // The second argument is a count, so this marks the new total from the old end, e.g. 10
+        // old plus 5 new gives range 10 to 24.
+        notifyItemRangeChanged(oldCount, this.newsAdapter.getItemCount());
+    }
+
+    public void showLoading() {
+        this.progressBar.setVisibility(0);
+        this.loadingText.setVisibility(0);
+    }
+
+    public void hideLoading() {
+        this.progressBar.setVisibility(8);
+        this.loadingText.setVisibility(8);
+    }
+
+    public void showEndText() {
+        this.endText.setVisibility(0);
+    }
+
+    public void hideEndText() {
+        this.endText.setVisibility(8);
+    }
+}

@@ -1,0 +1,81 @@
+package com.example.search.adapter;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Items and check states are parallel lists; both must have the same length or binding throws.
+ */
+public class ToggleAdapter extends SwipeMenuAdapter {
+
+    private ArrayList<String> items = new ArrayList<>();
+
+    ArrayList<String> checkStates = new ArrayList<>();
+
+    public static class ToggleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public TextView titleView;
+        public ImageView checkIcon;
+
+        public ToggleViewHolder(View itemView) {
+            super(itemView);
+            // The holder registers itself as the row click handler, but its handler does nothing;
+            // only the icon toggles.
+            itemView.setOnClickListener(this);
+            this.titleView = (TextView) itemView.findViewById(2131298379);
+            this.checkIcon = (ImageView) itemView.findViewById(2131297936);
+        }
+
+        public void onClick(View view) {
+        }
+    }
+
+    @Override
+    public View onCreateContentView(ViewGroup parent, int viewType) {
+        // Content views are inflated into the swipe menu container supplied by the swipe menu
+        // adapter.
+        return d.b.d.a.a_2.f(parent, 2131492992, parent, false);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View contentView, int i) {
+        return new ToggleViewHolder(contentView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ToggleViewHolder viewHolder = (ToggleViewHolder) holder;
+        viewHolder.titleView.setText(this.items.get(position));
+        // The same length rule as the click listener, so the bound look and the toggle stay in
+        // step.
+        if (checkStates.get(position).length() > 1) {
+            viewHolder.titleView.setTextColor(Color.parseColor("#ffcccccc"));
+            viewHolder.checkIcon.setImageResource(2131231838);
+        } else {
+            viewHolder.titleView.setTextColor(Color.parseColor("#ff666666"));
+            viewHolder.checkIcon.setImageResource(2131231837);
+        }
+        // The position is captured at bind time; if rows move without a rebind, the toggle hits
+        // the old index.
+        viewHolder.checkIcon.setOnClickListener(new ToggleClickListener(this, position, viewHolder));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public ToggleAdapter(ArrayList<String> items, ArrayList<String> checkStates) {
+        this.items = items;
+        this.checkStates = checkStates;
+    }
+}

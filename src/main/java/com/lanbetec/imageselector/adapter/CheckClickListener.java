@@ -1,0 +1,29 @@
+package com.lanbetec.imageselector.adapter;
+
+import android.view.View;
+
+import com.lanbetec.imageselector.entry.Image;
+import com.lanbetec.imageselector.utils.ToastUtils;
+
+/**
+ * Same limit rule as the image tap, but it reports through the check listener and leaves the check
+ * icon untouched.
+ */
+class CheckClickListener implements View.OnClickListener {
+    final ImageAdapter adapter;
+    final Image image;
+
+    CheckClickListener(ImageAdapter imageAdapter, Image image) {
+        this.adapter = imageAdapter;
+        this.image = image;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.adapter.maxCount <= 0 || (this.adapter.selectedImages.size() < this.adapter.maxCount)) {
+            ImageAdapter.selectImageWithCheck(this.adapter, this.image);
+            return;
+        }
+        ToastUtils.makeText(this.adapter.context, this.adapter.context.getResources().getString(2131822263, Integer.valueOf(this.adapter.maxCount)), 0).show();
+    }
+}

@@ -1,0 +1,123 @@
+package com.lanbetec.imageselector.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.o.k_2;
+import com.lanbetec.imageselector.entry.Folder;
+import com.lanbetec.imageselector.entry.Image;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Folder list showing a name, image count, first-image thumbnail and a marker on the selected row.
+ */
+public class FolderAdapter extends RecyclerView.Adapter {
+    private Context context;
+    private ArrayList<Folder> folders;
+    private LayoutInflater inflater;
+    OnFolderSelectListener listener;
+    /**
+     * This starts at 0, so the first folder shows as selected until one is tapped.
+     */
+    int selectedPosition;
+    private boolean singleSelect;
+
+    public interface OnFolderSelectListener {
+        void onFolderSelected(Folder folder);
+    }
+
+    static class FolderViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        ImageView selectedIndicator;
+        TextView nameText;
+        TextView countText;
+
+        public FolderViewHolder(View view) {
+            super(view);
+            this.thumbnail = (ImageView) view.findViewById(2131297283);
+            this.selectedIndicator = (ImageView) view.findViewById(2131297294);
+            this.nameText = (TextView) view.findViewById(2131298395);
+            this.countText = (TextView) view.findViewById(2131298396);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewVH, int position) {
+        FolderViewHolder holder = (FolderViewHolder) recyclerViewVH;
+        Folder folder = this.folders.get(position);
+        ArrayList<Image> images = folder.getImages();
+        holder.nameText.setText(folder.getName());
+        // The values 0 and 8 are View.VISIBLE and View.GONE.
+        holder.selectedIndicator.setVisibility(this.selectedPosition == position ? 0 : 8);
+        // A folder that is null or empty gets an empty-count text, and the thumbnail is cleared so
+        // a recycled view keeps no old image.
+        if (images == null || images.isEmpty()) {
+            holder.countText.setText(this.context.getResources().getString(this.singleSelect ? 2131821439 : 2131821438));
+            holder.thumbnail.setImageBitmap(null);
+        } else {
+            int res;
+            // Exactly one image takes the singular string; two or more take the plural. Either way
+            // the count comes first, e.g. "3 " followed by the word.
+            if (images.size() == 1) {
+                res = this.singleSelect ? 2131822134 : 2131822133;
+            } else {
+                res = this.singleSelect ? 2131821395 : 2131821394;
+            }
+            StringBuilder text = new StringBuilder();
+            text.append(images.size());
+            text.append(" ");
+            text.append(this.context.getResources().getString(res));
+            holder.countText.setText(text.toString());
+            RequestBuilder builder;
+            // A Uri is preferred when present; otherwise the first image is loaded from its file
+            // path.
+            if (images.get(0).getUri() != null) {
+                builder = Glide.with(this.context).n(images.get(0).getUri());
+            } else {
+                RequestManager requestManager = Glide.with(this.context);
+                File file = new File(images.get(0).getPath());
+                builder = requestManager.j();
+                builder.load(file);
+            }
+            ((RequestBuilder) ((RequestBuilder) builder.U(true)).f(k_2.a)).into(holder.thumbnail);
+        }
+        holder.itemView.setOnClickListener(new FolderClickListener(this, holder, folder));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FolderViewHolder(this.inflater.inflate(2131492937, parent, false));
+    }
+
+    public FolderAdapter(Context context, ArrayList<Folder> folders, boolean singleSelect) {
+        this.context = context;
+        this.folders = folders;
+        this.inflater = LayoutInflater.from(context);
+        this.singleSelect = singleSelect;
+    }
+
+    public void setOnFolderSelectListener(OnFolderSelectListener folderSelectListener) {
+        this.listener = folderSelectListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null folder list counts as zero rows.
+        ArrayList<Folder> list = this.folders;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+}

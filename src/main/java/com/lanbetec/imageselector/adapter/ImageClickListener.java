@@ -1,0 +1,36 @@
+package com.lanbetec.imageselector.adapter;
+
+import android.view.View;
+
+import com.lanbetec.imageselector.entry.Image;
+import com.lanbetec.imageselector.utils.ToastUtils;
+
+/**
+ * Tapping an image selects it when there is no limit or when a slot is still free; otherwise a
+ * toast shows the limit.
+ */
+class ImageClickListener implements View.OnClickListener {
+    final ImageAdapter adapter;
+    final Image image;
+    final ImageAdapter.ImageViewHolder holder;
+
+    @Override
+    public void onClick(View view) {
+        // A maxCount of 0 or less means no limit. For example, with maxCount 3 and 3 already
+        // selected, the tap is refused.
+        if (this.adapter.maxCount <= 0 || (this.adapter.selectedImages.size() < this.adapter.maxCount)) {
+            // Nothing checks whether the image is already selected, so tapping again adds it again
+            // and the selection grows.
+            ImageAdapter.selectImage(this.adapter, this.image);
+            this.holder.checkIcon.setVisibility(0);
+            return;
+        }
+        ToastUtils.makeText(this.adapter.context, this.adapter.context.getResources().getString(2131822263, Integer.valueOf(this.adapter.maxCount)), 0).show();
+    }
+
+    ImageClickListener(ImageAdapter imageAdapter, Image image, ImageAdapter.ImageViewHolder imageViewHolder) {
+        this.adapter = imageAdapter;
+        this.image = image;
+        this.holder = imageViewHolder;
+    }
+}

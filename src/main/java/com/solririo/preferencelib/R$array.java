@@ -1,0 +1,8 @@
+package com.solririo.preferencelib;
+
+/**
+ * Array definitions.
+ */
+public final class R$array {
+  private R$array() {}
+}

@@ -1,0 +1,8 @@
+package com.solririo.preferencelib;
+
+/**
+ * Bool definitions.
+ */
+public final class R$bool {
+  private R$bool() {}
+}

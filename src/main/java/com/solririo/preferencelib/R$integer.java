@@ -1,0 +1,8 @@
+package com.solririo.preferencelib;
+
+/**
+ * Integer definitions.
+ */
+public final class R$integer {
+  private R$integer() {}
+}

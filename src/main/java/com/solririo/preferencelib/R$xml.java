@@ -1,0 +1,9 @@
+package com.solririo.preferencelib;
+
+/**
+ * Xml definitions.
+ */
+public final class R$xml {
+  private R$xml() {}
+
+}

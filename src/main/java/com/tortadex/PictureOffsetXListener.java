@@ -1,0 +1,19 @@
+package com.tortadex;
+
+/**
+ * Parses the key as the horizontal offset; nothing is refreshed here.
+ */
+class PictureOffsetXListener implements TextOptionAdapter.OptionSelectListener {
+
+    final PictureEffectSettingActivity activity;
+
+    PictureOffsetXListener(PictureEffectSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onOptionSelected(TextOptionAdapter.TextOption option, String key, int position) {
+        activity.offsetX = Integer.parseInt(key);
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.welrovan.os14.blurfilter;
+
+import com.welrovan.os14.launcher.Launcher;
+
+/**
+ * Shows the second message, then starts the finger animation 2600 ms later only if the tutorial is
+ * still showing.
+ */
+class ShowHintRunnable implements Runnable {
+    final TeachingView owner;
+
+    ShowHintRunnable(TeachingView teachingView) {
+        owner = teachingView;
+    }
+
+    public void run() {
+        if (Launcher.isShowTeachingView) {
+            owner.showMessage(2131822317);
+            owner.postDelayed(owner.animateRunnable, 2600);
+        }
+    }
+}

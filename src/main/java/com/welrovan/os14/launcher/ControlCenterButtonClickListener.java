@@ -1,0 +1,31 @@
+package com.welrovan.os14.launcher;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
+
+import settings.ControlCenterButtonSetting;
+
+/**
+ * Opens the control center button settings with the current night-mode flag.
+ */
+class ControlCenterButtonClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    ControlCenterButtonClickListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        Boolean isDark = SettingData.getNightModeEnable(setting);
+        Intent intent = new Intent(setting, ControlCenterButtonSetting.class);
+        // Passed as a boxed Boolean, so the receiver reads it as a boolean extra.
+        intent.putExtra("isDark", isDark);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(268435456);
+        setting.startActivity(intent);
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package com.welrovan.os14.launcher;
+
+import android.view.View;
+
+import d.g.a.b.a_2;
+
+class CreateFolderClickListener
+  implements View.OnClickListener
+{
+  final Launcher launcher;
+  
+  CreateFolderClickListener(Launcher paramLauncher)
+  {
+    this.launcher = paramLauncher;
+  }
+  
+  public void onClick(View paramView)
+  {
+    if (this.launcher.mOverviewCreateFolderTip.getVisibility() == 0)
+    {
+      DragController localDragController = this.launcher.mDragController;
+      // Needs a drag controller that allows making a folder, and the create-folder tip must be
+      // visible.
+      if ((localDragController != null) && (localDragController.isEnableCreateFolder(-1, true)))
+      {
+        a_2.e(this.launcher, "202006_edit_mode_click", "create_folder");
+        a_2.e(this.launcher, "edit_mode_click_item_p", "create_folder");
+        this.launcher.mWorkspace.createFolderWithDragviews();
+      }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.welrovan.os14.launcher;
+
+import android.preference.Preference;
+import android.text.TextUtils;
+
+class DrawerCardsChangeListener implements Preference.OnPreferenceChangeListener {
+    final LauncherSetting this$0;
+
+    DrawerCardsChangeListener(LauncherSetting launcherSetting) {
+        this.this$0 = launcherSetting;
+    }
+
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        LauncherSetting.GAOnPreferenceChange(preference, obj);
+        // "Circle" means cards. This keeps the cards checkbox in sync, and cards use black label
+        // colour while other styles use white.
+        boolean equals = TextUtils.equals((CharSequence) obj, "Circle");
+        LauncherSetting launcherSetting = this.this$0;
+        if (launcherSetting.pref_drawer_show_pages_as_cards != null) {
+            launcherSetting.pref_drawer_show_pages_as_cards.setChecked(equals);
+        }
+        LauncherSetting setting = this.this$0;
+        if (setting.pref_drawer_icon_label_color != null) {
+            setting.pref_drawer_icon_label_color.f(equals ? this.this$0.getResources().getColor(android.R.color.black) : this.this$0.getResources().getColor(android.R.color.white));
+        }
+        return true;
+    }
+}

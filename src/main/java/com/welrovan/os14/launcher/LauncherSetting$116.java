@@ -1,0 +1,24 @@
+package com.welrovan.os14.launcher;
+
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+/**
+ * Sets up the action bar for the desktop sub screen; returning false lets default handling open
+ * it.
+ */
+class LauncherSetting$116 implements Preference.OnPreferenceClickListener {
+    final /* synthetic */ PreferenceScreen val$desktop;
+    final /* synthetic */ LauncherSetting this$0;
+
+    LauncherSetting$116(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
+        this.this$0 = this$0;
+        this.val$desktop = preferenceScreen;
+    }
+
+    public boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.GAOnPreferenceClick(preference);
+        this.this$0.initDialogActionBar(this.val$desktop);
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.welrovan.os14.launcher;
+
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+/**
+ * Sets up the action bar for the folder sub screen; returning false lets default handling open it.
+ */
+class LauncherSetting$120 implements Preference.OnPreferenceClickListener {
+    final /* synthetic */ PreferenceScreen val$folder;
+    final /* synthetic */ LauncherSetting this$0;
+
+    LauncherSetting$120(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
+        this.this$0 = this$0;
+        this.val$folder = preferenceScreen;
+    }
+
+    public boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.GAOnPreferenceClick(preference);
+        this.this$0.initDialogActionBar(this.val$folder);
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.welrovan.os14.launcher;
+
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+/**
+ * Sets up the action bar for the theme sub screen; returning false lets default handling open it.
+ */
+class LauncherSetting$121 implements Preference.OnPreferenceClickListener {
+    final /* synthetic */ PreferenceScreen val$theme;
+    final /* synthetic */ LauncherSetting this$0;
+
+    LauncherSetting$121(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
+        this.this$0 = this$0;
+        this.val$theme = preferenceScreen;
+    }
+
+    public boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.GAOnPreferenceClick(preference);
+        this.this$0.initDialogActionBar(this.val$theme);
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.welrovan.os14.launcher;
+
+import android.preference.Preference;
+
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+
+class MineStoreClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting this$0;
+
+    MineStoreClickListener(LauncherSetting launcherSetting) {
+        this.this$0 = launcherSetting;
+    }
+
+    public boolean onPreferenceClick(Preference preference) {
+        // This opens the store on the "MINE" tab, index 1, with the last flag set to true.
+        KKStoreTabHostActivity.launchStore(this.this$0, "MINE", 1, true);
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package com.welrovan.os14.launcher;
+
+import android.preference.Preference;
+
+/**
+ * Does nothing; false leaves the preference's default click handling in place.
+ */
+class NoOpPreferenceClickListener implements Preference.OnPreferenceClickListener {
+    NoOpPreferenceClickListener(LauncherSetting setting) {
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.welrovan.os14.launcher;
+
+import android.preference.Preference;
+
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+
+class StoreOpenClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting this$0;
+
+    StoreOpenClickListener(LauncherSetting launcherSetting) {
+        this.this$0 = launcherSetting;
+    }
+
+    /**
+     * The flag is raised before the store opens so the settings screen can tell that the return to
+     * onResume came from the store.
+     */
+    public boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.GAOnPreferenceClick(preference);
+        this.this$0.isWaitForResume = true;
+        KKStoreTabHostActivity.launchStore(this.this$0, null, 0, false);
+        return false;
+    }
+}

@@ -1,0 +1,421 @@
+package com.welrovan.os14.slidingmenu.custom;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.SwipeMenuRecyclerViewMostUsed;
+import com.welrovan.os14.launcher.Utilities;
+import com.welrovan.os14.slidingmenu.lib.SidebarLayoutCustom;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import shared.prefs.store.PrefsStore;
+import shared.ui.calendar.text.CalendarTextUtil;
+
+public class SidebarEditActivity extends Activity {
+
+    public static final String TAG = SidebarEditActivity.class.getName();
+
+    Toolbar toolbar;
+
+    RecyclerView availableList;
+    SwipeMenuRecyclerViewMostUsed selectedList;
+
+	SelectedAdapter selectedAdapter;
+	AvailableAdapter availableAdapter;
+
+    private boolean isDark = false;
+
+    ArrayList<String> allItems = new ArrayList<String>();
+    ArrayList<String> selectedItems = new ArrayList<String>();
+    ArrayList<String> availableItems = new ArrayList<String>();
+
+	/**
+	 * The dark flag travels as an intent extra and is read back in onCreate before the theme and
+	 * any view are set up.
+	 */
+	public static void launch(Context context, boolean isDark) {
+		Intent intent = new Intent(context, SidebarEditActivity.class);
+		intent.putExtra("isDark", isDark);
+		context.startActivity(intent);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+        Intent intent =getIntent();
+        isDark = intent.getBooleanExtra("isDark", false);
+        // The theme has to be applied before setContentView, otherwise the inflated views keep the
+        // default theme.
+        setTheme(isDark ? 2131886638 : 2131886637);
+		// Window features must be requested before content is added, so this call stays ahead of
+		// setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(isDark ? Color.parseColor("#ff222222") : Color.parseColor("#ff42a5f5"));
+        }
+		setContentView(2131493395);
+		toolbar =findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(isDark ? Color.parseColor("#ff222222") : Color.parseColor("#ff42a5f5"));
+
+        // Only one weather key is offered per build, but both spellings are rendered the same way,
+        // so a saved list holding the other key still shows a weather row.
+        if(Utilities.IS_OS14_LAUNCHER) {
+            allItems.add("weather_os14");
+        }else {
+            allItems.add("weather");
+        }
+        allItems.add("recent");
+        allItems.add("calendar");
+        allItems.add("clock");
+        allItems.add("theme");
+        allItems.add("wallpaper");
+
+        // Saved order of the sidebar items, separated by ";"
+        String sidebarItemString = PrefsStore.getInstance(this).getString("sidebar_pref_name", "sidebar_list_cfg", 2131822120);
+
+        // Each token in the saved string becomes one selected row, in stored order; tokens are not
+        // checked against allItems, so an unknown key still gets a row with no title or icon set.
+        String[] array = sidebarItemString.split(";");
+        selectedItems.addAll(Arrays.asList(array));
+
+        // Available items are whatever in allItems is not already selected, kept in allItems
+        // order; an item is never in both lists at once.
+        for (int i = 0; i < allItems.size(); i ++) {
+            if(!selectedItems.contains(allItems.get(i))) {
+                availableItems.add(allItems.get(i));
+            }
+
+        }
+
+        allItems.toString();
+        selectedItems.toString();
+        availableItems.toString();
+
+        selectedList =findViewById(R.id.selected_list);
+
+        selectedList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        selectedList.setHasFixedSize(true);
+        selectedList.setNestedScrollingEnabled(false);
+        selectedList.setItemAnimator(new DefaultItemAnimator());
+        DividerDecoration selectedListDecoration = new DividerDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL);
+        selectedListDecoration.setDrawable(getResources().getDrawable(isDark ? 2131232588 : 2131232587));
+        selectedList.addItemDecoration(selectedListDecoration);
+        // Only the selected list can be reordered; dragging updates selectedItems through
+        // dragListener.
+        selectedList.setLongPressDragEnabled(true);
+        selectedList.setOnItemMoveListener(dragListener);
+
+        availableList =findViewById(R.id.available_list);
+        availableList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        availableList.setHasFixedSize(true);
+        availableList.setNestedScrollingEnabled(false);
+        availableList.setItemAnimator(new DefaultItemAnimator());
+        DividerDecoration availableListDecoration = new DividerDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL);
+        availableListDecoration.setDrawable(getResources().getDrawable(!isDark ? 2131232587 : 2131232588));
+        availableList.addItemDecoration(availableListDecoration);
+
+        selectedAdapter = new SelectedAdapter();
+        selectedList.setAdapter(selectedAdapter);
+
+        availableAdapter = new AvailableAdapter();
+        availableList.setAdapter(availableAdapter);
+
+        View confirmButton = findViewById(R.id.confirm_button);
+        // Cancel leaves the stored preference untouched; the edits only live in the in-memory
+        // lists.
+        findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Every key, including the last, is followed by ";", for example "recent;clock;"
+                // for two items; split on ";" drops the trailing empty token when it is read back.
+                StringBuilder sb = new StringBuilder();
+                for (int i =0; i < selectedItems.size(); i++) {
+                    sb.append(selectedItems.get(i)).append(";");
+                }
+                SharedPreferences sharedPreferences = getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE);
+                // commit() writes synchronously, so the new order is on disk before needReload
+                // makes the sidebar read it again.
+                sharedPreferences.edit().putString("sidebar_list_cfg", sb.toString()).commit();
+                // Set after the write so the sidebar rebuilds from the saved list the next time it
+                // checks this flag.
+                SidebarLayoutCustom.needReload = true;
+                finish();
+            }
+        });
+
+
+	}
+
+    private OnItemMoveListener dragListener = new OnItemMoveListener() {
+        @Override
+        public boolean onItemMove(int fromPosition, int toPosition) {
+            // Swapping the neighbours keeps selectedItems in the same order as the rows on screen,
+            // so confirm saves exactly the order the user dragged to.
+            Collections.swap(selectedItems, fromPosition, toPosition);
+            // notifyItemMoved is used instead of a full refresh so the row being dragged keeps its
+            // view while it moves.
+            selectedAdapter.notifyItemMoved(fromPosition, toPosition);
+            // Returning true accepts every move; there is no position that refuses a drop.
+            return true;
+        }
+
+        @Override
+        public void onItemDismiss(int position) {
+        }
+    };
+
+
+    public static class SelectedItemHolder extends RecyclerView.ViewHolder {
+
+        TextView title;
+        ImageView icon;
+        public ImageView dragHandle;
+        public RelativeLayout container;
+        View removeButton;
+
+
+        public SelectedItemHolder(View itemView) {
+            super(itemView);
+            title =itemView.findViewById(R.id.item_title);
+            removeButton = (ImageView) itemView.findViewById(R.id.item_trash);
+            icon =itemView.findViewById(R.id.item_icon);
+            dragHandle =itemView.findViewById(R.id.item_drag_handle);
+            container =itemView.findViewById(R.id.item_container);
+
+            Context context = itemView.getContext();
+
+        }
+
+
+    }
+
+
+    class SelectedAdapter extends SwipeMenuAdapter {
+
+		@Override
+		public int getItemCount() {
+			return selectedItems.size();
+		}
+
+
+		@Override
+		public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
+			return new SelectedItemHolder(realContentView);
+		}
+
+        @Override
+        public View onCreateContentView(ViewGroup parent, int viewType) {
+            return CalendarTextUtil.inflate(parent, 2131493033, parent, false);
+        }
+
+		@Override
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+            SelectedItemHolder holder1 = (SelectedItemHolder) holder;
+            // Views are recycled, and the light colours are never set back here, which is fine
+            // only because isDark does not change while the activity is alive.
+            if (isDark) {
+                holder1.container.setBackgroundColor(0xff171717);
+                holder1.title.setTextColor(Color.WHITE);
+            }
+            switch (selectedItems.get(position)) {
+                case "weather":
+                case "weather_os14":
+                    holder1.title.setText(2131822358);
+                    holder1.icon.setImageResource(2131233033);
+                    break;
+                case "calendar":
+                    holder1.title.setText(2131821465);
+                    holder1.icon.setImageResource(2131231806);
+                    break;
+                case "clock":
+                    holder1.title.setText(2131820614);
+                    holder1.icon.setImageResource(2131231808);
+                    break;
+                case "theme":
+                    holder1.title.setText(2131822217);
+                    holder1.icon.setImageResource(2131231057);
+                    break;
+                case "recent":
+                    holder1.title.setText(2131821955);
+                    holder1.icon.setImageResource(2131232709);
+                    break;
+                case "wallpaper":
+                    holder1.title.setText(2131820888);
+                    holder1.icon.setImageResource(2131231059);
+                    break;
+            }
+            // The tag carries the item key so the remove listener can find which entry to move
+            // back to the available list.
+            holder1.removeButton.setTag(selectedItems.get(position));
+            holder1.removeButton.setOnClickListener(new ItemRemoveClickListener(this));
+		}
+
+	}
+
+    class AvailableItemHolder extends RecyclerView.ViewHolder {
+
+        public TextView title;
+        public ImageView icon;
+        public ImageView addButton;
+        public RelativeLayout container;
+
+
+        public AvailableItemHolder(View itemView) {
+            super(itemView);
+            title =itemView.findViewById(R.id.item_title);
+            addButton = itemView.findViewById(R.id.item_trash);
+            icon =itemView.findViewById(R.id.item_icon);
+            container =itemView.findViewById(R.id.item_container);
+
+            Context context = itemView.getContext();
+
+        }
+
+
+    }
+
+    class AvailableAdapter extends RecyclerView.Adapter {
+
+        @Override
+        public int getItemCount() {
+            return availableItems.size();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new AvailableItemHolder(CalendarTextUtil.inflate(parent, 2131493032, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            AvailableItemHolder itemHolder = (AvailableItemHolder) holder;
+            if (isDark) {
+                itemHolder.container.setBackgroundColor(0xff171717);
+                itemHolder.title.setTextColor(Color.WHITE);
+            }
+            switch (availableItems.get(position)) {
+                case "weather":
+                case "weather_os14":
+                    itemHolder.title.setText(2131822358);
+                    itemHolder.icon.setImageResource(2131233033);
+                    break;
+                case "calendar":
+                    itemHolder.title.setText(2131821465);
+                    itemHolder.icon.setImageResource(2131231806);
+                    break;
+                case "clock":
+                    itemHolder.title.setText(2131820614);
+                    itemHolder.icon.setImageResource(2131231808);
+                    break;
+                case "theme":
+                    itemHolder.title.setText(2131822217);
+                    itemHolder.icon.setImageResource(2131231057);
+                    break;
+                case "recent":
+                    itemHolder.title.setText(2131821955);
+                    itemHolder.icon.setImageResource(2131232709);
+                    break;
+                case "wallpaper":
+                    itemHolder.title.setText(2131820888);
+                    itemHolder.icon.setImageResource(2131231059);
+                    break;
+            }
+            // The tag holds the key of this row; the add listener uses it together with the holder
+            // to move the entry into the selected list.
+            itemHolder.addButton.setTag(availableItems.get(position));
+            itemHolder.addButton.setOnClickListener(new ItemAddClickListener(AvailableAdapter.this, itemHolder));
+        }
+    }
+
+
+	public class DividerDecoration extends DividerItemDecoration {
+
+		private final int[] attrs = new int[] { android.R.attr.listDivider };
+
+		private int orientation;
+		private Drawable divider;
+
+		public DividerDecoration(Context context, int orientation) {
+			super(context, orientation);
+
+			// Reads the theme's list divider as a fallback; setDrawable later replaces it with the
+			// explicit divider.
+			final TypedArray a = context.obtainStyledAttributes(attrs);
+			divider = a.getDrawable(0);
+			if (divider == null) {
+				String tag = TAG;
+			}
+			a.recycle();
+
+			this.orientation = orientation;
+		}
+
+		@Override
+		public void setDrawable(Drawable drawable) {
+			super.setDrawable(drawable);
+			divider = drawable;
+		}
+
+		// Leaves room for the divider after every item except the last one
+		@Override
+		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+			if (divider == null) {
+				outRect.set(0, 0, 0, 0);
+			} else {
+
+				if (orientation == LinearLayoutManager.VERTICAL) {
+					// Compares against the count in state rather than the adapter, so the last row
+					// gets no gap even while items are being added or removed.
+					if (parent.getChildAdapterPosition(view) < state.getItemCount() - 1) {
+						outRect.set(0, 0, 0, divider.getIntrinsicHeight());
+					} else {
+						outRect.set(0, 0, 0, 0);
+					}
+				} else {
+
+					if (parent.getChildAdapterPosition(view) < state.getItemCount() - 1) {
+						outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+					} else {
+						outRect.set(0, 0, 0, 0);
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.welrovan.os14.switchwidget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.widget.ImageView;
+
+import com.umeng.umcrash.R;
+
+import d.a.a.g_2;
+import d.a.a.h_2;
+
+public abstract class SwitchWidget {
+    private Activity activity;
+    protected String key;
+    private int widgetId = 0;
+
+    public abstract String getTitle();
+    public abstract void onLongPress();
+    public abstract void onClick();
+    public abstract void bindImage(ImageView imageView);
+    public abstract void stop();
+
+    public SwitchWidget(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returns true below API 23 or when there is no activity; otherwise it returns the current
+     * permission state and, when the permission is missing, shows a dialog to request it.
+     */
+    protected boolean checkWriteSettings() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.activity != null) {
+            boolean canWrite = Settings.System.canWrite(this.activity);
+            if (!canWrite) {
+                g_2.a_2 dialogBuilder = new g_2.a_2(this.activity);
+                dialogBuilder.D(R.string.app_name);
+                dialogBuilder.C(h_2.LIGHT);
+                dialogBuilder.f(R.string.settings_notifications_write_settings_permission_desc);
+                dialogBuilder.z(R.string.next);
+                dialogBuilder.d(new g_2.b_2() {
+                    /**
+                     * Opens the system screen where the write-settings permission can be granted.
+                     *
+                     * @param dialog The dialog instance.
+                     */
+                    @Override
+                    public void onPositive(g_2 dialog) {
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                        // The package URI opens the permission screen for this app specifically.
+                        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+                        // NEW_TASK lets the screen start from a context that may not be an
+                        // activity task.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try {
+                            // If no activity can handle this intent, the failure is swallowed.
+                            activity.startActivity(intent);
+                        } catch (Exception ignore) {
+                        }
+                    }
+                });
+
+                dialogBuilder.B();
+            }
+            return canWrite;
+        }
+        return true;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    public int getWidgetId() {
+        return widgetId;
+    }
+
+    public void setWidgetId(int widgetId) {
+        this.widgetId = widgetId;
+    }
+}

@@ -1,0 +1,8 @@
+package com.welrovan.sidebar;
+
+/**
+ * Holder class that cannot be instantiated and has no members.
+ */
+public final class R$color {
+    private R$color() {}
+}

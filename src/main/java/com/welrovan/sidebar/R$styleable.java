@@ -1,0 +1,13 @@
+package com.welrovan.sidebar;
+
+/**
+ * Holds attribute id arrays for styled attributes. Code reads them by index, so the order of
+ * entries must not change.
+ */
+public final class R$styleable {
+    private R$styleable() {}
+    public static final int[] ATTRS_A = {2130969092, 2130969125, 2130969313, 2130969314};
+    public static final int[] ATTRS_B = {2130969249, 2130969260, 2130969298, 2130969299, 2130969300, 2130969301, 2130969303, 2130969304, 2130969305, 2130969307, 2130969309, 2130969310, 2130969311};
+    public static final int[] ATTRS_C = {2130968954, 2130968955, 2130968956, 2130968957, 2130968958, 2130968959, 2130968960, 2130968961, 2130968962, 2130968963, 2130968964, 2130968965, 2130968966, 2130968967, 2130968968, 2130968969, 2130968970, 2130968971, 2130968972, 2130968973, 2130968974};
+    public static final int[] ATTRS_D = {2130969393, 2130969394};
+}

@@ -1,0 +1,81 @@
+package com.welrovan.sidebar.holder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.sidebar.SiderBarConfigActivity;
+import com.welrovan.sidebar.utils.LayoutUtils;
+import com.welrovan.sidebar.view.RippleView;
+
+import launcher.common.ui.text.CalendarTextUtil;
+
+/**
+ * Icon header row for the ripple area; pushes itself below a tall status bar and styles icon and
+ * label per background style.
+ */
+public class RippleIconViewHolder extends RecyclerView.ViewHolder {
+    private RelativeLayout container;
+    public ImageView icon;
+    public TextView label;
+    public RippleView ripple;
+
+    public RippleIconViewHolder(Context context, View view) {
+        super(view);
+        this.container = (RelativeLayout) view.findViewById(2131298331);
+        this.ripple = (RippleView) view.findViewById(2131298329);
+        this.label = (TextView) view.findViewById(2131298332);
+        this.icon = (ImageView) view.findViewById(2131298330);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(2131298087);
+        // The context must be an Activity here or the cast throws.
+        int statusBarHeight = LayoutUtils.getStatusBarHeight((Activity) context);
+        if (statusBarHeight > 60) {
+            ((ViewGroup.MarginLayoutParams) this.container.getLayoutParams()).topMargin = statusBarHeight - 60;
+        }
+        int backgroundStyle = SiderBarConfigActivity.getBackgroundStyle(context);
+        if (backgroundStyle == 1) {
+            // Style 1 keeps the label's space (invisible), while style 4 removes it (gone).
+            this.label.setVisibility(4);
+            this.label.setTextColor(-1);
+            Drawable drawable = context.getResources().getDrawable(2131232705);
+            this.icon.setBackgroundDrawable(drawable);
+        } else if (backgroundStyle != 2) {
+            if (backgroundStyle != 3) {
+                if (backgroundStyle != 4) {
+                    return;
+                }
+                this.label.setVisibility(8);
+                this.label.setTextColor(-1);
+                int accentColor = LayoutUtils.getAccentColor(context, 3);
+                Drawable drawable2 = context.getResources().getDrawable(2131232705);
+                if (accentColor != -1) {
+                    // SRC_ATOP tints only the drawable's opaque pixels with the accent; the
+                    // drawable may be shared, so the tint can reach other uses of it.
+                    drawable2.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
+                }
+                this.icon.setBackgroundDrawable(drawable2);
+                return;
+            }
+            this.container.setBackgroundDrawable(context.getResources().getDrawable(2131232676));
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.container.getLayoutParams();
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            marginLayoutParams.leftMargin = LayoutUtils.dpToPx(10.0f, displayMetrics);
+            marginLayoutParams.rightMargin = LayoutUtils.dpToPx(10.0f, displayMetrics);
+            CalendarTextUtil.applyTextColor(context, 2131100013, this.label);
+            this.icon.setBackgroundDrawable(context.getResources().getDrawable(2131232706));
+        } else {
+            CalendarTextUtil.applyTextColor(context, 2131099981, this.label);
+            this.icon.setBackgroundDrawable(context.getResources().getDrawable(2131232704));
+        }
+    }
+}

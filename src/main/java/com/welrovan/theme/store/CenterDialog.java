@@ -1,0 +1,27 @@
+package com.welrovan.theme.store;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Dialog with gravity 17 (centre) that closes itself once its window loses focus.
+ */
+public class CenterDialog
+  extends Dialog
+{
+  public CenterDialog(Context paramContext)
+  {
+    super(paramContext, 2131886273);
+    setContentView(2131493038);
+    getWindow().getAttributes().gravity = 17;
+  }
+  
+  @Override
+  public void onWindowFocusChanged(boolean paramBoolean)
+  {
+    // Losing focus, for example by a touch elsewhere or another window, dismisses the dialog.
+    if (!paramBoolean) {
+      dismiss();
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package rennebex;
+
+import android.view.View;
+
+/**
+ * listener for toggle overlay
+ */
+
+class ToggleClickListener implements View.OnClickListener
+{
+
+    private final ToggleOverlay overlay;
+
+    ToggleClickListener(ToggleOverlay overlay)
+    {
+        this.overlay = overlay;
+    }
+
+    /**
+     * The selected background shows while capture toggles, then the normal one is restored. The
+     * callback must be a ScreenshotService.
+     */
+    @Override
+    public void onClick(View v)
+    {
+        if(!overlay.selected)
+        {
+            overlay.button.setBackgroundResource(2131099737);
+        }
+        ((ScreenshotService) overlay.callback).toggleCapture();
+        overlay.button.setBackgroundResource(2131099743);
+    }
+
+}

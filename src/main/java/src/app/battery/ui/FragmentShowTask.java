@@ -1,0 +1,41 @@
+package app.battery.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.battery.battery.BatteryActivity;
+
+class FragmentShowTask implements Runnable {
+    final Fragment fragment;
+    final CoolerFragment owner;
+
+    FragmentShowTask(CoolerFragment coolerFragment, Fragment fragment) {
+        this.owner = coolerFragment;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        //открываем фрагмент
+        FragmentActivity activity = this.owner.getActivity();
+        // The activity may be gone by the time this deferred task runs, and in that case nothing
+        // is shown.
+        if (activity != null) {
+            activity.getSupportFragmentManager().q0();
+            FragmentTransaction ft = activity.getSupportFragmentManager().h();
+            // This body repeats the transaction in CoolerFragment.showFragment; keep the
+            // animations, container, tag and back-stack entry the same in both.
+            ft.setCustomAnimations(2130772001, 2130772013);
+            ft.k(2131297071, this.fragment, "card_fragment");
+            ft.e(null);
+            ft.g();
+            // The shared static title is set as well, so the title stays right even when no
+            // listener is attached.
+            BatteryActivity.title = this.owner.activity.getResources().getString(2131820728);
+            if (this.owner.listener != null) {
+                this.owner.listener.onTitleChanged(this.owner.activity.getResources().getString(2131820728));
+            }
+        }
+    }
+}
