@@ -46,7 +46,7 @@ import androidx.core.view.NestedScrollingParent;
 import androidx.core.view.NestedScrollingParent2;
 import androidx.core.view.NestedScrollingParent3;
 
-import com.battery.util.ModeStore;
+import com.lanbetec.imageselector.toast.ToastUtils;
 import com.da.config.crypto.ConfigCipher;
 import com.example.feedback_client.MainActivity;
 import com.example.search.model.Category;
@@ -240,7 +240,7 @@ public class PrefsUtils {
         try {
             context.getPackageManager().getPackageInfo(componentName.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e2) {
-            ModeStore.makeText(context, "没有安装", 0).show();
+            ToastUtils.makeToast(context, "没有安装", 0).show();
             e2.printStackTrace();
         }
         try {
@@ -251,7 +251,7 @@ public class PrefsUtils {
             context.startActivity(intent);
         } catch (Exception e3) {
             e3.printStackTrace();
-            ModeStore.makeText(context, "启动异常", 0).show();
+            ToastUtils.makeToast(context, "启动异常", 0).show();
         }
     }
 

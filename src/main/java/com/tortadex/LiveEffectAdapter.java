@@ -15,7 +15,7 @@ import com.tortadex.wave.WaveItem;
 
 import java.util.ArrayList;
 
-import common.util.view.layout.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Effect list showing a check mark on the row whose key equals selectedKey; the key comparison is

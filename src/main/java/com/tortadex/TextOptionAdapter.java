@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import common.util.view.layout.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Option list whose check mark follows selectedKey; a row becomes checked only when the listener

@@ -31,9 +31,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CheckableListAdapter;
 import app.battery.model.AppInfo2;
-import app.core.text.helper.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 import com.battery.R;
-import com.battery.util.AppUtils;
+import com.lanbetec.imageselector.toast.ToastUtils;
 import com.battery.util.DividerDecoration;
 import com.battery.util.ModeStore;
 import com.battery.view.CirCleView;
@@ -444,7 +444,7 @@ public class BatteryFragment extends Fragment implements View.OnTouchListener, V
         // With nothing selected, a toast is shown and pendingSettings stays false. A later result
         // with request code 2 is then ignored.
         if (paramBatteryFragment.selectedApps.size() <= 0){
-            AppUtils.makeToast(paramBatteryFragment.activity, paramBatteryFragment.getResources().getString(R.string.start_battery), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeToast(paramBatteryFragment.activity, paramBatteryFragment.getResources().getString(R.string.start_battery), Toast.LENGTH_SHORT).show();
         }
         else {
             try{

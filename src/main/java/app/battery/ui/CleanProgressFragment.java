@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.lanbetec.imageselector.toast.ToastUtils;
 
 /**
  * Animated "boost" screen: loads the recent apps, kills them, removes their icons in rows during a
@@ -132,10 +133,10 @@ public class CleanProgressFragment extends Fragment {
                             }
                         }).start();
                     } else {
-                        ModeStore.makeText(activity, activity.getString(R.string.optimized), Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeToast(activity, activity.getString(R.string.optimized), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ModeStore.makeText(activity, activity.getString(R.string.optimized), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeToast(activity, activity.getString(R.string.optimized), Toast.LENGTH_SHORT).show();
                 }
 
             } else if (msg.what == 2) {

@@ -30,12 +30,13 @@ import com.battery.util.ModeStore;
 import com.battery.view.RippleView;
 import app.battery.model.ModeEntry;
 import app.battery.model.ModeSettings;
-import app.common.util.text.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 import Utils.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.lanbetec.imageselector.toast.ToastUtils;
 
 /**
  * Lists three fixed modes (ids -1001..-1003) and one user-editable mode (-1004), marks the
@@ -62,7 +63,7 @@ public class ModeListFragment extends Fragment {
             if (intent.getAction() == "apply_mode_broadcast") {
                 loadModes();
                 String modeName = ModeSelectDialog.getModeName(intent);
-                ModeStore.makeToast(context, modeName + " " + context.getString(R.string.applied), 0).show();
+                ToastUtils.makeToast(context, modeName + " " + context.getString(R.string.applied), 0).show();
             }
         }
     };

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import lib.common.text.util.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 import lib.feedback.model.FeedbackItem;
 
 /**
@@ -88,12 +88,12 @@ public class FeedbackAdapter extends BaseAdapter {
         // 1 row may still carry the other state.
         if (items.get(position).type == 1) {
             if (!items.get(position).checked) {
-                CalendarTextUtil.setTextColorRes(context, R.color.color_666666, viewHolder.title);
-                CalendarTextUtil.setTextColorRes(context, R.color.color_666666, viewHolder.subtitle);
+                CalendarTextUtil.applyTextColor(context, R.color.color_666666, viewHolder.title);
+                CalendarTextUtil.applyTextColor(context, R.color.color_666666, viewHolder.subtitle);
                 viewHolder.container.setBackground(context.getResources().getDrawable(R.drawable.feedback_surplus));
             } else {
-                CalendarTextUtil.setTextColorRes(context, R.color.color_ff4b20, viewHolder.title);
-                CalendarTextUtil.setTextColorRes(context, R.color.color_ff4b20, viewHolder.subtitle);
+                CalendarTextUtil.applyTextColor(context, R.color.color_ff4b20, viewHolder.title);
+                CalendarTextUtil.applyTextColor(context, R.color.color_ff4b20, viewHolder.subtitle);
                 viewHolder.container.setBackground(context.getResources().getDrawable(R.drawable.feedback_surplus_checked));
             }
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.example.search.utils.FileUtils;
-import com.example.search.utils.ResultCallback;
+import com.liblauncher.util.ResultCallback;
 
 /**
  * Saves a non-empty response and its timestamp, then always renders from the file cache. An empty

@@ -7,7 +7,7 @@ import com.example.search.model.HotWordInfo;
 import com.example.search.utils.FileUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.common.text.util.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Opens the tapped hot word by putting "http:" in front of its url, which suggests a

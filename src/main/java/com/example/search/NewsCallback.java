@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.example.search.utils.FileUtils;
-import com.example.search.utils.ResultCallback;
+import com.liblauncher.util.ResultCallback;
 
 /**
  * Stores a non-empty response with its timestamp, then renders news for the current country from

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.example.search.model.OneWordInfo;
 import com.example.search.utils.FileUtils;
-import com.example.search.utils.ResultCallback;
+import com.liblauncher.util.ResultCallback;
 
 import d.j.a.u;
 import d.j.a.y;

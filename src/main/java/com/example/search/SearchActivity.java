@@ -68,7 +68,7 @@ import com.welrovan.sidebar.utils.BitmapUtils;
 import com.liblauncher.util.LauncherUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.pinyin.PinyinConverter;
+import text.pinyin.PinyinConverter;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;

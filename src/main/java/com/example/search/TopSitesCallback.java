@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.example.search.utils.FileUtils;
-import com.example.search.utils.ResultCallback;
+import com.liblauncher.util.ResultCallback;
 
 /**
  * Writes a non-empty response to the cache, then always renders from TopSites.txt. The section is

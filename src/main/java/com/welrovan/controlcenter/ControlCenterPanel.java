@@ -419,7 +419,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             seconds = CalendarTextUtil.concat("0", seconds);
         }
 
-        return CalendarTextUtil.join(minutes, ":", seconds);
+        return CalendarTextUtil.concat(minutes, ":", seconds);
     }
 
     /**
@@ -1627,7 +1627,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 }
             }
         };
-        IntentFilter filter = CalendarTextUtil.createFilter("VOLUME_CHANGE", "android.media.RINGER_MODE_CHANGED");
+        IntentFilter filter = CalendarTextUtil.createIntentFilter("VOLUME_CHANGE", "android.media.RINGER_MODE_CHANGED");
         filter.addAction(this.context.getPackageName() + ".close_control_center_panel");
         filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         filter.addAction(this.context.getPackageName() + ".state_change");

@@ -1,6 +1,6 @@
 package com.welrovan.sidebar;
 
-import common.pinyin.PinyinConverter;
+import text.pinyin.PinyinConverter;
 import java.text.Collator;
 import java.util.Comparator;
 

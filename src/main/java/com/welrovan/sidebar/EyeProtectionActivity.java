@@ -26,8 +26,8 @@ import com.welrovan.sidebar.view.SidebarCompatView;
 import com.welrovan.sidebar.view.SidebarPanelView;
 import com.welrovan.sidebar.view.SwitchView;
 import com.liblauncher.util.ItemTouchCallback;
-import lib.storage.prefs.PrefsStore;
-import lib.text.strings.builder.CalendarTextUtil;
+import common.prefs.store.PrefsStore;
+import app.common.text.util.CalendarTextUtil;
 
 import java.util.Calendar;
 

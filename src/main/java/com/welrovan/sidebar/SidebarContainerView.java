@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.text.util.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 import com.welrovan.sidebar.adapter.NewsAdapter;
 import com.welrovan.sidebar.adapter.SidebarAdapter;
 import com.welrovan.sidebar.adapter.ToolsAdapter;

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.ArrayList;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Items and check states are parallel lists; both must have the same length or binding throws.
@@ -43,7 +44,7 @@ public class ToggleAdapter extends SwipeMenuAdapter {
     public View onCreateContentView(ViewGroup parent, int viewType) {
         // Content views are inflated into the swipe menu container supplied by the swipe menu
         // adapter.
-        return d.b.d.a.a_2.f(parent, 2131492992, parent, false);
+        return CalendarTextUtil.inflate(parent, 2131492992, parent, false);
     }
 
     @Override

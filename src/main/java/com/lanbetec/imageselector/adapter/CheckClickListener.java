@@ -3,7 +3,7 @@ package com.lanbetec.imageselector.adapter;
 import android.view.View;
 
 import com.lanbetec.imageselector.entry.Image;
-import com.lanbetec.imageselector.utils.ToastUtils;
+import com.lanbetec.imageselector.toast.ToastUtils;
 
 /**
  * Same limit rule as the image tap, but it reports through the check listener and leaves the check
@@ -24,6 +24,6 @@ class CheckClickListener implements View.OnClickListener {
             ImageAdapter.selectImageWithCheck(this.adapter, this.image);
             return;
         }
-        ToastUtils.makeText(this.adapter.context, this.adapter.context.getResources().getString(2131822263, Integer.valueOf(this.adapter.maxCount)), 0).show();
+        ToastUtils.makeToast(this.adapter.context, this.adapter.context.getResources().getString(2131822263, Integer.valueOf(this.adapter.maxCount)), 0).show();
     }
 }

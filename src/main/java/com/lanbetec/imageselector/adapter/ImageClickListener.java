@@ -3,7 +3,7 @@ package com.lanbetec.imageselector.adapter;
 import android.view.View;
 
 import com.lanbetec.imageselector.entry.Image;
-import com.lanbetec.imageselector.utils.ToastUtils;
+import com.lanbetec.imageselector.toast.ToastUtils;
 
 /**
  * Tapping an image selects it when there is no limit or when a slot is still free; otherwise a
@@ -25,7 +25,7 @@ class ImageClickListener implements View.OnClickListener {
             this.holder.checkIcon.setVisibility(0);
             return;
         }
-        ToastUtils.makeText(this.adapter.context, this.adapter.context.getResources().getString(2131822263, Integer.valueOf(this.adapter.maxCount)), 0).show();
+        ToastUtils.makeToast(this.adapter.context, this.adapter.context.getResources().getString(2131822263, Integer.valueOf(this.adapter.maxCount)), 0).show();
     }
 
     ImageClickListener(ImageAdapter imageAdapter, Image image, ImageAdapter.ImageViewHolder imageViewHolder) {

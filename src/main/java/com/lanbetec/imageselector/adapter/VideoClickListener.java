@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.lanbetec.imageselector.entry.Image;
-import com.lanbetec.imageselector.utils.ToastUtils;
+import com.lanbetec.imageselector.toast.ToastUtils;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ class VideoClickListener implements View.OnClickListener {
             // video captured at bind time if the list changed.
             Image current = (Image) this.adapter.videos.get(this.position);
             if (!new File(current.getPath()).exists()) {
-                ToastUtils.makeText(this.adapter.context, "File not found or invalid", 0).show();
+                ToastUtils.makeToast(this.adapter.context, "File not found or invalid", 0).show();
             } else if (this.adapter.maxCount <= 0 || this.adapter.selectedVideos.size() < this.adapter.maxCount && !current.isSelected()) {
                 this.adapter.selectedPosition = this.position;
                 // Positions are added with no duplicate check.
@@ -44,7 +44,7 @@ class VideoClickListener implements View.OnClickListener {
                 StringBuilder message = new StringBuilder("Already selected ");
                 message.append(this.adapter.maxCount);
                 message.append(" videos");
-                ToastUtils.makeText(context, message.toString(), 0).show();
+                ToastUtils.makeToast(context, message.toString(), 0).show();
             }
         }
     }

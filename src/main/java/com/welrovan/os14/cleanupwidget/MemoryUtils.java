@@ -147,7 +147,7 @@ public class MemoryUtils {
                 }
                 AnalyticsUtil.logEvent(context, "MemKKUsed", szMessage);
                 long nTotalfree = MemoryUtils.getAvailableMemory(context);
-                szMessage = AnalyticsUtil.formatForEvent(nTotalfree);
+                szMessage = AnalyticsUtil.formatMemorySize(nTotalfree);
                 AnalyticsUtil.logEvent(context, "MemSysFree",szMessage);
             }
         }).start();
@@ -155,7 +155,7 @@ public class MemoryUtils {
 
 
     public static String getFormattedAvailMemory(Context context ) {
-        return AnalyticsUtil.formatSize(getAvailableMemory(context));
+        return Utils.PrefsUtils.formatFileSize(getAvailableMemory(context));
     }
 
     public static long getAvailableMemory(Context context) {

@@ -76,7 +76,7 @@ public class ProcessClearReceiver extends BroadcastReceiver {
 
         long usdMemSize = MemoryUtils.getTotalMemory() - MemoryUtils.getAvailableMemory(context);
 
-        remoteViews.setTextViewText(com.welrovan.os14.launcher.R.id.used_memory, context.getString(R.string.used_memory_format, AnalyticsUtil.formatSize(usdMemSize)));
+        remoteViews.setTextViewText(com.welrovan.os14.launcher.R.id.used_memory, context.getString(R.string.used_memory_format, Utils.PrefsUtils.formatFileSize(usdMemSize)));
         remoteViews.setTextViewText(com.welrovan.os14.launcher.R.id.free_memory, context.getString(R.string.free_memory_format, MemoryUtils.getFormattedAvailMemory(context)));
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(

@@ -71,7 +71,7 @@ public class UpdateWidgetService extends Service {
                 long total = MemoryUtils.getTotalMemory();
                 long available = MemoryUtils.getAvailableMemory(getApplicationContext());
                 long memory = total - available;
-                remoteViews.setTextViewText(R.id.used_memory, getString(R.string.used_memory_format, AnalyticsUtil.formatSize(memory)));
+                remoteViews.setTextViewText(R.id.used_memory, getString(R.string.used_memory_format, Utils.PrefsUtils.formatFileSize(memory)));
                 remoteViews.setTextViewText(R.id.free_memory, getString(R.string.free_memory_format, MemoryUtils.getFormattedAvailMemory(getApplicationContext())));
 
                 SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(

@@ -40,8 +40,8 @@ import com.welrovan.os14.launcher.setting.sub.IconListPreference;
 import com.welrovan.os14.launcher.util.AppUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import common.ui.text.format.CalendarTextUtil;
-import common.stats.event.report.AnalyticsUtil;
+import app.common.text.util.CalendarTextUtil;
+import common.stats.core.util.AnalyticsUtil;
 import common.prefs.store.PrefsStore;
 
 /**
@@ -436,7 +436,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
 
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_drawer_setting_sorting_para", (String) newValue);
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_drawer_setting_sorting_para", (String) newValue);
                     return true;
                 }
             });
@@ -486,7 +486,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                                     1001);
                         }
                         try {
-                            AnalyticsUtil.onEvent(context,"DrawerMenu", "hideApp");
+                            AnalyticsUtil.logEvent(context,"DrawerMenu", "hideApp");
                         } catch (Exception e) {
                         }
                     }
@@ -516,7 +516,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     String value = (String) newValue;
                     SettingData.setDrawerTransitionAnimation(ABCDrawerPrefActivity.this,value);
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_drawer_setting_trans_ani_para", value);
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_drawer_setting_trans_ani_para", value);
                     return true;
                 }
             });

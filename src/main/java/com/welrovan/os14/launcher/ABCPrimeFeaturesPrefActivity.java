@@ -30,7 +30,7 @@ import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.launcher.util.BackupUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.analytics.helper.event.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.welrovan.os14.widget.ShortcutStyleWidgetView;
 
-import d.g.a.b.a_2;
+import common.stats.core.util.AnalyticsUtil;
 
 import java.util.ArrayList;
 
@@ -27,8 +27,8 @@ class AlignIconsClickListener
   {
     if (this.launcher.mOverviewDragPageTip.getVisibility() == 0)
     {
-      a_2.e(this.launcher, "202006_edit_mode_click", "align_icon");
-      a_2.e(this.launcher, "edit_mode_click_item_p", "align_icon");
+      AnalyticsUtil.logEvent(this.launcher, "202006_edit_mode_click", "align_icon");
+      AnalyticsUtil.logEvent(this.launcher, "edit_mode_click_item_p", "align_icon");
       if (this.launcher.leftUp[0])
       {
         this.launcher.mWorkspace.tidyByShakeLeftUp();

@@ -2,7 +2,7 @@ package com.welrovan.os14.launcher;
 
 import android.view.View;
 
-import d.g.a.b.a_2;
+import common.stats.core.util.AnalyticsUtil;
 
 class CreateFolderClickListener
   implements View.OnClickListener
@@ -23,8 +23,8 @@ class CreateFolderClickListener
       // visible.
       if ((localDragController != null) && (localDragController.isEnableCreateFolder(-1, true)))
       {
-        a_2.e(this.launcher, "202006_edit_mode_click", "create_folder");
-        a_2.e(this.launcher, "edit_mode_click_item_p", "create_folder");
+        AnalyticsUtil.logEvent(this.launcher, "202006_edit_mode_click", "create_folder");
+        AnalyticsUtil.logEvent(this.launcher, "edit_mode_click_item_p", "create_folder");
         this.launcher.mWorkspace.createFolderWithDragviews();
       }
     }

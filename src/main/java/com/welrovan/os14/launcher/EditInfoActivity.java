@@ -58,8 +58,8 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.FileUtil;
 import com.welrovan.theme.BrightnessTotalListener;
 
-import support.base.data.util.CalendarTextUtil;
-import support.analytics.core.event.AnalyticsUtil;
+import app.common.text.util.CalendarTextUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -288,7 +288,7 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
                         // The crop output file name is built from the current time under the base
                         // path. The directory is created if it is missing, so the crop activity
                         // can write there.
-                        tempFile = CalendarTextUtil.appendPath(path, "/launcher_").append(format.format(new Date())).append(".png").toString();
+                        tempFile = CalendarTextUtil.newBuilder(path).append("/launcher_").append(format.format(new Date())).append(".png").toString();
                         File file = new File(path);
                         if (!file.exists()) {
                             file.mkdirs();
@@ -712,7 +712,7 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
                                     String themePackageName = themeInfo.getPackageName();
                                     String appName = themeInfo.getAppName();
                                     try {
-                                        AnalyticsUtil.onEvent(getApplicationContext(), "Theme_EditIcon",
+                                        AnalyticsUtil.logEvent(getApplicationContext(), "Theme_EditIcon",
                                                 appName + " " + themePackageName);
                                     } catch (Exception e) {
                                     }

@@ -39,7 +39,7 @@ import com.welrovan.theme.BrightnessTotalListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.umcrash.R;
 
-import lib.launcher.util.stats.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 import lib.launcher.util.search.DragTouchListener;
 import lib.launcher.util.search.ExpandClickListener;
 

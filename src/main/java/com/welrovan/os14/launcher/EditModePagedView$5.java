@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 
-import common.util.prefs.PrefsStore;
+import common.prefs.store.PrefsStore;
 
 /**
  * Records that the game boost folder intro was seen, then closes its dialog.
@@ -21,7 +21,7 @@ class EditModePagedView$5 implements View.OnClickListener {
     public void onClick(View v) {
         PrefsStore ps = PrefsStore.getInstance(this.this$0.mLauncher);
         // Stored under the prefs file named by PrefsStore.getPrefsName for this launcher.
-        ps.setBoolean(PrefsStore.getPrefsName(this.this$0.mLauncher), "KEY_EVER_INTRO_GAMEBOOST_FOLDER", true);
+        ps.putBoolean(PrefsStore.getPrefsName(this.this$0.mLauncher), "KEY_EVER_INTRO_GAMEBOOST_FOLDER", true);
         this.val$dialog.dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 
-import common.util.prefs.PrefsStore;
+import common.prefs.store.PrefsStore;
 
 /**
  * Records that the super folder intro was seen, then closes its dialog.
@@ -21,7 +21,7 @@ class EditModePagedView$6 implements View.OnClickListener {
     public void onClick(View v) {
         PrefsStore ps = PrefsStore.getInstance(this$0.mLauncher);
         // Uses the same prefs file as the game boost intro, under a separate key.
-        ps.setBoolean(PrefsStore.getPrefsName(this$0.mLauncher), "KEY_EVER_INTRO_SUPER_FOLDER", true);
+        ps.putBoolean(PrefsStore.getPrefsName(this$0.mLauncher), "KEY_EVER_INTRO_SUPER_FOLDER", true);
         val$dialog.dismiss();
     }
 }

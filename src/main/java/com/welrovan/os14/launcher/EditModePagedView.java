@@ -54,7 +54,7 @@ import com.welrovan.os14.widget.rahmen.SelectRahmenActivity;
 import com.welrovan.select.view.BaseRecyclerViewScrubber;
 
 import common.base.data.util.CommonUtil;
-import common.stats.analytics.event.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.welrovan.os14.launcher.util.BackupUtil;
 import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter;
 import com.welrovan.os14.launcher.widget.SimpleSpinner;
 
-import support.text.util.common.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 import java.util.Set;
 

@@ -10,8 +10,8 @@ import com.welrovan.os14.launcher.hideapps.App;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.ComponentKey;
 
-import support.prefs.store.PrefsStore;
-import support.text.util.common.CalendarTextUtil;
+import common.prefs.store.PrefsStore;
+import app.common.text.util.CalendarTextUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -35,7 +35,7 @@ import com.welrovan.os14.launcher.widget.RulerView;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
-import lib.common.util.thread.ThreadPoolUtil;
+import com.liblauncher.util.AsyncRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -196,7 +196,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
         // An empty favorites list means it has not been computed yet. A background thread fills it
         // first and may set up the device grid on the way.
         if (select.size() == 0) {
-            ThreadPoolUtil.execute(new Runnable() {
+            AsyncRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     LauncherAppState app = LauncherAppState.getInstance();

@@ -1,6 +1,6 @@
 package com.welrovan.os14.launcher;
 
-import common.stats.event.util.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 class Launcher$48$1 implements Runnable {
     final Launcher$48 owner;

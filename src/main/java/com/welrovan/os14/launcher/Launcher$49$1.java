@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
-import common.stats.event.util.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 class Launcher$49$1 implements Runnable {
     final Launcher$49 owner;

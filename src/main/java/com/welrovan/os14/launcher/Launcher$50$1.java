@@ -2,7 +2,7 @@ package com.welrovan.os14.launcher;
 
 import com.welrovan.os14.launcher.util.GestureActionUtil;
 
-import common.stats.event.util.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 class Launcher$50$1 implements Runnable {
     final Launcher$50 owner;

@@ -2,7 +2,7 @@ package com.welrovan.os14.launcher;
 
 import android.view.View;
 
-import common.stats.event.util.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 class Launcher$52 implements View.OnClickListener {
     final Launcher launcher;

@@ -44,7 +44,7 @@ import com.tortadex.listener.VolumeChangeListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import stats.event.report.util.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -27,7 +27,7 @@ import com.welrovan.os14.launcher.util.AutoChangeColorUtil;
 import com.welrovan.os14.launcher.util.HelpActivity;
 import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
 
-import lib.common.thread.util.BrightnessTotalListener;
+import com.liblauncher.util.AsyncRunner;
 
 public class LauncherLoadingTermsView extends RelativeLayout {
 
@@ -107,7 +107,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
                 SettingData.setIsFirstRunWelcome(getContext(), false);
 
                 // Derive the icon and label colors from the wallpaper's brightness
-                BrightnessTotalListener.execute(new Runnable() {
+                AsyncRunner.execute(new Runnable() {
                     @Override
                     public void run() {
                         // Colours are derived only when auto colour mode is on and night mode is

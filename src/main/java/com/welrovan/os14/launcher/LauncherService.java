@@ -43,8 +43,8 @@ import com.welrovan.os14.sidebar.SidebarConfig;
 import com.welrovan.os14.sidebar.SidebarController;
 import com.welrovan.os14.sidebar.keepalive.KeepAliveHandler;
 import com.welrovan.os14.widget.ClearAdDialogActivity;
-import lib.common.analytics.util.AnalyticsUtil;
-import lib.common.prefs.PrefsStore;
+import common.stats.core.util.AnalyticsUtil;
+import common.prefs.store.PrefsStore;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -130,19 +130,19 @@ public class LauncherService extends Service {
             int operation = intent.getIntExtra("extra_tools_notify_operation", -1);
             switch (operation) {
                 case 0: // 一键加速
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "CLEAN");
                     closeSatusBar(getApplicationContext());
                     new CleanTask().execute();
                     break;
                 case 1:   // 更多
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "MORE");
                     closeSatusBar(getApplicationContext());
                     NotificationToolbarMoreActivity.launch(getApplicationContext());
                     break;
                 case 2:   // wifi
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "WIFI");
                     // The flag flips before WifiManager is asked, so the icon follows the request.
                     // The connectivity observer later overwrites the flag from the real network
@@ -152,20 +152,20 @@ public class LauncherService extends Service {
                     updataNotification();
                     break;
                 case 3:   // data
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "DATA");
                     mIsConnectMoblie = !mIsConnectMoblie;
                     AppUtil.setMobileConnected(getApplicationContext(), mIsConnectMoblie);
                     updataNotification();
                     break;
                 case 4:  // torch
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "TORCH");
                     openOrCloseLight();
                     updataNotification();
                     break;
                 case 5:    // allapps
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "ALL_APPS");
                     Intent launcherIntent = new Intent(getApplicationContext(), Launcher.class);
                     launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -175,7 +175,7 @@ public class LauncherService extends Service {
                     closeSatusBar(getApplicationContext());
                     break;
                 case 10:    // app
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "APP");
                     closeSatusBar(getApplicationContext());
                     String packageName = intent.getStringExtra("extra_tools_notify_com");
@@ -906,7 +906,7 @@ public class LauncherService extends Service {
             // available. For example, 4096 MiB total and 1024 MiB available give 3072 MiB.
             AvailMemorySize = MemoryUtils.getTotalMemory();
             RemainMemorySize = AvailMemorySize - MemoryUtils.getAvailableMemory(mContext);
-            AnalyticsUtil.logRemainMemory(RemainMemorySize);
+            AnalyticsUtil.logRemainMemory(getApplicationContext(), RemainMemorySize);
             MemoryUtils.getFormattedAvailMemory(mContext);
             return 0;
         }

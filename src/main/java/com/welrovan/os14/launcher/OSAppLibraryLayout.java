@@ -40,7 +40,7 @@ import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter;
 import com.welrovan.os14.launcher.widget.SimpleSpinner;
 import com.umeng.analytics.MobclickAgent;
 
-import common.util.thread.executor.BrightnessTotalListener;
+import com.liblauncher.util.AsyncRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -301,7 +301,7 @@ public class OSAppLibraryLayout extends FrameLayout
 		synchronized (LauncherModel.sAppLibraryFolders) {
 			appLibraryFolders = (HashMap<Long, FolderInfo>) LauncherModel.sAppLibraryFolders.clone();
 		}
-		BrightnessTotalListener.execute(new Runnable() {
+		AsyncRunner.execute(new Runnable() {
 			@Override
 			public void run() {
 				long begin = System.currentTimeMillis();

@@ -16,7 +16,7 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.BackupUtil;
 import com.welrovan.os14.launcher.widget.QuickAction;
 
-import common.analytics.event.util.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 /**
  * A {@link PagedViewWithDraggableItems} inherits {@link PagedView}'s behavior, but also adds

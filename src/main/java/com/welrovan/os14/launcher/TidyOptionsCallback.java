@@ -1,7 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import d.a.a.g_2;
-import d.g.a.b.a_2;
+import common.stats.core.util.AnalyticsUtil;
 
 class TidyOptionsCallback
   extends g_2.b_2
@@ -48,6 +48,6 @@ class TidyOptionsCallback
       Launcher.tidyAppsAZ(this.launcher);
       label = "tidy_a_z";
     }
-    a_2.e(this.launcher, "202006_tidy_app_icons", label);
+    AnalyticsUtil.logEvent(this.launcher, "202006_tidy_app_icons", label);
   }
 }

@@ -6,7 +6,7 @@ import android.preference.Preference;
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
-import shared.util.prefs.PrefsStore;
+import common.prefs.store.PrefsStore;
 
 /**
  * Turning on asks the user to pick a widget that supplies notifications; turning off frees the

@@ -9,7 +9,7 @@ import com.welrovan.os14.widget.freestyle.FreeStyleSelectStyleActivity;
 import com.welrovan.os14.widget.rahmen.SelectRahmenActivity;
 import com.welrovan.os14.widget.search.SearchBarView;
 
-import common.stats.event.util.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 /**
  * Adds a dropped item by type: 1 goes to the shortcut path, 4 to the app widget path, 5 to the KK

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
-import d.g.a.b.a_2;
+import common.stats.core.util.AnalyticsUtil;
 
 /**
  * Opens the store tab for the won theme or wallpaper; does nothing when no item was picked.
@@ -26,14 +26,14 @@ class GoClickListener implements View.OnClickListener {
                 Intent intent = KKStoreTabHostActivity.buildTabIntent(activity, "THEME");
                 intent.putExtra("theme_name", activity.themes.get(activity.themeIndex).mThemeName);
                 activity.startActivity(intent);
-                a_2.e(activity.getApplicationContext(), "jackpot_click_go_show_open_para", "theme");
+                AnalyticsUtil.logEvent(activity.getApplicationContext(), "jackpot_click_go_show_open_para", "theme");
             }
         } else if (activity.wallpaperPrize) {
             if (!activity.wallpapers.isEmpty() && activity.wallpaperIndex != -1) {
                 Intent intent = KKStoreTabHostActivity.buildTabIntent(activity, "WALLPAPER");
                 intent.putExtra("wallpaper_name", activity.wallpapers.get(activity.wallpaperIndex).WallpaperName);
                 activity.startActivity(intent);
-                a_2.e(activity.getApplicationContext(), "jackpot_click_go_show_open_para", "wallpaper");
+                AnalyticsUtil.logEvent(activity.getApplicationContext(), "jackpot_click_go_show_open_para", "wallpaper");
             }
         }
     }

@@ -32,7 +32,7 @@ import com.welrovan.os14.launcher.util.FileUtil;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.umeng.analytics.MobclickAgent;
 
-import d.g.a.b.a_2;
+import common.stats.core.util.AnalyticsUtil;
 import d.j.a.u;
 import d.j.a.y;
 
@@ -336,7 +336,7 @@ public class LotteryActivity extends Activity {
      * Turns the result panel into "no prize" and logs that outcome.
      */
     private void resetPrizeView() {
-        a_2.e(getApplicationContext(), "jackpot_click_go_show_para", "none");
+        AnalyticsUtil.logEvent(getApplicationContext(), "jackpot_click_go_show_para", "none");
         idleView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         prizeImage.setImageResource(R.drawable.ic_back_arrow_2);
@@ -384,9 +384,9 @@ public class LotteryActivity extends Activity {
             }
 
             if (activity.themePrize && activity.resultReady) {
-                a_2.e(activity.getApplicationContext(), "jackpot_click_go_show_para", "theme");
+                AnalyticsUtil.logEvent(activity.getApplicationContext(), "jackpot_click_go_show_para", "theme");
             } else if (activity.wallpaperPrize && activity.resultReady) {
-                a_2.e(activity.getApplicationContext(), "jackpot_click_go_show_para", "wallpaper");
+                AnalyticsUtil.logEvent(activity.getApplicationContext(), "jackpot_click_go_show_para", "wallpaper");
             }
             activity.dialog.show();
         }

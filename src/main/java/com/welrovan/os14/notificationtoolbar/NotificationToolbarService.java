@@ -31,7 +31,7 @@ import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AppUtil;
 
-import common.analytics.memory.clean.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 import common.prefs.store.PrefsStore;
 
 import java.lang.reflect.Method;
@@ -88,7 +88,7 @@ public class NotificationToolbarService extends Service {
             this.totalMemory = MemoryUtils.getTotalMemory();
             // This holds used bytes, not remaining bytes, despite the field's name.
             this.remainMemory = this.totalMemory - MemoryUtils.getAvailableMemory(this.context);
-            AnalyticsUtil.recordReleasedMemory(this.remainMemory);
+            AnalyticsUtil.logRemainMemory(NotificationToolbarService.this.getApplicationContext(), this.remainMemory);
             MemoryUtils.getFormattedAvailMemory(this.context);
             return Integer.valueOf(0);
         }

@@ -26,8 +26,8 @@ import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
 import com.welrovan.os14.slidingmenu.lib.app.SlidingFragmentActivity;
-import lib.analytics.core.events.AnalyticsUtil;
-import lib.storage.prefs.PrefsStore;
+import common.stats.core.util.AnalyticsUtil;
+import common.prefs.store.PrefsStore;
 
 public class BaseActivity extends SlidingFragmentActivity {
 
@@ -137,7 +137,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 						SidebarFragment sf = (SidebarFragment)mFrag;
                         if (SettingData.getIsShowSiderbarGuide(sf.getContext())) {
                             Context context = sf.getContext();
-                            PrefsStore.getStore(context).putBoolean(PrefsStore.getPrefsName(context), "is_show_sidebar_guide", false);
+                            PrefsStore.getInstance(context).putBoolean(PrefsStore.getPrefsName(context), "is_show_sidebar_guide", false);
                         }
                         if (sf.sidebarView != null) {
 							sf.sidebarView.resumeHolders();

@@ -22,7 +22,7 @@ import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.util.AppUtil;
 
-import support.builder.text.util.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

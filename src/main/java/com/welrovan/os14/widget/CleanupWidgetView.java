@@ -14,8 +14,8 @@ import com.welrovan.os14.cleanupwidget.MemoryUtils;
 import com.welrovan.os14.launcher.LauncherKKWidgetHostView;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.data.UserFonts;
-import lib.common.util.tools.AnalyticsUtil;
-import lib.data.prefs.PrefsStore;
+import common.stats.core.util.AnalyticsUtil;
+import common.prefs.store.PrefsStore;
 
 public class CleanupWidgetView extends LauncherKKWidgetHostView {
 
@@ -47,7 +47,7 @@ public class CleanupWidgetView extends LauncherKKWidgetHostView {
             MemoryUtils.cleanMemory(context);
             totalMemory = MemoryUtils.getTotalMemory();
             remainMemory = totalMemory - MemoryUtils.getUsedMemory(context);
-            memoryText = AnalyticsUtil.formatSize(remainMemory);
+            memoryText = Utils.PrefsUtils.formatFileSize(remainMemory);
             detailText = MemoryUtils.getMemoryDetail(context);
             return 0;
         }
@@ -182,7 +182,7 @@ public class CleanupWidgetView extends LauncherKKWidgetHostView {
         // cleanup's freed calculation.
         long totalMemory = MemoryUtils.getTotalMemory();
         long remainMemory = totalMemory - MemoryUtils.getUsedMemory(context);
-        String memoryText = AnalyticsUtil.formatSize(remainMemory);
+        String memoryText = Utils.PrefsUtils.formatFileSize(remainMemory);
         String detailText = MemoryUtils.getMemoryDetail(context);
 
         if (this.memoryText != null) {

@@ -32,7 +32,7 @@ import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.Workspace;
 import com.umeng.analytics.MobclickAgent;
 import shared.ui.boost.popup.BoostPopupView;
-import shared.data.prefs.PrefsStore;
+import common.prefs.store.PrefsStore;
 
 /**
  * Home-screen boost widget. A tap frees memory in the background, then a chain of animations runs:

@@ -17,7 +17,7 @@ import com.welrovan.os14.launcher.blur.BlurDrawable;
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.widget.clock.ClockIntentProvider;
 
-import launcher.support.util.intent.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

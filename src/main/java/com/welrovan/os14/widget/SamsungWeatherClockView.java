@@ -24,7 +24,7 @@ import com.weather.widget.WidgetWeatherActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import lib.common.util.tools.ThreadExecutor;
+import com.liblauncher.util.AsyncRunner;
 
 /**
  * Weather card for the launcher. Tapping the icon or city opens the weather setup screen, and
@@ -76,7 +76,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
     public void onFetchSuccess(final String cityKey, int weatherCode) {
         WidgetWeatherActivity.saveWeatherResult(cityKey, prefs.edit());
 
-        ThreadExecutor.execute(new Runnable() {
+        AsyncRunner.execute(new Runnable() {
             @Override
             public void run() {
                 WeatherForecast forecast = null;

@@ -22,7 +22,7 @@ import com.welrovan.os14.launcher.ShortcutInfo;
 import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.graphics.IconNormalizer;
 import com.welrovan.os14.launcher.setting.data.SettingData;
-import lib.base.view.util.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * A widget host view drawn to look like a desktop shortcut icon with a label. Subclasses supply

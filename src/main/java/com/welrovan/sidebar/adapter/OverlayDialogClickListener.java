@@ -26,7 +26,7 @@ class OverlayDialogClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse(CalendarTextUtil.newStringBuilder("package:")
+                Uri.parse(CalendarTextUtil.newBuilder("package:")
                         .append(this.tools.context.getPackageName()).toString()));
         this.tools.context.startActivity(intent);
         this.tools.permissionGranted = true;

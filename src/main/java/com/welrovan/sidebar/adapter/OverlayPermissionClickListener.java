@@ -23,7 +23,7 @@ class OverlayPermissionClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse(CalendarTextUtil.newStringBuilder("package:")
+                Uri.parse(CalendarTextUtil.newBuilder("package:")
                         .append(this.tools.context.getPackageName()).toString()));
         this.tools.context.startActivity(intent);
         // Marked granted as soon as settings open; the user may still deny there, so this flag

@@ -45,6 +45,7 @@ import d.j.a.y;
 
 import java.util.Calendar;
 import java.util.List;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Sidebar list with five fixed tool rows (positions 0 to 4), then either a single settings divider
@@ -258,18 +259,18 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             } else {
                                 colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821060));
                             }
-                        } else if (d.b.d.a.a_2.c(split[3], hour, offset) > 10) {
+                        } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 10) {
                             colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822215));
-                        } else if (d.b.d.a.a_2.c(split[3], hour, offset) > 8) {
+                        } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 8) {
                             colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131820970));
-                        } else if (d.b.d.a.a_2.c(split[3], hour, offset) <= 5) {
-                            if (d.b.d.a.a_2.c(split[3], hour, offset) > 4) {
+                        } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) <= 5) {
+                            if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 4) {
                                 colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821089));
-                            } else if (d.b.d.a.a_2.c(split[3], hour, offset) > 3) {
+                            } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 3) {
                                 colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822237));
-                            } else if (d.b.d.a.a_2.c(split[3], hour, offset) > 2) {
+                            } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 2) {
                                 colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822299));
-                            } else if (d.b.d.a.a_2.c(split[3], hour, offset) > 1) {
+                            } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 1) {
                                 colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821457));
                             } else {
                                 colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822236));

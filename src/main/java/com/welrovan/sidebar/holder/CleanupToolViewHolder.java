@@ -14,7 +14,7 @@ import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.LayoutUtils;
 import com.welrovan.sidebar.view.CleanupToolView;
 
-import launcher.common.ui.text.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Holds the cleanup tool card and restyles it once, at construction, for the sidebar background

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.LayoutUtils;
 
-import launcher.common.ui.text.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Applies style-specific text, divider and background colors to a color item row; the second chain

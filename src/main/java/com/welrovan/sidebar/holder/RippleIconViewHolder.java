@@ -18,7 +18,7 @@ import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.LayoutUtils;
 import com.welrovan.sidebar.view.RippleView;
 
-import launcher.common.ui.text.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Icon header row for the ripple area; pushes itself below a tall status bar and styles icon and

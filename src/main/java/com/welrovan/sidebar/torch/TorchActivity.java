@@ -24,7 +24,7 @@ import com.welrovan.sidebar.utils.SidebarUtils;
 import com.liblauncher.util.ConfirmDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import common.base.text.util.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Torch screen with two modes: camera flash, or a bright screen background. All state is static
@@ -337,7 +337,7 @@ public class TorchActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-				intent.setData(Uri.parse(CalendarTextUtil.newStringBuilder("package:").append(getPackageName()).toString()));
+				intent.setData(Uri.parse(CalendarTextUtil.newBuilder("package:").append(getPackageName()).toString()));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
 					startActivity(intent);

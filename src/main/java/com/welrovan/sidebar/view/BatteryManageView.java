@@ -28,7 +28,7 @@ import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.LayoutUtils;
 
-import common.view.theme.text.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Sidebar card showing the battery charge as text plus a bar icon clipped to the charge level; its
@@ -92,7 +92,7 @@ public class BatteryManageView extends BaseContainer {
 			}
 		} else if (displayStyle == 3) {
 			batteryText.setTextColor(context.getResources().getColor(R.color.alpha_dark));
-			CalendarTextUtil.setTextColorRes(context, R.color.alpha_dark, detailText);
+			CalendarTextUtil.applyTextColor(context, R.color.alpha_dark, detailText);
 			batteryIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.battery_icon));
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams();
 			params.setMargins(0, 20, 0, 0);
@@ -110,7 +110,7 @@ public class BatteryManageView extends BaseContainer {
 				int targetColor = LayoutUtils.blendColor(textColor, context.getResources().getColor(R.color.folme_h_alpha_light));
 				detailText.setTextColor(targetColor);
 			} else {
-				CalendarTextUtil.setTextColorRes(context, R.color.folme_h_alpha_light, detailText);
+				CalendarTextUtil.applyTextColor(context, R.color.folme_h_alpha_light, detailText);
 			}
 			batteryIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.battery_icon_swatch));
 			DisplayMetrics dmMetrics = getResources().getDisplayMetrics();
@@ -123,7 +123,7 @@ public class BatteryManageView extends BaseContainer {
 			params.setMarginEnd(LayoutUtils.dpToPx(50, dmMetrics));
 		} else {
 			batteryText.setTextColor(context.getResources().getColor(R.color.alpha_light));
-			CalendarTextUtil.setTextColorRes(context, R.color.alpha_light, detailText);
+			CalendarTextUtil.applyTextColor(context, R.color.alpha_light, detailText);
 			batteryIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.battery_icon));
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams();
 			params.setMargins(0, 20, 0, 0);

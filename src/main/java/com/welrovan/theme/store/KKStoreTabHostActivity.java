@@ -43,7 +43,7 @@ import com.welrovan.theme.store.util.WallpaperPathUtils;
 import com.tortadex.prime.PrimeStatus;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.pref.store.PrefsStore;
+import common.prefs.store.PrefsStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -279,8 +279,8 @@ public class KKStoreTabHostActivity extends TabActivity {
         // preferences but written through PrefsStore under the default prefs name.
         int backTime = defaultSharedPreferences.getInt("pref_theme_store_back_time", 1) + 1;
         PrefsStore instance = PrefsStore.getInstance(this);
-        String packageName = PrefsStore.getDefaultPrefsName(this);
-        instance.saveInt(packageName, "pref_theme_store_back_time", backTime);
+        String packageName = PrefsStore.getPrefsName(this);
+        instance.putInt(packageName, "pref_theme_store_back_time", backTime);
 
         if (loadTask != null) {
             loadTask.cancel(true);

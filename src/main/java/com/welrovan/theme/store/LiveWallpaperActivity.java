@@ -23,7 +23,7 @@ import com.tortadex.wallpaper.WallpaperLoadTask;
 import com.tortadex.wallpaper.WallpaperPagerAdapter;
 import com.tortadex.wallpaper.WallpaperRecyclerView;
 
-import lib.pref.store.PrefsStore;
+import common.prefs.store.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -41,7 +41,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import base.event.stats.util.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 public class MineThemeTabView extends TabView implements AdapterView.OnItemClickListener {
     private GridView gridView;
@@ -350,7 +350,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
         }
         final String code = "ThemeStore";
         String action = "installedTab_clickPosition: " + position;
-        AnalyticsUtil.onEvent(this.context, code, action);
+        AnalyticsUtil.logEvent(this.context, code, action);
     }
 
     /**
@@ -400,7 +400,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 }
                 this.notifyChanged();
             }
-            AnalyticsUtil.onEvent(this.context, "ui_theme_apply_para", theme.name);
+            AnalyticsUtil.logEvent(this.context, "ui_theme_apply_para", theme.name);
         } else {
             // This runnable runs twice. The first run sets the wallpaper and marks wallpaperBusy,
             // then runs again 500 ms later. applyWallpaperFromPkg then returns false because
@@ -419,7 +419,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                         final String code = "ThemeStore";
                         try {
                             if (appliedPkg == null) {
-                                AnalyticsUtil.onEvent(context, code, "applyTheme_mApplyThemePkg_is_null");
+                                AnalyticsUtil.logEvent(context, code, "applyTheme_mApplyThemePkg_is_null");
                             }
                             if (appliedPkg != null) {
                                 // The apply broadcast is skipped when the package is already the
@@ -443,7 +443,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                             }
                         } catch (Exception e3) {
                             final String code_1 = "ThemeStore";
-                            AnalyticsUtil.onEvent(context, code_1, "applyTheme_run_ex");
+                            AnalyticsUtil.logEvent(context, code_1, "applyTheme_run_ex");
                         }
                         final HashMap<String, String> MAP = new HashMap<>();
                         MAP.put("type1", theme.packageName);

@@ -10,6 +10,7 @@ import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.theme.store.util.ThemeFileUtils;
 
 import java.io.File;
+import common.stats.core.util.AnalyticsUtil;
 
 class ThemeMenuClickListener implements AdapterView.OnItemClickListener {
     final MineThemeTabView tabView;
@@ -24,7 +25,7 @@ class ThemeMenuClickListener implements AdapterView.OnItemClickListener {
         if (tag.equalsIgnoreCase(tabView.context.getString(R.string.custom_list_apply))) {
 
             tabView.applyTheme(position);
-            d.g.a.b.a_2.e(tabView.context, "ThemeStore", "applyTheme");
+            AnalyticsUtil.logEvent(tabView.context, "ThemeStore", "applyTheme");
         }
         if (tag.equalsIgnoreCase(tabView.context.getString(R.string.custom_list_share))) {
             Context context = tabView.context;
@@ -39,11 +40,11 @@ class ThemeMenuClickListener implements AdapterView.OnItemClickListener {
                 context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.cards_export_share)));
             } catch (Exception e) {
             }
-            d.g.a.b.a_2.e(tabView.context, "ThemeStore", "share");
+            AnalyticsUtil.logEvent(tabView.context, "ThemeStore", "share");
         }
         if (tag.equalsIgnoreCase(tabView.context.getString(R.string.custom_list_rate))) {
             AppUtil.gotoGooglePlay(tabView.context, packageName);
-            d.g.a.b.a_2.e(tabView.context, "ThemeStore", "rate");
+            AnalyticsUtil.logEvent(tabView.context, "ThemeStore", "rate");
         }
         if (tag.equalsIgnoreCase(tabView.context.getString(R.string.custom_list_uninstall))) {
             if (TextUtils.equals(tabView.appliedPkg, packageName)) {
@@ -73,7 +74,7 @@ class ThemeMenuClickListener implements AdapterView.OnItemClickListener {
             } else {
                 AppUtil.uninstalledApp(tabView.context, packageName);
             }
-            d.g.a.b.a_2.e(tabView.context, "ThemeStore", "uninstall");
+            AnalyticsUtil.logEvent(tabView.context, "ThemeStore", "uninstall");
         }
 
         dialog.dismiss();

@@ -15,8 +15,8 @@ import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import d.a.a.g_2;
 import d.g.a.a.PromptDialog;
-import d.g.a.b.AnalyticsUtil;
-import d.h.e.PrefsStore;
+import common.stats.core.util.AnalyticsUtil;
+import common.prefs.store.PrefsStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,13 +119,13 @@ public class BillingHelper {
                         // recordRatingResult uses this time to decide whether the user stayed away
                         // long enough to count as rated.
                         lastRateClickTime = System.currentTimeMillis();
-                        AnalyticsUtil.sendEvent(first ? activity : activity, first ? "new_rating_free_prime_first_time_p" : "new_rating_free_prime_other_time_p", "go_rating");
+                        AnalyticsUtil.logEvent(first ? activity : activity, first ? "new_rating_free_prime_first_time_p" : "new_rating_free_prime_other_time_p", "go_rating");
                     }
                 });
                 dialog.setNegativeListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsUtil.sendEvent(first ? activity : activity, first ? "new_rating_free_prime_first_time_p" : "new_rating_free_prime_other_time_p", "later");
+                        AnalyticsUtil.logEvent(first ? activity : activity, first ? "new_rating_free_prime_first_time_p" : "new_rating_free_prime_other_time_p", "later");
                     }
                 });
                 PrefsStore.getInstance(activity).putInt("launcher_extra_pre_name", "show_prime_rate_click", rateClickCount);
@@ -145,10 +145,10 @@ public class BillingHelper {
     public static void recordRatingResult(Context activity) {
         boolean hasRate = false;
         if (lastRateClickTime != -1 && System.currentTimeMillis() - lastRateClickTime > 10000) {
-            AnalyticsUtil.sendEvent(activity, "new_rating_free_prime_click_rate_sec_p", new StringBuilder("").append((System.currentTimeMillis() - lastRateClickTime) / 1000).toString());
+            AnalyticsUtil.logEvent(activity, "new_rating_free_prime_click_rate_sec_p", new StringBuilder("").append((System.currentTimeMillis() - lastRateClickTime) / 1000).toString());
             hasRate = true;
         } else if (lastNoAdRateClickTime != -1 && System.currentTimeMillis() - lastNoAdRateClickTime > 10000) {
-            AnalyticsUtil.sendEvent(activity, "new_rating_noad_user_click_rate_sec_p", new StringBuilder("").append((System.currentTimeMillis() - lastNoAdRateClickTime) / 1000).toString());
+            AnalyticsUtil.logEvent(activity, "new_rating_noad_user_click_rate_sec_p", new StringBuilder("").append((System.currentTimeMillis() - lastNoAdRateClickTime) / 1000).toString());
             hasRate = true;
         }
         if (hasRate) {

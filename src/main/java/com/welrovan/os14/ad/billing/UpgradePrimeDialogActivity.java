@@ -12,8 +12,8 @@ import com.android.billingclient.api.Purchase;
 
 import com.welrovan.os14.ad.billing.BillingManager.BillingListener;
 import com.welrovan.os14.launcher.R;
-import d.g.a.b.AnalyticsUtil;
-import d.h.e.PrefsStore;
+import common.stats.core.util.AnalyticsUtil;
+import common.prefs.store.PrefsStore;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class UpgradePrimeDialogActivity extends AppCompatActivity implements Bil
                 // upgrade
                 billingManager.purchaseProduct("os14_prime_all", "inapp");
 
-                AnalyticsUtil.sendEvent(getApplicationContext(), "new_prime_after_ad_other_time_pop_click_p ", primeShown ? "upgrate" : "upgrate");
+                AnalyticsUtil.logEvent(getApplicationContext(), "new_prime_after_ad_other_time_pop_click_p ", primeShown ? "upgrate" : "upgrate");
             }
         });
         laterView.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class UpgradePrimeDialogActivity extends AppCompatActivity implements Bil
                 if (noShowCheckBox.isChecked()) {
                     PrefsStore.getInstance(UpgradePrimeDialogActivity.this).putBoolean("launcher_extra_pre_name", "no_show_popup_prime", true);
                 }
-                AnalyticsUtil.sendEvent(getApplicationContext(), "new_prime_after_ad_other_time_pop_click_p ", primeShown ? "later" : "later");
+                AnalyticsUtil.logEvent(getApplicationContext(), "new_prime_after_ad_other_time_pop_click_p ", primeShown ? "later" : "later");
                 finish();
             }
         });

@@ -23,7 +23,7 @@ import com.welrovan.sidebar.StorageManageActivity;
 import com.welrovan.sidebar.utils.BitmapUtils;
 import com.welrovan.theme.store.util.AppInstallChecker;
 
-import launcher.util.thread.pool.BrightnessTotalListener;
+import com.liblauncher.util.AsyncRunner;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -200,7 +200,7 @@ public class DrawerSortByFavoriteManager {
      * Removes all rows for the package off the main thread. Errors are ignored.
      */
     public void deleteItemFromDB(final String pkg) {
-        BrightnessTotalListener.execute(new Runnable() {
+        AsyncRunner.execute(new Runnable() {
             public void run() {
                 try {
                     mHelper.getWritableDatabase().delete("favorite",
@@ -233,7 +233,7 @@ public class DrawerSortByFavoriteManager {
         // Writes happen only once more than 3 launches are buffered, i.e. on the 4th. Until then,
         // getRecentsFavoriteList merges the pending items in memory.
         if (mShouldInsertItemList.size() > 3) {
-            BrightnessTotalListener.execute(new Runnable() {
+            AsyncRunner.execute(new Runnable() {
                 public void run() {
                     // insert first
                     ArrayList<ComponentName> copy = null;

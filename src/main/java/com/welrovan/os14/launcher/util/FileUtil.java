@@ -30,7 +30,7 @@ import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
 
-import common.base.data.util.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 public class FileUtil {
     public static final String DATA_LAUNCHER_PATH = Environment.getDataDirectory() + "/data/";
@@ -76,7 +76,7 @@ public class FileUtil {
 
         // The copy runs in the background while the flag below is committed at once, so a failed
         // or interrupted copy is never retried.
-        AsyncRunner.runAsync(new Runnable() {
+        AsyncRunner.execute(new Runnable() {
             @Override
             public void run() {
                 if (Environment.getExternalStorageDirectory() != null) {

@@ -26,9 +26,9 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
 import com.umeng.analytics.MobclickAgent;
 
-import common.launcher.util.analytics.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 import common.launcher.util.voice.VoiceIntentHelper;
-import common.settings.prefs.PrefsStore;
+import common.prefs.store.PrefsStore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -19,7 +19,7 @@ import com.welrovan.os14.launcher.DragLayer;
 import com.welrovan.os14.launcher.LauncherAnimUtils;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
-import lib.common.text.util.TextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Shows the letter chosen on the ruler as a bubble in the DragLayer that fades out and is then
@@ -91,7 +91,7 @@ public class RulerViewTextToast {
 		mText2 = new TextView(context);
 		mText2.setTextSize(64);
 		mText2.setTypeface(Typeface.DEFAULT_BOLD);
-		TextUtil.setTextColor(context, android.R.color.white, mText2);
+		CalendarTextUtil.applyTextColor(context, android.R.color.white, mText2);
 		mText2.setFocusable(false);
 		mText2.setGravity(Gravity.CENTER);
 		mAnim2 = LauncherAnimUtils.createAnimatorSet();

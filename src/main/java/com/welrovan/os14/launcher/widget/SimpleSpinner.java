@@ -24,7 +24,7 @@ import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter.DropDownItem;
 
-import lib.analytics.event.util.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -22,7 +22,7 @@ import com.welrovan.os14.sidebar.SampleListView;
 import com.welrovan.os14.sidebar.SidebarConfig;
 import com.welrovan.os14.sidebar.SidebarController;
 import com.welrovan.os14.sidebar.SidebarHelper;
-import lib.analytics.core.events.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 /**
  * Shows the sidebar as its own overlay window through WindowManager; isShowing is the guard that

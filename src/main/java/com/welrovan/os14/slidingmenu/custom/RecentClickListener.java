@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.welrovan.os14.launcher.LauncherSetting;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
+import common.stats.core.util.AnalyticsUtil;
 
 /**
  * Click handler for one recent entry. It holds the index captured at bind time, so a click acts on
@@ -19,8 +20,8 @@ class RecentClickListener implements View.OnClickListener {
 
     @Override
      public final void onClick(View view) {
-         d.g.a.b.a_2.e(adapter.context, "202006_side_bar_click", "recent");
-         d.g.a.b.a_2.e(adapter.context, "sidebar_click_items_p", "recent");
+         AnalyticsUtil.logEvent(adapter.context, "202006_side_bar_click", "recent");
+         AnalyticsUtil.logEvent(adapter.context, "sidebar_click_items_p", "recent");
          int position = this.position;
          StringBuilder b = new StringBuilder("Contacts: ").append(adapter.items);
          try {

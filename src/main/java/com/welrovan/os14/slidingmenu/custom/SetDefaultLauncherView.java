@@ -15,7 +15,7 @@ import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.slidingmenu.lib.BlurConstraintLayoutWidget;
-import analytics.event.report.util.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 public class SetDefaultLauncherView extends BlurConstraintLayoutWidget implements View.OnClickListener {
 
@@ -65,8 +65,8 @@ public class SetDefaultLauncherView extends BlurConstraintLayoutWidget implement
         switch (v.getId()){
             case R.id.default_btn :
                 com.welrovan.os14.launcher.LauncherSetting.makeDefaultLauncherPre(launcher2);
-                AnalyticsUtil.onEvent(launcher2, "202006_side_bar_click", "set_default");
-                AnalyticsUtil.onEvent(launcher2, "sidebar_click_items_p","setdefault");
+                AnalyticsUtil.logEvent(launcher2, "202006_side_bar_click", "set_default");
+                AnalyticsUtil.logEvent(launcher2, "sidebar_click_items_p","setdefault");
                 break;
             case R.id.close_btn :
                 break;

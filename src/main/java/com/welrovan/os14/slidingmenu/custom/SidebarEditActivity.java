@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import shared.prefs.store.PrefsStore;
-import shared.ui.calendar.text.CalendarTextUtil;
+import common.prefs.store.PrefsStore;
+import app.common.text.util.CalendarTextUtil;
 
 public class SidebarEditActivity extends Activity {
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.welrovan.theme.store.ThemeDownloadActivity;
 import com.welrovan.theme.store.data.ThemeInfo;
+import common.stats.core.util.AnalyticsUtil;
 
 /**
  * Opens the download screen for one theme. The ThemeInfo goes in the "theme_data" extra, and
@@ -21,8 +22,8 @@ class ThemeItemClickListener implements View.OnClickListener {
             intent.putExtra("theme_data", themeData);
             intent.putExtra("back_to_store", true);
              adapter.context.startActivity(intent);
-            d.g.a.b.a_2.e(adapter.context, "202006_side_bar_click", "theme");
-            d.g.a.b.a_2.e(adapter.context, "sidebar_click_items_p", "hottheme");
+            AnalyticsUtil.logEvent(adapter.context, "202006_side_bar_click", "theme");
+            AnalyticsUtil.logEvent(adapter.context, "sidebar_click_items_p", "hottheme");
         }
 
         ThemeItemClickListener(ThemeAdapter themeAdapter, ThemeInfo themeInfo) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.welrovan.theme.store.WallpaperSetActivity;
 import com.welrovan.theme.store.data.WallpaperInfo;
 
-import analytics.event.report.util.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 /**
  * One listener is built per bind, so it always refers to the wallpaper at that bound position.
@@ -30,7 +30,7 @@ class WallpaperClickListener implements View.OnClickListener {
         this.adapter.context.startActivity(intent);
         // Two analytics events are logged for every click, one under each event name, and they are
         // logged after the activity has been started.
-        AnalyticsUtil.onEvent(this.adapter.context, "202006_side_bar_click", "wallpaper");
-        AnalyticsUtil.onEvent(this.adapter.context, "sidebar_click_items_p", "newwallpaper");
+        AnalyticsUtil.logEvent(this.adapter.context, "202006_side_bar_click", "wallpaper");
+        AnalyticsUtil.logEvent(this.adapter.context, "sidebar_click_items_p", "newwallpaper");
     }
 }

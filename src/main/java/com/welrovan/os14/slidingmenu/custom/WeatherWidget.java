@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import analytics.event.report.util.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 /**
  * Sidebar weather card. It shows the cached forecast at once, requests a fresh one when the unit
@@ -377,8 +377,8 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
             intent.addFlags(268435456);
             this.context.startActivity(intent);
-            AnalyticsUtil.onEvent(this.context, "202006_side_bar_click", "weather");
-            AnalyticsUtil.onEvent(this.context, "sidebar_click_items_p", "weather");
+            AnalyticsUtil.logEvent(this.context, "202006_side_bar_click", "weather");
+            AnalyticsUtil.logEvent(this.context, "sidebar_click_items_p", "weather");
         }
     }
 

@@ -40,7 +40,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.umcrash.R;
 import com.weather.widget.WeatherInfo;
 import com.weather.widget.WidgetWeatherActivity;
-import common.analytics.event.report.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 import common.prefs.store.PrefsStore;
 
 import java.util.HashSet;
@@ -147,7 +147,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         final int gap = (int) (origMargin * 0.45f);
         listParams.bottomMargin = listParams.topMargin = gap;
-        String cfgList = PrefsStore.get(context).getString("sidebar_pref_name", "sidebar_list_cfg",
+        String cfgList = PrefsStore.getInstance(context).getString("sidebar_pref_name", "sidebar_list_cfg",
                 R.string.sidebar_list_cfg_default);
 
         // The saved order string is ';'-separated and widgets are added in that order.

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.switchwidget.SwitchWidget;
-import util.prefs.store.PrefsStore;
+import common.prefs.store.PrefsStore;
 
 /**
  * Master auto-sync toggle: state 0 is off and 1 is on. The state comes straight from

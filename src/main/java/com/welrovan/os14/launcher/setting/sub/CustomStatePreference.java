@@ -14,7 +14,7 @@ import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.setting.pref.DisplayPreActivity;
 
-import launcher.util.prefs.PrefsStore;
+import common.prefs.store.PrefsStore;
 
 import java.util.Calendar;
 

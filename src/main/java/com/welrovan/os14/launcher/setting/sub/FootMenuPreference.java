@@ -24,7 +24,7 @@ import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.launcher.util.BackupUtil;
 import com.welrovan.os14.ripple.layout.RippleView;
 
-import common.analytics.core.events.AnalyticsUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 /**
  * Footer row in the settings screen with a rate button and a share button. Each one logs an
@@ -121,7 +121,7 @@ public class FootMenuPreference extends Preference {
 					mMaterialDialog.show();
 					// Called after show(), once the dialog window exists.
 					mMaterialDialog.removeBackground();
-					AnalyticsUtil.onEvent(getContext(), "KKSetting_onPreferenceClick", "FootMenuPref_Rate");
+					AnalyticsUtil.logEvent(getContext(), "KKSetting_onPreferenceClick", "FootMenuPref_Rate");
 				}
 			});
 		}
@@ -133,7 +133,7 @@ public class FootMenuPreference extends Preference {
 				public void onComplete(RippleView rippleView)
 				{
 					AppUtil.shareApp(getContext());
-					AnalyticsUtil.onEvent(getContext(), "KKSetting_onPreferenceClick", "FootMenuPref_Share");
+					AnalyticsUtil.logEvent(getContext(), "KKSetting_onPreferenceClick", "FootMenuPref_Share");
 				}
 			});
 		}

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
-import common.base.text.util.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 
 public class FreeStyleSettings {
     /**
