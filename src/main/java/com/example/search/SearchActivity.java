@@ -591,7 +591,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         (this.searchBar = this.findViewById(2131297134)).setOnClickListener((View.OnClickListener)this);
         this.intentExtras = new Bundle();
         this.intentExtras.putString("country", this.getResources().getConfiguration().locale.getCountry().toLowerCase());
-        final float topOffset = (this.scrollView = (ObservableNestedScrollView)this.findViewById(com.umeng.umcrash.R.id.home)).getTopOffset();
+        final float topOffset = (this.scrollView = (ObservableNestedScrollView)this.findViewById(com.welrovan.os14.launcher.R.id.home)).getTopOffset();
         this.scrollView.setScrollListener(new HomeScrollListener(this));
         this.scrollView.setScrollChangeListener(new HomeScrollChangeListener(this, topOffset));
         this.searchResultsLayout = (LinearLayout)this.findViewById(2131297955);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.model.AppInfo2;
 import com.example.search.view.ActionPopupMenu;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 

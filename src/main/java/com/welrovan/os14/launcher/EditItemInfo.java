@@ -37,7 +37,7 @@ import com.welrovan.os14.launcher.util.ComponentKey;
 import com.welrovan.os14.launcher.util.WordLocaleUtils;
 import com.welrovan.theme.BrightnessTotalListener;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import common.stats.core.util.AnalyticsUtil;
 import lib.launcher.util.search.DragTouchListener;

@@ -40,7 +40,7 @@ import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.umzid.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 

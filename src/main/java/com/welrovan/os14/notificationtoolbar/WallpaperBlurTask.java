@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.umeng.umzid.R;
+import com.welrovan.os14.launcher.R;
 
 /**
  * Sets the panel background to a centred crop of the wallpaper, no larger than the view. If there

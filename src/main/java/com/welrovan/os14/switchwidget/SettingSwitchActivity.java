@@ -24,7 +24,7 @@ import com.welrovan.os14.switchwidget.util.MediaSeekBar;
 import com.welrovan.os14.switchwidget.util.MyScrollView;
 import com.welrovan.os14.switchwidget.util.RingtoneSeekBar;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.ImageView;
 
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import d.a.a.g_2;
 import d.a.a.h_2;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.welrovan.os14.launcher.data.UserFonts;
 import com.welrovan.os14.switchwidget.util.DragGridAdapter;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.Collections;
 

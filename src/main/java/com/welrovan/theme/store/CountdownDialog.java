@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.da.config.util.DimenUtil;
 import com.welrovan.theme.store.util.RoundRectImageView;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 /**
  * Dialog that counts down and then, unless it was closed first, calls the confirm listener and

@@ -146,7 +146,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
     }
 
     static void showSortDialog(LiveWallpaperActivity mActivity) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, com.umeng.umcrash.R.style.Theme_AppCompat_Light_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, com.welrovan.os14.launcher.R.style.Theme_AppCompat_Light_Dialog);
         builder.l(R.string.sort);
         // The option values 0 to 2 are matched to the sort_wallpaper_types titles by position, so
         // that array needs at least three entries. The current choice defaults to 0.

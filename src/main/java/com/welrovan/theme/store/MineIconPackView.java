@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import com.welrovan.theme.ThemeSettings;
 import com.welrovan.theme.store.s1.ThemeInfo;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
         itemList.add(context.getString(R.string.apply_theme));
         itemList.add(context.getString(R.string.delete));
         listView.setAdapter(new OptionAdapter(context, itemList));
-        FrameLayout customLayout = dialog.findViewById(com.umeng.umcrash.R.id.custom);
+        FrameLayout customLayout = dialog.findViewById(com.welrovan.os14.launcher.R.id.custom);
         customLayout.setVisibility(View.VISIBLE);
         customLayout.addView(listView);
 

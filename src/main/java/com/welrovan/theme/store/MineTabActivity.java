@@ -19,7 +19,7 @@ import com.welrovan.theme.ThemeSettings;
 import com.welrovan.theme.store.util.AppInitializer;
 import com.tortadex.wallpaper.MineWallpaperRecyclerView;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 

@@ -29,7 +29,7 @@ import com.welrovan.theme.store.data.ThemeInfo;
 import com.welrovan.theme.store.util.AppInstallChecker;
 import com.welrovan.theme.store.util.ThemeFileUtils;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 /**
  * One pager page whose caption is picked by featureId.

@@ -21,7 +21,7 @@ import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.graphics.TriangleShape;
 import com.material.widget.Switch;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 /**
  * Popup list anchored to a point on screen, added to the launcher's DragLayer; the context must be

@@ -39,7 +39,7 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.BatteryObserved;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 

@@ -37,7 +37,7 @@ import com.welrovan.os14.slidingmenu.custom.SidebarWeatherOs14Widget;
 import com.welrovan.os14.slidingmenu.custom.WallpaperMenuWidget;
 import com.welrovan.os14.slidingmenu.custom.WeatherWidget;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 import com.weather.widget.WeatherInfo;
 import com.weather.widget.WidgetWeatherActivity;
 import common.stats.core.util.AnalyticsUtil;

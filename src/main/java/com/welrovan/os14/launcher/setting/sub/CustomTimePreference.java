@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 /**
  * Preference showing a single time string in a custom row layout.

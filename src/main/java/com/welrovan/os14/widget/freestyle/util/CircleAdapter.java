@@ -20,7 +20,7 @@ import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherAppState;
 import com.welrovan.os14.launcher.LauncherModel;
 import com.welrovan.os14.launcher.setting.data.SettingData;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 import java.util.List;
