@@ -79,7 +79,7 @@ public class TileAdapter extends RecyclerView.Adapter {
     //初始化items
     for (int i = 0; i < iconIds.length; i++) {
       TileItem item = new TileItem();
-      item.setIcon(androidx.core.content.a_2.e(context, iconIds[i]));
+      item.setIcon(androidx.core.content.ContextCompat.getDrawable(context, iconIds[i]));
       item.setTitle((context.getResources().getString(titleIds[i])));
       items.add(item);
     }

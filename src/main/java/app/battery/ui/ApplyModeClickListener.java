@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.battery.util.ModeStore;
 import Utils.PrefsUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Applies the mode staged in ModeSelectDialog's static fields, stores its id, announces it by
@@ -24,7 +25,7 @@ class ApplyModeClickListener implements View.OnClickListener {
         // The broadcast carries the name so the mode list can reload and show which mode was
         // applied.
         sendApplyModeBroadcast(ModeSelectDialog.modeName);
-        fragment.b().dismiss();
+        fragment.getDialog().dismiss();
     }
 
     private void sendApplyModeBroadcast(String modeName) {
@@ -33,6 +34,6 @@ class ApplyModeClickListener implements View.OnClickListener {
         // ModeSelectDialog.getModeName reads.
         Intent broadcast = new Intent("apply_mode_broadcast");
         broadcast.putExtra("extra_mode_name", modeName);
-        c.f.a.a_2.b(target.getActivity()).d(broadcast);
+        LocalBroadcastManager.getInstance(target.getActivity()).sendBroadcast(broadcast);
     }
 }

@@ -254,7 +254,7 @@ public class BatteryFragment extends Fragment implements View.OnTouchListener, V
     {
         // Drag handling runs only while this call returns 0; otherwise the event goes to the list
         // unchanged.
-        int q1 = this.layoutManager.q1();
+        int q1 = this.layoutManager.findFirstCompletelyVisibleItemPosition();
         if (q1 == 0) {
             switch (paramMotionEvent.getAction())
             {

@@ -121,10 +121,10 @@ public class BatteryHomeFragment extends Fragment implements View.OnClickListene
      */
     private void showFragment(Fragment fragment, int resId) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.h();
-        transaction.k(R.id.fragment_container, fragment, null);
-        transaction.e(null);
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, null);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
         BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
         BatteryActivity.currentTitle = activity.getString(resId);
         if (titleCallback != null) {
@@ -191,10 +191,10 @@ public class BatteryHomeFragment extends Fragment implements View.OnClickListene
         // mode list. They must match the order of TileAdapter's tiles.
         if (position == 3) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.h();
-            transaction.k(R.id.fragment_container, new ModeListFragment(), null);
-            transaction.e(null);
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, new ModeListFragment(), null);
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
 
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(R.string.select_mode);

@@ -199,12 +199,12 @@ public class CleanProgressFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("Clean", cleanedCount);
                 fragment.setArguments(bundle);
-                activity.getSupportFragmentManager().q0();
-                FragmentTransaction transaction = activity.getSupportFragmentManager().h();
+                activity.getSupportFragmentManager().popBackStack();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_left_completely);
-                transaction.k(R.id.fragment_container, fragment, "card_fragment");
-                transaction.e(null);
-                transaction.g();
+                transaction.replace(R.id.fragment_container, fragment, "card_fragment");
+                transaction.addToBackStack(null);
+                transaction.commitAllowingStateLoss();
 
                 BatteryActivity.currentTitle = activity.getResources().getString(R.string.finished);
                 if (titleCallback != null) {

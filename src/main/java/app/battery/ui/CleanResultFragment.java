@@ -135,10 +135,10 @@ public class CleanResultFragment extends Fragment implements RoundedImageAdapter
         if (position == 0) {
             BatteryFragment batteryFragment = new BatteryFragment();
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.h();
-            transaction.k(R.id.fragment_container, batteryFragment, "card_content");
-            transaction.e(null);
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, batteryFragment, "card_content");
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
 
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(R.string.deep_saver);
@@ -163,10 +163,10 @@ public class CleanResultFragment extends Fragment implements RoundedImageAdapter
         } else if (position == 3) {
             ModeListFragment modeListFragment = new ModeListFragment();
             FragmentManager manager = activity.getSupportFragmentManager();
-            FragmentTransaction transaction = manager.h();
-            transaction.k(R.id.fragment_container, modeListFragment, "card_content");
-            transaction.e(null);
-            transaction.g();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.fragment_container, modeListFragment, "card_content");
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
 
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(R.string.select_mode);

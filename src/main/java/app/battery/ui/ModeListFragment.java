@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import com.lanbetec.imageselector.toast.ToastUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists three fixed modes (ids -1001..-1003) and one user-editable mode (-1004), marks the
@@ -77,14 +78,14 @@ public class ModeListFragment extends Fragment {
         modeList.setAdapter(adapter);
         // Registered per view and undone in onDestroyView, so the receiver lives only as long as
         // the view.
-        c.f.a.a_2.b(getActivity()).c(modeReceiver, new IntentFilter("apply_mode_broadcast"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(modeReceiver, new IntentFilter("apply_mode_broadcast"));
         return root;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.f.a.a_2.b(getActivity()).e(modeReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(modeReceiver);
     }
 
     @Override

@@ -37,6 +37,6 @@ class ModeSelectListener implements RippleView.RippleListener {
         ModeSelectDialog.selectedModeId = this.mode.getId();
         // The mode id is passed as the request code.
         dialog.setTargetFragment(adapter.fragment, this.mode.getId());
-        dialog.d(adapter.fragment.getFragmentManager(), "");
+        dialog.show(adapter.fragment.getFragmentManager(), "");
     }
 }

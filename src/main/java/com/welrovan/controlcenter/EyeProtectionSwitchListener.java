@@ -14,6 +14,7 @@ import common.prefs.store.PrefsStore;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Handles the eye-protection switch. Turning it on checks device-specific permissions first and
@@ -24,8 +25,8 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        d.a.a.g_2.a_2 builder;
-        d.a.a.g_2.b_2 callback;
+        MaterialDialog.Builder builder;
+        MaterialDialog.ButtonCallback callback;
         // flag becomes 1 only when the reflective check returns 0. Any exception leaves it at 0,
         // which shows the dialog.
         int flag = 0;
@@ -44,23 +45,23 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
             // This dialog's positive button opens the overlay permission screen for this package
             // and closes the sidebar.
             if (flag == 0) {
-                builder = new d.a.a.g_2.a_2(this.panel.context);
-                builder.h(-16777216);
-                builder.F(-16777216);
-                builder.D(2131821444);
-                builder.f(2131822058);
-                builder.b(false);
-                builder.v(2131820713);
-                builder.z(2131821125);
-                builder.e(false);
-                callback = new d.a.a.g_2.b_2() {
+                builder = new MaterialDialog.Builder(this.panel.context);
+                builder.contentColor(-16777216);
+                builder.titleColor(-16777216);
+                builder.title(2131821444);
+                builder.content(2131822058);
+                builder.autoDismiss(false);
+                builder.neutralText(2131820713);
+                builder.positiveText(2131821125);
+                builder.cancelable(false);
+                callback = new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onNeutral(d.a.a.g_2 dialog) {
+                    public void onNeutral(MaterialDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onPositive(d.a.a.g_2 dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                                 Uri.parse("package:" + panel.context.getPackageName()));
                         Utils.SystemHelper.startActivitySafely(panel.context, intent);
@@ -68,8 +69,8 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
                         dialog.dismiss();
                     }
                 };
-                builder.d(callback);
-                d.a.a.g_2 dialog = builder.c();
+                builder.callback(callback);
+                MaterialDialog dialog = builder.build();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 // Unchecking the switch calls this listener again with checked false, which stores
@@ -81,23 +82,23 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
         // The second brand check needs app-ops access. Its dialog opens this app's details
         // settings page instead of the overlay screen.
         if (checked && TextUtils.equals("Meizu", Build.BRAND) && !ControlCenterPanel.hasAppOpsAccess(panel.getContext())) {
-            builder = new d.a.a.g_2.a_2(this.panel.context);
-            builder.h(-16777216);
-            builder.F(-16777216);
-            builder.D(2131821444);
-            builder.f(2131822056);
-            builder.b(false);
-            builder.v(2131820713);
-            builder.z(2131821125);
-            builder.e(false);
-            callback = new d.a.a.g_2.b_2() {
+            builder = new MaterialDialog.Builder(this.panel.context);
+            builder.contentColor(-16777216);
+            builder.titleColor(-16777216);
+            builder.title(2131821444);
+            builder.content(2131822056);
+            builder.autoDismiss(false);
+            builder.neutralText(2131820713);
+            builder.positiveText(2131821125);
+            builder.cancelable(false);
+            callback = new MaterialDialog.ButtonCallback() {
                 @Override
-                public void onNeutral(d.a.a.g_2 dialog) {
+                public void onNeutral(MaterialDialog dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onPositive(d.a.a.g_2 dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     Intent intent = new Intent();
                     intent.addFlags(268435456);
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -107,8 +108,8 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
                     dialog.dismiss();
                 }
             };
-            builder.d(callback);
-            d.a.a.g_2 dialog = builder.c();
+            builder.callback(callback);
+            MaterialDialog dialog = builder.build();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             panel.eyeProtectionBox.setChecked(false);
@@ -141,23 +142,23 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
         } else {
             // Overlay permission is required but not granted, so the switch is reset and the user
             // is sent to the overlay permission screen.
-            builder = new d.a.a.g_2.a_2(this.panel.context);
-            builder.h(-16777216);
-            builder.F(-16777216);
-            builder.D(2131821444);
-            builder.f(2131821969);
-            builder.b(false);
-            builder.v(2131820713);
-            builder.z(2131821125);
-            builder.e(false);
-            callback = new d.a.a.g_2.b_2() {
+            builder = new MaterialDialog.Builder(this.panel.context);
+            builder.contentColor(-16777216);
+            builder.titleColor(-16777216);
+            builder.title(2131821444);
+            builder.content(2131821969);
+            builder.autoDismiss(false);
+            builder.neutralText(2131820713);
+            builder.positiveText(2131821125);
+            builder.cancelable(false);
+            callback = new MaterialDialog.ButtonCallback() {
                 @Override
-                public void onNeutral(d.a.a.g_2 dialog) {
+                public void onNeutral(MaterialDialog dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onPositive(d.a.a.g_2 dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                             Uri.parse("package:" + panel.context.getPackageName()));
                     Utils.SystemHelper.startActivitySafely(panel.context, intent);
@@ -165,8 +166,8 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
                     dialog.dismiss();
                 }
             };
-            builder.d(callback);
-            d.a.a.g_2 dialog = builder.c();
+            builder.callback(callback);
+            MaterialDialog dialog = builder.build();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             panel.eyeProtectionBox.setChecked(false);

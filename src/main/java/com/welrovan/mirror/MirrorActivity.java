@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import com.welrovan.mirror.MirrorUtils.VerticalSeekBar;
 
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -358,29 +358,29 @@ class IdleTimer extends Thread {
         // activity. Allow triggers the system request with code 5, which is handled in
         // onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            g_2.a_2 builder = new g_2.a_2(this);
-            builder.E("Permission require");
-            builder.g("Mirror feature need camera permission, please allow");
-            builder.b(false);
-            builder.w("Cancel");
-            builder.A("Allow");
-            builder.e(false);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title("Permission require");
+            builder.content("Mirror feature need camera permission, please allow");
+            builder.autoDismiss(false);
+            builder.neutralText("Cancel");
+            builder.positiveText("Allow");
+            builder.cancelable(false);
             // The Cancel button is wired through onNeutral here, not onNegative.
-            builder.d(new g_2.b_2() {
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void onNeutral(g_2 dialog) {
+                public void onNeutral(MaterialDialog dialog) {
                     Toast.makeText(MirrorActivity.this.getApplicationContext(), R.string.permission_needed, Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     MirrorActivity.this.finish();
                 }
 
                 @Override
-                public void onPositive(g_2 dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     ActivityCompat.requestPermissions(MirrorActivity.this, new String[]{Manifest.permission.CAMERA}, 5);
                     dialog.dismiss();
                 }
             });
-            g_2 dialog = builder.c();
+            MaterialDialog dialog = builder.build();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }

@@ -82,8 +82,8 @@ public class SiderBarConfigActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.q(false);
-            actionBar.o(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
@@ -142,8 +142,8 @@ public class SiderBarConfigActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        this.toolbar.W(R.string.tools_panel_setting);
-        this.toolbar.Z(Color.WHITE);
+        this.toolbar.setTitle(R.string.tools_panel_setting);
+        this.toolbar.setTitleTextColor(Color.WHITE);
         MobclickAgent.onResume(this);
     }
 

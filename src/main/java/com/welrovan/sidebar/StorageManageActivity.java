@@ -162,10 +162,10 @@ public class StorageManageActivity extends AppCompatActivity implements View.OnC
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // P and Q are toolbar methods under short names. From their arguments they appear to set
         // the navigation icon and its click listener.
-        toolbar.P(ContextCompat.getDrawable(this, R.drawable.white_back_arrow));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.white_back_arrow));
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(false);
-        toolbar.Q(new MusicPlayerListener(this));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setNavigationOnClickListener(new MusicPlayerListener(this));
         LayoutUtils.setStatusBarColor(this, Color.parseColor("#00a8ff"));
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();

@@ -8,15 +8,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
-
 import java.util.ArrayList;
 import app.common.text.util.CalendarTextUtil;
 
 /**
  * Items and check states are parallel lists; both must have the same length or binding throws.
  */
-public class ToggleAdapter extends SwipeMenuAdapter {
+public class ToggleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
 
     private ArrayList<String> items = new ArrayList<>();
 
@@ -40,14 +42,12 @@ public class ToggleAdapter extends SwipeMenuAdapter {
         }
     }
 
-    @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
         // Content views are inflated into the swipe menu container supplied by the swipe menu
         // adapter.
         return CalendarTextUtil.inflate(parent, 2131492992, parent, false);
     }
 
-    @Override
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View contentView, int i) {
         return new ToggleViewHolder(contentView);
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.o.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanbetec.imageselector.entry.Folder;
 import com.lanbetec.imageselector.entry.Image;
 
@@ -83,14 +83,14 @@ public class FolderAdapter extends RecyclerView.Adapter {
             // A Uri is preferred when present; otherwise the first image is loaded from its file
             // path.
             if (images.get(0).getUri() != null) {
-                builder = Glide.with(this.context).n(images.get(0).getUri());
+                builder = Glide.with(this.context).load(images.get(0).getUri());
             } else {
                 RequestManager requestManager = Glide.with(this.context);
                 File file = new File(images.get(0).getPath());
-                builder = requestManager.j();
+                builder = requestManager.asDrawable();
                 builder.load(file);
             }
-            ((RequestBuilder) ((RequestBuilder) builder.U(true)).f(k_2.a)).into(holder.thumbnail);
+            ((RequestBuilder) ((RequestBuilder) builder.skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.thumbnail);
         }
         holder.itemView.setOnClickListener(new FolderClickListener(this, holder, folder));
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.o.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanbetec.imageselector.entry.Image;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         // A null or empty list leaves the holder unbound.
         if (list != null && list.size() > 0) {
             Image image = this.images.get(position);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) (image.getUri() != null ? Glide.with(this.context).n(image.getUri()) : Glide.with(this.context).load(image.getPath())).f(k_2.b)).U(true)).g()).h()).M(250, 250)).into(holder.thumbnail);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) (image.getUri() != null ? Glide.with(this.context).load(image.getUri()) : Glide.with(this.context).load(image.getPath())).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).centerCrop()).dontAnimate()).override(250, 250)).into(holder.thumbnail);
             // The check state is set on every bind because holders are recycled and would
             // otherwise show an earlier item's mark.
             setCheckVisible(holder, this.selectedImages.contains(image));

@@ -58,10 +58,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
                 // requested at 200x200 whatever the cell size.
                 RequestBuilder requestBuilder = Glide.with(context)
                         .load(image.getUri() != null ? image.getUri() : image.getPath())
-                        .g()
-                        .h()
+                        .centerCrop()
+                        .dontAnimate()
                         .override(200, 200);
-                requestBuilder.l0(0.1f);
+                requestBuilder.thumbnail(0.1f);
                 // Any exception from the load is ignored, so one failing item does not stop the
                 // rest of the grid from binding.
                 requestBuilder.into(holder.thumbnail);

@@ -252,9 +252,9 @@ public class ABCPrimeFeaturesPrefActivity extends PreferenceActivity implements 
 
             for (int i = 0; i < purchases.size(); i++) {
                 Purchase sub = purchases.get(i);
-                if (TextUtils.equals(sub.e(), "os14_prime_all")) {
+                if (sub.getSkus().contains("os14_prime_all")) {
                     BillingHelper.setPurchased(getApplicationContext(), true);
-                } else if (TextUtils.equals(sub.e(), "os_launcher_pro_year")) {
+                } else if (sub.getSkus().contains("os_launcher_pro_year")) {
                     recognizedSubs = true;
                 }
             }

@@ -4,10 +4,10 @@ import Utils.PrefsUtils;
 
 import android.content.Intent;
 
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 class DefaultLauncherDialogCallback
-  extends g_2.b_2
+  extends MaterialDialog.ButtonCallback
 {
   final Launcher launcher;
   
@@ -19,7 +19,7 @@ class DefaultLauncherDialogCallback
   /**
    * Declining shows the default-launcher dialog again.
    */
-  public void onNegative(g_2 dialog)
+  public void onNegative(MaterialDialog dialog)
   {
     this.launcher.showDefaultLauncherDialog(this.launcher);
   }
@@ -28,7 +28,7 @@ class DefaultLauncherDialogCallback
    * Accepting sets the first-show tip flag, asks for storage permission with request code 999, and
    * broadcasts a wallpaper refresh.
    */
-  public void onPositive(g_2 dialog)
+  public void onPositive(MaterialDialog dialog)
   {
     this.launcher.mSharedPrefs.edit().putBoolean(this.launcher.KEY_FISRT_SHOW_ADD_ICON_TIP, true).apply();
     PrefsUtils.requestExternalStoragePermission(this.launcher, 999);

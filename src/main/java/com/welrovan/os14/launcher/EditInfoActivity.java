@@ -103,10 +103,10 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.q(false);
-        toolbar.P(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.ic_back_selector));
-        toolbar.Z(getResources().getColor(android.R.color.white));
-        toolbar.W(R.string.app_edit);
+        actionBar.setDisplayShowTitleEnabled(false);
+        toolbar.setNavigationIcon(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.ic_back_selector));
+        toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
+        toolbar.setTitle(R.string.app_edit);
         resetIcon = findViewById(R.id.rest_icon);
         editIconName = findViewById(R.id.edit_icon_name);
         appIcon = findViewById(R.id.app_icon);

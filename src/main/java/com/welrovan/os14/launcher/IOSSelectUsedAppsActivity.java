@@ -33,7 +33,7 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AlphabeticIndexCompat;
 import com.welrovan.os14.launcher.widget.RulerView;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import com.liblauncher.util.AsyncRunner;
 
@@ -437,7 +437,9 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
      */
     private OnItemMoveListener onItemMoveListener = new OnItemMoveListener() {
         @Override
-        public boolean onItemMove(int fromPosition, int toPosition) {
+        public boolean onItemMove(RecyclerView.ViewHolder fromHolder, RecyclerView.ViewHolder toHolder) {
+            int fromPosition = fromHolder.getAdapterPosition();
+            int toPosition = toHolder.getAdapterPosition();
             int fromAdapterPosition = fromPosition;
             int toAdapterPosition = toPosition;
             // Drag-move callbacks come one step at a time, so a swap of neighbouring items is
@@ -454,7 +456,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
         }
 
         @Override
-        public void onItemDismiss(int position) {
+        public void onItemDismiss(RecyclerView.ViewHolder holder) {
         }
     };
 
@@ -556,7 +558,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
                 final int mOrientation = this.mOrientation;
                 // Index of the last item, taken from the state's item count. A pos at or above
                 // this value gets no offset.
-                final int childCount = state.b() - 1;
+                final int childCount = state.getItemCount() - 1;
                 final int pos = parent.getChildAdapterPosition(view);
 
                 if (mOrientation == VERTICAL) {

@@ -124,7 +124,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
                                         Bitmap bitmap = ((BitmapDrawable) WallpaperManager.getInstance(context).getDrawable()).getBitmap();
                                         if (bitmap != null && !bitmap.isRecycled()) {
                                             Palette.Builder paletteBuilder = new Palette.Builder(bitmap);
-                                            paletteBuilder.a();
+                                            paletteBuilder.clearFilters();
                                             AutoChangeColorUtil.mWallpaperPalette = paletteBuilder.generate();
                                         } else {
                                             AutoChangeColorUtil.mWallpaperPalette = null;

@@ -33,7 +33,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import androidx.core.app.f_2;
+import androidx.core.app.NotificationCompat;
 
 import com.welrovan.os14.cleanupwidget.MemoryUtils;
 import com.welrovan.os14.launcher.setting.data.SettingData;
@@ -79,7 +79,7 @@ public class LauncherService extends Service {
 
     // for notification toolbar
     private NotificationManager mNotificationManager;
-    private f_2 mNotifyBuilder;
+    private NotificationCompat.Builder mNotifyBuilder;
     private RemoteViews mRemoteView;
     private boolean mIsConnectMoblie; // 是否点亮数据图标
     private boolean mIsConnectWiFi;   // 是否点亮wifi图标
@@ -245,23 +245,23 @@ public class LauncherService extends Service {
                         NotificationChannel notificationChannel = new NotificationChannel("launcher_notification",
                                 channelName, NotificationManager.IMPORTANCE_DEFAULT);
                         mNotificationManager.createNotificationChannel(notificationChannel);
-                        mNotifyBuilder = new f_2(getApplicationContext(), "launcher_notification");
+                        mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext(), "launcher_notification");
                     } else {
-                        mNotifyBuilder = new f_2(getApplicationContext(), null);
+                        mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
                     }
-                    mNotifyBuilder.d(true);
-                    mNotifyBuilder.q(true);
+                    mNotifyBuilder.setAutoCancel(true);
+                    mNotifyBuilder.setOngoing(true);
 
                     // 更新通知的标题、内容等
-                    mNotifyBuilder.k("Hello");
-                    mNotifyBuilder.l("Notification");
-                    mNotifyBuilder.f("launcher_notification");
+                    mNotifyBuilder.setContentText("Hello");
+                    mNotifyBuilder.setContentTitle("Notification");
+                    mNotifyBuilder.setChannelId("launcher_notification");
                     if (Build.BRAND.equals("Xiaomi")){
-                        mNotifyBuilder.u(R.drawable.ic_onn_noti);
+                        mNotifyBuilder.setSmallIcon(R.drawable.ic_onn_noti);
                     } else {
-                        mNotifyBuilder.u(R.drawable.onn_noti_icon);
+                        mNotifyBuilder.setSmallIcon(R.drawable.onn_noti_icon);
                     }
-                    mNotifyBuilder.y(System.currentTimeMillis());
+                    mNotifyBuilder.setWhen(System.currentTimeMillis());
 
                     // 设置通知内容
                     String toolbarMore = SettingData.getNotificationToolbarMore(getApplicationContext());
@@ -434,7 +434,7 @@ public class LauncherService extends Service {
                         }
                     }
 
-                    mNotifyBuilder.i(mRemoteView);
+                    mNotifyBuilder.setContent(mRemoteView);
 
                     // 显示通知
                     if (mWifiImageViewIdList.size() > 0) {
@@ -795,7 +795,7 @@ public class LauncherService extends Service {
         // 更新通知
         try {
             mNotificationManager
-                    .notify(110, mNotifyBuilder.a());
+                    .notify(110, mNotifyBuilder.build());
         } catch (Exception e) { }
     }
 

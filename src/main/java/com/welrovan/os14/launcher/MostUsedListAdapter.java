@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
-
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -18,7 +16,12 @@ import java.util.Collections;
  * Shows the apps already chosen; tapping a row's operation icon moves that app back to the
  * unselected list held by the activity.
  */
-public class MostUsedListAdapter extends SwipeMenuAdapter {
+public class MostUsedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
+
     private ArrayList<AppInfo> searchInfos;
     private boolean isDark = false;
     MostUsedListAdapter.updataControls mCallback;
@@ -77,12 +80,10 @@ public class MostUsedListAdapter extends SwipeMenuAdapter {
         });
     }
 
-    @Override
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         return new MostUsedListAdapter.DefaultViewHolder(realContentView);
     }
 
-    @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
         View view = null;
         view = LayoutInflater.from(parent.getContext()).inflate(2131493033, parent, false);

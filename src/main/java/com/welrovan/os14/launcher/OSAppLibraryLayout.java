@@ -20,7 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.h.t;
+import androidx.core.view.ViewConfigurationCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,7 +86,7 @@ public class OSAppLibraryLayout extends FrameLayout
 	public OSAppLibraryLayout(Launcher paramLauncher) {
 		super(paramLauncher);
 		mLauncher = paramLauncher;
-		mTouchSlop = t.d(ViewConfiguration.get(paramLauncher));
+		mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(paramLauncher));
 		isDark = SettingData.getNightModeEnable(paramLauncher);
 
 		mInflater = (LayoutInflater) paramLauncher.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -164,8 +164,8 @@ public class OSAppLibraryLayout extends FrameLayout
 
 				int scrollY = 0;
 				if (gridlayoutmanager != null) {
-					int position = gridlayoutmanager.u1();
-					View view1 = gridlayoutmanager.w(position);
+					int position = gridlayoutmanager.findFirstVisibleItemPosition();
+					View view1 = gridlayoutmanager.findViewByPosition(position);
 					if (view1 != null) {
 						scrollY = position * view1.getHeight() - view1.getTop();
 					}

@@ -2,10 +2,10 @@ package com.welrovan.os14.launcher;
 
 import com.welrovan.sidebar.StorageManageActivity;
 
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 class StorageDialogCallback
-  extends g_2.b_2
+  extends MaterialDialog.ButtonCallback
 {
   final Launcher launcher;
   
@@ -14,14 +14,14 @@ class StorageDialogCallback
     this.launcher = paramLauncher;
   }
   
-  public void onNegative(g_2 dialog)
+  public void onNegative(MaterialDialog dialog)
   {
     dialog.dismiss();
     // Clears the launcher's dialog reference so a new one can be created later.
     Launcher.setStorageManageDialog(this.launcher, null);
   }
   
-  public void onPositive(g_2 dialog)
+  public void onPositive(MaterialDialog dialog)
   {
     StorageManageActivity.openUsageAccessSettings(this.launcher);
   }

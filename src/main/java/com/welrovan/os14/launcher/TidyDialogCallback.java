@@ -1,9 +1,9 @@
 package com.welrovan.os14.launcher;
 
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 class TidyDialogCallback
-  extends g_2.b_2
+  extends MaterialDialog.ButtonCallback
 {
   final Launcher launcher;
   
@@ -12,7 +12,7 @@ class TidyDialogCallback
     this.launcher = paramLauncher;
   }
   
-  public void onNegative(g_2 dialog)
+  public void onNegative(MaterialDialog dialog)
   {
     // Negative sorts A-Z, positive sorts by classify, and neutral only closes the dialog.
     Launcher.tidyAppsAZ(this.launcher);
@@ -20,12 +20,12 @@ class TidyDialogCallback
     dialog.dismiss();
   }
   
-  public void onNeutral(g_2 dialog)
+  public void onNeutral(MaterialDialog dialog)
   {
     dialog.dismiss();
   }
   
-  public void onPositive(g_2 dialog)
+  public void onPositive(MaterialDialog dialog)
   {
     Launcher.tidyAppsByClassify(this.launcher);
     this.launcher.closeFolder();

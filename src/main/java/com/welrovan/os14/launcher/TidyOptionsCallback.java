@@ -1,10 +1,10 @@
 package com.welrovan.os14.launcher;
 
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import common.stats.core.util.AnalyticsUtil;
 
 class TidyOptionsCallback
-  extends g_2.b_2
+  extends MaterialDialog.ButtonCallback
 {
   final Launcher launcher;
   
@@ -13,13 +13,13 @@ class TidyOptionsCallback
     this.launcher = paramLauncher;
   }
   
-  public void onNegative(g_2 dialog) {}
+  public void onNegative(MaterialDialog dialog) {}
   
-  public void onPositive(g_2 dialog)
+  public void onPositive(MaterialDialog dialog)
   {
     // Indexes 0 to 3 map to manual select, unused apps, classify and A-Z. Any other index does
     // nothing and logs no event.
-    int selectedIndex = dialog.f();
+    int selectedIndex = dialog.getSelectedIndex();
     String label;
     if (selectedIndex == 0)
     {

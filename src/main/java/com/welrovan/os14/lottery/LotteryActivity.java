@@ -33,8 +33,8 @@ import com.welrovan.theme.store.config.ThemeConfigService;
 import com.umeng.analytics.MobclickAgent;
 
 import common.stats.core.util.AnalyticsUtil;
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -380,7 +380,7 @@ public class LotteryActivity extends Activity {
             }
             if ((activity.themePrize || activity.wallpaperPrize) && !activity.resultReady) {
                 activity.resetPrizeView();
-                u.p(activity).c(activity.wallpaperImage);
+                Picasso.with(activity).cancelRequest(activity.wallpaperImage);
             }
 
             if (activity.themePrize && activity.resultReady) {
@@ -429,9 +429,9 @@ public class LotteryActivity extends Activity {
                         activity.hintText.setText(R.string.lottery_card_hint);
                         activity.wallpaperImage.setImageDrawable(null);
                         activity.wallpaperImage.setVisibility(View.INVISIBLE);
-                        y request = u.p(activity).l(bean.mImgUrl);
-                        request.i(R.drawable.ic_theme_default);
-                        request.g(activity.themeImage, new WallpaperLoadCallback(activity));
+                        RequestCreator request = Picasso.with(activity).load(bean.mImgUrl);
+                        request.placeholder(R.drawable.ic_theme_default);
+                        request.into(activity.themeImage, new WallpaperLoadCallback(activity));
 
                         // The load callback sets resultReady; until it does, the wheel keeps
                         // repeating.
@@ -464,9 +464,9 @@ public class LotteryActivity extends Activity {
                     ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5151")), 25, desc.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssb.setSpan(new AbsoluteSizeSpan(Utilities.pxFromDp(15, activity.getResources().getDisplayMetrics())), 25, desc.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     activity.hintText.setText(ssb);
-                    y request = u.p(activity).l(bean.WallpaperUri);
-                    request.i(R.drawable.wallpaper_download_image_loading);
-                    request.g(activity.wallpaperImage, new ThemeLoadCallback(activity));
+                    RequestCreator request = Picasso.with(activity).load(bean.WallpaperUri);
+                    request.placeholder(R.drawable.wallpaper_download_image_loading);
+                    request.into(activity.wallpaperImage, new ThemeLoadCallback(activity));
                     return;
                 }
                 break;

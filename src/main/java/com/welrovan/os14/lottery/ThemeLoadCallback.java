@@ -1,11 +1,11 @@
 package com.welrovan.os14.lottery;
 
-import d.j.a.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Despite the name, handles the wallpaper preview load and marks the result ready.
  */
-class ThemeLoadCallback implements e_2 {
+class ThemeLoadCallback implements Callback {
 
   final LotteryActivity activity;
 
@@ -14,12 +14,12 @@ class ThemeLoadCallback implements e_2 {
   }
 
   @Override
-  public void a() {
+  public void onError() {
 
   }
 
   @Override
-  public void b() {
+  public void onSuccess() {
     activity.resultReady = true;
   }
 }

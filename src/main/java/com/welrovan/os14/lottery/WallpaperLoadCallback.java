@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import d.j.a.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Despite the name, handles the theme preview load: copies the loaded bitmap into the wallpaper
  * view and marks the result ready.
  */
-class WallpaperLoadCallback implements e_2 {
+class WallpaperLoadCallback implements Callback {
 
     final LotteryActivity activity;
 
@@ -19,12 +19,12 @@ class WallpaperLoadCallback implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onError() {
 
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         if (activity.themeImage.getDrawable() != null) {
             // Assumes the loaded drawable is a BitmapDrawable.
             Bitmap bitmap = ((BitmapDrawable) activity.themeImage.getDrawable()).getBitmap();

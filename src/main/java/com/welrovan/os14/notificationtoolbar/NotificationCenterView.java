@@ -370,10 +370,10 @@ public class NotificationCenterView extends RelativeLayout {
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(this.adapter);
         // Sets all four item-animator durations to 320 ms.
-        this.recyclerView.getItemAnimator().p(320L);
-        this.recyclerView.getItemAnimator().t(320L);
-        this.recyclerView.getItemAnimator().s(320L);
-        this.recyclerView.getItemAnimator().q(320L);
+        this.recyclerView.getItemAnimator().setAddDuration(320L);
+        this.recyclerView.getItemAnimator().setRemoveDuration(320L);
+        this.recyclerView.getItemAnimator().setMoveDuration(320L);
+        this.recyclerView.getItemAnimator().setChangeDuration(320L);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 try {

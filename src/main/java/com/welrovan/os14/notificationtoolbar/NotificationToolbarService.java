@@ -37,6 +37,7 @@ import common.prefs.store.PrefsStore;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
+import androidx.core.app.NotificationCompat;
 
 public class NotificationToolbarService extends Service {
 
@@ -60,7 +61,7 @@ public class NotificationToolbarService extends Service {
         }
     }
 
-    private androidx.core.app.f_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private NotificationManager notificationManager;
     private RemoteViews remoteViews;
     private Camera camera;
@@ -261,13 +262,13 @@ public class NotificationToolbarService extends Service {
                     // layout setting. Running it again replaces the view lists and the
                     // RemoteViews.
                     this.notificationManager = (NotificationManager) getSystemService("notification");
-                    this.notificationBuilder = new androidx.core.app.f_2(getApplicationContext(), null);
-                    this.notificationBuilder.d(true);
-                    this.notificationBuilder.q(true);
-                    this.notificationBuilder.k("Hello");
-                    this.notificationBuilder.l("Notification");
-                    this.notificationBuilder.u(R.drawable.icon);
-                    this.notificationBuilder.y(System.currentTimeMillis());
+                    this.notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
+                    this.notificationBuilder.setAutoCancel(true);
+                    this.notificationBuilder.setOngoing(true);
+                    this.notificationBuilder.setContentText("Hello");
+                    this.notificationBuilder.setContentTitle("Notification");
+                    this.notificationBuilder.setSmallIcon(R.drawable.icon);
+                    this.notificationBuilder.setWhen(System.currentTimeMillis());
                     String notificationToolbarMore = SettingData.getNotificationToolbarMore(getApplicationContext());
                     String packageName = getPackageName();
                     this.remoteViews = new RemoteViews(packageName, (int) R.layout.layout_notification_toolbar);
@@ -366,7 +367,7 @@ public class NotificationToolbarService extends Service {
                             this.remoteViews.setOnClickPendingIntent(item.buttonId, PendingIntent.getService(getApplicationContext(), item.buttonId, new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", item.operation).putExtra("extra_tools_notify_com", item.componentName), 134217728));
                         }
                     }
-                    this.notificationBuilder.i(this.remoteViews);
+                    this.notificationBuilder.setContent(this.remoteViews);
                     // The receiver handles both connectivity changes and the mobile-state
                     // broadcast. It is registered only when a Wi-Fi tab is shown.
                     if (this.wifiViewIds.size() > 0) {
@@ -474,7 +475,7 @@ public class NotificationToolbarService extends Service {
         }
         // Notification id 110 must stay equal to the id cancelled in onDestroy. Posting again with
         // it replaces the toolbar instead of adding a new one.
-        this.notificationManager.notify(110, this.notificationBuilder.a());
+        this.notificationManager.notify(110, this.notificationBuilder.build());
     }
 
     @Override

@@ -11,12 +11,12 @@ public class ToolbarItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         outRect.set(0,0,0,0);
         // first and last items get extra bottom space
         if (parent.getChildAdapterPosition(view) == 0) {
             outRect.set(spacing,0,spacing, spacing * 5);
-        } else if (parent.getChildAdapterPosition(view) == state.b() - 1) {
+        } else if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             outRect.set(spacing, spacing, spacing, spacing * 14);
         } else {
             outRect.set(spacing, spacing, spacing, spacing);

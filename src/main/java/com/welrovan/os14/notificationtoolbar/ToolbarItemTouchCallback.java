@@ -1,12 +1,12 @@
 package com.welrovan.os14.notificationtoolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Swipe-to-dismiss for notification rows; dragging is always turned off.
  */
-public class ToolbarItemTouchCallback extends l.d_2 {
+public class ToolbarItemTouchCallback extends ItemTouchHelper.Callback {
 
     private NotificationAdapter adapterCallback;
 
@@ -16,7 +16,7 @@ public class ToolbarItemTouchCallback extends l.d_2 {
     }
 
     @Override
-    public int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags = 0;
         int swipeFlags;
         // view types 0, 3 and 4 cannot be swiped
@@ -32,7 +32,12 @@ public class ToolbarItemTouchCallback extends l.d_2 {
     }
     
     @Override
-    public void h(RecyclerView.ViewHolder viewHolder, int direction) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (adapterCallback != null)
             adapterCallback.removeItem(viewHolder);
     }

@@ -35,7 +35,7 @@ public class ToolbarTabs {
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            viewPager.B(viewToIndex.get(v));
+            viewPager.setCurrentItem(viewToIndex.get(v));
         }
     };
 
@@ -66,8 +66,8 @@ public class ToolbarTabs {
         this.context = context;
         this.tabContainer = tabContainer;
         this.viewPager = viewPager;
-        viewPager.A(pagerAdapter);
-        viewPager.G(new ViewPager.k_2() {
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int p) {
                 // Highlights the tab at the same child index as the selected page. This assumes
@@ -95,7 +95,7 @@ public class ToolbarTabs {
         // Takes the index before pageIds grows, so the first tab gets 0 and is marked selected if
         // the pager is on page 0.
         int index = pageIds.size();
-        tab.setSelected(viewPager.k() == index);
+        tab.setSelected(viewPager.getCurrentItem() == index);
 
         viewToIndex.put(tab, index);
 

@@ -90,9 +90,9 @@ public class BaseActivity extends SlidingFragmentActivity {
         // menu listeners below do nothing.
         if (isSideBar) {
             getSupportFragmentManager()
-                    .h()
-                    .k(R.id.menu_container_layout, mFrag = new SidebarFragment(), null)
-                    .f();
+                    .beginTransaction()
+                    .replace(R.id.menu_container_layout, mFrag = new SidebarFragment(), null)
+                    .commit();
         }
 
         SlidingMenu sm = getSlidingMenu();

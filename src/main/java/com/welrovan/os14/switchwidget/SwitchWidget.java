@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.welrovan.os14.launcher.R;
 
-import d.a.a.g_2;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 public abstract class SwitchWidget {
     private Activity activity;
@@ -36,19 +36,19 @@ public abstract class SwitchWidget {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.activity != null) {
             boolean canWrite = Settings.System.canWrite(this.activity);
             if (!canWrite) {
-                g_2.a_2 dialogBuilder = new g_2.a_2(this.activity);
-                dialogBuilder.D(R.string.app_name);
-                dialogBuilder.C(h_2.LIGHT);
-                dialogBuilder.f(R.string.settings_notifications_write_settings_permission_desc);
-                dialogBuilder.z(R.string.next);
-                dialogBuilder.d(new g_2.b_2() {
+                MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.activity);
+                dialogBuilder.title(R.string.app_name);
+                dialogBuilder.theme(Theme.LIGHT);
+                dialogBuilder.content(R.string.settings_notifications_write_settings_permission_desc);
+                dialogBuilder.positiveText(R.string.next);
+                dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
                     /**
                      * Opens the system screen where the write-settings permission can be granted.
                      *
                      * @param dialog The dialog instance.
                      */
                     @Override
-                    public void onPositive(g_2 dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         // The package URI opens the permission screen for this app specifically.
                         intent.setData(Uri.parse("package:" + activity.getPackageName()));
@@ -63,7 +63,7 @@ public abstract class SwitchWidget {
                     }
                 });
 
-                dialogBuilder.B();
+                dialogBuilder.show();
             }
             return canWrite;
         }

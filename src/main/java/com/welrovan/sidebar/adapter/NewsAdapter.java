@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovan.sidebar.NewsItem;
 import com.welrovan.sidebar.holder.ColorItemViewHolder;
 
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Calendar;
 import java.util.List;
@@ -123,12 +123,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.imageUrl = this.items.get(i).getImageUrl();
         // Only a null URL hides the icon; an empty string still goes to the image loader.
         if (this.imageUrl != null) {
-            y imageRequest = u.p(this.context).l(this.items.get(i).getImageUrl());
-            imageRequest.i(2131232085);
-            imageRequest.d();
-            imageRequest.c(2131232085);
+            RequestCreator imageRequest = Picasso.with(this.context).load(this.items.get(i).getImageUrl());
+            imageRequest.placeholder(2131232085);
+            imageRequest.fit();
+            imageRequest.error(2131232085);
             // The placeholder and error image are set before the request is loaded into the icon.
-            imageRequest.g(colorItemViewHolder.icon, null);
+            imageRequest.into(colorItemViewHolder.icon, null);
             return;
         }
         // A recycled holder whose icon was hidden here is never made visible again on this path.

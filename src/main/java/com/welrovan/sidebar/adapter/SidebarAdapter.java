@@ -40,8 +40,8 @@ import com.welrovan.sidebar.utils.LayoutUtils;
 import com.welrovan.sidebar.view.RippleView;
 import com.umeng.analytics.MobclickAgent;
 
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Calendar;
 import java.util.List;
@@ -281,11 +281,11 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         this.imageUrl = newsItem.getImageUrl();
                         // Unlike NewsAdapter, an empty URL also hides the icon.
                         if (!TextUtils.isEmpty(this.imageUrl)) {
-                            y imageRequest = u.p(this.context).l(this.imageUrl);
-                            imageRequest.i(2131232085);
-                            imageRequest.d();
-                            imageRequest.c(2131232085);
-                            imageRequest.g(colorItemViewHolder.icon, null);
+                            RequestCreator imageRequest = Picasso.with(this.context).load(this.imageUrl);
+                            imageRequest.placeholder(2131232085);
+                            imageRequest.fit();
+                            imageRequest.error(2131232085);
+                            imageRequest.into(colorItemViewHolder.icon, null);
                             return;
                         }
                         colorItemViewHolder.icon.setVisibility(8);

@@ -140,7 +140,7 @@ public class KKStoreTabHostActivity extends TabActivity {
             if (initialTab != null) {
                 if (TextUtils.equals(initialTab, "WALLPAPER")) {
                     tabRadioGroup.check(R.id.tab_wallpaper);
-                    toolbar.W(R.string.kk_store_wallpaper);
+                    toolbar.setTitle(R.string.kk_store_wallpaper);
                     return;
                 } else if (!TextUtils.equals(initialTab, "THEME")) {
                     if (TextUtils.equals(initialTab, "LIVE_WALLPAPER")) {
@@ -153,7 +153,7 @@ public class KKStoreTabHostActivity extends TabActivity {
                 }
             }
             tabRadioGroup.check(R.id.tab_theme);
-            toolbar.W(R.string.kk_store_title);
+            toolbar.setTitle(R.string.kk_store_title);
         }
     }
     @Override

@@ -57,12 +57,12 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
         // selectPage pass the same index to both the pager and the tab bar.
         this.wallpaperAdapter.addPage(headerView);
         this.wallpaperAdapter.addPage(this.categoryView);
-        this.binding.viewPager.A(wallpaperAdapter);
+        this.binding.viewPager.setAdapter(wallpaperAdapter);
         this.binding.tabBar.addTab(0, getString(R.string.wallpaper), new WallpaperTabListener(this));
         this.binding.tabBar.addTab(1, getString(R.string.recommend), new CategoryTabListener(this));
         this.binding.tabBar.setViewPager(binding.viewPager);
         this.binding.tabBar.setCurrentTab(0);
-        this.binding.viewPager.c(this);
+        this.binding.viewPager.addOnPageChangeListener(this);
         this.binding.actionButton.setOnClickListener(new HeaderClickListener(this));
         // Wallpapers load only once storage permission is held; otherwise loading waits for
         // onRequestPermissionsResult with code 1.
@@ -117,7 +117,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
     }
 
     protected void selectPage(int i) {
-        this.binding.viewPager.B(i);
+        this.binding.viewPager.setCurrentItem(i);
         this.binding.tabBar.setCurrentTab(i);
     }
 
@@ -147,7 +147,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
 
     static void showSortDialog(LiveWallpaperActivity mActivity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, com.welrovan.os14.launcher.R.style.Theme_AppCompat_Light_Dialog);
-        builder.l(R.string.sort);
+        builder.setTitle(R.string.sort);
         // The option values 0 to 2 are matched to the sort_wallpaper_types titles by position, so
         // that array needs at least three entries. The current choice defaults to 0.
         int[] options = new int[]{0, 1, 2};
@@ -158,8 +158,8 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
         listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);
-        builder.n(listView);
-        final AlertDialog dialog = builder.o();
+        builder.setView(listView);
+        final AlertDialog dialog = builder.show();
         listView.setOnItemClickListener(new SortOptionClickListener(mActivity, options, dialog));
     }
 }

@@ -114,12 +114,12 @@ public class MineTabActivity extends Activity implements
             currentTab = 0;
         }
         viewPager.setAdapter(new ViewListPagerAdapter(pages));
-        viewPager.B(currentTab);
+        viewPager.setCurrentItem(currentTab);
         tabBar.setSelectedTab(currentTab);
         // Setting the first page fires no page-change callback because the listener is attached
         // afterwards, so the tab bar is told directly.
         tabBar.onPageSelected(currentTab);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabBar.setViewPager(viewPager);
 
         themeReceiver = new MineTabReceiver(this);
@@ -151,7 +151,7 @@ public class MineTabActivity extends Activity implements
         }
         if (viewPager != null) {
             currentTab = index;
-            viewPager.B(index);
+            viewPager.setCurrentItem(index);
             tabBar.setSelectedTab(currentTab);
         }
     }

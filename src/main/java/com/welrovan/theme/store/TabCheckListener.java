@@ -25,13 +25,13 @@ class TabCheckListener
     // buttons leave it as it is.
     if (paramInt == 2131298290)
     {
-      this.task.activity.toolbar.W(2131821540);
+      this.task.activity.toolbar.setTitle(2131821540);
       localTabHost = this.task.activity.tabHost;
       str = "THEME";
     }
     else if (paramInt == 2131298507)
     {
-      this.task.activity.toolbar.W(2131821549);
+      this.task.activity.toolbar.setTitle(2131821549);
       localTabHost = this.task.activity.tabHost;
       str = "WALLPAPER";
     }

@@ -59,6 +59,8 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ThemeDownloadActivity extends AppCompatActivity implements
         View.OnClickListener, DownLoadButton.DownloadProgressListener {
@@ -326,12 +328,12 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         }
         previewPager.setCurrentItem(0);
         for (int i = 0; i < previewPaths.length; i++) {
-            d.j.a.u.p(context).l(previewPaths[i])
-                    .h(new ThemeDownloadBitmapCallback(ThemeDownloadActivity.this, i, previewAdapter));
+            Picasso.with(context).load(previewPaths[i])
+                    .into(new ThemeDownloadBitmapCallback(ThemeDownloadActivity.this, i, previewAdapter));
         }
 
         try {
-            c.f.a.a_2.b(this).c(unlockReceiver, new IntentFilter(getPackageName() + ".PRIME_THEME_UNLOCK_ACTION"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(unlockReceiver, new IntentFilter(getPackageName() + ".PRIME_THEME_UNLOCK_ACTION"));
         } catch (Exception e) {
         }
         backButton.setOnClickListener(this);
@@ -492,7 +494,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         super.onDestroy();
         if (unlockReceiver != null) {
             try {
-                c.f.a.a_2.b(this).e(unlockReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(unlockReceiver);
             } catch (Exception e) {
             }
         }

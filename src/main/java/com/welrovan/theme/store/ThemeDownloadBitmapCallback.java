@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import com.welrovan.sidebar.utils.BitmapUtils;
 import com.welrovan.theme.store.adapter.PreviewPagerAdapter;
 import com.liblauncher.util.AsyncRunner;
-import d.j.a.d0;
-import d.j.a.u;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
-class ThemeDownloadBitmapCallback implements d0 {
+class ThemeDownloadBitmapCallback implements Target {
     final ThemeDownloadActivity activity;
     final int index;
     final PreviewPagerAdapter holder;
@@ -25,7 +25,7 @@ class ThemeDownloadBitmapCallback implements d0 {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, u.e_2 loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         if (index == 0) {
             // Blur a 1/16 scaled copy of the first preview as the page background
             AsyncRunner.execute(new Runnable() {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrovan.theme.store.config.ScreenConfig;
+import com.squareup.picasso.Picasso;
 
 /**
  * Grid adapter over a fixed list of image resources, with a label for each image at the same
@@ -68,7 +69,7 @@ public class ThemeImageAdapter
     }
     ImageView localImageView = (ImageView)paramView.findViewById(2131298489);
     TextView localTextView = (TextView)paramView.findViewById(2131298488);
-    d.j.a.u.p(this.context).i(this.imageIds[paramInt]).g(localImageView, null);
+    Picasso.with(this.context).load(this.imageIds[paramInt]).into(localImageView, null);
     localTextView.setText(this.labels[paramInt]);
     // The tag carries the label, so click handlers can read it from the view.
     paramView.setTag(this.labels[paramInt]);

@@ -23,8 +23,8 @@ import com.welrovan.sidebar.utils.BitmapUtils;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.data.ThemeInfo;
 import com.welrovan.theme.store.util.ThemeFileUtils;
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
             Bitmap preBm = null;
             if (!theme.local) {
                 preBm = loadPreview(theme.packageName);
-                u.p(context).c(previewImg);
+                Picasso.with(context).cancelRequest(previewImg);
                 if (preBm != null) {
                     previewImg.setScaleType(ScaleType.FIT_XY);
                     previewImg.setImageBitmap(preBm);
@@ -172,67 +172,67 @@ public class ThemePreviewAdapter extends BaseAdapter {
                 }
             }
             if (ThemeFileUtils.isFileExist(theme.path) && !theme.local) {
-                u.p(context).c(previewImg);
+                Picasso.with(context).cancelRequest(previewImg);
                 previewImg.setScaleType(ScaleType.FIT_CENTER);
                 loadPreviewImage(previewImg, theme, position);
             } else {
-                y request = null;
+                RequestCreator request = null;
                 if (theme.previewUrl != null) {
                     previewImg.setScaleType(ScaleType.FIT_CENTER);
-                    request = u.p(context).l(theme.previewUrl);
-                    request.i(R.drawable.ic_default);
-                    request.k(lowPriority ? u.f_2.LOW : u.f_2.HIGH);
+                    request = Picasso.with(context).load(theme.previewUrl);
+                    request.placeholder(R.drawable.ic_default);
+                    request.priority(lowPriority ? Picasso.Priority.LOW : Picasso.Priority.HIGH);
                 } else {
-                    u.p(context).c(previewImg);
+                    Picasso.with(context).cancelRequest(previewImg);
                     if ("com.oro.launcher.Native".equals(theme.packageName) ||
                             (this.context.getPackageName() + ".Native").equals(theme.packageName)) {
                         previewImg.setScaleType(ScaleType.FIT_CENTER);
                         int resid = this.context.getResources().getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
-                        request = u.p(this.context).i(resid);
-                        request.i(R.drawable.ic_default);
+                        request = Picasso.with(this.context).load(resid);
+                        request.placeholder(R.drawable.ic_default);
                     } else if ("com.oro.launcher.o".equals(theme.packageName)) {
                         previewImg.setScaleType(ScaleType.FIT_CENTER);
                         int resid = this.context.getResources().getIdentifier("theme_preview_android_o", "drawable", this.context.getPackageName());
-                        request = u.p(this.context).i(resid);
-                        request.i(R.drawable.ic_default);
+                        request = Picasso.with(this.context).load(resid);
+                        request.placeholder(R.drawable.ic_default);
                     } else if ("com.oro.launcher.o.round".equals(theme.packageName)) {
                         previewImg.setScaleType(ScaleType.FIT_CENTER);
                         int resid = this.context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", this.context.getPackageName());
-                        request = u.p(this.context).i(resid);
-                        request.i(R.drawable.ic_default);
+                        request = Picasso.with(this.context).load(resid);
+                        request.placeholder(R.drawable.ic_default);
                     } else if ("com.oro.launcher.o.teardrop".equals(theme.packageName)) {
                         previewImg.setScaleType(ScaleType.FIT_CENTER);
                         int resid = this.context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", this.context.getPackageName());
-                        request = u.p(this.context).i(resid);
-                        request.i(R.drawable.ic_default);
+                        request = Picasso.with(this.context).load(resid);
+                        request.placeholder(R.drawable.ic_default);
                     } else if ("com.oro.launcher.o.square".equals(theme.packageName)) {
                         previewImg.setScaleType(ScaleType.FIT_CENTER);
                         int resid = this.context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", this.context.getPackageName());
-                        request = u.p(this.context).i(resid);
-                        request.i(R.drawable.ic_default);
+                        request = Picasso.with(this.context).load(resid);
+                        request.placeholder(R.drawable.ic_default);
                     } else if ("com.oro.launcher.o.s8".equals(theme.packageName)) {
                         previewImg.setScaleType(ScaleType.FIT_CENTER);
                         int resid = this.context.getResources().getIdentifier("theme_preview_android_s8", "drawable", this.context.getPackageName());
-                        request = u.p(this.context).i(resid);
-                        request.i(R.drawable.ic_default);
+                        request = Picasso.with(this.context).load(resid);
+                        request.placeholder(R.drawable.ic_default);
                     } else if ("com.oro.launcher.o.s8_no_unity".equals(theme.packageName)) {
                         previewImg.setScaleType(ScaleType.FIT_CENTER);
                         int resid = this.context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", this.context.getPackageName());
-                        request = u.p(this.context).i(resid);
-                        request.i(R.drawable.ic_default);
+                        request = Picasso.with(this.context).load(resid);
+                        request.placeholder(R.drawable.ic_default);
                     } else if ("com.oro.launcher.o.ios".equals(theme.packageName)) {
                         previewImg.setScaleType(ScaleType.FIT_CENTER);
                         int resid = this.context.getResources().getIdentifier("theme_preview_android_ios", "drawable", this.context.getPackageName());
-                        request = u.p(this.context).i(resid);
-                        request.i(R.drawable.ic_default);
+                        request = Picasso.with(this.context).load(resid);
+                        request.placeholder(R.drawable.ic_default);
                     } else if ("launcher.novel.launcher.app.v2.PhoneNative".equals(theme.packageName)) {
                         int resid = this.context.getResources().getIdentifier("theme_preview_phone_native", "drawable", this.context.getPackageName());
-                        request = u.p(this.context).i(resid);
-                        request.i(R.drawable.ic_default);
+                        request = Picasso.with(this.context).load(resid);
+                        request.placeholder(R.drawable.ic_default);
                     }
                 }
                 if (request != null) {
-                    request.g(previewImg, null);
+                    request.into(previewImg, null);
                 }
             }
         } catch (OutOfMemoryError e) {

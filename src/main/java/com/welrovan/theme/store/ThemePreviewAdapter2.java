@@ -19,20 +19,20 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.List;
 
-import c.b.f_2;
+import androidx.collection.LruCache;
 import com.welrovan.sidebar.utils.BitmapUtils;
 import com.welrovan.theme.ThemeSettings;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.data.ThemeInfo;
 import com.welrovan.theme.store.util.AppInstallChecker;
 import com.welrovan.theme.store.util.ThemeFileUtils;
-import d.j.a.u;
+import com.squareup.picasso.Picasso;
 
 public class ThemePreviewAdapter2 extends BaseAdapter {
     private Context context;
     private int itemWidth, itemHeight;
     private int columnCount;
-    private f_2<String, Bitmap[]> bitmapCache;
+    private LruCache<String, Bitmap[]> bitmapCache;
     private List<ThemeInfo> items;
     protected LayoutInflater inflater;
 
@@ -51,7 +51,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
         }
         // Holds up to 20 preview entries keyed by package name; each value is a one-slot array
         // that is filled after the entry is created.
-        bitmapCache = new f_2<>(20);
+        bitmapCache = new LruCache<>(20);
         this.items = items;
 
         columnCount = this.context.getResources().getInteger(R.integer.theme_preview_column_count);
@@ -142,16 +142,16 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
                     // Same request at either priority; lowPriority only lowers how urgently this
                     // image is fetched against others.
                     if (!lowPriority){
-                        u.p(context).l(info.previewUrl)
-                            .i(R.drawable.default_bg)
-                            .k(u.f_2.HIGH)
-                            .g(previewImage, null);
+                        Picasso.with(context).load(info.previewUrl)
+                            .placeholder(R.drawable.default_bg)
+                            .priority(Picasso.Priority.HIGH)
+                            .into(previewImage, null);
 
                     } else {
-                        u.p(context).l(info.previewUrl)
-                            .i(R.drawable.default_bg)
-                            .k(u.f_2.LOW)
-                            .g(previewImage, null);
+                        Picasso.with(context).load(info.previewUrl)
+                            .placeholder(R.drawable.default_bg)
+                            .priority(Picasso.Priority.LOW)
+                            .into(previewImage, null);
 
                     }
                 } else {
@@ -163,72 +163,72 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
                                 ("theme_preview_native","drawable",
                                     context.getPackageName());
 
-                                u.p(context).i(id)
-                                   .i(R.drawable.default_bg)
-                                   .g(previewImage, null);
+                                Picasso.with(context).load(id)
+                                   .placeholder(R.drawable.default_bg)
+                                   .into(previewImage, null);
                             break;
                         case "com.oro.launcher.o":
                             id = context.getResources().getIdentifier
                                 ("theme_preview_android_o","drawable",
                                     context.getPackageName());
 
-                                u.p(context).i(id)
-                                    .i(R.drawable.default_bg)
-                                    .g(previewImage, null);
+                                Picasso.with(context).load(id)
+                                    .placeholder(R.drawable.default_bg)
+                                    .into(previewImage, null);
                             break;
                         case "com.oro.launcher.o.round":
                             id = context.getResources().getIdentifier
                                 ("theme_preview_android_o_round","drawable",
                                     context.getPackageName());
 
-                                u.p(context).i(id)
-                                    .i(R.drawable.default_bg)
-                                    .g(previewImage, null);
+                                Picasso.with(context).load(id)
+                                    .placeholder(R.drawable.default_bg)
+                                    .into(previewImage, null);
                             break;
                         case "com.oro.launcher.o.teardrop":
                             id = context.getResources().getIdentifier
                                 ("theme_preview_android_o_teardrop","drawable",
                                     context.getPackageName());
 
-                                u.p(context).i(id)
-                                    .i(R.drawable.default_bg)
-                                    .g(previewImage, null);
+                                Picasso.with(context).load(id)
+                                    .placeholder(R.drawable.default_bg)
+                                    .into(previewImage, null);
                             break;
                         case "com.oro.launcher.o.square":
                             id = context.getResources().getIdentifier
                                 ("theme_preview_android_square","drawable",
                                     context.getPackageName());
 
-                                u.p(context).i(id)
-                                   .i(R.drawable.default_bg)
-                                   .g(previewImage, null);
+                                Picasso.with(context).load(id)
+                                   .placeholder(R.drawable.default_bg)
+                                   .into(previewImage, null);
                             break;
                         case "com.oro.launcher.o.s8_no_unity":
                             id = context.getResources().getIdentifier
                                 ("theme_preview_android_s8_no_unity", "drawable",
                                     context.getPackageName());
 
-                                u.p(context).i(id)
-                                    .i(R.drawable.default_bg)
-                                    .g(previewImage, null);
+                                Picasso.with(context).load(id)
+                                    .placeholder(R.drawable.default_bg)
+                                    .into(previewImage, null);
                             break;
                         case "com.oro.launcher.o.s8":
                             id = context.getResources().getIdentifier
                                 ("theme_preview_android_s8","drawable",
                                     context.getPackageName());
 
-                                u.p(context).i(id)
-                                    .i(R.drawable.default_bg)
-                                    .g(previewImage, null);
+                                Picasso.with(context).load(id)
+                                    .placeholder(R.drawable.default_bg)
+                                    .into(previewImage, null);
                             break;
                         case "com.oro.launcher.o.ios":
                             id = context.getResources().getIdentifier
                                 ("theme_preview_android_ios","drawable",
                                     context.getPackageName());
 
-                                u.p(context).i(id)
-                                    .i(R.drawable.default_bg)
-                                    .g(previewImage, null);
+                                Picasso.with(context).load(id)
+                                    .placeholder(R.drawable.default_bg)
+                                    .into(previewImage, null);
                             break;
                         default:
                             break;
@@ -303,7 +303,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
     private Bitmap loadPreview(String packageName) {
         Bitmap[] bitmaps = null;
         if (packageName != null) {
-            bitmaps = bitmapCache.a(packageName);
+            bitmaps = bitmapCache.get(packageName);
         }
         Context themeContext = null;
         // A cache entry can hold a one-slot array whose slot is still null, so an entry existing
@@ -327,7 +327,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
             // in place, so the cache entry ends up holding the bitmap without a second put.
             bitmaps = new Bitmap[1];
             if (packageName !=null) {
-                bitmapCache.b(packageName, bitmaps);
+                bitmapCache.put(packageName, bitmaps);
             }
          }
         int resId=0;
@@ -417,12 +417,12 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
         String key = items.get(index).packageName;
         Bitmap[] bitmaps = null;
         if (key != null) {
-            bitmaps = bitmapCache.a(key);
+            bitmaps = bitmapCache.get(key);
         }
         if (bitmaps == null) {
             bitmaps = new Bitmap[1];
             if (key != null) {
-                bitmapCache.b(key, bitmaps);
+                bitmapCache.put(key, bitmaps);
             }
         }
         if (bitmaps[0] == null) {
@@ -475,6 +475,6 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
         items.clear();
         items = null;
         // Called with -1 so the cache drops all of its entries.
-        if (bitmapCache != null) bitmapCache.c(-1);
+        if (bitmapCache != null) bitmapCache.trimToSize(-1);
     }
 }

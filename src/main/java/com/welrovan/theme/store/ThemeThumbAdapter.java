@@ -13,6 +13,9 @@ import com.welrovan.theme.store.model.WallpaperInfo;
 
 import java.util.Iterator;
 import java.util.List;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import androidx.collection.LruCache;
 
 /**
  * Grid adapter of square wallpaper thumbnails; the items list is used directly, not copied.
@@ -23,7 +26,7 @@ public class ThemeThumbAdapter
   private int cellHeight;
   private int cellWidth;
   private Context context;
-  private c.b.f_2<String, Bitmap> bitmapCache;
+  private LruCache<String, Bitmap> bitmapCache;
   private int columns;
   protected LayoutInflater inflater;
   private List<WallpaperInfo> items;
@@ -31,7 +34,7 @@ public class ThemeThumbAdapter
   public ThemeThumbAdapter(Context paramContext, List<WallpaperInfo> paramList)
   {
     this.context = paramContext;
-    this.bitmapCache = new c.b.f_2<>(22);
+    this.bitmapCache = new LruCache<>(22);
     this.items = paramList;
     this.columns = this.context.getResources().getInteger(2131361883);
     // Cell width splits the screen minus 6 px across the columns; with 1080 px and 3 columns, each
@@ -74,9 +77,9 @@ public class ThemeThumbAdapter
     paramView.getLayoutParams().height = this.cellHeight;
     WallpaperInfo localWallpaperInfo = (WallpaperInfo)this.items.get(paramInt);
     ImageView localImageView = (ImageView)paramView.findViewById(2131298508);
-    d.j.a.y localRequest = d.j.a.u.p(this.context).l(localWallpaperInfo.thumbPath);
-    localRequest.i(2131231701);
-    localRequest.g(localImageView, null);
+    RequestCreator localRequest = Picasso.with(this.context).load(localWallpaperInfo.thumbPath);
+    localRequest.placeholder(2131231701);
+    localRequest.into(localImageView, null);
     // The tag holds the wallpaper item, so a click handler can reach it from the view.
     paramView.setTag(localWallpaperInfo);
     return paramView;
@@ -97,7 +100,7 @@ public class ThemeThumbAdapter
     this.items = null;
     if (this.bitmapCache != null) {
       // Passing -1 to c on the cache empties it.
-      this.bitmapCache.c(-1);
+      this.bitmapCache.trimToSize(-1);
     }
   }
 }

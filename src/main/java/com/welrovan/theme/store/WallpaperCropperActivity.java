@@ -428,7 +428,7 @@ public class WallpaperCropperActivity extends Activity {
 		protected Object doInBackground(Uri... params) {
 			try {
 
-				return ProgressImageLoader.picasso.j(params[0]).e();
+				return ProgressImageLoader.picasso.load(params[0]).get();
 
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();

@@ -21,6 +21,8 @@ import com.welrovan.theme.store.util.AppInitializer;
 import java.io.File;
 import java.io.InputStream;
 import java.util.List;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Grid adapter for wallpaper thumbnails. Cells are square and sized from the screen width, and
@@ -122,9 +124,9 @@ public class WallpaperGridAdapter extends BaseAdapter {
                 if (AppInitializer.fileExists(data.imagePath)) {
                     loadImage(iv, data,position);
                 } else if (!TextUtils.isEmpty(data.imageUrl)) {
-                    d.j.a.y imageRequest = d.j.a.u.p(context).l(data.imageUrl);
-                    imageRequest.i(R.drawable.ic_online_preview);
-                    imageRequest.g(iv, null);
+                    RequestCreator imageRequest = Picasso.with(context).load(data.imageUrl);
+                    imageRequest.placeholder(R.drawable.ic_online_preview);
+                    imageRequest.into(iv, null);
                 } else {
                     setPlaceholder(iv, R.drawable.ic_online_preview);
                 }

@@ -219,16 +219,16 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
         if (coolerFragment.isAdded()) {
             // When the fragment manager is busy, the show is stored here and onResume runs it
             // later.
-            if (coolerFragment.getActivity().getSupportFragmentManager().j0()) {
+            if (coolerFragment.getActivity().getSupportFragmentManager().isStateSaved()) {
                 coolerFragment.pendingShow = new FragmentShowTask(coolerFragment, fragment);
                 return;
             }
-            coolerFragment.getActivity().getSupportFragmentManager().q0();
-            FragmentTransaction ft = coolerFragment.getActivity().getSupportFragmentManager().h();
+            coolerFragment.getActivity().getSupportFragmentManager().popBackStack();
+            FragmentTransaction ft = coolerFragment.getActivity().getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(2130772001, 2130772013);
-            ft.k(2131297071, fragment, "card_fragment");
-            ft.e(null);
-            ft.g();
+            ft.replace(2131297071, fragment, "card_fragment");
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
             BatteryActivity.title = coolerFragment.activity.getResources().getString(2131820728);
             if (coolerFragment.listener != null) {
                 coolerFragment.listener.onTitleChanged(coolerFragment.activity.getResources().getString(2131820728));

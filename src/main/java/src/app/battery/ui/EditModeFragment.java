@@ -23,6 +23,7 @@ import com.battery.util.ModeStore;
 import Utils.PrefsUtils;
 import app.battery.model.ModeEntry;
 import app.battery.model.ModeSettings;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Screen for editing one mode; the widgets write changes straight into the ModeEntry passed in the
@@ -189,7 +190,7 @@ public class EditModeFragment extends Fragment {
         Intent intent = new Intent("apply_mode_broadcast");
         intent.putExtra("extra_mode_name", fragment.editMode.getName());
         // Broadcasts the applied mode name before the user is sent back.
-        c.f.a.a_2.b(fragment.getActivity()).d(intent);
+        LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
         fragment.getActivity().onBackPressed();
     }
 

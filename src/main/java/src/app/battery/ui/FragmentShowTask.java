@@ -22,14 +22,14 @@ class FragmentShowTask implements Runnable {
         // The activity may be gone by the time this deferred task runs, and in that case nothing
         // is shown.
         if (activity != null) {
-            activity.getSupportFragmentManager().q0();
-            FragmentTransaction ft = activity.getSupportFragmentManager().h();
+            activity.getSupportFragmentManager().popBackStack();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             // This body repeats the transaction in CoolerFragment.showFragment; keep the
             // animations, container, tag and back-stack entry the same in both.
             ft.setCustomAnimations(2130772001, 2130772013);
-            ft.k(2131297071, this.fragment, "card_fragment");
-            ft.e(null);
-            ft.g();
+            ft.replace(2131297071, this.fragment, "card_fragment");
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
             // The shared static title is set as well, so the title stays right even when no
             // listener is attached.
             BatteryActivity.title = this.owner.activity.getResources().getString(2131820728);

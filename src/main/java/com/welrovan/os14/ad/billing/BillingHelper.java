@@ -13,7 +13,7 @@ import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.launcher.util.FileUtil;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
-import d.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import d.g.a.a.PromptDialog;
 import common.stats.core.util.AnalyticsUtil;
 import common.prefs.store.PrefsStore;
@@ -200,40 +200,40 @@ public class BillingHelper {
      * Yes starts the os14_prime_all in-app purchase. With a null manager the dialog stays open.
      */
     public static void showUpgradeDialog(Activity activity, final BillingManager manager) {
-        g_2.a_2 builder = new g_2.a_2(
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(
                 activity);
-        builder.D(R.string.upgrade_prime_title);
-        builder.f(R.string.upgrade_prime_content);
-        builder.s(R.string.no);
-        builder.z(R.string.yes);
-        builder.y(R.color.material_pink500);
-        builder.r(R.color.material_pink500);
+        builder.title(R.string.upgrade_prime_title);
+        builder.content(R.string.upgrade_prime_content);
+        builder.negativeText(R.string.no);
+        builder.positiveText(R.string.yes);
+        builder.positiveColorRes(R.color.material_pink500);
+        builder.negativeColorRes(R.color.material_pink500);
 
-        builder.d(new g_2.b_2() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(g_2 md) {
+            public void onPositive(MaterialDialog md) {
                 if (manager != null) {
                     manager.purchaseProduct("os14_prime_all", "inapp");
                     md.dismiss();
                 }
             }
         });
-        builder.B();
+        builder.show();
     }
 
     public static void showPurchaseDialog(Activity activity, final BillingManager manager, final String sku) {
-        g_2.a_2 builder = new g_2.a_2(
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(
                 activity);
-        builder.D(R.string.upgrade_prime_title);
-        builder.f(R.string.upgrade_prime_content);
-        builder.s(R.string.no);
-        builder.z(R.string.yes);
-        builder.y(R.color.material_pink500);
-        builder.r(R.color.material_pink500);
+        builder.title(R.string.upgrade_prime_title);
+        builder.content(R.string.upgrade_prime_content);
+        builder.negativeText(R.string.no);
+        builder.positiveText(R.string.yes);
+        builder.positiveColorRes(R.color.material_pink500);
+        builder.negativeColorRes(R.color.material_pink500);
 
-        builder.d(new g_2.b_2() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(g_2 md) {
+            public void onPositive(MaterialDialog md) {
                 if (manager != null) {
                     manager.purchaseProduct(sku, "inapp");
                     md.dismiss();
@@ -241,7 +241,7 @@ public class BillingHelper {
             }
         });
 
-        builder.B();
+        builder.show();
     }
 
     /**

@@ -81,7 +81,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         Purchase purchase = purchaseList.get(i);
                         // prime or prime  with sub
                         if (purchase.getPurchaseState() == 1
-                                && TextUtils.equals(purchase.getSku(), "os14_prime_all")) {
+                                && purchase.getSkus().contains("os14_prime_all")) {
                             priced = true;
                             BillingHelper.setPurchased(manager.activity, true);
                             break;

@@ -97,9 +97,9 @@ public class UpgradePrimeDialogActivity extends AppCompatActivity implements Bil
                     continue;
                 }
                 // prime or prime  with sub
-                if (TextUtils.equals(purchase.getSku(), "os14_prime_all")) {
+                if (purchase.getSkus().contains("os14_prime_all")) {
                     BillingHelper.setPurchased(getApplicationContext(), true);
-                } else if (TextUtils.equals(purchase.getSku(), "os_launcher_pro_year")) {
+                } else if (purchase.getSkus().contains("os_launcher_pro_year")) {
                     yearly = true;
                 }
             }

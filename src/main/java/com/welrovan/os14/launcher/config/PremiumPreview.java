@@ -74,8 +74,8 @@ public class PremiumPreview extends LinearLayout {
         mViewPager.setAdapter(new PagerViewAdapter(list));
         // B and G are ViewPager members named by one letter; the page index mFeatureId (0) is
         // passed to B and the listener below to G.
-        mViewPager.B(mFeatureId);
-        mViewPager.G(new ViewPager.OnPageChangeListener()  {
+        mViewPager.setCurrentItem(mFeatureId);
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()  {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -49,8 +49,8 @@ public class SetMoreAppsShowBadgeActivity extends BaseAppCompatActivity {
 		setContentView(R.layout.activity_set_more_apps);
 		Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().o( true);
-		getSupportActionBar().q( false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled( true);
+		getSupportActionBar().setDisplayShowTitleEnabled( false);
 		// Holds package names, not component names, as built by startMoreAppsActivity.
 		if (getIntent().getCharSequenceArrayListExtra("extra_app_list") != null) {
 			mExcludedApps = getIntent().getStringArrayListExtra("extra_app_list");

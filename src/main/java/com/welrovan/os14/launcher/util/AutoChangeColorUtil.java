@@ -70,7 +70,7 @@ public class AutoChangeColorUtil {
                                          @Override
                                          public void run() {
                                              Palette.Builder builder = new Palette.Builder(wallpaper);
-                                             builder.a();
+                                             builder.clearFilters();
                                              mWallpaperPalette = builder.generate();
                                          }
                                      }

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.a.a_2;
+import androidx.core.graphics.ColorUtils;
 
 import com.welrovan.os14.launcher.FolderPagedView;
 import com.welrovan.os14.launcher.ItemInfo;
@@ -513,7 +513,7 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
             int color = isDark ? mContext.getResources().getColor(R.color.quickaction_menu_os14_bg_black) : mContext.getResources().getColor(R.color.quickaction_menu_os14_bg_white);
             if (!in) {
                 // When in is false the background color is forced fully opaque.
-                color = a_2.k(color, 255);
+                color = ColorUtils.setAlphaComponent(color, 255);
             }
             background.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             mItemGroup.setBackgroundDrawable(background);

@@ -49,7 +49,7 @@ public class RulerViewTextToast {
 		mText1.setGravity(Gravity.CENTER);
 		Drawable bgDrawable = context.getResources().getDrawable(2131231034);
 		// Tints the bubble background white.
-		DrawableCompat.e(bgDrawable, Color.parseColor("#ffffff"));
+		DrawableCompat.setTint(bgDrawable, Color.parseColor("#ffffff"));
 		
 		mText1.setBackgroundDrawable(bgDrawable);
 		mAnim1 = LauncherAnimUtils.createAnimatorSet();

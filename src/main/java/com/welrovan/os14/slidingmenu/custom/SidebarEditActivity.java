@@ -28,8 +28,7 @@ import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.SwipeMenuRecyclerViewMostUsed;
 import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.slidingmenu.lib.SidebarLayoutCustom;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
-import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -184,7 +183,9 @@ public class SidebarEditActivity extends Activity {
 
     private OnItemMoveListener dragListener = new OnItemMoveListener() {
         @Override
-        public boolean onItemMove(int fromPosition, int toPosition) {
+        public boolean onItemMove(RecyclerView.ViewHolder fromHolder, RecyclerView.ViewHolder toHolder) {
+            int fromPosition = fromHolder.getAdapterPosition();
+            int toPosition = toHolder.getAdapterPosition();
             // Swapping the neighbours keeps selectedItems in the same order as the rows on screen,
             // so confirm saves exactly the order the user dragged to.
             Collections.swap(selectedItems, fromPosition, toPosition);
@@ -196,7 +197,7 @@ public class SidebarEditActivity extends Activity {
         }
 
         @Override
-        public void onItemDismiss(int position) {
+        public void onItemDismiss(RecyclerView.ViewHolder holder) {
         }
     };
 
@@ -226,7 +227,11 @@ public class SidebarEditActivity extends Activity {
     }
 
 
-    class SelectedAdapter extends SwipeMenuAdapter {
+    class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+        }
 
 		@Override
 		public int getItemCount() {
@@ -234,12 +239,10 @@ public class SidebarEditActivity extends Activity {
 		}
 
 
-		@Override
 		public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
 			return new SelectedItemHolder(realContentView);
 		}
 
-        @Override
         public View onCreateContentView(ViewGroup parent, int viewType) {
             return CalendarTextUtil.inflate(parent, 2131493033, parent, false);
         }

@@ -24,6 +24,7 @@ import com.welrovan.theme.store.data.ThemeInfo;
 import com.liblauncher.util.AsyncRunner;
 
 import java.util.ArrayList;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Sidebar card of themes in one horizontal row. The arrow and the view-all button both open the
@@ -105,7 +106,7 @@ public class SidebarThemeWidget extends BlurConstraintLayoutWidget implements Vi
             };
         }
         try {
-            c.f.a.a_2.b(context).c(receiver, new IntentFilter("com.welrovan.themeaction_uninstalled_theme"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("com.welrovan.themeaction_uninstalled_theme"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,7 +118,7 @@ public class SidebarThemeWidget extends BlurConstraintLayoutWidget implements Vi
         // receiver stays non-null after unregistering, so the next attach reuses it.
         if (receiver != null) {
             try {
-                c.f.a.a_2.b(context).e(receiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,6 +12,8 @@ import com.welrovan.os14.launcher.R;
 import com.welrovan.theme.store.data.ThemeInfo;
 
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Horizontal list of theme thumbnails. The list instance is shared with SidebarThemeWidget, which
@@ -56,9 +58,9 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         ViewGroup.LayoutParams layoutParams = themeViewHolder.itemView.getLayoutParams();
         layoutParams.width = itemWidth;
         layoutParams.height = itemHeight;
-        d.j.a.y loadRequest = d.j.a.u.p(context).l(themeInfo.imageUrl);
-        loadRequest.i(R.drawable.color_item_default_bg);
-        loadRequest.g(themeViewHolder.thumbnail, null);
+        RequestCreator loadRequest = Picasso.with(context).load(themeInfo.imageUrl);
+        loadRequest.placeholder(R.drawable.color_item_default_bg);
+        loadRequest.into(themeViewHolder.thumbnail, null);
         themeViewHolder.itemView.setOnClickListener(new ThemeItemClickListener(this, themeInfo));
     }
 

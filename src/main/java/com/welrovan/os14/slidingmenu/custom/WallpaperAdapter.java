@@ -12,6 +12,8 @@ import com.welrovan.os14.launcher.R;
 import com.welrovan.theme.store.data.WallpaperInfo;
 
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Horizontal strip of wallpaper thumbnails. The list instance is shared with WallpaperMenuWidget
@@ -52,11 +54,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         layoutParams.height = this.itemHeight;
         // The image request is sized to the cell so each bitmap is decoded at thumbnail size. The
         // failure drawable is shown when the load fails.
-        d.j.a.y request = d.j.a.u.p(this.context).l(wallpaperInfo.url);
-        request.l(this.itemWidth, this.itemHeight);
-        request.a();
-        request.i(R.drawable.ic_failure_item);
-        request.g(wallpaperViewHolder.thumbnail, null);
+        RequestCreator request = Picasso.with(this.context).load(wallpaperInfo.url);
+        request.resize(this.itemWidth, this.itemHeight);
+        request.centerCrop();
+        request.placeholder(R.drawable.ic_failure_item);
+        request.into(wallpaperViewHolder.thumbnail, null);
         wallpaperViewHolder.itemView.setOnClickListener(new WallpaperClickListener(this, wallpaperInfo));
     }
 

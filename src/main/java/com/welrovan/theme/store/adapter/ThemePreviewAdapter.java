@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.f_2;
+import androidx.collection.LruCache;
 
 import com.welrovan.sidebar.utils.BitmapUtils;
 import com.welrovan.theme.R;
@@ -32,8 +32,8 @@ import com.welrovan.theme.store.data.ThemeInfo;
 import com.welrovan.theme.store.util.AppInstallChecker;
 import com.welrovan.theme.store.util.ThemeFileUtils;
 
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
     public static final String[] PREVIEW_NAMES = { "theme_preview1",
             "theme_preview", "preview", "preview1", "themepreview" };
     protected LayoutInflater inflater;
-    private f_2<String, Bitmap[]> bitmapCache;
+    private LruCache<String, Bitmap[]> bitmapCache;
     private List<ThemeInfo> themes;
     private Activity activity;
     private int itemWidth, itemHeight;
@@ -57,7 +57,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
      * failed decode is retried on the next call.
      */
     private Bitmap loadPackageBitmap(String pkg) {
-        Bitmap[] bs = pkg != null ? bitmapCache.a(pkg) : null;
+        Bitmap[] bs = pkg != null ? bitmapCache.get(pkg) : null;
         Context context = null;
         if (bs == null || bs[0] == null) {
             if (themes == null) return null;
@@ -71,7 +71,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
             bs = new Bitmap[1];
             // The array is stored before decoding, so a later decode writes its bitmap into the
             // cached entry through bs[0].
-            if (pkg != null) bitmapCache.b(pkg, bs);
+            if (pkg != null) bitmapCache.put(pkg, bs);
         }
 
         Bitmap b = bs[0];
@@ -132,7 +132,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
 
         // Holds at most 10 entries, keyed by package name, each a one-slot Bitmap array shared by
         // both loaders.
-        bitmapCache = new f_2<>(10);
+        bitmapCache = new LruCache<>(10);
         this.themes = themes;
         columns = c.getResources().getInteger(
                 R.integer.themestore_preview_columns);
@@ -154,10 +154,10 @@ public class ThemePreviewAdapter extends BaseAdapter {
      */
     private Bitmap loadBitmapFile(int position, String fileName) {
         String packageName = themes.get(position).packageName;
-        Bitmap[] bs = packageName != null ? bitmapCache.a(packageName) : null;
+        Bitmap[] bs = packageName != null ? bitmapCache.get(packageName) : null;
         if (bs == null) {
             bs = new Bitmap[1];
-            if (packageName != null) bitmapCache.b(packageName, bs);
+            if (packageName != null) bitmapCache.put(packageName, bs);
         }
         if (bs[0] == null) {
             bs[0] = BitmapUtils.decodeFile(fileName, itemWidth, itemHeight);
@@ -264,16 +264,16 @@ public class ThemePreviewAdapter extends BaseAdapter {
             if (ThemeFileUtils.fileExists( theme.localPreviewPath) && !theme.isDownloadTheme) {
                 setPreviewImage(image, theme, position);
             } else {
-                y ir = null;
+                RequestCreator ir = null;
                 // Remote previews use the not-loaded image as a placeholder. lowRes picks the
                 // request priority.
                 if (theme.previewUrl != null) {
-                    ir = u.p(activity).l(theme.previewUrl);
-                    ir.i(R.drawable.image_not_load);
+                    ir = Picasso.with(activity).load(theme.previewUrl);
+                    ir.placeholder(R.drawable.image_not_load);
                     if (!lowRes) {
-                        ir.k(u.f_2.HIGH);
+                        ir.priority(Picasso.Priority.HIGH);
                     } else {
-                        ir.k(u.f_2.LOW);
+                        ir.priority(Picasso.Priority.LOW);
                     }
                 }else {
                     Resources res = null;
@@ -316,13 +316,13 @@ public class ThemePreviewAdapter extends BaseAdapter {
                     }
                     // other packages keep the image already set
                     if (res != null) {
-                        ir = u.p(activity).i(resId);
-                        ir.i(R.drawable.image_not_load);
+                        ir = Picasso.with(activity).load(resId);
+                        ir.placeholder(R.drawable.image_not_load);
                     }
                 }
 
                 if (ir != null) {
-                    ir.g(image, null);
+                    ir.into(image, null);
                 }
 
             }

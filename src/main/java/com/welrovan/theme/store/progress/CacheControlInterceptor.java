@@ -10,10 +10,10 @@ final class CacheControlInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
         Response.Builder builder = response.newBuilder();
-        builder.o("Pragma");
+        builder.removeHeader("Pragma");
         // Replaces the response's caching headers so every response can be cached for 7 * 24 * 60
         // * 60 = 604800 seconds, one week.
-        builder.h("Cache-Control", "max-age=" + 7 * 24 * 60 * 60);
+        builder.header("Cache-Control", "max-age=" + 7 * 24 * 60 * 60);
         return builder.build();
     }
 }

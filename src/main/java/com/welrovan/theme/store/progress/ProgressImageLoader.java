@@ -77,7 +77,7 @@ public class ProgressImageLoader {
             builder.cache(new Cache(cacheDir, maxSize));
 
             OkHttpClient client;
-            builder.a(myInterceptor);
+            builder.addInterceptor(myInterceptor);
             client = builder.build();
 
             ProgressDownloader downloader = new ProgressDownloader(client, main);
@@ -86,7 +86,7 @@ public class ProgressImageLoader {
             // loads.
             if (picasso == null) {
                 picassoBuilder = new Picasso.Builder(context);
-                picassoBuilder.b(downloader);
+                picassoBuilder.downloader(downloader);
                 picasso = picassoBuilder.build();
             }
         }
