@@ -785,9 +785,9 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                         color = 0x60000000;
                     } else if (TextUtils.equals("Light", text)) {
                         color = 0xfff2f2f2;
-                        pref_drawer_icon_label_color.f(0xff000000);
+                        pref_drawer_icon_label_color.onColorChanged(0xff000000);
                     } else if (TextUtils.equals("Dark", text)) {
-                        pref_drawer_icon_label_color.f(0xff000000);
+                        pref_drawer_icon_label_color.onColorChanged(0xff000000);
                     } else if (TextUtils.equals("Transparent", text)) {
                         color = 0x00ffffff;
                     } else if (TextUtils.equals("Blur wallpaper", text)) {
@@ -797,10 +797,10 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                         color = Color.WHITE;
                         ColorPickerPreference bgPreference = new ColorPickerPreference(ABCDrawerPrefActivity.this);
                         bgPreference.setKey("pref_drawer_bg_color");
-                        bgPreference.i(true);
-                        bgPreference.g(true);
-                        bgPreference.f(bgColor);
-                        bgPreference.k();
+                        bgPreference.setHexValueEnabled(true);
+                        bgPreference.setAlphaSliderEnabled(true);
+                        bgPreference.onColorChanged(bgColor);
+                        bgPreference.showDialog();
                         bgPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                             @Override
                             public boolean onPreferenceChange(Preference preference, Object newValue) {

@@ -21,7 +21,7 @@ class DrawerCardsChangeListener implements Preference.OnPreferenceChangeListener
         }
         LauncherSetting setting = this.this$0;
         if (setting.pref_drawer_icon_label_color != null) {
-            setting.pref_drawer_icon_label_color.f(equals ? this.this$0.getResources().getColor(android.R.color.black) : this.this$0.getResources().getColor(android.R.color.white));
+            setting.pref_drawer_icon_label_color.onColorChanged(equals ? this.this$0.getResources().getColor(android.R.color.black) : this.this$0.getResources().getColor(android.R.color.white));
         }
         return true;
     }

@@ -20,7 +20,7 @@ class DrawerCardsClickListener implements Preference.OnPreferenceClickListener {
         }
         LauncherSetting setting = this.this$0;
         if (setting.pref_drawer_icon_label_color != null) {
-            setting.pref_drawer_icon_label_color.f(this.this$0.pref_drawer_show_pages_as_cards.isChecked() ? this.this$0.getResources().getColor(android.R.color.black) : this.this$0.getResources().getColor(android.R.color.white));
+            setting.pref_drawer_icon_label_color.onColorChanged(this.this$0.pref_drawer_show_pages_as_cards.isChecked() ? this.this$0.getResources().getColor(android.R.color.black) : this.this$0.getResources().getColor(android.R.color.white));
         }
         return false;
     }

@@ -1207,10 +1207,10 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                         case 50:
                             ColorPickerPreference colorPickerPreference = new ColorPickerPreference(mLauncher);
                             colorPickerPreference.setKey("pref_desktop_kk_color_wallpaper");
-                            colorPickerPreference.i(true);
-                            colorPickerPreference.g(true);
-                            colorPickerPreference.f(SettingData.getDesktopKKColorWallpaper(mLauncher));
-                            colorPickerPreference.k();
+                            colorPickerPreference.setHexValueEnabled(true);
+                            colorPickerPreference.setAlphaSliderEnabled(true);
+                            colorPickerPreference.onColorChanged(SettingData.getDesktopKKColorWallpaper(mLauncher));
+                            colorPickerPreference.showDialog();
                             colorPickerPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                                 @Override
                                 public boolean onPreferenceChange(Preference preference, Object newValue) {

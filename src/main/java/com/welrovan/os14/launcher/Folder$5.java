@@ -85,10 +85,10 @@ class Folder$5 implements SimpleSpinner.OnDropDownListener {
                 if (!BillingHelper.showPrimeFeaturesIfNeeded(this.owner.mLauncher)) {
                     ColorPickerPreference pref = new ColorPickerPreference(this.owner.mLauncher);
                     pref.setKey("pref_folder_background_color");
-                    pref.i(true);
-                    pref.g(true);
-                    pref.f(SettingData.getFolderBackgroundColor(this.owner.mLauncher));
-                    pref.k();
+                    pref.setHexValueEnabled(true);
+                    pref.setAlphaSliderEnabled(true);
+                    pref.onColorChanged(SettingData.getFolderBackgroundColor(this.owner.mLauncher));
+                    pref.showDialog();
                     // The chosen color is stored by the change listener, not here.
                     pref.setOnPreferenceChangeListener(new Folder$5$1(this));
                     return;

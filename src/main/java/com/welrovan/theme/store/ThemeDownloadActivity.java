@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.da.config.AdConfigManager;
+import com.da.config.AdManager;
 import com.da.config.AdItem;
 import com.da.config.AdRewardListener;
 import com.welrovan.sidebar.utils.BitmapUtils;
@@ -100,7 +100,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
                     }
                     Application application = getApplication();
                     if(application instanceof PrimeRateApplication){
-                        final AdItem adItem = AdConfigManager.getInstance(this).getAdItem(this, "reward_interstitial", true);
+                        final AdItem adItem = AdManager.getInstance(this).getAd(this, "reward_interstitial", true);
                         if (adItem != null) {
                             final CountdownDialog dialog = new CountdownDialog(ThemeDownloadActivity.this);
                             dialog.setConfirmListener(new View.OnClickListener() {
@@ -342,7 +342,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         if (!KKStoreTabHostActivity.loadPrimeFlag(getApplicationContext()) && themeData.isPrime) {
             Application application = getApplication();
             if(application instanceof PrimeRateApplication){
-                AdItem adItem = AdConfigManager.getInstance(this).getAdItem(this, "reward_interstitial", true);
+                AdItem adItem = AdManager.getInstance(this).getAd(this, "reward_interstitial", true);
                 if(adItem != null){
                     CountdownDialog dialog = new CountdownDialog(ThemeDownloadActivity.this);
                     dialog.setConfirmListener(new RewardAdClickListener(ThemeDownloadActivity.this, application, adItem, dialog) );

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.android.colorpicker.a_2;
+import com.android.colorpicker.AlphaPatternDrawable;
 import com.welrovan.os14.ad.billing.BillingHelper;
 import com.welrovan.os14.launcher.LauncherSetting;
 import com.welrovan.os14.launcher.R;
@@ -426,7 +426,7 @@ public class IconListPreference extends DialogPreference {
                         (View) imageView, new ViewGroup.LayoutParams(i, i));
                 linearLayout.setMinimumWidth(0);
                 imageView.setBackgroundDrawable(
-                        new a_2((int) (5.0F * this.mDensity)));
+                        new AlphaPatternDrawable((int) (5.0F * this.mDensity)));
                 imageView.setImageDrawable(new ColorDrawable(this.mPreviewColor));
                 return;
             }
