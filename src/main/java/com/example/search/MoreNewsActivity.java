@@ -70,7 +70,7 @@ public class MoreNewsActivity extends BaseActivity {
         String current_time = getIntent().getStringExtra("current_time");
         recyclerView = (RecyclerView) findViewById(R.id.news);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
 

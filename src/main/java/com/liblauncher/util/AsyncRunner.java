@@ -1,5 +1,8 @@
 package com.liblauncher.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -11,6 +14,14 @@ public class AsyncRunner {
 
     public static void execute(Runnable job) {
         EXECUTOR.execute(job);
+    }
+
+    /** Runs the job in the background, then the second one on the main thread. */
+    public static void execute(final Runnable job, final Runnable onMainThread) {
+        EXECUTOR.execute(() -> {
+            job.run();
+            new Handler(Looper.getMainLooper()).post(onMainThread);
+        });
     }
 
     /** Runs the job in the background, then tells the callback on that same thread. */

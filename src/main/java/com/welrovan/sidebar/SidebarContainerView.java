@@ -244,7 +244,7 @@ public class SidebarContainerView extends LinearLayout {
         this.mainAdapter = sidebarAdapter;
         sidebarAdapter.setLoading(true);
         this.recyclerView.setAdapter(this.mainAdapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         sidebarAdapter = this.mainAdapter;
         View view = this.rootView;
         sidebarAdapter.getClass();

@@ -86,7 +86,7 @@ public class SiderBarConfigActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         RecyclerView recyclerView = this.recyclerView;
 

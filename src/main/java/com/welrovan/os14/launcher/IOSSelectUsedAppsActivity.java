@@ -170,7 +170,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
         select = new ArrayList<>(LauncherProvider.mCommonFavorite);
         mIndexer = new AlphabeticIndexCompat(getApplicationContext());
         selectedRecyclerView = (SwipeMenuRecyclerViewMostUsed) findViewById(R.id.ios_most_used_list);
-        selectedRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        selectedRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         selectedRecyclerView.setHasFixedSize(true);
         // Both lists sit inside one ScrollView, so nested scrolling is turned off and the outer
         // view does all the scrolling. onRulerChange depends on this.
@@ -184,7 +184,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
         selectedRecyclerView.setOnItemMoveListener(onItemMoveListener);
 
         unselectedRecyclerView = (RecyclerView) findViewById(R.id.ios_most_used_more_list);
-        unselectedRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        unselectedRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         unselectedRecyclerView.setHasFixedSize(true);
         unselectedRecyclerView.setNestedScrollingEnabled(false);
         animator = new DefaultItemAnimator();

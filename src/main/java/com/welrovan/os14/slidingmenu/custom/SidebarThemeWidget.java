@@ -74,7 +74,7 @@ public class SidebarThemeWidget extends BlurConstraintLayoutWidget implements Vi
         adapter = new ThemeAdapter(context, recyclerView, themes);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // 0 equals RecyclerView.HORIZONTAL, giving a single scrolling row.
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         recyclerView.setAdapter(adapter);
 
         titleView.setTextColor(this.getForegroundColor());

@@ -55,7 +55,7 @@ public class WallpaperMenuWidget extends BlurConstraintLayoutWidget implements V
         ((TextView) findViewById(R.id.txt_title)).setText(R.string.sliding_wallpaper_title);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The value 0 is LinearLayoutManager's horizontal orientation, not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.recyclerView.setAdapter(this.wallpaperAdapter);
         this.titleText.setTextColor(getForegroundColor());
         Drawable drawable = getResources().getDrawable(R.drawable.ic_item_more);
