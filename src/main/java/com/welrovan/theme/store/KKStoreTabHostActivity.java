@@ -37,7 +37,7 @@ import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.util.AppInstallChecker;
-import com.welrovan.theme.store.util.ImagePathUtils;
+import com.lanbetec.imageselector.toast.ToastUtils;
 import com.welrovan.theme.store.util.ThemeFileUtils;
 import com.welrovan.theme.store.util.WallpaperPathUtils;
 import com.tortadex.prime.PrimeStatus;
@@ -170,7 +170,7 @@ public class KKStoreTabHostActivity extends TabActivity {
             initStoragePaths(this);
         }
         if (TextUtils.isEmpty(storagePath)) {
-            ImagePathUtils.makeToast(this, R.string.download_failed, 1).show();
+            ToastUtils.makeToast(this, getString(R.string.download_failed), 1).show();
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -490,7 +490,7 @@ public class KKStoreTabHostActivity extends TabActivity {
                     ThemeConfigService.requestUpdate(this);
                     sendBroadcast(new Intent("com.welrovan.themeaction_uninstalled_theme"));
                 } else {
-                    Toast toast = ImagePathUtils.makeToast(getApplicationContext(), R.string.sidebar_table_load_fail, Toast.LENGTH_LONG);
+                    Toast toast = ToastUtils.makeToast(getApplicationContext(), getString(R.string.sidebar_table_load_fail), Toast.LENGTH_LONG);
                     toast.show();
                     finish();
                 }

@@ -18,7 +18,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import com.welrovan.os14.launcher.R;
-import com.welrovan.theme.store.util.ImagePathUtils;
+import com.lanbetec.imageselector.toast.ToastUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     toastMessage = R.string.you_have_upgraded_to_prime_version_unlock_prime_features;
 
                 }
-                ImagePathUtils.makeToast(manager.activity, toastMessage, Toast.LENGTH_LONG).show();
+                ToastUtils.makeToast(manager.activity, manager.activity.getString(toastMessage), Toast.LENGTH_LONG).show();
             }
         } else {
             result.getResponseCode();
