@@ -120,8 +120,8 @@ public class LauncherApplication extends Application implements AppProvider, Pri
         // Read before super.onCreate() so the static flag is set before anything created during
         // startup checks it.
         DISABLE_ALL_APPS = SettingData.isDisableAllApps(this);
-        LauncherSettings$Favorites.init();
-        LauncherSettings$WorkspaceScreens.init();
+        LauncherSettings.Favorites.init();
+        LauncherSettings.WorkspaceScreens.init();
 
         try {
             // Loading AsyncTask here makes its static initialisation happen on the main thread;

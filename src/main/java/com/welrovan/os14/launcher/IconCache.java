@@ -1,0 +1,254 @@
+package com.welrovan.os14.launcher;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.welrovan.os14.launcher.compat.LauncherActivityInfoCompat;
+import com.welrovan.os14.launcher.compat.LauncherAppsCompat;
+import com.welrovan.os14.launcher.compat.UserHandleCompat;
+import com.welrovan.os14.launcher.util.ComponentKey;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Cache of the titles and icon bitmaps of the launchable activities.
+ */
+public class IconCache {
+    private static final int INITIAL_ICON_CACHE_CAPACITY = 50;
+
+    static class CacheEntry {
+        public Bitmap icon;
+        public CharSequence title;
+        public CharSequence contentDescription;
+    }
+
+    private final HashMap<UserHandleCompat, Bitmap> mDefaultIcons = new HashMap<>();
+    private final Context mContext;
+    private final PackageManager mPackageManager;
+    private final HashMap<ComponentKey, CacheEntry> mCache = new HashMap<>(INITIAL_ICON_CACHE_CAPACITY);
+    private final int mIconDpi;
+
+    public IconCache(Context context) {
+        mContext = context;
+        mPackageManager = context.getPackageManager();
+        mIconDpi = context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /** A plain grey rounded square, the icon of an app whose own icon can't be had. */
+    public Drawable getFullResDefaultActivityIcon() {
+        return mContext.getResources().getDrawable(R.drawable.ic_default_app);
+    }
+
+    public Drawable getFullResIcon(Resources resources, int iconId) {
+        Drawable d;
+        try {
+            d = resources.getDrawableForDensity(iconId, mIconDpi);
+        } catch (Resources.NotFoundException e) {
+            d = null;
+        }
+        return d != null ? d : getFullResDefaultActivityIcon();
+    }
+
+    public Drawable getFullResIcon(String packageName, int iconId) {
+        Resources resources;
+        try {
+            resources = mPackageManager.getResourcesForApplication(packageName);
+        } catch (PackageManager.NameNotFoundException e) {
+            resources = null;
+        }
+        if (resources != null && iconId != 0) {
+            return getFullResIcon(resources, iconId);
+        }
+        return getFullResDefaultActivityIcon();
+    }
+
+    public Drawable getFullResIcon(ResolveInfo info) {
+        return getFullResIcon(info.activityInfo);
+    }
+
+    public Drawable getFullResIcon(ActivityInfo info) {
+        Drawable icon = info.loadIcon(mPackageManager);
+        return icon != null ? icon : getFullResDefaultActivityIcon();
+    }
+
+    private Bitmap makeDefaultIcon() {
+        return Utilities.createIconBitmap(getFullResDefaultActivityIcon(), mContext);
+    }
+
+    public Bitmap getDefaultIcon(UserHandleCompat user) {
+        synchronized (mCache) {
+            Bitmap icon = mDefaultIcons.get(user);
+            if (icon == null) {
+                icon = makeDefaultIcon();
+                mDefaultIcons.put(user, icon);
+            }
+            return icon;
+        }
+    }
+
+    public boolean isDefaultIcon(Bitmap icon, UserHandleCompat user) {
+        return mDefaultIcons.get(user) == icon;
+    }
+
+    /** Drops the cached entry of the component. */
+    public void remove(ComponentName componentName, UserHandleCompat user) {
+        synchronized (mCache) {
+            mCache.remove(new ComponentKey(componentName, user));
+        }
+    }
+
+    /** Drops every entry of the package. */
+    public void remove(String packageName, UserHandleCompat user) {
+        synchronized (mCache) {
+            Iterator<ComponentKey> it = mCache.keySet().iterator();
+            while (it.hasNext()) {
+                ComponentKey key = it.next();
+                if (key.componentName.getPackageName().equals(packageName) && key.user.equals(user)) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    public void flush() {
+        synchronized (mCache) {
+            mCache.clear();
+        }
+    }
+
+    /** Replaces the title and icon of the component with the user's own ones. */
+    public void resetComponentNameCache(ComponentKey key, Bitmap icon, String title) {
+        synchronized (mCache) {
+            CacheEntry entry = mCache.get(key);
+            if (entry == null) {
+                entry = new CacheEntry();
+                mCache.put(key, entry);
+            }
+            if (icon != null) {
+                entry.icon = Utilities.resampleIconBitmap(icon, mContext);
+            }
+            if (!TextUtils.isEmpty(title)) {
+                entry.title = title;
+                entry.contentDescription = title;
+            }
+        }
+    }
+
+    /** The cached icon of the component, or null when it has none yet. */
+    public Bitmap getThemeIconFromIconCache(ComponentName componentName) {
+        synchronized (mCache) {
+            CacheEntry entry = mCache.get(new ComponentKey(componentName, UserHandleCompat.myUserHandle()));
+            return entry != null ? entry.icon : null;
+        }
+    }
+
+    /** Fills the app's title and icon. */
+    public void getTitleAndIcon(AppInfo application, LauncherActivityInfoCompat info, boolean useLowResIcon) {
+        synchronized (mCache) {
+            CacheEntry entry = cacheLocked(application.componentName, info, info.getUser());
+            application.title = entry.title;
+            application.iconBitmap = entry.icon;
+            application.contentDescription = entry.contentDescription;
+        }
+    }
+
+    /** Fills the app's title and icon from the package manager's resolve info. */
+    public void getTitleAndIcon(AppInfo application, ResolveInfo info) {
+        synchronized (mCache) {
+            ComponentKey key = new ComponentKey(application.componentName, application.user);
+            CacheEntry entry = mCache.get(key);
+            if (entry == null) {
+                entry = new CacheEntry();
+                entry.title = info.loadLabel(mPackageManager);
+                if (entry.title == null) {
+                    entry.title = application.componentName.getShortClassName();
+                }
+                entry.contentDescription = entry.title;
+                entry.icon = Utilities.createIconBitmap(getFullResIcon(info), mContext);
+                mCache.put(key, entry);
+            }
+            application.title = entry.title;
+            application.iconBitmap = entry.icon;
+            application.contentDescription = entry.contentDescription;
+        }
+    }
+
+    /**
+     * Fills the shortcut's title and icon for the component; a component that doesn't resolve
+     * gets the default icon.
+     */
+    public void getTitleAndIcon(ShortcutInfo shortcutInfo, ComponentName component,
+            LauncherActivityInfoCompat info, UserHandleCompat user, boolean usePkgIcon, boolean useLowResIcon) {
+        synchronized (mCache) {
+            if (info == null && component != null) {
+                info = LauncherAppsCompat.getInstance(mContext).resolveActivity(
+                        new Intent(Intent.ACTION_MAIN).setComponent(component), user);
+            }
+            CacheEntry entry = cacheLocked(component, info, user);
+            shortcutInfo.setIcon(entry.icon);
+            shortcutInfo.title = entry.title;
+            shortcutInfo.contentDescription = entry.contentDescription;
+            shortcutInfo.usingFallbackIcon = isDefaultIcon(entry.icon, user);
+        }
+    }
+
+    /** The icon of the intent's component. */
+    public Bitmap getIcon(Intent intent, UserHandleCompat user) {
+        synchronized (mCache) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                return getDefaultIcon(user);
+            }
+            LauncherActivityInfoCompat info = LauncherAppsCompat.getInstance(mContext).resolveActivity(intent, user);
+            return cacheLocked(component, info, user).icon;
+        }
+    }
+
+    private CacheEntry cacheLocked(ComponentName componentName, LauncherActivityInfoCompat info,
+            UserHandleCompat user) {
+        if (componentName == null) {
+            CacheEntry entry = new CacheEntry();
+            entry.icon = getDefaultIcon(user);
+            entry.title = "";
+            return entry;
+        }
+        ComponentKey cacheKey = new ComponentKey(componentName, user);
+        CacheEntry entry = mCache.get(cacheKey);
+        if (entry == null || entry.icon == null) {
+            entry = new CacheEntry();
+            if (info != null) {
+                entry.title = info.getLabel();
+                entry.icon = Utilities.createIconBitmap(info.getBadgedIcon(mIconDpi), mContext);
+                mCache.put(cacheKey, entry);
+            } else {
+                entry.title = componentName.getShortClassName();
+                entry.icon = getDefaultIcon(user);
+            }
+            entry.contentDescription = entry.title;
+        }
+        return entry;
+    }
+
+    public HashMap<ComponentName, Bitmap> getAllIcons() {
+        synchronized (mCache) {
+            HashMap<ComponentName, Bitmap> set = new HashMap<>();
+            for (Map.Entry<ComponentKey, CacheEntry> e : mCache.entrySet()) {
+                set.put(e.getKey().componentName, e.getValue().icon);
+            }
+            return set;
+        }
+    }
+}

@@ -1,0 +1,574 @@
+package com.welrovan.os14.launcher;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Process;
+import android.util.Log;
+
+import com.welrovan.os14.launcher.compat.LauncherActivityInfoCompat;
+import com.welrovan.os14.launcher.compat.LauncherAppsCompat;
+import com.welrovan.os14.launcher.compat.UserHandleCompat;
+
+import java.lang.ref.WeakReference;
+import java.net.URISyntaxException;
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The launcher's model: it loads the desktop and the dock from the database (placing the
+ * installed apps there on the first start), keeps them in memory and binds them to the launcher.
+ */
+public class LauncherModel extends BroadcastReceiver {
+    static final String TAG = "Launcher.Model";
+
+    /** Binds this many items at a time, so the main thread stays free between chunks. */
+    private static final int ITEMS_CHUNK = 6;
+
+    static final HandlerThread sWorkerThread = new HandlerThread("launcher-loader");
+    static {
+        sWorkerThread.start();
+    }
+    static final Handler sWorker = new Handler(sWorkerThread.getLooper());
+
+    /** Every item on the desktop and in the dock, by id. */
+    static final HashMap<Long, ItemInfo> sBgItemsIdMap = new HashMap<>();
+    /** The items placed directly on the desktop or in the dock. */
+    static final ArrayList<ItemInfo> sBgWorkspaceItems = new ArrayList<>();
+    /** The desktop pages' screen ids, in order. */
+    static final ArrayList<Long> sBgWorkspaceScreens = new ArrayList<>();
+    static final Object sBgLock = new Object();
+
+    private final LauncherAppState mApp;
+    private final Object mLock = new Object();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private LoaderTask mLoaderTask;
+    private boolean mIsLoaderTaskRunning;
+    private boolean mWorkspaceLoaded;
+    private boolean mAllAppsLoaded;
+
+    WeakReference<Callbacks> mCallbacks;
+
+    public AllAppsList mBgAllAppsList;
+    public IconCache mIconCache;
+
+    /** What the model tells the launcher while it binds. */
+    public interface Callbacks {
+        void startBinding();
+
+        void bindScreens(ArrayList<Long> orderedScreenIds);
+
+        void bindItems(ArrayList<ItemInfo> shortcuts, int start, int end, boolean forceAnimateIcons);
+
+        void finishBindingItems(boolean upgradePath);
+
+        void bindAllApplications(ArrayList<AppInfo> apps);
+    }
+
+    /** Picks items: the parent folder (or null), the item, and the component it starts. */
+    public interface ItemInfoFilter {
+        boolean filterItem(ItemInfo parent, ItemInfo info, ComponentName cn);
+    }
+
+    LauncherModel(LauncherAppState app, IconCache iconCache, AppFilter appFilter) {
+        mApp = app;
+        mBgAllAppsList = new AllAppsList(iconCache, appFilter);
+        mIconCache = iconCache;
+    }
+
+    /** Runs on the loader's thread: now when called there, else later. */
+    static void runOnWorkerThread(Runnable r) {
+        if (sWorkerThread.getThreadId() == Process.myTid()) {
+            r.run();
+        } else {
+            sWorker.post(r);
+        }
+    }
+
+    /** Makes the launcher the one the model binds to. */
+    public void initialize(Callbacks callbacks) {
+        synchronized (mLock) {
+            mCallbacks = new WeakReference<>(callbacks);
+        }
+    }
+
+    public boolean isAllAppsLoaded() {
+        return mAllAppsLoaded;
+    }
+
+    boolean isLoadingWorkspace() {
+        synchronized (mLock) {
+            return mLoaderTask != null && mLoaderTask.mIsLoadingAndBindingWorkspace;
+        }
+    }
+
+    /** Loads (or reloads) the model on the loader thread and binds it to the callbacks. */
+    public void startLoader(boolean isLaunching) {
+        synchronized (mLock) {
+            if (mCallbacks != null && mCallbacks.get() != null) {
+                if (mLoaderTask != null) {
+                    mLoaderTask.stopLocked();
+                }
+                mLoaderTask = new LoaderTask(mApp.getContext(), isLaunching);
+                sWorker.post(mLoaderTask);
+            }
+        }
+    }
+
+    public void stopLoader() {
+        synchronized (mLock) {
+            if (mLoaderTask != null) {
+                mLoaderTask.stopLocked();
+            }
+        }
+    }
+
+    /** Drops the loaded state, so the next start loads from the database again. */
+    public void resetLoadedState(boolean resetAllAppsLoaded, boolean resetWorkspaceLoaded) {
+        synchronized (mLock) {
+            stopLoader();
+            if (resetAllAppsLoaded) {
+                mAllAppsLoaded = false;
+            }
+            if (resetWorkspaceLoaded) {
+                mWorkspaceLoaded = false;
+            }
+        }
+    }
+
+    /** A package was added, removed or changed: the model is loaded again. */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        resetLoadedState(true, true);
+        startLoader(false);
+    }
+
+    public static Comparator<ItemInfo> getAppNameComparator() {
+        final Collator collator = Collator.getInstance();
+        return (a, b) -> {
+            String titleA = a.title == null ? "" : a.title.toString().trim();
+            String titleB = b.title == null ? "" : b.title.toString().trim();
+            int result = collator.compare(titleA, titleB);
+            if (result == 0 && a.componentName != null && b.componentName != null) {
+                result = a.componentName.compareTo(b.componentName);
+            }
+            return result;
+        };
+    }
+
+    /** Puts the item into the in-memory lists after its row was written. */
+    static void updateItemArrays(ItemInfo item, long itemId, StackTraceElement[] stackTrace) {
+        synchronized (sBgLock) {
+            ItemInfo modelItem = sBgItemsIdMap.get(itemId);
+            if (modelItem != null && item != modelItem) {
+                Log.w(TAG, "item info does not match the model's: " + item + " / " + modelItem);
+            }
+            if (item.container == LauncherSettings.Favorites.CONTAINER_DESKTOP
+                    || item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
+                if (!sBgWorkspaceItems.contains(modelItem != null ? modelItem : item)) {
+                    sBgWorkspaceItems.add(modelItem != null ? modelItem : item);
+                }
+            } else if (modelItem != null) {
+                sBgWorkspaceItems.remove(modelItem);
+            }
+        }
+    }
+
+    /** Writes the values to the item's row. */
+    static void updateItemInDatabaseHelper(Context context, final ContentValues values, final ItemInfo item) {
+        final long itemId = item.id;
+        final Uri uri = LauncherSettings.Favorites.getContentUri(itemId, false);
+        final ContentResolver cr = context.getContentResolver();
+        final StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+        runOnWorkerThread(new UpdateItemInfoRunnable(itemId, values, cr, uri, item, stackTrace));
+    }
+
+    /** Writes the values to the row of the given id. */
+    static void updateItemInDatabaseHelper(Context context, final ContentValues values, final long itemId) {
+        final Uri uri = LauncherSettings.Favorites.getContentUri(itemId, false);
+        final ContentResolver cr = context.getContentResolver();
+        runOnWorkerThread(() -> cr.update(uri, values, null, null));
+    }
+
+    /** Writes every field of the item to its row. */
+    static void updateItemInDatabase(Context context, final ItemInfo item) {
+        final ContentValues values = new ContentValues();
+        item.onAddToDatabase(values);
+        updateItemInDatabaseHelper(context, values, item);
+    }
+
+    /** Moves the item and writes its new place. */
+    static void moveItemInDatabase(Context context, final ItemInfo item, final long container,
+            final long screenId, final int cellX, final int cellY) {
+        item.container = container;
+        item.cellX = cellX;
+        item.cellY = cellY;
+        item.screenId = screenId;
+        final ContentValues values = new ContentValues();
+        values.put(LauncherSettings.Favorites.CONTAINER, item.container);
+        values.put(LauncherSettings.Favorites.CELLX, item.cellX);
+        values.put(LauncherSettings.Favorites.CELLY, item.cellY);
+        values.put(LauncherSettings.Favorites.SCREEN, item.screenId);
+        updateItemInDatabaseHelper(context, values, item);
+    }
+
+    /** Moves many items in one batch. */
+    static void moveItemsInDatabase(Context context, final ArrayList<ItemInfo> items, final long container,
+            final int screen) {
+        ArrayList<ContentValues> contentValues = new ArrayList<>();
+        for (ItemInfo item : items) {
+            item.container = container;
+            item.screenId = screen;
+            ContentValues values = new ContentValues();
+            values.put(LauncherSettings.Favorites.CONTAINER, item.container);
+            values.put(LauncherSettings.Favorites.CELLX, item.cellX);
+            values.put(LauncherSettings.Favorites.CELLY, item.cellY);
+            values.put(LauncherSettings.Favorites.SCREEN, item.screenId);
+            contentValues.add(values);
+        }
+        runOnWorkerThread(new BatchUpdateItemsRunnable(items, contentValues, new Throwable().getStackTrace(),
+                context.getContentResolver()));
+    }
+
+    /** Gives the item a new id, writes its row and adds it to the model. */
+    static void addItemToDatabase(Context context, final ItemInfo item, final long container,
+            final long screenId, final int cellX, final int cellY, final boolean notify) {
+        item.container = container;
+        item.cellX = cellX;
+        item.cellY = cellY;
+        item.screenId = screenId;
+        final ContentValues values = new ContentValues();
+        final ContentResolver cr = context.getContentResolver();
+        item.onAddToDatabase(values);
+        item.id = LauncherAppState.getLauncherProvider().generateNewItemId();
+        values.put(LauncherSettings.Favorites._ID, item.id);
+        runOnWorkerThread(() -> {
+            cr.insert(notify ? LauncherSettings.Favorites.CONTENT_URI
+                    : LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, values);
+            synchronized (sBgLock) {
+                sBgItemsIdMap.put(item.id, item);
+                updateItemArrays(item, item.id, null);
+            }
+        });
+    }
+
+    /** Deletes the item's row and drops it from the model. */
+    static void deleteItemFromDatabase(Context context, final ItemInfo item) {
+        final ContentResolver cr = context.getContentResolver();
+        final Uri uri = LauncherSettings.Favorites.getContentUri(item.id, false);
+        runOnWorkerThread(() -> {
+            cr.delete(uri, null, null);
+            synchronized (sBgLock) {
+                sBgItemsIdMap.remove(item.id);
+                sBgWorkspaceItems.remove(item);
+            }
+        });
+    }
+
+    /** The intent stored in the item's row, or null. */
+    static String queryMyWidgetIconIntent(Context context, long id) {
+        Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.getContentUri(id, false),
+                new String[] {LauncherSettings.Favorites.INTENT}, null, null, null);
+        if (c == null) {
+            return null;
+        }
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The desktop pages' ids in their order, as the database holds them. */
+    static ArrayList<Long> loadWorkspaceScreensDb(Context context) {
+        final ContentResolver contentResolver = context.getContentResolver();
+        final Uri screensUri = LauncherSettings.WorkspaceScreens.CONTENT_URI;
+        final Cursor sc = contentResolver.query(screensUri, null, null, null,
+                LauncherSettings.WorkspaceScreens.SCREEN_RANK);
+        ArrayList<Long> screenIds = new ArrayList<>();
+        try {
+            final int idIndex = sc.getColumnIndexOrThrow(LauncherSettings.WorkspaceScreens._ID);
+            while (sc.moveToNext()) {
+                screenIds.add(sc.getLong(idIndex));
+            }
+        } finally {
+            sc.close();
+        }
+        return screenIds;
+    }
+
+    /** Rewrites the pages' order. */
+    void updateWorkspaceScreenOrder(Context context, final ArrayList<Long> screens) {
+        final ArrayList<Long> screensCopy = new ArrayList<>(screens);
+        final ContentResolver cr = context.getContentResolver();
+        final Uri uri = LauncherSettings.WorkspaceScreens.CONTENT_URI;
+        runOnWorkerThread(() -> {
+            cr.delete(uri, null, null);
+            ContentValues[] values = new ContentValues[screensCopy.size()];
+            for (int i = 0; i < screensCopy.size(); i++) {
+                ContentValues v = new ContentValues();
+                v.put(LauncherSettings.WorkspaceScreens._ID, screensCopy.get(i));
+                v.put(LauncherSettings.WorkspaceScreens.SCREEN_RANK, i);
+                values[i] = v;
+            }
+            cr.bulkInsert(uri, values);
+            synchronized (sBgLock) {
+                sBgWorkspaceScreens.clear();
+                sBgWorkspaceScreens.addAll(screensCopy);
+            }
+        });
+    }
+
+    /** Loads the apps and the desktop and binds them, on the loader thread. */
+    class LoaderTask implements Runnable {
+        Context mContext;
+        boolean mIsLaunching;
+        boolean mIsLoadingAndBindingWorkspace;
+        private volatile boolean mStopped;
+
+        LoaderTask(Context context, boolean isLaunching) {
+            mContext = context;
+            mIsLaunching = isLaunching;
+        }
+
+        @Override
+        public void run() {
+            synchronized (mLock) {
+                if (mStopped) {
+                    return;
+                }
+                mIsLoaderTaskRunning = true;
+            }
+            final Callbacks cbk = mCallbacks.get();
+            mIsLoadingAndBindingWorkspace = true;
+            loadAllApps();
+            if (!mWorkspaceLoaded) {
+                loadWorkspace();
+                mWorkspaceLoaded = true;
+            }
+            bindWorkspace(cbk);
+            bindAllApps(cbk);
+            synchronized (mLock) {
+                mIsLoaderTaskRunning = false;
+            }
+        }
+
+        void stopLocked() {
+            synchronized (LoaderTask.this) {
+                mStopped = true;
+            }
+        }
+
+        /** The callbacks, unless the loader was stopped or the launcher has changed. */
+        Callbacks tryGetCallbacks(Callbacks oldCallbacks) {
+            synchronized (mLock) {
+                if (mStopped || mCallbacks == null) {
+                    return null;
+                }
+                Callbacks callbacks = mCallbacks.get();
+                if (callbacks != oldCallbacks || callbacks == null) {
+                    return null;
+                }
+                return callbacks;
+            }
+        }
+
+        private void loadAllApps() {
+            mBgAllAppsList.data.clear();
+            mBgAllAppsList.added.clear();
+            UserHandleCompat user = UserHandleCompat.myUserHandle();
+            List<LauncherActivityInfoCompat> apps = LauncherAppsCompat.getInstance(mContext)
+                    .getActivityList(null, user);
+            for (LauncherActivityInfoCompat app : apps) {
+                if (!app.getComponentName().getPackageName().equals(mContext.getPackageName())) {
+                    mBgAllAppsList.add(new AppInfo(mContext, app, user, mIconCache));
+                }
+            }
+            mBgAllAppsList.added.clear();
+            mAllAppsLoaded = true;
+        }
+
+        /**
+         * On the first start (an empty favorites table) the installed apps are placed: the first
+         * ones fill the dock, the others fill desktop pages in order of their names.
+         */
+        private void addInstalledAppsToDatabase(ContentResolver cr) {
+            LauncherProvider provider = LauncherAppState.getLauncherProvider();
+            DeviceProfile grid = mApp.getDynamicGrid().getDeviceProfile();
+            int countX = (int) grid.numColumns;
+            int countY = (int) grid.numRows;
+            int hotseatCount = grid.numHotseatIcons;
+            ArrayList<AppInfo> apps = new ArrayList<>(mBgAllAppsList.data);
+            Collections.sort(apps, getAppNameComparator());
+
+            ArrayList<ContentValues> rows = new ArrayList<>();
+            ArrayList<Long> screens = new ArrayList<>();
+            int cell = 0;
+            long screenId = -1;
+            for (int i = 0; i < apps.size(); i++) {
+                ShortcutInfo item = apps.get(i).makeShortcut();
+                if (i < hotseatCount) {
+                    item.container = LauncherSettings.Favorites.CONTAINER_HOTSEAT;
+                    item.screenId = i;
+                    item.cellX = i;
+                    item.cellY = 0;
+                } else {
+                    if (screenId < 0 || cell >= countX * countY) {
+                        screenId = provider.generateNewScreenId();
+                        screens.add(screenId);
+                        cell = 0;
+                    }
+                    item.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
+                    item.screenId = screenId;
+                    item.cellX = cell % countX;
+                    item.cellY = cell / countX;
+                    cell++;
+                }
+                ContentValues values = new ContentValues();
+                item.onAddToDatabase(values);
+                values.put(LauncherSettings.Favorites._ID, provider.generateNewItemId());
+                rows.add(values);
+            }
+            if (screens.isEmpty()) {
+                screens.add(provider.generateNewScreenId());
+            }
+            ContentValues[] screenRows = new ContentValues[screens.size()];
+            for (int i = 0; i < screens.size(); i++) {
+                screenRows[i] = new ContentValues();
+                screenRows[i].put(LauncherSettings.WorkspaceScreens._ID, screens.get(i));
+                screenRows[i].put(LauncherSettings.WorkspaceScreens.SCREEN_RANK, i);
+            }
+            cr.bulkInsert(LauncherSettings.WorkspaceScreens.CONTENT_URI, screenRows);
+            cr.bulkInsert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION,
+                    rows.toArray(new ContentValues[0]));
+        }
+
+        private void loadWorkspace() {
+            final ContentResolver cr = mContext.getContentResolver();
+            Cursor count = cr.query(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION,
+                    new String[] {LauncherSettings.Favorites._ID}, null, null, null);
+            boolean empty = count == null || count.getCount() == 0;
+            if (count != null) {
+                count.close();
+            }
+            if (empty) {
+                addInstalledAppsToDatabase(cr);
+            }
+
+            synchronized (sBgLock) {
+                sBgWorkspaceItems.clear();
+                sBgItemsIdMap.clear();
+                sBgWorkspaceScreens.clear();
+                sBgWorkspaceScreens.addAll(loadWorkspaceScreensDb(mContext));
+
+                final Cursor c = cr.query(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION,
+                        null, null, null, null);
+                try {
+                    final int idIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites._ID);
+                    final int intentIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.INTENT);
+                    final int titleIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.TITLE);
+                    final int iconTypeIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.ICON_TYPE);
+                    final int iconIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.ICON);
+                    final int containerIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.CONTAINER);
+                    final int itemTypeIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.ITEM_TYPE);
+                    final int screenIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.SCREEN);
+                    final int cellXIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.CELLX);
+                    final int cellYIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.CELLY);
+                    final int spanXIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.SPANX);
+                    final int spanYIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.SPANY);
+                    while (c.moveToNext()) {
+                        int itemType = c.getInt(itemTypeIndex);
+                        if (itemType != LauncherSettings.Favorites.ITEM_TYPE_APPLICATION
+                                && itemType != LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT) {
+                            continue;
+                        }
+                        Intent intent;
+                        try {
+                            intent = Intent.parseUri(c.getString(intentIndex), 0);
+                        } catch (URISyntaxException | NullPointerException e) {
+                            Log.w(TAG, "skipping an item whose intent does not parse");
+                            continue;
+                        }
+                        ShortcutInfo info = new ShortcutInfo();
+                        info.itemType = itemType;
+                        info.intent = intent;
+                        info.componentName = intent.getComponent();
+                        info.id = c.getLong(idIndex);
+                        info.container = c.getInt(containerIndex);
+                        info.screenId = c.getInt(screenIndex);
+                        info.cellX = c.getInt(cellXIndex);
+                        info.cellY = c.getInt(cellYIndex);
+                        info.spanX = c.getInt(spanXIndex);
+                        info.spanY = c.getInt(spanYIndex);
+                        byte[] data = c.getBlob(iconIndex);
+                        if (c.getInt(iconTypeIndex) == LauncherSettings.Favorites.ICON_TYPE_BITMAP && data != null) {
+                            Bitmap icon = BitmapFactory.decodeByteArray(data, 0, data.length);
+                            info.setIcon(Utilities.resampleIconBitmap(icon, mContext));
+                            info.customIcon = true;
+                            info.title = c.getString(titleIndex);
+                        } else {
+                            info.updateIcon(mIconCache);
+                            if (itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT || info.title == null) {
+                                info.title = c.getString(titleIndex);
+                            }
+                        }
+                        sBgItemsIdMap.put(info.id, info);
+                        if (info.container == LauncherSettings.Favorites.CONTAINER_DESKTOP
+                                || info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
+                            sBgWorkspaceItems.add(info);
+                        }
+                    }
+                } finally {
+                    c.close();
+                }
+            }
+        }
+
+        private void bindWorkspace(final Callbacks oldCallbacks) {
+            final ArrayList<ItemInfo> workspaceItems;
+            final ArrayList<Long> orderedScreenIds;
+            synchronized (sBgLock) {
+                workspaceItems = new ArrayList<>(sBgWorkspaceItems);
+                orderedScreenIds = new ArrayList<>(sBgWorkspaceScreens);
+            }
+            Collections.sort(workspaceItems, new ContainerOrderComparator(this));
+            mHandler.post(new StartBindingRunnable(this, oldCallbacks));
+            mHandler.post(new BindScreensRunnable(this, oldCallbacks, orderedScreenIds));
+            for (int i = 0; i < workspaceItems.size(); i += ITEMS_CHUNK) {
+                final int start = i;
+                final int chunkSize = Math.min(ITEMS_CHUNK, workspaceItems.size() - i);
+                mHandler.post(() -> {
+                    Callbacks callbacks = tryGetCallbacks(oldCallbacks);
+                    if (callbacks != null) {
+                        callbacks.bindItems(workspaceItems, start, start + chunkSize, false);
+                    }
+                });
+            }
+            mHandler.post(new FinishBindingItemsRunnable(this, oldCallbacks, 0));
+        }
+
+        private void bindAllApps(final Callbacks oldCallbacks) {
+            final ArrayList<AppInfo> list = new ArrayList<>(mBgAllAppsList.data);
+            mHandler.post(() -> {
+                Callbacks callbacks = tryGetCallbacks(oldCallbacks);
+                if (callbacks != null) {
+                    callbacks.bindAllApplications(list);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.welrovan.os14.launcher.compat;
+
+import android.content.Intent;
+import android.os.Process;
+import android.os.UserHandle;
+
+/**
+ * The user (profile) an app or item belongs to.
+ */
+public class UserHandleCompat {
+    private final UserHandle mUser;
+
+    private UserHandleCompat(UserHandle user) {
+        mUser = user;
+    }
+
+    public static UserHandleCompat myUserHandle() {
+        return new UserHandleCompat(Process.myUserHandle());
+    }
+
+    public static UserHandleCompat fromUser(UserHandle user) {
+        return user == null ? null : new UserHandleCompat(user);
+    }
+
+    public UserHandle getUser() {
+        return mUser;
+    }
+
+    /** Adds the user's serial to the intent under the given extra name. */
+    public void addToIntent(Intent intent, String name) {
+        intent.putExtra(name, mUser);
+    }
+
+    @Override
+    public String toString() {
+        return mUser.toString();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof UserHandleCompat && mUser.equals(((UserHandleCompat) other).mUser);
+    }
+
+    @Override
+    public int hashCode() {
+        return mUser.hashCode();
+    }
+}
