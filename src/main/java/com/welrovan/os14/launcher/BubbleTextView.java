@@ -1,0 +1,158 @@
+package com.welrovan.os14.launcher;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
+
+/**
+ * An app icon with its label under it, as the desktop, the dock and folders show it.
+ */
+public class BubbleTextView extends TextView {
+    private static final float SHADOW_RADIUS = 4.0f;
+    private static final int SHADOW_COLOR = 0x99000000;
+
+    private Drawable mIcon;
+    private int mIconSize;
+    private int mPaddingTopDefault = -1;
+    private int mTextColor;
+    private boolean mTextVisible = true;
+    private boolean mIsAllAppsShortcut;
+    private Bitmap mAllAppsShortcutIcon;
+
+    public BubbleTextView(Context context) {
+        this(context, null);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        setSingleLine(true);
+        setEllipsize(TextUtils.TruncateAt.END);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        setIncludeFontPadding(false);
+        setFocusable(true);
+        mTextColor = SettingData.getDesktopIconLabelColor(context);
+        setTextColor(mTextColor);
+        setShadowsEnabled(SettingData.getDesktopEnableFontShadows(context));
+    }
+
+    /** Shows the item's icon and title and keeps the item as the tag. */
+    public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
+        applyFromShortcutInfo(info, iconCache, info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT ? 1 : 3);
+    }
+
+    /** The same, with the icon at the size of the icon type (see Utilities.getIconSize). */
+    public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache, int iconType) {
+        if (iconCache == null) {
+            iconCache = LauncherAppState.getInstance().getIconCache();
+        }
+        Bitmap b = info.getIcon(iconCache);
+        int size = Utilities.getIconSize(getContext(), iconType);
+        setIcon(new FastBitmapDrawable(b), size);
+        setText(info.title);
+        setContentDescription(info.contentDescription != null ? info.contentDescription : info.title);
+        setTag(info);
+        if (info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT
+                || SettingData.getDesktopHideIconLabel(getContext())) {
+            setTextVisibility(info.container != LauncherSettings.Favorites.CONTAINER_HOTSEAT
+                    && !SettingData.getDesktopHideIconLabel(getContext()));
+        }
+    }
+
+    /** Shows the drawable above the label at the given square size. */
+    public void setIcon(Drawable icon, int iconSize) {
+        mIcon = icon;
+        mIconSize = iconSize;
+        if (icon != null) {
+            icon.setBounds(0, 0, iconSize, iconSize);
+        }
+        setCompoundDrawables(null, icon, null, null);
+    }
+
+    public Drawable getIcon() {
+        return mIcon;
+    }
+
+    public int getIconSize() {
+        return mIconSize;
+    }
+
+    /** The gap between the icon and the label, and the icon's place in the cell. */
+    public void setDrawablePadding(DeviceProfile grid) {
+        setCompoundDrawablePadding(grid.iconDrawablePaddingPx);
+        if (mPaddingTopDefault < 0) {
+            mPaddingTopDefault = getPaddingTop();
+        }
+        setPadding(getPaddingLeft(), grid.edgeMarginPx, getPaddingRight(), getPaddingBottom());
+    }
+
+    /** Puts back the top padding that setDrawablePadding changed. */
+    public void resetCompoundPaddingTop() {
+        if (mPaddingTopDefault >= 0) {
+            setPadding(getPaddingLeft(), mPaddingTopDefault, getPaddingRight(), getPaddingBottom());
+        }
+    }
+
+    public void setShadowsEnabled(boolean enabled) {
+        if (enabled) {
+            setShadowLayer(SHADOW_RADIUS, 0.0f, 1.0f, SHADOW_COLOR);
+        } else {
+            setShadowLayer(0, 0, 0, Color.TRANSPARENT);
+        }
+    }
+
+    /** Hides the label (keeping its room) or shows it again. */
+    public void setTextVisibility(boolean visible) {
+        mTextVisible = visible;
+        super.setTextColor(visible ? mTextColor : Color.TRANSPARENT);
+    }
+
+    @Override
+    public void setTextColor(int color) {
+        mTextColor = color;
+        super.setTextColor(mTextVisible ? color : Color.TRANSPARENT);
+    }
+
+    public boolean isAllAppsShortcut() {
+        return mIsAllAppsShortcut;
+    }
+
+    /** Marks the icon as the shortcut that opens the drawer, shown with the given icon. */
+    public void setAllAppsShortcut(boolean isAllAppsShortcut, Bitmap icon) {
+        mIsAllAppsShortcut = isAllAppsShortcut;
+        mAllAppsShortcutIcon = icon;
+        if (isAllAppsShortcut && icon != null) {
+            setIcon(new FastBitmapDrawable(icon), mIconSize > 0 ? mIconSize : icon.getWidth());
+        }
+    }
+
+    /** The longest start of the text that fits the width, with "..." when cut and asked for. */
+    public String substringForWidth(String text, int width, Paint paint, boolean ellipsize) {
+        if (text == null) {
+            return null;
+        }
+        paint.setTextSize(getTextSize());
+        if (paint.measureText(text) <= width) {
+            return text;
+        }
+        String suffix = ellipsize ? "..." : "";
+        int end = text.length();
+        while (end > 0 && paint.measureText(text.substring(0, end) + suffix) > width) {
+            end--;
+        }
+        return text.substring(0, end) + suffix;
+    }
+}

@@ -1,0 +1,246 @@
+package com.welrovan.os14.launcher;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The desktop: its pages (one CellLayout each, by screen id) side by side, which the user swipes
+ * between; it places the bound items on their pages.
+ */
+public class Workspace extends PagedView {
+    /** The desktop's states: normal, while dragging, shrunk, and the edit (overview) mode. */
+    public enum State {
+        NORMAL, SPRING_LOADED, SMALL, OVERVIEW
+    }
+
+    /** Answers for each item whether the walk over the items may stop. */
+    public interface ItemOperator {
+        boolean evaluate(ItemInfo info, View view);
+    }
+
+    /** Whether swipe gestures on the desktop are on. */
+    static boolean mSwipeGestureOn = true;
+
+    Launcher mLauncher;
+    private IconCache mIconCache;
+    State mState = State.NORMAL;
+    boolean mIsSwitchingState = false;
+
+    final HashMap<Long, CellLayout> mWorkspaceScreens = new HashMap<>();
+    final ArrayList<Long> mScreenOrder = new ArrayList<>();
+
+    int[] mTargetCell = new int[2];
+    float[] mOldBackgroundAlphas;
+    float[] mNewBackgroundAlphas;
+
+    public Workspace(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public Workspace(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        mIsDataReady = true;
+        setMotionEventSplittingEnabled(true);
+    }
+
+    void setup(Launcher launcher) {
+        mLauncher = launcher;
+        mIconCache = LauncherAppState.getInstance().getIconCache();
+    }
+
+    public State getState() {
+        return mState;
+    }
+
+    public boolean isFinishedSwitchingState() {
+        return !mIsSwitchingState;
+    }
+
+    @Override
+    public int getPageNearestToCenterOfScreen() {
+        return super.getPageNearestToCenterOfScreen();
+    }
+
+    /** Drops every page (the model binds them again). */
+    public void removeAllWorkspaceScreens() {
+        removeAllViews();
+        mWorkspaceScreens.clear();
+        mScreenOrder.clear();
+        updatePageIndicator();
+    }
+
+    /** Adds an empty page for the screen id at the end. */
+    public long insertNewWorkspaceScreen(long screenId) {
+        return insertNewWorkspaceScreen(screenId, getChildCount());
+    }
+
+    public long insertNewWorkspaceScreen(long screenId, int insertIndex) {
+        if (mWorkspaceScreens.containsKey(screenId)) {
+            throw new RuntimeException("Screen id " + screenId + " already exists!");
+        }
+        CellLayout newScreen = new CellLayout(getContext());
+        DeviceProfile grid = mLauncher.getDeviceProfile();
+        newScreen.setGridSize((int) grid.numColumns, (int) grid.numRows);
+        newScreen.setPadding(grid.edgeMarginPx, grid.edgeMarginPx, grid.edgeMarginPx, 0);
+        newScreen.setOnLongClickListener(mLauncher);
+        newScreen.setSoundEffectsEnabled(false);
+        mWorkspaceScreens.put(screenId, newScreen);
+        mScreenOrder.add(insertIndex, screenId);
+        addView(newScreen, insertIndex, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return screenId;
+    }
+
+    public CellLayout getScreenWithId(long screenId) {
+        return mWorkspaceScreens.get(screenId);
+    }
+
+    /** The screen id of the page, or -1. */
+    public long getIdForScreen(CellLayout layout) {
+        for (HashMap.Entry<Long, CellLayout> e : mWorkspaceScreens.entrySet()) {
+            if (e.getValue() == layout) {
+                return e.getKey();
+            }
+        }
+        return -1;
+    }
+
+    public int getPageIndexForScreenId(long screenId) {
+        return indexOfChild(mWorkspaceScreens.get(screenId));
+    }
+
+    public long getScreenIdForPageIndex(int index) {
+        if (0 <= index && index < mScreenOrder.size()) {
+            return mScreenOrder.get(index);
+        }
+        return -1;
+    }
+
+    ArrayList<Long> getScreenOrder() {
+        return mScreenOrder;
+    }
+
+    /** The page shown now. */
+    public CellLayout getCurrentDropLayout() {
+        return (CellLayout) getChildAt(getNextPage());
+    }
+
+    /** Adds the view to its desktop page at the cell. */
+    void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY) {
+        addInScreen(child, container, screenId, x, y, spanX, spanY, false);
+    }
+
+    void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY,
+            boolean insert) {
+        final CellLayout layout = getScreenWithId(screenId);
+        if (layout == null) {
+            return;
+        }
+        ViewGroup.LayoutParams genericLp = child.getLayoutParams();
+        CellLayout.LayoutParams lp;
+        if (!(genericLp instanceof CellLayout.LayoutParams)) {
+            lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+        } else {
+            lp = (CellLayout.LayoutParams) genericLp;
+            lp.cellX = x;
+            lp.cellY = y;
+            lp.cellHSpan = spanX;
+            lp.cellVSpan = spanY;
+        }
+        ItemInfo info = (ItemInfo) child.getTag();
+        int childId = (int) info.id;
+        layout.addViewToCellLayout(child, insert ? 0 : -1, childId, lp, true);
+        child.setHapticFeedbackEnabled(false);
+        child.setOnLongClickListener(mLauncher);
+    }
+
+    /** The pixel size an item of the span takes. */
+    public int[] estimateItemSize(int hSpan, int vSpan, boolean springLoaded) {
+        int[] size = new int[2];
+        if (getChildCount() > 0) {
+            CellLayout cl = (CellLayout) getChildAt(0);
+            size[0] = hSpan * cl.getCellWidth();
+            size[1] = vSpan * cl.getCellHeight();
+        } else {
+            DeviceProfile grid = mLauncher.getDeviceProfile();
+            size[0] = hSpan * grid.cellWidthPx;
+            size[1] = vSpan * grid.cellHeightPx;
+        }
+        return size;
+    }
+
+    /** Every page's layout, with the dock's pages after them. */
+    ArrayList<ShortcutAndWidgetContainer> getAllShortcutAndWidgetContainers() {
+        ArrayList<ShortcutAndWidgetContainer> childrenLayouts = new ArrayList<>();
+        int screenCount = getChildCount();
+        for (int screen = 0; screen < screenCount; screen++) {
+            childrenLayouts.add(((CellLayout) getChildAt(screen)).getShortcutsAndWidgets());
+        }
+        for (CellLayout dock : mLauncher.getHotseatLayouts()) {
+            childrenLayouts.add(dock.getShortcutsAndWidgets());
+        }
+        return childrenLayouts;
+    }
+
+    /** Walks over the items until the operator says stop. */
+    void mapOverItems(boolean recurse, ItemOperator op) {
+        for (ShortcutAndWidgetContainer container : getAllShortcutAndWidgetContainers()) {
+            final int itemCount = container.getChildCount();
+            for (int itemIdx = 0; itemIdx < itemCount; itemIdx++) {
+                View item = container.getChildAt(itemIdx);
+                ItemInfo info = (ItemInfo) item.getTag();
+                if (op.evaluate(info, item)) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The views whose item starts the intent's component. */
+    List<View> getViewForIntent(Intent intent) {
+        final ArrayList<View> views = new ArrayList<>();
+        final ComponentName component = intent != null ? intent.getComponent() : null;
+        if (component == null) {
+            return views;
+        }
+        mapOverItems(false, (info, v) -> {
+            if (info instanceof ShortcutInfo && ((ShortcutInfo) info).intent != null
+                    && component.equals(((ShortcutInfo) info).intent.getComponent())) {
+                views.add(v);
+            }
+            return false;
+        });
+        return views;
+    }
+
+    /** Writes the place of every item of the page. */
+    void updateItemLocationsInDatabase(CellLayout cl) {
+        int count = cl.getShortcutsAndWidgets().getChildCount();
+        long screenId = getIdForScreen(cl);
+        int container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
+        if (mLauncher.isHotseatLayout(cl)) {
+            screenId = -1;
+            container = LauncherSettings.Favorites.CONTAINER_HOTSEAT;
+        }
+        for (int i = 0; i < count; i++) {
+            View v = cl.getShortcutsAndWidgets().getChildAt(i);
+            ItemInfo info = (ItemInfo) v.getTag();
+            if (info != null && info.requiresDbUpdate) {
+                info.requiresDbUpdate = false;
+                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+                LauncherModel.moveItemInDatabase(mLauncher, info, container,
+                        container == LauncherSettings.Favorites.CONTAINER_HOTSEAT ? info.screenId : screenId,
+                        lp.cellX, lp.cellY);
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The desktop as a user starts it: the installed apps as icons, a tap, a swipe. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private Application app;
+
+    @Before
+    public void installApps() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        for (int i = 0; i < 9; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            ActivityInfo info = pm.addActivityIfNotPresent(cn);
+            info.nonLocalizedLabel = "App " + i;
+            pm.addOrUpdateActivity(info);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+    }
+
+    private static Launcher start() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Each desktop icon as "title@page:x,y". */
+    private static List<String> desktop(Launcher launcher) {
+        List<String> icons = new ArrayList<>();
+        Workspace workspace = launcher.mWorkspace;
+        for (int page = 0; page < workspace.getPageCount(); page++) {
+            CellLayout layout = (CellLayout) workspace.getPageAt(page);
+            for (View v : layout.getAllChildInReadingOrder()) {
+                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+                icons.add(((BubbleTextView) v).getText() + "@" + page + ":" + lp.cellX + "," + lp.cellY);
+            }
+        }
+        return icons;
+    }
+
+    @Test
+    public void installedAppsBecomeIconsAndARestartBindsTheSameLayout() {
+        Launcher launcher = start();
+        List<String> first = desktop(launcher);
+        // 4 apps go to the dock, the 5 others fill the first page row by row, by name.
+        assertEquals(5, first.size());
+        assertEquals("App 4@0:0,0", first.get(0));
+        assertEquals("App 8@0:0,1", first.get(4));
+
+        // The user's move is written to the database; a restart reads the layout back from it.
+        View icon = ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        LauncherModel.moveItemInDatabase(launcher, (ItemInfo) icon.getTag(), -100,
+                ((ItemInfo) icon.getTag()).screenId, 3, 5);
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        Launcher restarted = start();
+        first.remove(0);
+        first.add("App 4@0:3,5");
+        assertEquals(first, desktop(restarted));
+    }
+
+    @Test
+    public void aTapOnAnIconStartsItsApp() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View icon = page.getChildAt(1, 0);
+        assertNotNull(icon);
+        icon.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.app5", "com.example.app5.Main"), started.getComponent());
+    }
+
+    @Test
+    public void aSwipeMovesToTheNextPageAndTheIndicatorFollows() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("pref_desktop_grid_row", "2").putString("pref_desktop_grid_column", "2").commit();
+        Launcher launcher = start();
+        Workspace workspace = launcher.mWorkspace;
+        assertEquals(2, workspace.getPageCount());
+        assertEquals(2, launcher.mPageIndicator.getPageCount());
+
+        int width = workspace.getWidth();
+        int y = workspace.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.8f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    width * (0.8f - 0.06f * i), y, 0));
+        }
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, width * 0.2f, y, 0));
+
+        assertEquals(1, workspace.getNextPage());
+        assertEquals(1, launcher.mPageIndicator.getActivePage());
+        assertTrue(workspace.getScrollX() > 0);
+    }
+}
