@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +19,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+
+import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +65,7 @@ public class Launcher extends Activity
     LauncherModel mModel;
     IconCache mIconCache;
     SharedPreferences mSharedPrefs;
+    public BlurWallpaperProvider mBlurWallpaperProvider;
     final Handler mHandler = new Handler(Looper.getMainLooper());
     private DeviceProfile mDeviceProfile;
     private LayoutInflater mInflater;
@@ -88,6 +94,7 @@ public class Launcher extends Activity
         mModel = app.setLauncher(this);
         mIconCache = app.getIconCache();
         mInflater = getLayoutInflater();
+        mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
 
         setContentView(R.layout.launcher);
         setupViews();
@@ -183,6 +190,21 @@ public class Launcher extends Activity
         return favorite;
     }
 
+    /** The blurred wallpaper at the screen's size under a veil of the colour, for overlays. */
+    public Bitmap getLauncherBlur(int color) {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, dm.widthPixels), Math.max(1, dm.heightPixels),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Bitmap blurred = mBlurWallpaperProvider.isLiveWallpaper() ? null
+                : mBlurWallpaperProvider.getBlurredWallpaper(4);
+        if (blurred != null) {
+            canvas.drawBitmap(blurred, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
+        }
+        canvas.drawColor(color);
+        return bitmap;
+    }
+
     /** A tap on an icon starts its app. */
     @Override
     public void onClick(View v) {
@@ -194,7 +216,7 @@ public class Launcher extends Activity
             final Intent intent = ((ShortcutInfo) tag).intent;
             int[] pos = new int[2];
             v.getLocationOnScreen(pos);
-            intent.setSourceBounds(new android.graphics.Rect(pos[0], pos[1],
+            intent.setSourceBounds(new Rect(pos[0], pos[1],
                     pos[0] + v.getWidth(), pos[1] + v.getHeight()));
             startActivitySafely(v, intent, tag);
         }
