@@ -23,7 +23,7 @@ public class BlurWallpaperProvider {
     private static BlurWallpaperProvider sInstance;
 
     private final Context mContext;
-    private final WallpaperManager mWallpaperManager;
+    private WallpaperManager mWallpaperManager;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final ArrayList<Listener> mListeners = new ArrayList<>();
     private final SparseArray<Bitmap> mBlurred = new SparseArray<>();
@@ -36,7 +36,21 @@ public class BlurWallpaperProvider {
 
     public BlurWallpaperProvider(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        mWallpaperManager = WallpaperManager.getInstance(mContext);
+    }
+
+    /**
+     * The wallpaper service, or null where the host has none (its class fails to load, as
+     * under a test host): then there is no wallpaper to blur.
+     */
+    private WallpaperManager getWallpaperManager() {
+        if (mWallpaperManager == null) {
+            try {
+                mWallpaperManager = WallpaperManager.getInstance(mContext);
+            } catch (LinkageError | RuntimeException e) {
+                return null;
+            }
+        }
+        return mWallpaperManager;
     }
 
     public static synchronized BlurWallpaperProvider getInstance(Context context) {
@@ -52,7 +66,8 @@ public class BlurWallpaperProvider {
 
     /** Whether a live wallpaper runs, which can't be blurred. */
     public boolean isLiveWallpaper() {
-        return mWallpaperManager.getWallpaperInfo() != null;
+        WallpaperManager wm = getWallpaperManager();
+        return wm != null && wm.getWallpaperInfo() != null;
     }
 
     public void addListener(Listener listener) {
@@ -78,8 +93,9 @@ public class BlurWallpaperProvider {
         mBlurred.clear();
         mWallpaper = null;
         Drawable drawable = null;
+        WallpaperManager wm = getWallpaperManager();
         try {
-            drawable = mWallpaperManager.getDrawable();
+            drawable = wm != null ? wm.getDrawable() : null;
         } catch (RuntimeException e) {
             // no permission to read it, or no wallpaper: nothing to blur
         }
