@@ -3,6 +3,7 @@ package com.welrovan.os14.launcher;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -18,9 +19,12 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
+import com.welrovan.os14.launcher.hideapps.App;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +62,17 @@ public class Launcher extends Activity
     public static boolean isShowTeachingView = false;
 
     State mState = State.WORKSPACE;
+
+    /** Whether the launcher shows its own copies of the notifications' icons in its status bar. */
+    public boolean isShowNotification = false;
+    /** What the notification shade was last opened for (1008: the older expand call). */
+    public int mNotificationBarStatue;
+    /** The edit mode's current tool page. */
+    int mCurOverviewEditMode;
+    /** Whether the last "align icons" moved the icons to the left and top. */
+    boolean[] leftUp = new boolean[1];
+    boolean isDownLauncherView;
+    int moveY;
 
     Workspace mWorkspace;
     DragLayer mDragLayer;
@@ -98,6 +113,7 @@ public class Launcher extends Activity
 
         setContentView(R.layout.launcher);
         setupViews();
+        setNotificationBar(SettingData.getDesktopHideNotificationBar(this));
         mModel.startLoader(true);
     }
 
@@ -188,6 +204,46 @@ public class Launcher extends Activity
         favorite.setDrawablePadding(mDeviceProfile);
         favorite.setOnClickListener(this);
         return favorite;
+    }
+
+    /** Hides the status bar (the desktop then uses the whole screen) or shows it. */
+    public void setNotificationBar(boolean isHide) {
+        if (isHide) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** Shows the status bar, so that the notification shade can open over it. */
+    public void showNotificationBar() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** Drops the hidden apps and those of the private folder from the list. */
+    public static void hideAndPfolderAppIfNeeds(Context context, List<AppInfo> apps) {
+        ArrayList<App> hidden = SettingData.getHideAndPFolderApps(context);
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            for (App app : hidden) {
+                if (app.equal(apps.get(i))) {
+                    apps.remove(i);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Whether the app is hidden behind the app lock, so a gesture must not start it. */
+    public static boolean isAppLock(Context context, ComponentName component) {
+        if (component == null || !SettingData.getCommonLockHiddenApp(context)) {
+            return false;
+        }
+        for (App app : SettingData.getHideApps(context)) {
+            if (component.flattenToString().equals(app.getComponentName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The blurred wallpaper at the screen's size under a veil of the colour, for overlays. */
