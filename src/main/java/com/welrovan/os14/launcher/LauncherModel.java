@@ -150,11 +150,123 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
-    /** A package was added, removed or changed: the model is loaded again. */
+    /**
+     * A package was installed, removed or changed: a new app gets an icon in the first free cell
+     * of the desktop, a removed app's icons go, and the model is loaded and bound again.
+     */
     @Override
     public void onReceive(Context context, Intent intent) {
-        resetLoadedState(true, true);
-        startLoader(false);
+        final String action = intent.getAction();
+        final String packageName = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
+        final boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
+        final Context appContext = context.getApplicationContext();
+        if (packageName != null && !replacing) {
+            if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
+                runOnWorkerThread(() -> addPackageToDesktop(appContext, packageName));
+            } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+                runOnWorkerThread(() -> deletePackageFromDatabase(appContext, packageName));
+            }
+        }
+        if (packageName != null) {
+            mIconCache.remove(packageName, UserHandleCompat.myUserHandle());
+        }
+        runOnWorkerThread(() -> {
+            resetLoadedState(true, true);
+            startLoader(false);
+        });
+    }
+
+    /** Puts an icon for each launchable activity of the package in the desktop's first free cells. */
+    void addPackageToDesktop(Context context, String packageName) {
+        LauncherProvider provider = LauncherAppState.getLauncherProvider();
+        DynamicGrid dynamicGrid = mApp.getDynamicGrid();
+        if (provider == null || dynamicGrid == null) {
+            return;
+        }
+        int countX = (int) dynamicGrid.getDeviceProfile().numColumns;
+        int countY = (int) dynamicGrid.getDeviceProfile().numRows;
+        ContentResolver cr = context.getContentResolver();
+        ArrayList<Long> screens = loadWorkspaceScreensDb(context);
+        UserHandleCompat user = UserHandleCompat.myUserHandle();
+        for (LauncherActivityInfoCompat info : LauncherAppsCompat.getInstance(context).getActivityList(packageName, user)) {
+            ShortcutInfo item = new AppInfo(context, info, user, mIconCache).makeShortcut();
+            long screenId = screens.isEmpty() ? -1 : screens.get(screens.size() - 1);
+            int cell = screenId < 0 ? -1 : firstFreeCell(cr, screenId, countX, countY);
+            if (cell < 0) {
+                screenId = provider.generateNewScreenId();
+                ContentValues screen = new ContentValues();
+                screen.put(LauncherSettings.WorkspaceScreens._ID, screenId);
+                screen.put(LauncherSettings.WorkspaceScreens.SCREEN_RANK, screens.size());
+                cr.insert(LauncherSettings.WorkspaceScreens.CONTENT_URI, screen);
+                screens.add(screenId);
+                cell = 0;
+            }
+            item.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
+            item.screenId = screenId;
+            item.cellX = cell % countX;
+            item.cellY = cell / countX;
+            ContentValues values = new ContentValues();
+            item.onAddToDatabase(values);
+            values.put(LauncherSettings.Favorites._ID, provider.generateNewItemId());
+            cr.insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, values);
+        }
+    }
+
+    /** The first free cell of the desktop page, counted row by row, or -1 when it is full. */
+    private static int firstFreeCell(ContentResolver cr, long screenId, int countX, int countY) {
+        boolean[] taken = new boolean[countX * countY];
+        Cursor c = cr.query(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION,
+                new String[] {LauncherSettings.Favorites.CELLX, LauncherSettings.Favorites.CELLY,
+                        LauncherSettings.Favorites.SPANX, LauncherSettings.Favorites.SPANY},
+                "container = ? AND screen = ?",
+                new String[] {String.valueOf(LauncherSettings.Favorites.CONTAINER_DESKTOP), String.valueOf(screenId)},
+                null);
+        try {
+            while (c.moveToNext()) {
+                for (int x = c.getInt(0); x < c.getInt(0) + Math.max(1, c.getInt(2)) && x < countX; x++) {
+                    for (int y = c.getInt(1); y < c.getInt(1) + Math.max(1, c.getInt(3)) && y < countY; y++) {
+                        if (x >= 0 && y >= 0) {
+                            taken[y * countX + x] = true;
+                        }
+                    }
+                }
+            }
+        } finally {
+            c.close();
+        }
+        for (int i = 0; i < taken.length; i++) {
+            if (!taken[i]) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Deletes the rows of the items that start the package's activities. */
+    static void deletePackageFromDatabase(Context context, String packageName) {
+        ContentResolver cr = context.getContentResolver();
+        Cursor c = cr.query(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION,
+                new String[] {LauncherSettings.Favorites._ID, LauncherSettings.Favorites.INTENT},
+                null, null, null);
+        ArrayList<Long> ids = new ArrayList<>();
+        try {
+            while (c.moveToNext()) {
+                try {
+                    Intent intent = Intent.parseUri(c.getString(1), 0);
+                    ComponentName cn = intent.getComponent();
+                    if (packageName.equals(cn != null ? cn.getPackageName() : intent.getPackage())) {
+                        ids.add(c.getLong(0));
+                    }
+                } catch (URISyntaxException | NullPointerException e) {
+                    // a row without a usable intent belongs to no package
+                }
+            }
+        } finally {
+            c.close();
+        }
+        for (long id : ids) {
+            cr.delete(LauncherSettings.Favorites.getContentUri(id, false), null, null);
+        }
     }
 
     public static Comparator<ItemInfo> getAppNameComparator() {

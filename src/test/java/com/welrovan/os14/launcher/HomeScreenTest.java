@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -36,22 +38,32 @@ public class HomeScreenTest {
     @Before
     public void installApps() {
         app = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (int i = 0; i < 9; i++) {
-            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-            ActivityInfo info = pm.addActivityIfNotPresent(cn);
-            info.nonLocalizedLabel = "App " + i;
-            pm.addOrUpdateActivity(info);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
+            install("com.example.app" + i, "App " + i);
         }
+    }
+
+    private void install(String packageName, String label) {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName cn = new ComponentName(packageName, packageName + ".Main");
+        ActivityInfo info = pm.addActivityIfNotPresent(cn);
+        info.nonLocalizedLabel = label;
+        pm.addOrUpdateActivity(info);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(cn, filter);
+    }
+
+    /** Lets the broadcasts, the loader thread and the binding on the main thread run. */
+    private static void flush() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Launcher start() {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        flush();
         return controller.get();
     }
 
@@ -87,6 +99,24 @@ public class HomeScreenTest {
         first.remove(0);
         first.add("App 4@0:3,5");
         assertEquals(first, desktop(restarted));
+    }
+
+    @Test
+    public void aNewAppGetsTheFirstFreeCellAndARemovedAppLosesItsIcon() {
+        Launcher launcher = start();
+        install("com.example.fresh", "Fresh");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")));
+        flush();
+        assertTrue(desktop(launcher).contains("Fresh@0:1,1"));
+
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.clearIntentFilterForActivity(new ComponentName("com.example.app5", "com.example.app5.Main"));
+        pm.removePackage("com.example.app5");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app5")));
+        flush();
+        List<String> icons = desktop(launcher);
+        assertEquals(5, icons.size());
+        assertFalse(icons.contains("App 5@0:1,0"));
     }
 
     @Test
