@@ -27,6 +27,8 @@ public class BubbleTextView extends TextView {
     private boolean mTextVisible = true;
     private boolean mIsAllAppsShortcut;
     private Bitmap mAllAppsShortcutIcon;
+    /** When set, a press shows no pressed state (the widget that wraps the icon shows its own). */
+    public boolean mNoSelectedState;
 
     public BubbleTextView(Context context) {
         this(context, null);
@@ -70,6 +72,11 @@ public class BubbleTextView extends TextView {
             setTextVisibility(info.container != LauncherSettings.Favorites.CONTAINER_HOTSEAT
                     && !SettingData.getDesktopHideIconLabel(getContext()));
         }
+    }
+
+    @Override
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed && !mNoSelectedState);
     }
 
     /** Shows the drawable above the label at the given square size. */

@@ -1,6 +1,8 @@
 package com.welrovan.os14.launcher;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ComponentName;
@@ -14,13 +16,17 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.Toast;
+
+import androidx.palette.graphics.Palette;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.hideapps.App;
@@ -82,6 +88,10 @@ public class Launcher extends Activity
     SharedPreferences mSharedPrefs;
     public BlurWallpaperProvider mBlurWallpaperProvider;
     final Handler mHandler = new Handler(Looper.getMainLooper());
+    /** The launcher's root view. */
+    FrameLayout mLauncherView;
+    /** The running change between the desktop and another screen, if any. */
+    AnimatorSet mStateAnimation;
     private DeviceProfile mDeviceProfile;
     private LayoutInflater mInflater;
     private boolean mWorkspaceLoading = true;
@@ -118,6 +128,7 @@ public class Launcher extends Activity
     }
 
     private void setupViews() {
+        mLauncherView = (FrameLayout) findViewById(R.id.launcher);
         mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
         mDragLayer.setup(this);
         mWorkspace = (Workspace) mDragLayer.findViewById(R.id.workspace);
@@ -204,6 +215,37 @@ public class Launcher extends Activity
         favorite.setDrawablePadding(mDeviceProfile);
         favorite.setOnClickListener(this);
         return favorite;
+    }
+
+    /** Starts the voice search. */
+    public void startVoice() {
+        Intent intent = new Intent(RecognizerIntent.ACTION_WEB_SEARCH);
+        startActivitySafely(null, intent, "voice");
+    }
+
+    /** The icon's most common colour, for tinting what goes with it. */
+    public static int getIconColor(Launcher launcher, Bitmap icon) {
+        return Palette.from(icon).generate().getDominantColor(android.graphics.Color.WHITE);
+    }
+
+    /** The cells a widget takes at its usual size. */
+    public static int[] getSpanForWidget(Context context, AppWidgetProviderInfo info) {
+        return getSpanForSize(info.minWidth, info.minHeight);
+    }
+
+    /** The cells a widget takes at least. */
+    public static int[] getMinSpanForWidget(Context context, AppWidgetProviderInfo info) {
+        return getSpanForSize(info.minResizeWidth > 0 ? info.minResizeWidth : info.minWidth,
+                info.minResizeHeight > 0 ? info.minResizeHeight : info.minHeight);
+    }
+
+    /** The cells that cover the size in pixels, at least 1 and at most the grid. */
+    private static int[] getSpanForSize(int width, int height) {
+        DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
+        int spanX = (int) Math.ceil(width / (float) Math.max(1, grid.availableWidthPx / (int) grid.numColumns));
+        int spanY = (int) Math.ceil(height / (float) Math.max(1, grid.cellHeightPx));
+        return new int[] {Math.max(1, Math.min(spanX, (int) grid.numColumns)),
+                Math.max(1, Math.min(spanY, (int) grid.numRows))};
     }
 
     /** Hides the status bar (the desktop then uses the whole screen) or shows it. */

@@ -22,6 +22,11 @@ public class Workspace extends PagedView {
         NORMAL, SPRING_LOADED, SMALL, OVERVIEW
     }
 
+    /** The axis a translation runs along. */
+    public enum Direction {
+        X, Y
+    }
+
     /** Answers for each item whether the walk over the items may stop. */
     public interface ItemOperator {
         boolean evaluate(ItemInfo info, View view);
@@ -59,6 +64,33 @@ public class Workspace extends PagedView {
 
     public State getState() {
         return mState;
+    }
+
+    public boolean isSmall() {
+        return mState == State.SMALL || mState == State.SPRING_LOADED;
+    }
+
+    public boolean isInOverviewMode() {
+        return mState == State.OVERVIEW;
+    }
+
+    /** Shows the first page. */
+    public void moveToDefaultScreen(boolean animate) {
+        if (animate) {
+            snapToPage(0);
+        } else {
+            setCurrentPage(0);
+        }
+    }
+
+    /** Moves the pages and their indicator up or down and fades them (the app library's slide). */
+    public void setWorkspaceYTranslationAndAlpha(float translation, float alpha) {
+        setTranslationY(translation);
+        setAlpha(alpha);
+        if (mPageIndicator != null) {
+            mPageIndicator.setTranslationY(translation);
+            mPageIndicator.setAlpha(alpha);
+        }
     }
 
     public boolean isFinishedSwitchingState() {

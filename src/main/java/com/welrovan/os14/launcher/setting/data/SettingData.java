@@ -457,6 +457,14 @@ public class SettingData {
         return getInt(context, key, 5);
     }
 
+    public static void setDrawerGridRow(Context context, int rows) {
+        putInt(context, "pref_drawer_grid_row_size", rows);
+    }
+
+    public static void setDrawerLandscapeGridRow(Context context, int rows) {
+        putInt(context, "pref_drawer_landscape_grid_size", rows);
+    }
+
     public static float getDrawerTextSize(Context context) {
         return getFloat(context, "pref_drawer_text_size", 1f);
     }
