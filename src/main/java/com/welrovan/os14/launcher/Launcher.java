@@ -214,6 +214,8 @@ public class Launcher extends Activity
         favorite.applyFromShortcutInfo(info, mIconCache);
         favorite.setDrawablePadding(mDeviceProfile);
         favorite.setOnClickListener(this);
+        favorite.setOnKeyListener(info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT
+                ? new HotseatIconKeyEventListener() : new IconKeyEventListener());
         return favorite;
     }
 
