@@ -215,11 +215,11 @@ public class FontListPreference extends DialogPreference {
                             // order: index = fontIndex*4 + styleIndex. The exception is
                             // SANS_SERIF, which adds 3 more entries after its 4.
                             for (int k = 0; k < styles.length; k++) {
-                                fontList.add(new SelfFontBean(pkgName, appName, fontPath, fontName, styles[k]));
+                                fontList.add(new SelfFontBean(appName, pkgName, fontPath, fontName, styles[k]));
                             }
                             if (fontName.equals("SANS_SERIF")) {
                                 for (int k = 0; k < sansSerifStyles.length; k++) {
-                                    fontList.add(new SelfFontBean(pkgName, appName, fontPath, fontName, sansSerifStyles[k]));
+                                    fontList.add(new SelfFontBean(appName, pkgName, fontPath, fontName, sansSerifStyles[k]));
                                 }
                             }
                         }
