@@ -58,10 +58,11 @@ public class PremiumPreview extends LinearLayout {
         PreviewLayout p4 = new PreviewLayout(mContext,3);
         list.add(p4);
 
-        // One indicator ImageView is created per preview page; no image is set here, so every dot
-        // stays blank until onPageSelected first runs.
+        // One indicator ImageView is created per preview page; the dot of the first page shown
+        // is highlighted.
         for (int i = 0; i < list.size(); i++) {
             ImageView page = new ImageView(mContext);
+            page.setImageResource(i == mFeatureId ? R.drawable.edge_indicator_s2 : R.drawable.edge_indicator_n);
             LinearLayout.LayoutParams mParams = new LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -72,10 +73,8 @@ public class PremiumPreview extends LinearLayout {
         }
 
         mViewPager.setAdapter(new PagerViewAdapter(list));
-        // B and G are ViewPager members named by one letter; the page index mFeatureId (0) is
-        // passed to B and the listener below to G.
-        mViewPager.B(mFeatureId);
-        mViewPager.G(new ViewPager.OnPageChangeListener()  {
+        mViewPager.setCurrentItem(mFeatureId);
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()  {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

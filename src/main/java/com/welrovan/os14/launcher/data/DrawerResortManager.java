@@ -153,14 +153,15 @@ public class DrawerResortManager {
         }
 
         /**
-         * Ids start after 1, so the first generated id is 2; the counter lives only in memory and
-         * is never read back from the table, so after a restart generated ids can repeat existing
-         * rows and the insert returns -1.
+         * Ids start after 1, so the first generated id is 2; on open the counter continues from
+         * the largest _id stored, so ids stay unique after a restart.
          */
         public long generateNewItemId(){
             if(mMaxItemId < 0){
                 throw new RuntimeException("Error: max item id was not initialized");
             }
+            // Opening the database runs onOpen, which loads the largest stored id.
+            getWritableDatabase();
             mMaxItemId++;
             return mMaxItemId;
         }
@@ -177,6 +178,18 @@ public class DrawerResortManager {
                         + ");");
             }catch(SQLException e){
                 e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onOpen(SQLiteDatabase db) {
+            Cursor c = db.rawQuery("SELECT MAX(_id) FROM drawer", null);
+            try {
+                if (c.moveToFirst()) {
+                    mMaxItemId = Math.max(mMaxItemId, c.getInt(0));
+                }
+            } finally {
+                c.close();
             }
         }
 
