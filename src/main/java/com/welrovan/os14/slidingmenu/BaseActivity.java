@@ -90,20 +90,20 @@ public class BaseActivity extends SlidingFragmentActivity {
         // menu listeners below do nothing.
         if (isSideBar) {
             getSupportFragmentManager()
-                    .h()
-                    .k(R.id.menu_container_layout, mFrag = new SidebarFragment(), null)
-                    .f();
+                    .beginTransaction()
+                    .replace(R.id.menu_container_layout, mFrag = new SidebarFragment(), null)
+                    .commit();
         }
 
         SlidingMenu sm = getSlidingMenu();
         if (isSideBar) {
-            sm.A(1);
-            sm.B(getResources().getDimensionPixelSize(2131165771));
+            sm.setTouchModeAbove(1);
+            sm.setTouchmodeMarginThreshold(getResources().getDimensionPixelSize(2131165771));
 
             if (TextUtils.equals(SettingData.getSidebarStyle(this), "not full screen")) {
-                sm.p(2131165777, 0);
+                sm.setBehindOffset(2131165777, 0);
             }
-            sm.y(true);
+            sm.setSlidingEnabled(true);
         } else {
 
             // Without the sidebar, the menu offset is the full real screen width. getSize is the
@@ -119,18 +119,18 @@ public class BaseActivity extends SlidingFragmentActivity {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 display.getMetrics(displaymetrics);
 
-                sm.p(0, screenSize.x);
+                sm.setBehindOffset(0, screenSize.x);
             }
-            sm.z(2);
-            sm.y(false);
+            sm.setTouchModeBehind(2);
+            sm.setSlidingEnabled(false);
         }
-        sm.q(1.1f);
+        sm.setBehindScrollScale(1.1f);
         // The open listener logs the event, clears the first-run guide flag and resumes the
         // sidebar content. Errors are swallowed so that opening the menu never crashes.
-        sm.w(new SlidingMenu.h_2() {
+        sm.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
 
 			@Override
-			public void a() {
+			public void onOpened() {
 				if (mFrag != null && mFrag instanceof SidebarFragment) {
 					try {
 						AnalyticsUtil.logEvent(getApplicationContext(), "Sidebar_launcher", "open");
@@ -150,10 +150,10 @@ public class BaseActivity extends SlidingFragmentActivity {
 			}
 		});
         // The close listener pauses the sidebar holders so they do no work while hidden.
-        sm.u(new SlidingMenu.f_2() {
+        sm.setOnClosedListener(new SlidingMenu.OnClosedListener() {
 			
 			@Override
-			public void a() {
+			public void onClosed() {
 				if (mFrag != null && mFrag instanceof SidebarFragment) {
 					try {
 						AnalyticsUtil.logEvent(getApplicationContext(), "Sidebar_launcher", "close");
@@ -165,10 +165,10 @@ public class BaseActivity extends SlidingFragmentActivity {
 				}
 			}
 		});
-        sm.v(new SlidingMenu.g_2() {
+        sm.setOnScrollListener(new SlidingMenu.OnScrollListener() {
 			
 			@Override
-			public void a(float scrollX) {
+			public void onScroll(float scrollX) {
 				if (mFrag != null && mFrag instanceof SidebarFragment) {
 					try {
 						SidebarFragment sf = (SidebarFragment)mFrag;
@@ -221,7 +221,7 @@ public class BaseActivity extends SlidingFragmentActivity {
     public boolean onKeyUp(int keycode, KeyEvent e) {
 		// While the menu reports open, Back first dismisses a tip view that is not inside a
 		// RecyclerView and consumes the key.
-		if (keycode == KeyEvent.KEYCODE_BACK && getSlidingMenu().l()) {
+		if (keycode == KeyEvent.KEYCODE_BACK && getSlidingMenu().isMenuShowing()) {
 			RelativeLayout root = getSlidingMenu();
 			if (root != null) {
 				View tipView = root.findViewById(R.id.showTipView);

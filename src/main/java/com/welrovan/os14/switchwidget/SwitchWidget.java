@@ -6,12 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ImageView;
 
-import com.umeng.umcrash.R;
-
-import d.a.a.g_2;
-import d.a.a.h_2;
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.dialog.MaterialDialog;
 
 public abstract class SwitchWidget {
     private Activity activity;
@@ -36,19 +35,17 @@ public abstract class SwitchWidget {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.activity != null) {
             boolean canWrite = Settings.System.canWrite(this.activity);
             if (!canWrite) {
-                g_2.a_2 dialogBuilder = new g_2.a_2(this.activity);
-                dialogBuilder.D(R.string.app_name);
-                dialogBuilder.C(h_2.LIGHT);
-                dialogBuilder.f(R.string.settings_notifications_write_settings_permission_desc);
-                dialogBuilder.z(R.string.next);
-                dialogBuilder.d(new g_2.b_2() {
+                final MaterialDialog dialog = new MaterialDialog(this.activity);
+                dialog.setTitle(R.string.app_name);
+                dialog.setMessage(R.string.settings_notifications_write_settings_permission_desc);
+                dialog.setPositiveButton(R.string.next, new View.OnClickListener() {
                     /**
                      * Opens the system screen where the write-settings permission can be granted.
                      *
-                     * @param dialog The dialog instance.
+                     * @param v The clicked button.
                      */
                     @Override
-                    public void onPositive(g_2 dialog) {
+                    public void onClick(View v) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         // The package URI opens the permission screen for this app specifically.
                         intent.setData(Uri.parse("package:" + activity.getPackageName()));
@@ -60,10 +57,11 @@ public abstract class SwitchWidget {
                             activity.startActivity(intent);
                         } catch (Exception ignore) {
                         }
+                        dialog.dismiss();
                     }
                 });
 
-                dialogBuilder.B();
+                dialog.show();
             }
             return canWrite;
         }

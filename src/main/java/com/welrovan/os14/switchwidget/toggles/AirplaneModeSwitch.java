@@ -33,7 +33,7 @@ public class AirplaneModeSwitch extends SwitchWidget {
 
   @Override
   public int getWidgetId() {
-    ContentResolver cr = the_getContext().getContentResolver();
+    ContentResolver cr = getContext().getContentResolver();
     // The setting is read as a raw string. A null or non-numeric value makes parseInt throw, which
     // falls through to 0.
     String string = Settings.System.getString(cr, "airplane_mode_on");
@@ -78,12 +78,12 @@ public class AirplaneModeSwitch extends SwitchWidget {
 
     IntentFilter filter = new IntentFilter();
     filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-    the_getContext().registerReceiver(airplaneModeReceiver, filter);
+    getContext().registerReceiver(airplaneModeReceiver, filter);
   }
 
   @Override
   public void stop() {
-    the_getContext().unregisterReceiver(airplaneModeReceiver);
+    getContext().unregisterReceiver(airplaneModeReceiver);
   }
 
   @Override
@@ -108,7 +108,7 @@ public class AirplaneModeSwitch extends SwitchWidget {
     super.setWidgetId(state);
 
     Settings.System.putInt(
-            the_getContext().getContentResolver(),
+            getContext().getContentResolver(),
             Settings.System.AIRPLANE_MODE_ON, state);
 
     // notify state changed!
@@ -119,12 +119,12 @@ public class AirplaneModeSwitch extends SwitchWidget {
     // If sending the broadcast throws, the wireless settings screen opens so the change can be
     // made there.
     try {
-      the_getContext().sendBroadcast(intent);
+      getContext().sendBroadcast(intent);
 
     } catch (Exception e) {
       // Show parameters
       Intent i = new Intent("android.settings.WIRELESS_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      the_getContext().startActivity(i);
+      getContext().startActivity(i);
     }
   }
 

@@ -42,7 +42,7 @@ public class AutoRotateSwitch
     int oriState = 1;
     try {
       oriState = Settings.System.getInt(
-              the_getContext().getContentResolver(),
+              getContext().getContentResolver(),
               Settings.System.ACCELEROMETER_ROTATION);
 
     } catch (Settings.SettingNotFoundException e) {
@@ -60,7 +60,7 @@ public class AutoRotateSwitch
     int currentState = getWidgetId();
     iv.setImageResource(iconIds[currentState]);
 
-    the_getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), true, rotationObserver);
+    getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), true, rotationObserver);
   }
 
   @Override
@@ -68,7 +68,7 @@ public class AutoRotateSwitch
   {
     // unbind image
     if (rotationObserver != null) {
-      the_getContext().getContentResolver().unregisterContentObserver(rotationObserver);
+      getContext().getContentResolver().unregisterContentObserver(rotationObserver);
       // Cleared after unregistering, so repeated stop() calls skip it.
       rotationObserver = null;
     }
@@ -125,19 +125,19 @@ public class AutoRotateSwitch
   public void setWidgetId(int state)
   {
     if (state == 1) {
-      WindowManager wm = (WindowManager)the_getContext().getSystemService(
+      WindowManager wm = (WindowManager)getContext().getSystemService(
               Context.WINDOW_SERVICE);
       // Only when turning on, the current display rotation is saved as USER_ROTATION before
       // auto-rotate is enabled.
       int rotation = wm.getDefaultDisplay().getRotation();
-      Settings.System.putInt(the_getContext().getContentResolver(),
+      Settings.System.putInt(getContext().getContentResolver(),
               Settings.System.USER_ROTATION, rotation);
     }
     if (state == 1) {
-      Settings.System.putInt(the_getContext().getContentResolver(),
+      Settings.System.putInt(getContext().getContentResolver(),
               Settings.System.ACCELEROMETER_ROTATION, 1);
     } else {
-      Settings.System.putInt(the_getContext().getContentResolver(),
+      Settings.System.putInt(getContext().getContentResolver(),
               Settings.System.ACCELEROMETER_ROTATION, 0);
     }
 

@@ -71,12 +71,12 @@ public class BluetoothSwitch extends SwitchWidget {
     // ACTION_STATE_CHANGED also fires for turning-on and turning-off, so isEnabled() is re-read on
     // each broadcast.
     filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-    the_getContext().registerReceiver(bluetoothReceiver, filter);
+    getContext().registerReceiver(bluetoothReceiver, filter);
   }
 
   @Override
   public void stop() {
-    the_getContext().unregisterReceiver(bluetoothReceiver);
+    getContext().unregisterReceiver(bluetoothReceiver);
   }
 
   @Override

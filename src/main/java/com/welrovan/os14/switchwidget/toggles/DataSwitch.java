@@ -75,19 +75,19 @@ public class DataSwitch extends SwitchWidget {
     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     // The receiver is registered on every bind. stop() unregisters it, and unregisterReceiver
     // throws if it is not registered.
-    the_getContext().registerReceiver(networkReceiver, filter);
+    getContext().registerReceiver(networkReceiver, filter);
   }
 
   @Override
   public void stop() {
-    the_getContext().unregisterReceiver(networkReceiver);
+    getContext().unregisterReceiver(networkReceiver);
   }
 
   @Override
   public void onClick() {
 
     // A tap only opens the system settings screen. It never changes mobile data directly.
-    the_getContext().startActivity(new Intent(
+    getContext().startActivity(new Intent(
             "android.settings.DATA_ROAMING_SETTINGS"));
   }
 

@@ -112,7 +112,7 @@ public class FlashlightSwitch extends SwitchWidget
     // newState starts equal to the current state, so a device without a flash keeps its stored
     // state.
     int newState = isFlashOn ? 1 : 0;
-    if (the_getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+    if (getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
       try {
 
         if (isFlashOn) {

@@ -55,7 +55,7 @@ public class LocationSwitch extends SwitchWidget {
 
     // With notifyForDescendants false, only the exact LOCATION_PROVIDERS_ALLOWED URI triggers the
     // observer.
-    the_getContext().getContentResolver()
+    getContext().getContentResolver()
             .registerContentObserver(
                     Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED),
                     false, locationObserver);
@@ -64,7 +64,7 @@ public class LocationSwitch extends SwitchWidget {
   @Override
   public void stop() {
     if (locationObserver != null) {
-      the_getContext().getContentResolver().unregisterContentObserver(
+      getContext().getContentResolver().unregisterContentObserver(
               locationObserver);
     }
   }
@@ -75,7 +75,7 @@ public class LocationSwitch extends SwitchWidget {
     intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
     // NEW_TASK lets the settings screen start even when the context is not an Activity.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    the_getContext().startActivity(intent);
+    getContext().startActivity(intent);
   }
 
   @Override
@@ -92,7 +92,7 @@ public class LocationSwitch extends SwitchWidget {
       super.onChange(selfChange);
 
       // Make sure we execute our method from the UI thread
-      new Handler(the_getContext().getMainLooper())
+      new Handler(getContext().getMainLooper())
               .post(new IconRefreshTask(LocationSwitch.this, 0));
     }
   };

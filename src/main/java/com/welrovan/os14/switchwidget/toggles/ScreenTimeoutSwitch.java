@@ -42,7 +42,7 @@ public class ScreenTimeoutSwitch
     // 5.
     int timeout = -1;
     try {
-      timeout = Settings.System.getInt(the_getContext()
+      timeout = Settings.System.getInt(getContext()
               .getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
 
     } catch (Settings.SettingNotFoundException e) {
@@ -92,7 +92,7 @@ public class ScreenTimeoutSwitch
       Uri timeoutUri = Settings.System
               .getUriFor(Settings.System.SCREEN_OFF_TIMEOUT);
 
-      the_getContext().getContentResolver().registerContentObserver(
+      getContext().getContentResolver().registerContentObserver(
               timeoutUri, true, timeoutObserver);
 
     } catch (Exception e) {
@@ -106,7 +106,7 @@ public class ScreenTimeoutSwitch
     // unbind image
     if (timeoutObserver != null) {
       try {
-        the_getContext().getContentResolver().unregisterContentObserver(
+        getContext().getContentResolver().unregisterContentObserver(
                 timeoutObserver);
         // Cleared after unregistering, so repeated stop() calls skip the unregister.
         timeoutObserver = null;
@@ -171,11 +171,11 @@ public class ScreenTimeoutSwitch
 
     // For state 5, API 23 and up writes 0, while older versions write -1 * 1000 = -1000.
     if(timeout < 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-      Settings.System.putInt(the_getContext().getContentResolver(),
+      Settings.System.putInt(getContext().getContentResolver(),
               Settings.System.SCREEN_OFF_TIMEOUT, 0);
 
     }else{
-      Settings.System.putInt(the_getContext().getContentResolver(),
+      Settings.System.putInt(getContext().getContentResolver(),
               Settings.System.SCREEN_OFF_TIMEOUT, timeout * 1000);
     }
 

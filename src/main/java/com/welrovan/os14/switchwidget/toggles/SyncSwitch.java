@@ -72,10 +72,10 @@ public class SyncSwitch
   public void onClick()
   {
     // After the notice is shown, pref_first_AUTOSYNC is stored as false.
-    if (SettingData.getFirstAutosync(the_getContext())){
-      Toast.makeText(the_getContext(),"Auto sync data to your phone's cloud account",Toast.LENGTH_LONG).show();
+    if (SettingData.getFirstAutosync(getContext())){
+      Toast.makeText(getContext(),"Auto sync data to your phone's cloud account",Toast.LENGTH_LONG).show();
 
-      Context context =the_getContext();
+      Context context =getContext();
       PrefsStore.getInstance(context).putBoolean(PrefsStore.getPrefsName(context), "pref_first_AUTOSYNC", false);
     }
 

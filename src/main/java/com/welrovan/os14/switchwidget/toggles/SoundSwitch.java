@@ -18,11 +18,11 @@ import com.welrovan.os14.switchwidget.SwitchWidget;
  * Ringer mode toggle. State 0 is silent, 1 is normal and 2 is vibrate, and the state is used as
  * the icon index.
  */
-public class SwitchToggleController extends SwitchWidget {
+public class SoundSwitch extends SwitchWidget {
   private AudioManager audioManager;
   private ImageView icon;
 
-  public SwitchToggleController(Activity paramActivity) {
+  public SoundSwitch(Activity paramActivity) {
     super(paramActivity);
     audioManager = (AudioManager) paramActivity
             .getSystemService(Context.AUDIO_SERVICE);
@@ -35,8 +35,8 @@ public class SwitchToggleController extends SwitchWidget {
   }
 
   private int iconIds[] = new int[]{
-          R.drawable.ic_light_ringer_silent, R.drawable.ic_light_ringer_vibrate,
-          R.drawable.ic_light_ringer_sound
+          R.drawable.ic_light_ringer_silent, R.drawable.ic_light_ringer_sound,
+          R.drawable.ic_light_ringer_vibrate
   };
 
   @Override
@@ -71,7 +71,7 @@ public class SwitchToggleController extends SwitchWidget {
             "android.media.RINGER_MODE_CHANGED");
     // Registered on every bind. stop() unregisters it, and unregisterReceiver throws if it is not
     // registered.
-    the_getContext().registerReceiver(ringerReceiver, localIntentFilter);
+    getContext().registerReceiver(ringerReceiver, localIntentFilter);
   }
 
   private BroadcastReceiver ringerReceiver = new BroadcastReceiver() {
@@ -90,21 +90,21 @@ public class SwitchToggleController extends SwitchWidget {
 
   @Override
   public void stop() {
-    the_getContext().unregisterReceiver(ringerReceiver);
+    getContext().unregisterReceiver(ringerReceiver);
   }
 
   @Override
   public void onClick() {
     int currentState = getWidgetId();
 
-    NotificationManager n = (NotificationManager) the_getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+    NotificationManager n = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
     // On API 24 and up, changing the ringer mode needs Do Not Disturb access. Without it, the user
     // is sent to grant it and the tap makes no change.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       if (!n.isNotificationPolicyAccessGranted()) {
         Intent iN = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-        the_getContext().startActivity(iN);
-        Toast.makeText(the_getContext(), "Please allow Do Not Disturb Access permission for this Launcher!", Toast.LENGTH_LONG).show();
+        getContext().startActivity(iN);
+        Toast.makeText(getContext(), "Please allow Do Not Disturb Access permission for this Launcher!", Toast.LENGTH_LONG).show();
         return;
       }
     }

@@ -17,10 +17,10 @@ import com.welrovan.os14.switchwidget.SwitchWidget;
  * Brightness toggle with four states, 0 to 3, that a tap cycles through. setWidgetId maps each
  * state to a fixed level, and getWidgetId maps the current setting back to a state.
  */
-public class SwitchToggleButton
+public class BrightnessSwitch
         extends SwitchWidget
 {
-  public SwitchToggleButton(Activity paramActivity)
+  public BrightnessSwitch(Activity paramActivity)
   {
     super(paramActivity);
     this.key = paramActivity.getResources().getString(R.string.toggle_type_light_theme);
@@ -34,8 +34,8 @@ public class SwitchToggleButton
 
   private ImageView icon;
   private int iconIds[] = new int[] {
-          R.drawable.ic_light_brightness_auto, R.drawable.ic_light_brightness_high,
-          R.drawable.ic_light_brightness_medium, R.drawable.ic_light_brightness_low
+          R.drawable.ic_light_brightness_low, R.drawable.ic_light_brightness_medium,
+          R.drawable.ic_light_brightness_high, R.drawable.ic_light_brightness_auto
   };
 
   @Override
@@ -48,12 +48,12 @@ public class SwitchToggleButton
       // When the mode is 1 (automatic), brightness stays -1. That falls into the first branch and
       // returns 3.
       int brightnessMode = Settings.System.getInt(
-              the_getContext().getContentResolver(),
+              getContext().getContentResolver(),
               Settings.System.SCREEN_BRIGHTNESS_MODE);
 
       if (brightnessMode != 1) {
         brightness = Settings.System.getInt(
-                the_getContext().getContentResolver(),
+                getContext().getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS);
       }
 
@@ -96,9 +96,9 @@ public class SwitchToggleButton
 
     // Both the level and the mode are observed, because a change to either can change the computed
     // state.
-    the_getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true, brightnessObserver);
+    getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true, brightnessObserver);
 
-    the_getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE), true, brightnessObserver);
+    getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE), true, brightnessObserver);
   }
 
   private ContentObserver brightnessObserver = new ContentObserver(new Handler())
@@ -128,7 +128,7 @@ public class SwitchToggleButton
   @Override
   public void stop()
   {
-    the_getContext().getContentResolver().unregisterContentObserver(brightnessObserver);
+    getContext().getContentResolver().unregisterContentObserver(brightnessObserver);
   }
 
   @Override
@@ -173,7 +173,7 @@ public class SwitchToggleButton
         StartbingoState = 64;
         // Only state 0 switches the mode back to manual. States 1 and 2 write the level without
         // touching the mode.
-        Settings.System.putInt(the_getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
         break;
       case 1:
         StartbingoState = 128;
@@ -184,7 +184,7 @@ public class SwitchToggleButton
       case 3:
         StartbingoState = 1;
         Settings.System.putInt(
-                the_getContext().getContentResolver(),
+                getContext().getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         break;
@@ -193,19 +193,19 @@ public class SwitchToggleButton
     int brightness = StartbingoState;
 
     // The level is written even when automatic mode was just enabled.
-    Settings.System.putInt(the_getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
+    Settings.System.putInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 
     Uri brightnessUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
 
     // Observers of the brightness URI, including brightnessObserver, are told to recompute.
-    the_getContext().getContentResolver().notifyChange(brightnessUri, null);
+    getContext().getContentResolver().notifyChange(brightnessUri, null);
 
     // Except on Samsung devices, the window's brightness is also set so the change shows at once,
     // for example 128 / 255 ≈ 0.502. The cast requires the context to be an Activity.
     if (!TextUtils.equals(Build.BRAND, "samsung")){
-      WindowManager.LayoutParams localLayoutParams = ((Activity)the_getContext()).getWindow().getAttributes();
+      WindowManager.LayoutParams localLayoutParams = ((Activity)getContext()).getWindow().getAttributes();
       localLayoutParams.screenBrightness = (brightness / 255.0F);
-      ((Activity)the_getContext()).getWindow().setAttributes(localLayoutParams);
+      ((Activity)getContext()).getWindow().setAttributes(localLayoutParams);
     }
 
     super.setWidgetId(state);
