@@ -3,6 +3,7 @@ package com.welrovan.os14.switchwidget;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,6 +11,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,7 +26,7 @@ import com.welrovan.os14.switchwidget.util.MediaSeekBar;
 import com.welrovan.os14.switchwidget.util.MyScrollView;
 import com.welrovan.os14.switchwidget.util.RingtoneSeekBar;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.List;
 
@@ -47,8 +49,7 @@ public class SettingSwitchActivity extends Activity {
 
         background = findViewById(R.id.background);
 
-        // Without a widget id the activity returns early and leaves every field null, so onDestroy
-        // would throw on gridView.
+        // Without a widget id the activity returns early and leaves every field null.
         widgetId = getIntent().getIntExtra("WidgetId", 0);
         if (widgetId == 0) {
             return;
@@ -78,7 +79,7 @@ public class SettingSwitchActivity extends Activity {
         }
 
         // The adapter reads this list and the drag handling swaps entries in it.
-        widgetNames = Utils.WidgetUtils.getSwitchList(this, widgetId);
+        widgetNames = Utils.PrefsUtils.getSwitchOrder(this, widgetId);
 
         ringtoneSeekBar = (RingtoneSeekBar) findViewById(R.id.ringtone_seekbar);
         mediaSeekBar = (MediaSeekBar) findViewById(R.id.media_seekbar);
@@ -138,7 +139,7 @@ public class SettingSwitchActivity extends Activity {
                     // Bitmap filtering smooths the downscale and reduces aliasing.
                     paint.setFlags(Paint.FILTER_BITMAP_FLAG);
                     canvas.drawBitmap(newBitmap, 0, 0, paint);
-                    bitmap = Utils.WidgetUtils.blurBitmap(bitmap, (int) 4f, true);
+                    bitmap = Utils.PrefsUtils.fastBlur(bitmap, (int) 4f, true);
                     view.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
                     try {
                         // This drops the wallpaper manager's cached bitmap after the copy is made;
@@ -153,8 +154,22 @@ public class SettingSwitchActivity extends Activity {
 
     List<String> widgetNames;
 
+    /**
+     * Saves the grid's order for this widget id, where getSwitchOrder reads it, and tells the
+     * widget to rebuild.
+     */
+    void saveOrder() {
+        getSharedPreferences("switch_order", Context.MODE_MULTI_PROCESS).edit()
+                .putString("" + widgetId, TextUtils.join(",", widgetNames)).apply();
+        sendBroadcast(new Intent("com.welrovan.os14..switchwidget.ACTION_SWITCH_WIDGET_UPDATE").putExtra("WidgetId", widgetId));
+    }
+
     @Override
     protected void onDestroy() {
+        if (gridView == null) {
+            super.onDestroy();
+            return;
+        }
         // Each grid cell's switch is stopped so its resources are released before the activity
         // goes away.
         for (int i = 0; i < gridView.getChildCount(); i++) {

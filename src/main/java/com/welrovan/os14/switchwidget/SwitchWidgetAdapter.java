@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.welrovan.os14.launcher.data.UserFonts;
 import com.welrovan.os14.switchwidget.util.DragGridAdapter;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.Collections;
 
@@ -22,7 +22,7 @@ class SwitchWidgetAdapter implements DragGridAdapter {
         View view = View.inflate(activity, R.layout.settings_widget_item, null);
         SwitchViewImageView cover = (SwitchViewImageView) view.findViewById(R.id.iv_cover);
         // A new view and a new switch are built for every call; nothing is recycled.
-        SwitchWidget widget = Utils.WidgetUtils.createSwitch(activity, activity.widgetNames.get(position));
+        SwitchWidget widget = Utils.PrefsUtils.createSwitch(activity, activity.widgetNames.get(position));
         cover.bind(widget);
         TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(widget.getTitle());
@@ -40,6 +40,7 @@ class SwitchWidgetAdapter implements DragGridAdapter {
         // Reordering swaps the two entries in the activity's list instead of shifting the ones
         // between them.
         Collections.swap(activity.widgetNames, oldPosition, newPosition);
+        activity.saveOrder();
     }
 
     @Override

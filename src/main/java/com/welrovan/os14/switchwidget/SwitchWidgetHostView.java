@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welrovan.os14.launcher.LauncherKKWidgetHostView;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.List;
 
@@ -92,14 +92,14 @@ public class SwitchWidgetHostView extends LauncherKKWidgetHostView {
 
         // The list needs at least four names, and the context must be an Activity for the casts
         // below.
-        widgetNames = Utils.WidgetUtils.getSwitchList(context, widgetId);
+        widgetNames = Utils.PrefsUtils.getSwitchOrder(context, widgetId);
 
         View view = View.inflate(context, R.layout.widget_switch_pager, null);
         view.setId(widgetId);
-        SwitchWidget widget01 = Utils.WidgetUtils.createSwitch((Activity) context, widgetNames.get(0));
-        SwitchWidget widget02 = Utils.WidgetUtils.createSwitch((Activity) context, widgetNames.get(1));
-        SwitchWidget widget03 = Utils.WidgetUtils.createSwitch((Activity) context, widgetNames.get(2));
-        SwitchWidget widget04 = Utils.WidgetUtils.createSwitch((Activity) context, widgetNames.get(3));
+        SwitchWidget widget01 = Utils.PrefsUtils.createSwitch((Activity) context, widgetNames.get(0));
+        SwitchWidget widget02 = Utils.PrefsUtils.createSwitch((Activity) context, widgetNames.get(1));
+        SwitchWidget widget03 = Utils.PrefsUtils.createSwitch((Activity) context, widgetNames.get(2));
+        SwitchWidget widget04 = Utils.PrefsUtils.createSwitch((Activity) context, widgetNames.get(3));
 
         SwitchViewImageView ivCover01 = (SwitchViewImageView) view.findViewById(R.id.iv_cover01);
         SwitchViewImageView ivCover02 = (SwitchViewImageView) view.findViewById(R.id.iv_cover02);
