@@ -1,0 +1,205 @@
+package com.welrovan.os14.launcher.notificationbadge;
+
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
+import android.os.SystemClock;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Listens to the posted notifications: keeps the count of each package's active notifications
+ * for the icon badges, tells the status bar which app icons to show, and hands the notification
+ * centre its notifications and the playing media session.
+ */
+public class ShowBadgeListenerService extends NotificationListenerService {
+    /** The connected service, or null while notification access is off. */
+    public static ShowBadgeListenerService myService;
+    /** Set when the user closed the media controls in the notification centre. */
+    public static boolean isGoneMpController;
+
+    /** Sent with EXTRA_PACKAGE and EXTRA_COUNT whenever a package's badge count changes. */
+    public static final String ACTION_BADGE_CHANGED = "com.welrovan.os14.launcher.action_notification_badge_changed";
+    public static final String EXTRA_PACKAGE = "extra_badge_package";
+    public static final String EXTRA_COUNT = "extra_badge_count";
+    /** Sent by the badge settings screens to have the counts sent again. */
+    public static final String ACTION_REGISTER = "com.welrovan.os14.launcher.action_register_notification_listener";
+
+    private static final HashMap<String, Integer> sCounts = new HashMap<>();
+    private MediaController mMediaController;
+    private final MediaController.Callback mMediaCallback = new MediaController.Callback() {
+        @Override
+        public void onSessionDestroyed() {
+            mMediaController = null;
+        }
+    };
+    private final BroadcastReceiver mRegisterReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshAll();
+        }
+    };
+
+    /** The number of badge-worthy notifications the package has now. */
+    public static int getBadgeCount(String packageName) {
+        synchronized (sCounts) {
+            Integer count = sCounts.get(packageName);
+            return count == null ? 0 : count;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(mRegisterReceiver, new IntentFilter(ACTION_REGISTER));
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(mRegisterReceiver);
+        if (myService == this) {
+            myService = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onListenerConnected() {
+        super.onListenerConnected();
+        myService = this;
+        refreshAll();
+    }
+
+    @Override
+    public void onListenerDisconnected() {
+        super.onListenerDisconnected();
+        if (myService == this) {
+            myService = null;
+        }
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        if (sbn == null || !isBadgeWorthy(sbn)) {
+            return;
+        }
+        updateCount(sbn.getPackageName(), getActiveNotifications());
+        Intent intent = statusBarIntent(sbn.getPackageName());
+        intent.putExtra("extra_notification_icon_id", sbn.getNotification().icon);
+        sendBroadcast(intent);
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        if (sbn == null) {
+            return;
+        }
+        if (updateCount(sbn.getPackageName(), getActiveNotifications()) == 0) {
+            sendBroadcast(statusBarIntent(sbn.getPackageName()).putExtra("extra_notification_icon_clean", true));
+        }
+    }
+
+    /** Counts again from the active notifications and sends every count. */
+    private void refreshAll() {
+        StatusBarNotification[] active;
+        try {
+            active = getActiveNotifications();
+        } catch (SecurityException e) {
+            return;
+        }
+        HashMap<String, Integer> old;
+        synchronized (sCounts) {
+            old = new HashMap<>(sCounts);
+        }
+        for (String packageName : old.keySet()) {
+            updateCount(packageName, active);
+        }
+        if (active != null) {
+            for (StatusBarNotification sbn : active) {
+                updateCount(sbn.getPackageName(), active);
+            }
+        }
+    }
+
+    /** Stores the package's count among the given notifications; tells the launcher of a change. */
+    private int updateCount(String packageName, StatusBarNotification[] active) {
+        int count = 0;
+        if (active != null) {
+            for (StatusBarNotification sbn : active) {
+                if (packageName.equals(sbn.getPackageName()) && isBadgeWorthy(sbn)) {
+                    count++;
+                }
+            }
+        }
+        Integer old;
+        synchronized (sCounts) {
+            old = count == 0 ? sCounts.remove(packageName) : sCounts.put(packageName, count);
+        }
+        if (old == null ? count != 0 : old != count) {
+            sendBroadcast(new Intent(ACTION_BADGE_CHANGED).setPackage(getPackageName())
+                    .putExtra(EXTRA_PACKAGE, packageName).putExtra(EXTRA_COUNT, count));
+        }
+        return count;
+    }
+
+    /** Ongoing notifications and group summaries are not counted. */
+    private static boolean isBadgeWorthy(StatusBarNotification sbn) {
+        Notification notification = sbn.getNotification();
+        return !sbn.isOngoing() && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0;
+    }
+
+    private Intent statusBarIntent(String packageName) {
+        return new Intent(getPackageName() + ".accessibility.CHANGE_NOTIFICATION")
+                .setPackage(getPackageName())
+                .putExtra("extra_notification_package", packageName);
+    }
+
+    /** The controller of the media session playing now, or null. */
+    public MediaController getMediaController() {
+        if (mMediaController == null) {
+            registerCallbackAgain();
+        }
+        return mMediaController;
+    }
+
+    /** Looks up the active media session again and follows it. */
+    public void registerCallbackAgain() {
+        try {
+            MediaSessionManager manager = (MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE);
+            List<MediaController> sessions = manager.getActiveSessions(new ComponentName(this, ShowBadgeListenerService.class));
+            if (mMediaController != null) {
+                mMediaController.unregisterCallback(mMediaCallback);
+            }
+            mMediaController = sessions.isEmpty() ? null : sessions.get(0);
+            if (mMediaController != null) {
+                mMediaController.registerCallback(mMediaCallback);
+                isGoneMpController = false;
+            }
+        } catch (SecurityException e) {
+            mMediaController = null;
+        }
+    }
+
+    /** Hides the media controls until a session is looked up again. */
+    public void closeMpController() {
+        isGoneMpController = true;
+    }
+
+    /** Sends a media key (KeyEvent code) to the playing app, down then up. */
+    public void sendMusicKeyEvent(int keyCode) {
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        long now = SystemClock.uptimeMillis();
+        audioManager.dispatchMediaKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        audioManager.dispatchMediaKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+    }
+}
