@@ -51,7 +51,7 @@ public class NewInstallAppHelper {
         // This constructs DrawerSortByFavoriteManager and reads its database on the calling
         // thread.
         mClickAppInfoComponent.addAll(DrawerSortByFavoriteManager.getInstance(context).getRecentsFavoriteList(-1));
-        int scale = SettingData.getDesktopIconScale(context);
+        float scale = SettingData.getDesktopIconScale(context);
         mNewInstallBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.new_app_tag);
         mNewInstallBitmap = PrefsUtils.getScaleBitmap(mNewInstallBitmap, scale);

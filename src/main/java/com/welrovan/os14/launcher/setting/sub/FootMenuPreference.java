@@ -94,7 +94,7 @@ public class FootMenuPreference extends Preference {
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									PrefsUtils.setColorForPackage(context, "com.welrovan.os14.launcher", ThemeUtil.getColorPrimary(context));
+									PrefsUtils.openFeedback(context, "com.welrovan.os14.launcher", ThemeUtil.getColorPrimary(context));
 									mMaterialDialog.dismiss();
 								}
 							});
