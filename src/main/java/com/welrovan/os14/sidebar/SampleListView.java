@@ -37,7 +37,9 @@ public class SampleListView extends LinearLayout implements FlingGesture.FlingLi
 			}
 			downX = ev.getX();
 			downY = ev.getY();
-			throw null;
+			dragStarted = false;
+			flinging = false;
+			break;
 		case MotionEvent.ACTION_MOVE:
 			if(!dragStarted && !flinging){
 				int deltaX = (int) Math.abs(ev.getX() - downX);
@@ -49,7 +51,7 @@ public class SampleListView extends LinearLayout implements FlingGesture.FlingLi
 				boolean yPaging = deltaY > Math.round(0.4f * touchSlop);
 				
 				if (!yPaging && xPaging) {
-					throw null;
+					flinging = true;
 				}
 				// Once both axes pass the threshold, drag detection stops until dragStarted is
 				// cleared.
@@ -63,7 +65,11 @@ public class SampleListView extends LinearLayout implements FlingGesture.FlingLi
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if(flinging){
-				throw null;
+				// A sideways swipe towards the screen edge hides the overlay.
+				flinging = false;
+				if (ev.getX() < downX) {
+					OnFling(1);
+				}
 			}
 			
 			break;
