@@ -6,12 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.welrovan.os14.launcher.R;
-
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.Theme;
+import com.welrovan.os14.launcher.dialog.MaterialDialog;
 
 public abstract class SwitchWidget {
     private Activity activity;
@@ -36,19 +35,17 @@ public abstract class SwitchWidget {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.activity != null) {
             boolean canWrite = Settings.System.canWrite(this.activity);
             if (!canWrite) {
-                MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.activity);
-                dialogBuilder.title(R.string.app_name);
-                dialogBuilder.theme(Theme.LIGHT);
-                dialogBuilder.content(R.string.settings_notifications_write_settings_permission_desc);
-                dialogBuilder.positiveText(R.string.next);
-                dialogBuilder.callback(new MaterialDialog.ButtonCallback() {
+                final MaterialDialog dialog = new MaterialDialog(this.activity);
+                dialog.setTitle(R.string.app_name);
+                dialog.setMessage(R.string.settings_notifications_write_settings_permission_desc);
+                dialog.setPositiveButton(R.string.next, new View.OnClickListener() {
                     /**
                      * Opens the system screen where the write-settings permission can be granted.
                      *
-                     * @param dialog The dialog instance.
+                     * @param v The clicked button.
                      */
                     @Override
-                    public void onPositive(MaterialDialog dialog) {
+                    public void onClick(View v) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         // The package URI opens the permission screen for this app specifically.
                         intent.setData(Uri.parse("package:" + activity.getPackageName()));
@@ -60,10 +57,11 @@ public abstract class SwitchWidget {
                             activity.startActivity(intent);
                         } catch (Exception ignore) {
                         }
+                        dialog.dismiss();
                     }
                 });
 
-                dialogBuilder.show();
+                dialog.show();
             }
             return canWrite;
         }
