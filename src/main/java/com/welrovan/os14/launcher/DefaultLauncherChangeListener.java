@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
-import com.liblauncher.launcherguide.HomeReset;
+import com.welrovan.os14.launcher.setting.sub.HomeReset;
 
 class DefaultLauncherChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;

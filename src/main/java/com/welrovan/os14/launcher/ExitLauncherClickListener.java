@@ -3,7 +3,7 @@ package com.welrovan.os14.launcher;
 import android.content.Intent;
 import android.preference.Preference;
 
-import com.liblauncher.launcherguide.HomeReset;
+import com.welrovan.os14.launcher.setting.sub.HomeReset;
 
 /**
  * Exits the launcher: other components are told by broadcast, and the default-home choice is

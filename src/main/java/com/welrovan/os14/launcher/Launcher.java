@@ -218,6 +218,11 @@ public class Launcher extends Activity
         }
     }
 
+    /** Opens the launcher's settings screen. */
+    public void startSettings() {
+        LauncherSetting.startLauncherSetting(this);
+    }
+
     @Override
     public void startBinding() {
         mWorkspaceLoading = true;

@@ -335,6 +335,10 @@ public class SettingData {
         putBoolean(context, "pref_dock_is_guestures_dock", value);
     }
 
+    public static float getDockIconSize(Context context) {
+        return getFloat(context, "pref_dock_icon_size", 1f);
+    }
+
     public static void setDockIconSize(Context context, float value) {
         putFloat(context, "pref_dock_icon_size", value);
     }
@@ -576,8 +580,16 @@ public class SettingData {
         putString(context, "pref_folder_icon_preview_style", value);
     }
 
+    public static float getFolderIconScale(Context context) {
+        return getFloat(context, "pref_folder_icon_scale", 1f);
+    }
+
     public static void setFolderIconScale(Context context, float value) {
         putFloat(context, "pref_folder_icon_scale", value);
+    }
+
+    public static float getFolderTextSize(Context context) {
+        return getFloat(context, "pref_folder_text_size", 1f);
     }
 
     public static void setFolderTextSize(Context context, float value) {

@@ -1,0 +1,392 @@
+package com.welrovan.os14.launcher;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.welrovan.os14.launcher.dialog.MaterialDialog;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import android.preference.SwitchPreference;
+import com.welrovan.os14.launcher.setting.sub.HomeReset;
+
+import common.stats.core.util.AnalyticsUtil;
+
+/**
+ * The launcher's settings screen: a preference screen whose rows are handled by the
+ * LauncherSetting pieces (listeners) of this package.
+ */
+public class LauncherSetting extends PreferenceActivity {
+
+    public static final String ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW = "com.welrovan.os14.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW";
+    public static final String EXTRA_GOTO_KEY = "extra_goto_key";
+
+    /** Set by a row whose change needs the launcher to restart when it comes back. */
+    public static boolean mRestartLauncher = false;
+
+    public static CheckBoxPreference mMissedCallCount;
+    public static CheckBoxPreference mUnreadGmailCount;
+    public static CheckBoxPreference mUnreadSMSCount;
+
+    SwitchPreference pref_set_default_launcher;
+    CheckBoxPreference pref_desktop_hide_notification_bar;
+    CheckBoxPreference pref_desktop_status_dark_icon;
+    CheckBoxPreference pref_desktop_transparent_status_bar_clone;
+    CheckBoxPreference pref_desktop_show_notification;
+    InfiniteScrollPreference pref_destop_enable_infinite_scrolling;
+    CheckBoxPreference pref_enable_notification_toolbar;
+    CheckBoxPreference pref_launcher_control_center;
+    CheckBoxPreference pref_enable_control_center;
+    CheckBoxPreference pref_drawer_show_pages_as_cards;
+    CheckBoxPreference pref_more_unread_whatsapp_count;
+    ListPreference pref_drawer_transition_animation;
+    ListPreference pref_drawer_transition_effect;
+    ListPreference pref_key_folder_preview_background;
+    Preference pref_desktop_icon_scale;
+    Preference pref_drawer_icon_scale;
+    Preference pref_folder_icon_scale;
+    Preference pref_dock_icon_size;
+    Preference pref_drawer_text_size;
+    Preference pref_folder_text_size;
+
+    /** The row to restore once the draw-over permission screen returns. */
+    Preference tempPreference;
+
+    boolean isUpdataDefaultLauncherSummarry = true;
+    boolean isFolderPBCustomChange;
+    boolean isWaitForResume;
+    /** True when the prime features are already unlocked. */
+    boolean isCharge;
+
+    int mDesktopIconSize;
+    int mIconPart = 10;
+    int mFolderTitleSize;
+    int mTitlePart = 10;
+
+    private SidebarGoogleNowReceiver mSidebarGoogleNowReceiver;
+
+    public static void startLauncherSetting(Context context) {
+        Intent intent = new Intent(context, LauncherSetting.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.launcher_setting);
+
+        pref_set_default_launcher = (SwitchPreference) findPreference("pref_set_default_launcher");
+        pref_desktop_icon_scale = findPreference("pref_desktop_icon_scale");
+        pref_dock_icon_size = findPreference("pref_dock_icon_size");
+        pref_folder_icon_scale = findPreference("pref_folder_icon_scale");
+        pref_folder_text_size = findPreference("pref_folder_text_size");
+        pref_drawer_text_size = findPreference("pref_drawer_text_size");
+        pref_desktop_hide_notification_bar = (CheckBoxPreference) findPreference("pref_desktop_hide_notification_bar");
+        pref_desktop_status_dark_icon = (CheckBoxPreference) findPreference("pref_desktop_status_dark_icon");
+        pref_desktop_transparent_status_bar_clone = (CheckBoxPreference) findPreference("pref_desktop_transparent_status_bar_clone");
+        pref_desktop_show_notification = (CheckBoxPreference) findPreference("pref_desktop_show_notification");
+        pref_destop_enable_infinite_scrolling = (InfiniteScrollPreference) findPreference("pref_destop_enable_infinite_scrolling");
+        pref_key_folder_preview_background = (ListPreference) findPreference("pref_key_folder_preview_background");
+        CheckBoxPreference lockDesktop = (CheckBoxPreference) findPreference("pref_desktop_lock_desktop");
+        CheckBoxPreference persistentSearchBar = (CheckBoxPreference) findPreference("pref_persistent_search_bar");
+
+        setSubScreen("pref_common_screen", 114);
+        setSubScreen("pref_desktop_screen", 116);
+        setSubScreen("pref_dock_screen", 119);
+        setSubScreen("pref_folder_screen", 120);
+        setSubScreen("pref_more_screen", 128);
+        setSubScreen("pref_about_screen", 129);
+
+        pref_set_default_launcher.setOnPreferenceChangeListener(new DefaultLauncherChangeListener(this));
+        pref_desktop_icon_scale.setOnPreferenceClickListener(new IconScaleClickListener(this));
+        pref_folder_icon_scale.setOnPreferenceClickListener(new FolderIconScaleClickListener(this));
+        pref_dock_icon_size.setOnPreferenceClickListener(preference -> {
+            GAOnPreferenceClick(preference);
+            createDockIconSizeDialog();
+            return false;
+        });
+        pref_folder_text_size.setOnPreferenceClickListener(preference -> {
+            GAOnPreferenceClick(preference);
+            createFolderTextSizeDialog();
+            return false;
+        });
+        pref_desktop_hide_notification_bar.setOnPreferenceClickListener(new HideNotificationBarClickListener(this));
+        pref_desktop_status_dark_icon.setOnPreferenceClickListener(new DarkIconClickListener(this));
+        pref_desktop_transparent_status_bar_clone.setOnPreferenceClickListener(new TransparentStatusBarClickListener(this));
+        lockDesktop.setOnPreferenceClickListener(new LockDesktopClickListener(this, lockDesktop));
+        persistentSearchBar.setOnPreferenceClickListener(new PersistentSearchBarClickListener(this, persistentSearchBar));
+        findPreference("pref_show_dock_app_label").setOnPreferenceChangeListener(new DockAppLabelChangeListener(this));
+        findPreference("pref_dock_width_margin").setOnPreferenceChangeListener(new DockWidthChangeListener(this));
+        pref_key_folder_preview_background.setOnPreferenceChangeListener(new FolderPreviewBackgroundChangeListener(this));
+        findPreference("pref_folder_icon_preview_style").setOnPreferenceChangeListener(new FolderPreviewClipChangeListener(this));
+        findPreference("pref_is_show_teaching_view").setOnPreferenceClickListener(new TeachingViewClickListener(this));
+        findPreference("pref_restore_default").setOnPreferenceClickListener(new RestoreClickListener(this));
+        findPreference("pref_restart_launcher").setOnPreferenceClickListener(new RestartPreferenceClickListener(this));
+        findPreference("pref_exit_launcher").setOnPreferenceClickListener(new ExitLauncherClickListener(this));
+        findPreference("pref_about_rate").setOnPreferenceClickListener(new RateClickListener(this));
+
+        setDefaultLauncherSummary();
+        pref_desktop_icon_scale.setSummary(Math.round(SettingData.getDesktopIconScale(this) * 100) + "%");
+
+        mSidebarGoogleNowReceiver = new SidebarGoogleNowReceiver(this);
+        registerReceiver(mSidebarGoogleNowReceiver, new IntentFilter(ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW));
+
+        String gotoKey = getIntent().getStringExtra(EXTRA_GOTO_KEY);
+        if (gotoKey != null && findPreference(gotoKey) instanceof PreferenceScreen) {
+            PreferenceScreen root = getPreferenceScreen();
+            for (int i = 0; i < root.getRootAdapter().getCount(); i++) {
+                if (root.getRootAdapter().getItem(i) == findPreference(gotoKey)) {
+                    root.onItemClick(null, null, i, 0);
+                }
+            }
+        }
+    }
+
+    private void setSubScreen(String key, int piece) {
+        PreferenceScreen screen = (PreferenceScreen) findPreference(key);
+        Preference.OnPreferenceClickListener listener;
+        switch (piece) {
+            case 114:
+                listener = new LauncherSetting$114(this, screen);
+                break;
+            case 116:
+                listener = new LauncherSetting$116(this, screen);
+                break;
+            case 119:
+                listener = new LauncherSetting$119(this, screen);
+                break;
+            case 120:
+                listener = new LauncherSetting$120(this, screen);
+                break;
+            case 128:
+                listener = new LauncherSetting$128(this, screen);
+                break;
+            default:
+                listener = new LauncherSetting$129(this, screen);
+                break;
+        }
+        screen.setOnPreferenceClickListener(listener);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isUpdataDefaultLauncherSummarry) {
+            setDefaultLauncherSummary();
+        }
+        if (tempPreference instanceof CheckBoxPreference && !showDrawOverPermissionDialogTips(this)) {
+            ((CheckBoxPreference) tempPreference).setChecked(true);
+            tempPreference = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mSidebarGoogleNowReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1: the picked folder preview background picture.
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            isFolderPBCustomChange = true;
+            SettingData.setFolderPreviewBackground(this, "6");
+        }
+    }
+
+    /**
+     * Shows the nested screen's dialog with the screen's title once it is open.
+     */
+    void initDialogActionBar(PreferenceScreen screen) {
+        getWindow().getDecorView().post(() -> {
+            Dialog dialog = screen.getDialog();
+            if (dialog != null) {
+                dialog.setTitle(screen.getTitle());
+            }
+        });
+    }
+
+    void setDefaultLauncherSummary() {
+        boolean isDefault = isDefaultLauncher(this);
+        pref_set_default_launcher.setChecked(isDefault);
+        pref_set_default_launcher.setSummary(isDefault ? R.string.default_launcher_summary_on : R.string.default_launcher_summary_off);
+    }
+
+    public static boolean isDefaultLauncher(Context context) {
+        return Utilities.isDefaultLauncher(context);
+    }
+
+    /** Lets the user choose this app as the home app. */
+    public static void makeDefaultLauncherPre(Context context) {
+        if (context instanceof Activity) {
+            HomeReset.openHomeSetting((Activity) context);
+        }
+    }
+
+    public static void GAOnPreferenceClick(Preference preference) {
+        AnalyticsUtil.logEvent(preference.getContext(), "setting_click", String.valueOf(preference.getKey()));
+    }
+
+    public static void GAOnPreferenceChange(Preference preference, Object value) {
+        AnalyticsUtil.logEvent(preference.getContext(), "setting_change", preference.getKey() + "_" + value);
+    }
+
+    public static void GAOnPrimeFeatureEnable(String feature, String value, Launcher launcher) {
+        AnalyticsUtil.logEvent(launcher, "prime_feature_enable", feature + "_" + value);
+    }
+
+    /**
+     * True, after showing where to grant it, when the app may not yet draw over other apps.
+     */
+    public static boolean showDrawOverPermissionDialogTips(LauncherSetting setting) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(setting)) {
+            return false;
+        }
+        MaterialDialog dialog = new MaterialDialog(setting);
+        dialog.setTitle(R.string.draw_over_permission_title);
+        dialog.setMessage(R.string.draw_over_permission_message);
+        dialog.setPositiveButton(R.string.ok, v -> {
+            setting.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + setting.getPackageName())));
+            dialog.dismiss();
+        });
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.show();
+        return true;
+    }
+
+    public static void rate(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** The seek bar's position as a percent of the default size: 50% at the left end, 150% at the right. */
+    static int getIconSeekBarPercent(LauncherSetting setting, SeekBar seekBar) {
+        return 50 + seekBar.getProgress() * 100 / seekBar.getMax();
+    }
+
+    /** The text seek bar's position as a percent of the default size: 50% to 150%. */
+    static int getTextSeekBarPercent(LauncherSetting setting, SeekBar seekBar) {
+        return 50 + seekBar.getProgress() * 100 / seekBar.getMax();
+    }
+
+    /** Rounds the seek bar's progress to the nearest of its parts. */
+    static int snapProgressToPart(LauncherSetting setting, SeekBar seekBar, int part) {
+        int step = seekBar.getMax() / part;
+        int progress = (seekBar.getProgress() + step / 2) / step * step;
+        return Math.min(progress, seekBar.getMax());
+    }
+
+    static void showIconScaleSetting(LauncherSetting setting, Activity activity, Preference preference) {
+        setting.createIconScaleNumberPickerDialog(activity, preference);
+    }
+
+    void createIconScaleNumberPickerDialog(Activity activity, Preference preference) {
+        View view = getLayoutInflater().inflate(R.layout.icon_scale_dialog_layout, null);
+        IconScaleSeekBar seekBar = (IconScaleSeekBar) view.findViewById(R.id.seek_bar);
+        float scale;
+        if (preference == pref_drawer_icon_scale) {
+            scale = SettingData.getDrawerIconScalePort(activity);
+        } else if (preference == pref_folder_icon_scale) {
+            scale = SettingData.getFolderIconScale(activity);
+        } else {
+            scale = SettingData.getDesktopIconScale(activity);
+        }
+        seekBar.setProgress(percentToProgress(seekBar, Math.round(scale * 100)));
+        mDesktopIconSize = seekBar.getProgress();
+        if (preference == pref_desktop_icon_scale) {
+            seekBar.setOnSeekBarChangeListener(new LauncherSetting$101(this));
+        } else {
+            seekBar.setOnSeekBarChangeListener(new LauncherSetting$103(this));
+        }
+        MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setTitle(preference.getTitle());
+        dialog.setContentView(view);
+        dialog.setPositiveButton(R.string.ok, new LauncherSetting$102(this, preference, activity, seekBar, dialog));
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.show();
+    }
+
+    private void createDockIconSizeDialog() {
+        View view = getLayoutInflater().inflate(R.layout.seek_bar_dialog_layout, null);
+        SeekBar seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+        seekBar.setProgress(percentToProgress(seekBar, Math.round(SettingData.getDockIconSize(this) * 100)));
+        MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setTitle(pref_dock_icon_size.getTitle());
+        dialog.setContentView(view);
+        dialog.setPositiveButton(R.string.ok, new LauncherSetting$100(this, this, seekBar, dialog));
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.show();
+    }
+
+    private void createFolderTextSizeDialog() {
+        View view = getLayoutInflater().inflate(R.layout.seek_bar_dialog_layout, null);
+        SeekBar seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+        seekBar.setProgress(percentToProgress(seekBar, Math.round(SettingData.getFolderTextSize(this) * 100)));
+        mFolderTitleSize = seekBar.getProgress();
+        seekBar.setOnSeekBarChangeListener(new LauncherSetting$105(this));
+        MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setTitle(pref_folder_text_size.getTitle());
+        dialog.setContentView(view);
+        dialog.setPositiveButton(R.string.ok, new LauncherSetting$106(this, this, seekBar, dialog));
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.show();
+    }
+
+    private static int percentToProgress(SeekBar seekBar, int percent) {
+        return Math.max(0, Math.min(seekBar.getMax(), (percent - 50) * seekBar.getMax() / 100));
+    }
+
+    void createRestoreDialog() {
+        MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setTitle(R.string.pref_restore_default_title);
+        dialog.setMessage(R.string.pref_restore_default_message);
+        dialog.setPositiveButton(R.string.ok, new RestorePrefClickListener(this, dialog));
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.show();
+    }
+
+    void showNotificationDialog(LauncherSetting setting) {
+        MaterialDialog dialog = new MaterialDialog(setting);
+        dialog.setTitle(R.string.pref_desktop_show_notification_title);
+        dialog.setMessage(R.string.notification_access_message);
+        dialog.setPositiveButton(R.string.ok, new NotificationSettingsClickListener(setting, dialog));
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.show();
+    }
+
+    /** Called once the default-launcher switch row is bound. */
+    void onCursorLoaded() {
+        setDefaultLauncherSummary();
+    }
+
+    /** Shows a notice with one button; the request code is kept for the caller's result. */
+    static void showNoticesPrefDialog(LauncherSetting setting, int messageId, int requestCode) {
+        MaterialDialog dialog = new MaterialDialog(setting);
+        dialog.setMessage(messageId);
+        dialog.setPositiveButton(R.string.ok, null);
+        dialog.show();
+    }
+}

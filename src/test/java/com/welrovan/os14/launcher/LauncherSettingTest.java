@@ -1,0 +1,81 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.widget.SeekBar;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings screen as the launcher opens it, and what its rows store. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherSettingTest {
+
+    private static LauncherSetting openFromLauncher() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher.startSettings();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LauncherSetting.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LauncherSetting.class, intent).setup().get();
+    }
+
+    private static void click(LauncherSetting setting, String key) {
+        Preference preference = setting.findPreference(key);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+    }
+
+    /** Presses the dialog's button that shows the given text. */
+    private static void press(Dialog dialog, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    @Test
+    public void iconSizeRowStoresTheScaleTheDesktopReads() {
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_desktop_icon_scale");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar seekBar = dialog.findViewById(R.id.seek_bar);
+        // The desktop snaps to tenths and stops at 8 of them: the right end saves 130%.
+        seekBar.setProgress(100);
+        press(dialog, "OK");
+        assertEquals(1.3f, SettingData.getDesktopIconScale(setting), 0.001f);
+        assertEquals("130%", setting.pref_desktop_icon_scale.getSummary().toString());
+    }
+
+    @Test
+    public void hidingTheNotificationBarAsksFirstAndTurnsDarkIconsOff() {
+        LauncherSetting setting = openFromLauncher();
+        CheckBoxPreference hide = setting.pref_desktop_hide_notification_bar;
+        hide.setChecked(true);
+        setting.pref_desktop_status_dark_icon.setChecked(true);
+        click(setting, "pref_desktop_hide_notification_bar");
+        assertFalse(hide.isChecked());
+        press(ShadowDialog.getLatestDialog(), "Okay");
+        assertTrue(hide.isChecked());
+        assertFalse(setting.pref_desktop_status_dark_icon.isChecked());
+        assertTrue(Workspace.mSwipeGestureOn);
+    }
+
+    @Test
+    public void restoreDefaultPutsTheSettingsBack() {
+        LauncherSetting setting = openFromLauncher();
+        SettingData.setDesktopIconScale(setting, 1.3f);
+        click(setting, "pref_restore_default");
+        press(ShadowDialog.getLatestDialog(), "OK");
+        assertEquals(1f, SettingData.getDesktopIconScale(setting), 0.001f);
+    }
+}
