@@ -100,6 +100,8 @@ public class LauncherSetting extends PreferenceActivity {
         pref_desktop_show_notification = (CheckBoxPreference) findPreference("pref_desktop_show_notification");
         pref_destop_enable_infinite_scrolling = (InfiniteScrollPreference) findPreference("pref_destop_enable_infinite_scrolling");
         pref_key_folder_preview_background = (ListPreference) findPreference("pref_key_folder_preview_background");
+        pref_launcher_control_center = (CheckBoxPreference) findPreference("pref_launcher_control_center");
+        pref_enable_control_center = (CheckBoxPreference) findPreference("pref_enable_control_center");
         CheckBoxPreference lockDesktop = (CheckBoxPreference) findPreference("pref_desktop_lock_desktop");
         CheckBoxPreference persistentSearchBar = (CheckBoxPreference) findPreference("pref_persistent_search_bar");
 
@@ -107,6 +109,10 @@ public class LauncherSetting extends PreferenceActivity {
         setSubScreen("pref_desktop_screen", 116);
         setSubScreen("pref_dock_screen", 119);
         setSubScreen("pref_folder_screen", 120);
+        setSubScreen("pref_notification_center_screen", 115);
+        setSubScreen("pref_theme_screen", 121);
+        setSubScreen("pref_control_center", 122);
+        setSubScreen("pref_gesture_screen", 127);
         setSubScreen("pref_more_screen", 128);
         setSubScreen("pref_about_screen", 129);
 
@@ -135,6 +141,12 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_is_show_teaching_view").setOnPreferenceClickListener(new TeachingViewClickListener(this));
         findPreference("pref_restore_default").setOnPreferenceClickListener(new RestoreClickListener(this));
         findPreference("pref_restart_launcher").setOnPreferenceClickListener(new RestartPreferenceClickListener(this));
+        pref_launcher_control_center.setOnPreferenceChangeListener(new ControlCenterPermissionChangeListener(this));
+        pref_enable_control_center.setOnPreferenceChangeListener(new EnableControlCenterPermissionChangeListener(this));
+        findPreference("pref_launcher_model").setOnPreferenceChangeListener(new LauncherModelChangeListener(this));
+        findPreference("pref_search_style").setOnPreferenceChangeListener(new SearchStyleChangeListener(this));
+        findPreference("pref_about_share").setOnPreferenceClickListener(new ShareClickListener(this));
+        findPreference("pref_about_google_play").setOnPreferenceClickListener(new GooglePlayClickListener(this));
         findPreference("pref_exit_launcher").setOnPreferenceClickListener(new ExitLauncherClickListener(this));
         findPreference("pref_about_rate").setOnPreferenceClickListener(new RateClickListener(this));
 
@@ -162,6 +174,9 @@ public class LauncherSetting extends PreferenceActivity {
             case 114:
                 listener = new LauncherSetting$114(this, screen);
                 break;
+            case 115:
+                listener = new LauncherSetting$115(this, screen);
+                break;
             case 116:
                 listener = new LauncherSetting$116(this, screen);
                 break;
@@ -170,6 +185,15 @@ public class LauncherSetting extends PreferenceActivity {
                 break;
             case 120:
                 listener = new LauncherSetting$120(this, screen);
+                break;
+            case 121:
+                listener = new LauncherSetting$121(this, screen);
+                break;
+            case 122:
+                listener = new LauncherSetting$122(this, screen);
+                break;
+            case 127:
+                listener = new LauncherSetting$127(this, screen);
                 break;
             case 128:
                 listener = new LauncherSetting$128(this, screen);

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 /**
- * Maps each search style onto its search page. The style itself is never stored here because the
- * handler returns false.
+ * Maps each search style onto its search page; returning true also stores the chosen style.
  */
 class SearchStyleChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
@@ -24,8 +23,6 @@ class SearchStyleChangeListener implements Preference.OnPreferenceChangeListener
         } else if (TextUtils.equals((CharSequence) value, "google_search_style")) {
             SettingData.setDesktopSearchPage(launcherSetting, "google_search_page");
         }
-        // Returning false means the preference keeps its old value; only the search page setting
-        // changes.
-        return false;
+        return true;
     }
 }

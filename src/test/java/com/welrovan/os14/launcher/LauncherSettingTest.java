@@ -78,4 +78,24 @@ public class LauncherSettingTest {
         press(ShadowDialog.getLatestDialog(), "OK");
         assertEquals(1f, SettingData.getDesktopIconScale(setting), 0.001f);
     }
+
+    @Test
+    public void defaultLauncherRowLeadsToTheSystemsHomeChoice() {
+        LauncherSetting setting = openFromLauncher();
+        // Here the launcher is the only home app, so the row shows it as the default.
+        assertTrue(setting.pref_set_default_launcher.isChecked());
+        setting.pref_set_default_launcher.getOnPreferenceChangeListener()
+                .onPreferenceChange(setting.pref_set_default_launcher, false);
+        assertEquals(android.provider.Settings.ACTION_HOME_SETTINGS,
+                shadowOf(setting).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void searchStyleIsStoredWithItsSearchPage() {
+        LauncherSetting setting = openFromLauncher();
+        android.preference.ListPreference style = (android.preference.ListPreference) setting.findPreference("pref_search_style");
+        // The list stores the chosen value only when its change listener returns true.
+        assertTrue(style.getOnPreferenceChangeListener().onPreferenceChange(style, "google_search_style"));
+        assertEquals("google_search_page", SettingData.prefs(setting).getString("pref_desktop_search_page", null));
+    }
 }
