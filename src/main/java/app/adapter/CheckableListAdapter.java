@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.battery.R;
+import com.welrovan.os14.launcher.R;
 import app.battery.model.AppInfo2;
 
 import java.util.ArrayList;

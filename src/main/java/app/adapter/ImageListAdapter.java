@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.battery.R;
+import com.welrovan.os14.launcher.R;
 import app.battery.model.AppInfo2;
 
 import java.util.ArrayList;

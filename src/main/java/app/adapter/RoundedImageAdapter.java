@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.battery.view.RippleView;
 
-import app.battery.R;
+import com.welrovan.os14.launcher.R;
 
 /**
  * Fixed list of four actions; imageIds and labelIds must stay the same length, since getItemCount
@@ -85,7 +85,7 @@ public class RoundedImageAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemClickListener {
-
+        void onItemClick(View view, int position);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.battery.view.RippleView;
 
-import app.battery.R;
+import com.welrovan.os14.launcher.R;
 import app.battery.model.TileItem;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class TileAdapter extends RecyclerView.Adapter {
     //初始化items
     for (int i = 0; i < iconIds.length; i++) {
       TileItem item = new TileItem();
-      item.setIcon(androidx.core.content.a_2.e(context, iconIds[i]));
+      item.setIcon(androidx.core.content.ContextCompat.getDrawable(context, iconIds[i]));
       item.setTitle((context.getResources().getString(titleIds[i])));
       items.add(item);
     }
@@ -90,7 +90,7 @@ public class TileAdapter extends RecyclerView.Adapter {
   }
 
   public interface OnTileClickListener {
-
+    void onItemClick(View view, int position);
   }
 
   class TileHolder extends RecyclerView.ViewHolder {

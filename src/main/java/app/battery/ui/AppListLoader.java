@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Message;
 
-import com.battery.R;
+import com.welrovan.os14.launcher.R;
 import com.battery.util.AppUtils;
 import app.battery.model.AppInfo2;
 

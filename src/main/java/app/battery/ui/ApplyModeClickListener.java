@@ -20,11 +20,11 @@ class ApplyModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ModeStore.applyMode(fragment.getActivity(), ModeSelectDialog.selectedMode);
-        PrefsUtils.saveSelectedModeId(PrefsUtils.getPrefs(fragment.getActivity()).edit(), ModeSelectDialog.selectedModeId);
+        PrefsUtils.saveSelectedModeId(PrefsUtils.getBatteryPrefs(fragment.getActivity()).edit(), ModeSelectDialog.selectedModeId);
         // The broadcast carries the name so the mode list can reload and show which mode was
         // applied.
         sendApplyModeBroadcast(ModeSelectDialog.modeName);
-        fragment.b().dismiss();
+        fragment.getDialog().dismiss();
     }
 
     private void sendApplyModeBroadcast(String modeName) {
@@ -33,6 +33,6 @@ class ApplyModeClickListener implements View.OnClickListener {
         // ModeSelectDialog.getModeName reads.
         Intent broadcast = new Intent("apply_mode_broadcast");
         broadcast.putExtra("extra_mode_name", modeName);
-        c.f.a.a_2.b(target.getActivity()).d(broadcast);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(target.getActivity()).sendBroadcast(broadcast);
     }
 }

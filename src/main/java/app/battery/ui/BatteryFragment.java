@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.CheckableListAdapter;
 import app.battery.model.AppInfo2;
 import app.core.text.helper.CalendarTextUtil;
-import com.battery.R;
+import com.welrovan.os14.launcher.R;
 import com.battery.util.AppUtils;
 import com.battery.util.DividerDecoration;
 import com.battery.util.ModeStore;
@@ -124,8 +124,8 @@ public class BatteryFragment extends Fragment implements View.OnTouchListener, V
         this.totalTimeText.setOnClickListener(this);
         // Stored as a long with a default of 15 and narrowed to int. Values above the int range
         // would wrap.
-        this.extraTime = ((int) PrefsUtils.getLong(this.activity, "battery_lifetime", 15L));
-        this.batteryLevel = PrefsUtils.getInt(this.activity, "battery_level", 0);
+        this.extraTime = ((int) PrefsUtils.getPrefLong(this.activity, "battery_lifetime", 15L));
+        this.batteryLevel = PrefsUtils.getPrefInt(this.activity, "battery_level", 0);
         this.iconLayoutParams = ((LinearLayout.LayoutParams) this.iconView.getLayoutParams());
         this.percentLayoutParams = ((LinearLayout.LayoutParams) this.percentText.getLayoutParams());
         this.density = getResources().getDisplayMetrics().scaledDensity;
@@ -177,11 +177,11 @@ public class BatteryFragment extends Fragment implements View.OnTouchListener, V
             this.contentFrame.setVisibility(View.VISIBLE);
             // The stored advanced time accumulates on each result. The mode is switched only when
             // the total is non-zero.
-            int i = this.extraTime + PrefsUtils.getInt(this.activity, "add_advanced_time", 0);
+            int i = this.extraTime + PrefsUtils.getPrefInt(this.activity, "add_advanced_time", 0);
             if (i != 0) {
-                ModeStore.setMode(this.activity, "advanced_time");
+                AppUtils.saveTime(this.activity, "advanced_time");
             }
-            PrefsUtils.putInt(this.activity, "add_advanced_time", i);
+            PrefsUtils.setPrefInt(this.activity, "add_advanced_time", i);
             // Both views start transparent. Only resultLayout is faded in here, over 800 ms.
             this.resultLayout.setAlpha(0f);
             this.circleView.setAlpha(0f);
@@ -254,7 +254,7 @@ public class BatteryFragment extends Fragment implements View.OnTouchListener, V
     {
         // Drag handling runs only while this call returns 0; otherwise the event goes to the list
         // unchanged.
-        int q1 = this.layoutManager.q1();
+        int q1 = this.layoutManager.findFirstCompletelyVisibleItemPosition();
         if (q1 == 0) {
             switch (paramMotionEvent.getAction())
             {
@@ -444,7 +444,7 @@ public class BatteryFragment extends Fragment implements View.OnTouchListener, V
         // With nothing selected, a toast is shown and pendingSettings stays false. A later result
         // with request code 2 is then ignored.
         if (paramBatteryFragment.selectedApps.size() <= 0){
-            AppUtils.makeToast(paramBatteryFragment.activity, paramBatteryFragment.getResources().getString(R.string.start_battery), Toast.LENGTH_SHORT).show();
+            ModeStore.makeText(paramBatteryFragment.activity, paramBatteryFragment.getResources().getString(R.string.start_battery), Toast.LENGTH_SHORT).show();
         }
         else {
             try{

@@ -28,6 +28,7 @@ import app.adapter.TileAdapter;
 import app.battery.model.LevelDrawable;
 import com.battery.battery.BatteryActivity;
 import com.battery.util.AppUtils;
+import com.welrovan.os14.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -81,28 +82,27 @@ public class BatteryHomeFragment extends Fragment implements View.OnClickListene
         // Corrects the stored clean bonus when apps have restarted since the last clean. The
         // stored value never goes below zero: with a bonus of 5 and 8 extra running packages, 5 -
         // 8 = -3 is stored as 0.
-        int cleanTime = Utils.PrefsUtils.getInt(batteryHomeFragment.activity, "add_clean_lifetime", 0);
+        int cleanTime = Utils.PrefsUtils.getPrefInt(batteryHomeFragment.activity, "add_clean_lifetime", 0);
         if (cleanTime != 0) {
             // Running packages now minus the count saved right after the last clean, so the result
             // is how many apps have come back since then.
-            int _totalNum = AppUtils.getRunningPackages(batteryHomeFragment.activity).size() - Utils.PrefsUtils.getInt(batteryHomeFragment.activity, "clean_app_size", 0);
+            int _totalNum = AppUtils.getRunningPackages(batteryHomeFragment.activity).size() - Utils.PrefsUtils.getPrefInt(batteryHomeFragment.activity, "clean_app_size", 0);
             boolean isClean = AppUtils.isIntervalPassed(batteryHomeFragment.activity, "clean_time", 2);
             if (_totalNum > 0 && isClean) {
                 int time = cleanTime - _totalNum;
                 if (time >= 0) {
-                    Utils.PrefsUtils.putInt(batteryHomeFragment.activity, "add_clean_lifetime", time);
+                    Utils.PrefsUtils.setPrefInt(batteryHomeFragment.activity, "add_clean_lifetime", time);
                 } else {
-                    Utils.PrefsUtils.putInt(batteryHomeFragment.activity, "add_clean_lifetime", 0);
+                    Utils.PrefsUtils.setPrefInt(batteryHomeFragment.activity, "add_clean_lifetime", 0);
                 }
             }
         }
-        // When the advanced-time interval has passed, this resets the clean bonus, not the
-        // advanced time itself.
-        int advancedTime = Utils.PrefsUtils.getInt(batteryHomeFragment.activity, "add_advanced_time", 0);
+        // When the advanced-time interval has passed, the deep-saver bonus is reset.
+        int advancedTime = Utils.PrefsUtils.getPrefInt(batteryHomeFragment.activity, "add_advanced_time", 0);
         if (advancedTime != 0) {
             boolean isDeepSaver = AppUtils.isIntervalPassed(batteryHomeFragment.activity, "advanced_time", 3);
             if (isDeepSaver) {
-                Utils.PrefsUtils.putInt(batteryHomeFragment.activity, "add_clean_lifetime", 0);
+                Utils.PrefsUtils.setPrefInt(batteryHomeFragment.activity, "add_advanced_time", 0);
             }
         }
     }
@@ -121,10 +121,10 @@ public class BatteryHomeFragment extends Fragment implements View.OnClickListene
      */
     private void showFragment(Fragment fragment, int resId) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.h();
-        transaction.k(R.id.fragment_container, fragment, null);
-        transaction.e(null);
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
         BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
         BatteryActivity.currentTitle = activity.getString(resId);
         if (titleCallback != null) {
@@ -191,10 +191,10 @@ public class BatteryHomeFragment extends Fragment implements View.OnClickListene
         // mode list. They must match the order of TileAdapter's tiles.
         if (position == 3) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.h();
-            transaction.k(R.id.fragment_container, new ModeListFragment(), null);
-            transaction.e(null);
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, new ModeListFragment(), null);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(R.string.select_mode);
@@ -210,7 +210,7 @@ public class BatteryHomeFragment extends Fragment implements View.OnClickListene
                 // below.
                 if (TextUtils.equals("HONOR", android.os.Build.BRAND) && TextUtils.equals("BLN-AL10", android.os.Build.MODEL)) {
                     ComponentName componentName = new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.power.ui.HwPowerManagerActivity");
-                    Utils.PrefsUtils.startComponent(activity, componentName, null);
+                    Utils.PrefsUtils.startAppSafely(activity, componentName, null);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -292,18 +292,18 @@ public class BatteryHomeFragment extends Fragment implements View.OnClickListene
     private void refreshBatteryInfo(Context context) {
         // Reads the level from preferences rather than a sticky battery intent, so the display is
         // only as fresh as the last stored value.
-        int level = Utils.PrefsUtils.getInt(context, "battery_level", 0);
+        int level = Utils.PrefsUtils.getPrefInt(context, "battery_level", 0);
         levelText.setText(level + "%");
 
-        int temp = Utils.PrefsUtils.getInt(context, "battery_temperature", 0);
+        int temp = Utils.PrefsUtils.getPrefInt(context, "battery_temperature", 0);
         temperatureText.setText(temp + "℃");
 
         // 设置剩余时间的默认值
-        long lifetime = Utils.PrefsUtils.getLong(activity, "battery_lifetime", level <= 10 ? 9 : 15);
+        long lifetime = Utils.PrefsUtils.getPrefLong(activity, "battery_lifetime", level <= 10 ? 9 : 15);
         //清理减少时间
-        int cleanTime = Utils.PrefsUtils.getInt(activity, "add_clean_lifetime", 0);
+        int cleanTime = Utils.PrefsUtils.getPrefInt(activity, "add_clean_lifetime", 0);
         //高级设置减少时间
-        int advancedTime = Utils.PrefsUtils.getInt(activity, "add_advanced_time", 0);
+        int advancedTime = Utils.PrefsUtils.getPrefInt(activity, "add_advanced_time", 0);
         //剩余时间 = level * lifetime + (cleanTime + advancedTime)
         float _totalTime = (level * lifetime) + (cleanTime + advancedTime);
 

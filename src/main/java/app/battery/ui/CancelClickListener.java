@@ -15,6 +15,6 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.b().dismiss();
+        fragment.getDialog().dismiss();
     }
 }

@@ -20,6 +20,7 @@ import app.adapter.ImageListAdapter;
 import app.battery.model.AppInfo2;
 import com.battery.battery.BatteryActivity;
 import com.battery.util.AppUtils;
+import com.welrovan.os14.launcher.R;
 import com.battery.util.ModeStore;
 import com.battery.view.CirCleProgressView;
 
@@ -102,7 +103,7 @@ public class CleanProgressFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                int clean = Utils.PrefsUtils.getInt(activity, "clean_app_size", 0);
+                int clean = Utils.PrefsUtils.getPrefInt(activity, "clean_app_size", 0);
                 // Skips the clean when the app count matches the one saved after the last clean,
                 // or when a clean already happened this minute.
                 if (cleanApps.size() != clean) {
@@ -127,7 +128,7 @@ public class CleanProgressFragment extends Fragment {
                                 }
                                 if (strings != null && strings.size() > 0) {
                                     cleanedCount = Math.abs(cleanApps.size() - strings.size());
-                                    Utils.PrefsUtils.putInt(activity, "clean_app_size", strings.size());
+                                    Utils.PrefsUtils.setPrefInt(activity, "clean_app_size", strings.size());
                                 }
                             }
                         }).start();
@@ -198,12 +199,12 @@ public class CleanProgressFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("Clean", cleanedCount);
                 fragment.setArguments(bundle);
-                activity.getSupportFragmentManager().q0();
-                FragmentTransaction transaction = activity.getSupportFragmentManager().h();
+                activity.getSupportFragmentManager().popBackStack();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_left_completely);
-                transaction.k(R.id.fragment_container, fragment, "card_fragment");
-                transaction.e(null);
-                transaction.g();
+                transaction.replace(R.id.fragment_container, fragment, "card_fragment");
+                transaction.addToBackStack(null);
+                transaction.commit();
 
                 BatteryActivity.currentTitle = activity.getResources().getString(R.string.finished);
                 if (titleCallback != null) {

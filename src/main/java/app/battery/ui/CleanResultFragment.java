@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.RoundedImageAdapter;
 import com.battery.battery.BatteryActivity;
 import com.battery.util.AppUtils;
+import com.welrovan.os14.launcher.R;
 
 /**
  * Result screen shown after a clean or a cool-down. It reports minutes gained or the remaining
@@ -56,7 +57,7 @@ public class CleanResultFragment extends Fragment implements RoundedImageAdapter
             // selects the cooling message.
             if (bundle.containsKey("Clean")) {
                 cleanLifetime = bundle.getInt("Clean");
-                int level = Utils.PrefsUtils.getInt(activity, "battery_level", 0);
+                int level = Utils.PrefsUtils.getPrefInt(activity, "battery_level", 0);
                 int cleans = cleanLifetime;
                 // Gain per cleaned app depends on the level: at 0 or 1 % it is fixed at 1, at 2 to
                 // 5 % it is capped at 4, and above 10 % it is scaled by the lifetime divided by 4.
@@ -68,7 +69,7 @@ public class CleanResultFragment extends Fragment implements RoundedImageAdapter
                         cleans = 4;
                     }
                 } else if (level <= 5 || level > 10) {
-                    long lifetime = Utils.PrefsUtils.getLong(activity, "battery_lifetime", 15);
+                    long lifetime = Utils.PrefsUtils.getPrefLong(activity, "battery_lifetime", 15);
                     if (lifetime / 4 >= 1) {
                         // Example: 3 apps with a lifetime of 15 gives 3 × 15 / 4 = 11 (integer
                         // division).
@@ -78,14 +79,13 @@ public class CleanResultFragment extends Fragment implements RoundedImageAdapter
                     }
                 }
                 if (cleans != 0) {
-                    // The number shown is twice the amount added to the stored bonus.
                     cleanText.setText(activity.getResources().getString(R.string.junk_clean)
-                            + " " + cleans * 2 + " " + activity.getResources().getString(2131821360));
-                    cleanLifetime = Utils.PrefsUtils.getInt(activity, "add_clean_lifetime", 0) + cleans;
+                            + " " + cleans + " " + activity.getResources().getString(2131821360));
+                    cleanLifetime = Utils.PrefsUtils.getPrefInt(activity, "add_clean_lifetime", 0) + cleans;
                     // The clean time is saved together with the bonus because
                     // BatteryHomeFragment's correction checks this same key.
                     AppUtils.saveTime(activity, "clean_time");
-                    Utils.PrefsUtils.putInt(activity, "add_clean_lifetime", cleanLifetime);
+                    Utils.PrefsUtils.setPrefInt(activity, "add_clean_lifetime", cleanLifetime);
                     Intent intent = new Intent();
                     intent.setAction("com.battery.fragment.mObservedReceiver");
                     intent.setPackage(activity.getPackageName());
@@ -95,9 +95,9 @@ public class CleanResultFragment extends Fragment implements RoundedImageAdapter
                 } else {
                     // Nothing was gained, so it shows the same remaining-time estimate as the home
                     // screen, with the same defaults and formula.
-                    long lifetime = Utils.PrefsUtils.getLong(activity, "battery_lifetime", level <= 10 ? 9 : 15);
-                    int cleanTime = Utils.PrefsUtils.getInt(activity, "add_clean_lifetime", 0);
-                    int advancedTime = Utils.PrefsUtils.getInt(activity, "add_advanced_time", 0);
+                    long lifetime = Utils.PrefsUtils.getPrefLong(activity, "battery_lifetime", level <= 10 ? 9 : 15);
+                    int cleanTime = Utils.PrefsUtils.getPrefInt(activity, "add_clean_lifetime", 0);
+                    int advancedTime = Utils.PrefsUtils.getPrefInt(activity, "add_advanced_time", 0);
                     float _totalTime = (level * lifetime) + (cleanTime + advancedTime);
                     StringBuilder timeBuilder = new StringBuilder(activity.getResources().getString(R.string.remaining_time) + " ");
                     int hour = (int) (_totalTime / 60);
@@ -135,10 +135,10 @@ public class CleanResultFragment extends Fragment implements RoundedImageAdapter
         if (position == 0) {
             BatteryFragment batteryFragment = new BatteryFragment();
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.h();
-            transaction.k(R.id.fragment_container, batteryFragment, "card_content");
-            transaction.e(null);
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, batteryFragment, "card_content");
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(R.string.deep_saver);
@@ -151,7 +151,7 @@ public class CleanResultFragment extends Fragment implements RoundedImageAdapter
             try {
                 if (TextUtils.equals("HONOR", android.os.Build.BRAND) && TextUtils.equals("BLN-AL10", android.os.Build.MODEL)) {
                     ComponentName componentName = new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.power.ui.HwPowerManagerActivity");
-                    Utils.PrefsUtils.startComponent(activity, componentName, null);
+                    Utils.PrefsUtils.startAppSafely(activity, componentName, null);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -163,10 +163,10 @@ public class CleanResultFragment extends Fragment implements RoundedImageAdapter
         } else if (position == 3) {
             ModeListFragment modeListFragment = new ModeListFragment();
             FragmentManager manager = activity.getSupportFragmentManager();
-            FragmentTransaction transaction = manager.h();
-            transaction.k(R.id.fragment_container, modeListFragment, "card_content");
-            transaction.e(null);
-            transaction.g();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.fragment_container, modeListFragment, "card_content");
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(R.string.select_mode);

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.battery.R;
+import com.welrovan.os14.launcher.R;
 import com.battery.activities.ModeEditActivity;
 import com.battery.util.ModeStore;
 import com.battery.view.RippleView;
@@ -62,7 +62,7 @@ public class ModeListFragment extends Fragment {
             if (intent.getAction() == "apply_mode_broadcast") {
                 loadModes();
                 String modeName = ModeSelectDialog.getModeName(intent);
-                ModeStore.makeToast(context, modeName + " " + context.getString(R.string.applied), 0).show();
+                ModeStore.makeText(context, modeName + " " + context.getString(R.string.applied), 0).show();
             }
         }
     };
@@ -76,14 +76,14 @@ public class ModeListFragment extends Fragment {
         modeList.setAdapter(adapter);
         // Registered per view and undone in onDestroyView, so the receiver lives only as long as
         // the view.
-        c.f.a.a_2.b(getActivity()).c(modeReceiver, new IntentFilter("apply_mode_broadcast"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(modeReceiver, new IntentFilter("apply_mode_broadcast"));
         return root;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.f.a.a_2.b(getActivity()).e(modeReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(modeReceiver);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ModeListFragment extends Fragment {
     }
 
     private void loadModes() {
-        SharedPreferences preferences = PrefsUtils.getPrefs(getActivity());
+        SharedPreferences preferences = PrefsUtils.getBatteryPrefs(getActivity());
         // true until storeNewMode first runs; it decides whether the custom mode is read from
         // system settings or from prefs.
         boolean firstEnter = preferences.getBoolean("is_first_enter_mode", true);
@@ -242,7 +242,7 @@ public class ModeListFragment extends Fragment {
      */
     private void storeNewMode(Context context, ModeSettings modeSettings) {
         SharedPreferences prefs = context.getSharedPreferences("battery_pref", 0);
-        ModeStore.saveMode(modeSettings, prefs.edit());
+        ModeStore.saveSettings(modeSettings, prefs.edit());
         prefs.edit().putBoolean("is_first_enter_mode", false).commit();
         PrefsUtils.saveSelectedModeId(prefs.edit(), -1004);
 

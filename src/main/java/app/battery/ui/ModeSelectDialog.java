@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.battery.R;
+import com.welrovan.os14.launcher.R;
 import app.battery.model.ModeSettings;
 
 /**

@@ -19,7 +19,7 @@ class ModeSelectListener implements RippleView.RippleListener {
     }
 
     @Override
-    public void onRipple(RippleView view) {
+    public void onRippleClick(RippleView view) {
         // Uses up the flag set by the edit button, so only the one ripple after that tap is
         // ignored.
         if (adapter.fragment.skipSelection && this.mode.getId() == -1004) {
@@ -37,6 +37,6 @@ class ModeSelectListener implements RippleView.RippleListener {
         ModeSelectDialog.selectedModeId = this.mode.getId();
         // The mode id is passed as the request code.
         dialog.setTargetFragment(adapter.fragment, this.mode.getId());
-        dialog.d(adapter.fragment.getFragmentManager(), "");
+        dialog.show(adapter.fragment.getFragmentManager(), "");
     }
 }

@@ -32,7 +32,7 @@ import com.battery.util.ModeStore;
 import Utils.PrefsUtils;
 import app.adapter.AnimatedListAdapter;
 import app.battery.model.AppInfo2;
-import app.battery.model.ProgressDrawable;
+import app.battery.model.LevelDrawable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -143,7 +143,7 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
         View view = inflater.inflate(2131493036, container, false);
         this.overlayFrame = (FrameLayout) view.findViewById(2131297883);
         this.levelImage = (ImageView) view.findViewById(2131296733);
-        this.levelDrawable = new ProgressDrawable(ContextCompat.getDrawable(this.activity, 2131231042), 80, 2);
+        this.levelDrawable = new LevelDrawable(ContextCompat.getDrawable(this.activity, 2131231042), 80, 2);
         this.levelImage.setImageDrawable(this.levelDrawable);
         // Starts the level animation 500 ms after the view is created.
         this.levelImage.postDelayed(this.levelTicker, 500);
@@ -162,7 +162,7 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
         this.rotorView = view.findViewById(2131296735);
         // Modes 0 and 1 take the installed-apps path, and any other value goes straight to the
         // top-apps loader.
-        this.coolMode = PrefsUtils.getInt(this.activity, "cool_mode", 0);
+        this.coolMode = PrefsUtils.getPrefInt(this.activity, "cool_mode", 0);
         this.handler = new MessageHandler();
         int i = this.coolMode;
         if (i == 0 || i == 1) {
@@ -210,8 +210,8 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
         this.appAdapter.startAnimations();
         // Cools the entries the loader collected and records the time, which the handler later
         // checks through "battery_cool_time".
-        AppUtils.coolApps(this.activity, this.appEntries);
-        AppUtils.markTime(this.activity, "battery_cool_time");
+        AppUtils.killApps(this.activity, this.appEntries);
+        AppUtils.saveTime(this.activity, "battery_cool_time");
 
     }
 
@@ -219,17 +219,17 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
         if (coolerFragment.isAdded()) {
             // When the fragment manager is busy, the show is stored here and onResume runs it
             // later.
-            if (coolerFragment.getActivity().getSupportFragmentManager().j0()) {
+            if (coolerFragment.getActivity().getSupportFragmentManager().isStateSaved()) {
                 coolerFragment.pendingShow = new FragmentShowTask(coolerFragment, fragment);
                 return;
             }
-            coolerFragment.getActivity().getSupportFragmentManager().q0();
-            FragmentTransaction ft = coolerFragment.getActivity().getSupportFragmentManager().h();
-            ft.setCustomAnimations(2130772001, 2130772013);
-            ft.k(2131297071, fragment, "card_fragment");
-            ft.e(null);
-            ft.g();
-            BatteryActivity.title = coolerFragment.activity.getResources().getString(2131820728);
+            coolerFragment.getActivity().getSupportFragmentManager().popBackStack();
+            FragmentTransaction ft = coolerFragment.getActivity().getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(com.welrovan.os14.launcher.R.anim.slide_in_right, com.welrovan.os14.launcher.R.anim.slide_left_completely);
+            ft.replace(2131297071, fragment, "card_fragment");
+            ft.addToBackStack(null);
+            ft.commit();
+            BatteryActivity.currentTitle = coolerFragment.activity.getResources().getString(2131820728);
             if (coolerFragment.listener != null) {
                 coolerFragment.listener.onTitleChanged(coolerFragment.activity.getResources().getString(2131820728));
             }
@@ -250,7 +250,7 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
                 this.temperatureText.setText(String.valueOf(temperature) + "℃ " + getResources().getString(2131820838));
             }
         } else {
-            this.temperatureText.setText(String.valueOf(PrefsUtils.getInt(this.activity, "battery_temperature", DEFAULT_BATTERY_TEMPERATURE)) + "℃ " + getResources().getString(2131820838));
+            this.temperatureText.setText(String.valueOf(PrefsUtils.getPrefInt(this.activity, "battery_temperature", DEFAULT_BATTERY_TEMPERATURE)) + "℃ " + getResources().getString(2131820838));
         }
         // Runs the fragment show that was held back in showFragment and clears it so it runs only
         // once.
@@ -270,16 +270,16 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
         public void handleMessage(Message msg) {
             // The mode is read again for each message, so a write done while handling one case is
             // seen by the next message.
-            int currentCoolMode = PrefsUtils.getInt(activity, CoolerFragment.COOL_MODE, 0);
+            int currentCoolMode = PrefsUtils.getPrefInt(activity, CoolerFragment.COOL_MODE, 0);
             switch (msg.what) {
                 case 2:
                     // получили результаты
                     if (currentCoolMode == 0) {
-                        PrefsUtils.putInt(activity, CoolerFragment.COOL_MODE, 1);
+                        PrefsUtils.setPrefInt(activity, CoolerFragment.COOL_MODE, 1);
                     }
                     // An empty cache, or a false "battery_cool_time" check, sends the user
                     // straight to the result screen.
-                    if (cachedEntries.size() <= 0 || !AppUtils.getBoolean(activity, "battery_cool_time", 1)) {
+                    if (cachedEntries.size() <= 0 || !AppUtils.isIntervalPassed(activity, "battery_cool_time", 1)) {
                         Fragment cleanResultFragment = new CleanResultFragment();
                         Bundle arguments = new Bundle();
                         arguments.putString("cooler", CoolerFragment.COOLER);
@@ -309,11 +309,11 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
                 case 1:
                     // сбор окончен
                     if (currentCoolMode == 0) {
-                        PrefsUtils.putInt(activity, CoolerFragment.COOL_MODE, 2);
+                        PrefsUtils.setPrefInt(activity, CoolerFragment.COOL_MODE, 2);
                     }
                     // When nothing was collected, or the time check fails, the result screen opens
                     // instead of the list.
-                    if (appEntries.size() <= 0 || !AppUtils.getBoolean(activity, "battery_cool_time", 1)) {
+                    if (appEntries.size() <= 0 || !AppUtils.isIntervalPassed(activity, "battery_cool_time", 1)) {
                         //показываем фрагмент результатов
                         Fragment cleanResultFragment = new CleanResultFragment();
                         Bundle arguments = new Bundle();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.battery.battery.R;
+import com.welrovan.os14.launcher.R;
 import com.battery.util.ModeStore;
 
 import Utils.PrefsUtils;
@@ -70,7 +70,7 @@ public class EditModeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // When the ModeStore check reports invalid, save does nothing.
-                if (ModeStore.isInvalid(getActivity())) {
+                if (ModeStore.isModeChangeBlocked(getActivity())) {
                     return;
                 }
                 saveMode(EditModeFragment.this);
@@ -95,7 +95,7 @@ public class EditModeFragment extends Fragment {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    editMode.setName(nameInput.getText().toString());
+                    editMode.setTitle(nameInput.getText().toString());
                 }
             });
             //вызываем диалог по температуре
@@ -116,31 +116,31 @@ public class EditModeFragment extends Fragment {
             this.firstOptionBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    settings.setOption1(isChecked);
+                    settings.setBluetoothOn(isChecked);
                 }
             });
             this.secondOptionBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    settings.setOption2(isChecked);
+                    settings.setWifiOn(isChecked);
                 }
             });
             this.thirdOptionBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    settings.setOption3(isChecked);
+                    settings.setHapticFeedbackOn(isChecked);
                 }
             });
             this.fourthOptionBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    settings.setOption4(isChecked);
+                    settings.setSyncOn(isChecked);
                 }
             });
             this.fifthOptionBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    settings.setOption5(isChecked);
+                    settings.setVibrate(isChecked);
                 }
             });
         }
@@ -149,19 +149,19 @@ public class EditModeFragment extends Fragment {
         // also fire those listeners and write the same values back.
         if (this.editMode != null) {
             ModeSettings settings2 = this.editMode.getSettings();
-            this.nameInput.setText(this.editMode.getName());
+            this.nameInput.setText(this.editMode.getTitle());
             // AUTO shows the auto string, and any other level shows its percent followed by "%".
-            if (settings2.getTemp() == ModeSettings.TempLevel.AUTO) {
+            if (settings2.getBrightness() == ModeSettings.TempLevel.AUTO) {
                 this.tempText.setText(R.string.auto);
             } else {
-                this.tempText.setText(new StringBuilder(String.valueOf(settings2.getTemp().getPercent())).append("%").toString());
+                this.tempText.setText(new StringBuilder(String.valueOf(settings2.getBrightness().getPercent())).append("%").toString());
             }
-            this.typeText.setText(settings2.getType().getLabel(getActivity()));
-            this.firstOptionBox.setChecked(settings2.getOption1());
-            this.secondOptionBox.setChecked(settings2.getOption2());
-            this.thirdOptionBox.setChecked(settings2.getOption3());
-            this.fourthOptionBox.setChecked(settings2.getOption4());
-            this.fifthOptionBox.setChecked(settings2.getOption5());
+            this.typeText.setText(settings2.getTimeout().getLabel(getActivity()));
+            this.firstOptionBox.setChecked(settings2.isBluetoothOn());
+            this.secondOptionBox.setChecked(settings2.isWifiOn());
+            this.thirdOptionBox.setChecked(settings2.isHapticFeedbackOn());
+            this.fourthOptionBox.setChecked(settings2.isSyncOn());
+            this.fifthOptionBox.setChecked(settings2.isVibrate());
         }
         return view;
     }
@@ -178,18 +178,18 @@ public class EditModeFragment extends Fragment {
     }
 
     static void saveMode(EditModeFragment fragment) {
-        SharedPreferences pref = PrefsUtils.getPrefs(fragment.getActivity());
+        SharedPreferences pref = PrefsUtils.getBatteryPrefs(fragment.getActivity());
         // Applies the settings to the device before they are stored.
         ModeStore.applyMode(fragment.getActivity(), fragment.editMode.getSettings());
         // Each pref.edit() starts a separate editor, and only the name editor is committed here;
         // whether the other editors are saved depends on the helper methods.
         ModeStore.saveSettings(fragment.editMode.getSettings(), pref.edit());
-        PrefsUtils.putModeId(pref.edit(), fragment.editMode.getId());
-        pref.edit().putString("custom_mode_name", fragment.editMode.getName()).commit();
+        PrefsUtils.saveSelectedModeId(pref.edit(), fragment.editMode.getId());
+        pref.edit().putString("custom_mode_name", fragment.editMode.getTitle()).commit();
         Intent intent = new Intent("apply_mode_broadcast");
-        intent.putExtra("extra_mode_name", fragment.editMode.getName());
+        intent.putExtra("extra_mode_name", fragment.editMode.getTitle());
         // Broadcasts the applied mode name before the user is sent back.
-        c.f.a.a_2.b(fragment.getActivity()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
         fragment.getActivity().onBackPressed();
     }
 
@@ -200,7 +200,7 @@ public class EditModeFragment extends Fragment {
             labels[i] = ModeSettings.TypeLevel.values()[i].getLabel(fragment.getActivity());
             // Finds the current type by comparing labels, and falls back to position 0 when no
             // label matches.
-            if (labels[i].equals(fragment.editMode.getSettings().getType().getLabel(fragment.getActivity()))) {
+            if (labels[i].equals(fragment.editMode.getSettings().getTimeout().getLabel(fragment.getActivity()))) {
                 idx = i;
             }
         }
@@ -214,7 +214,7 @@ public class EditModeFragment extends Fragment {
             labels[i] = ModeSettings.TempLevel.values()[i].getLabel(fragment.getActivity());
             // Finds the current temperature by comparing labels, and falls back to position 0 when
             // no label matches.
-            if (labels[i].equals(fragment.editMode.getSettings().getTemp().getLabel(fragment.getActivity()))) {
+            if (labels[i].equals(fragment.editMode.getSettings().getBrightness().getLabel(fragment.getActivity()))) {
                 idx = i;
             }
         }

@@ -22,17 +22,17 @@ class FragmentShowTask implements Runnable {
         // The activity may be gone by the time this deferred task runs, and in that case nothing
         // is shown.
         if (activity != null) {
-            activity.getSupportFragmentManager().q0();
-            FragmentTransaction ft = activity.getSupportFragmentManager().h();
+            activity.getSupportFragmentManager().popBackStack();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             // This body repeats the transaction in CoolerFragment.showFragment; keep the
             // animations, container, tag and back-stack entry the same in both.
-            ft.setCustomAnimations(2130772001, 2130772013);
-            ft.k(2131297071, this.fragment, "card_fragment");
-            ft.e(null);
-            ft.g();
+            ft.setCustomAnimations(com.welrovan.os14.launcher.R.anim.slide_in_right, com.welrovan.os14.launcher.R.anim.slide_left_completely);
+            ft.replace(2131297071, this.fragment, "card_fragment");
+            ft.addToBackStack(null);
+            ft.commit();
             // The shared static title is set as well, so the title stays right even when no
             // listener is attached.
-            BatteryActivity.title = this.owner.activity.getResources().getString(2131820728);
+            BatteryActivity.currentTitle = this.owner.activity.getResources().getString(2131820728);
             if (this.owner.listener != null) {
                 this.owner.listener.onTitleChanged(this.owner.activity.getResources().getString(2131820728));
             }

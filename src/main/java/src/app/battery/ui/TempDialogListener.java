@@ -21,7 +21,7 @@ class TempDialogListener implements DialogInterface.OnClickListener {
         this.owner.tempText.setText(label);
         // The chosen index maps straight onto the enum, so the label array and the enum order must
         // stay the same.
-        this.owner.editMode.getSettings().setTemp(ModeSettings.TempLevel.values()[which]);
+        this.owner.editMode.getSettings().setBrightness(ModeSettings.TempLevel.values()[which]);
         dialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ class TypeDialogListener implements DialogInterface.OnClickListener {
         this.owner.typeText.setText(label);
         // The chosen index maps straight onto the enum, so the label array and the enum order must
         // stay the same.
-        this.owner.editMode.getSettings().setType(ModeSettings.TypeLevel.values()[which]);
+        this.owner.editMode.getSettings().setTimeout(ModeSettings.TypeLevel.values()[which]);
         dialog.dismiss();
     }
 }
