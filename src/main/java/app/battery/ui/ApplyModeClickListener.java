@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.battery.util.ModeStore;
 import Utils.PrefsUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Applies the mode staged in ModeSelectDialog's static fields, stores its id, announces it by
@@ -33,6 +34,6 @@ class ApplyModeClickListener implements View.OnClickListener {
         // ModeSelectDialog.getModeName reads.
         Intent broadcast = new Intent("apply_mode_broadcast");
         broadcast.putExtra("extra_mode_name", modeName);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(target.getActivity()).sendBroadcast(broadcast);
+        LocalBroadcastManager.getInstance(target.getActivity()).sendBroadcast(broadcast);
     }
 }

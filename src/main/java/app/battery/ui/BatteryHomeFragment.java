@@ -124,7 +124,7 @@ public class BatteryHomeFragment extends Fragment implements View.OnClickListene
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_container, fragment, null);
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
         BatteryActivity.currentTitle = activity.getString(resId);
         if (titleCallback != null) {
@@ -194,7 +194,7 @@ public class BatteryHomeFragment extends Fragment implements View.OnClickListene
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_container, new ModeListFragment(), null);
             transaction.addToBackStack(null);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
 
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(R.string.select_mode);

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.lanbetec.imageselector.toast.ToastUtils;
 
 /**
  * Animated "boost" screen: loads the recent apps, kills them, removes their icons in rows during a
@@ -133,10 +134,10 @@ public class CleanProgressFragment extends Fragment {
                             }
                         }).start();
                     } else {
-                        ModeStore.makeText(activity, activity.getString(R.string.optimized), Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeToast(activity, activity.getString(R.string.optimized), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ModeStore.makeText(activity, activity.getString(R.string.optimized), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeToast(activity, activity.getString(R.string.optimized), Toast.LENGTH_SHORT).show();
                 }
 
             } else if (msg.what == 2) {
@@ -204,7 +205,7 @@ public class CleanProgressFragment extends Fragment {
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_left_completely);
                 transaction.replace(R.id.fragment_container, fragment, "card_fragment");
                 transaction.addToBackStack(null);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
 
                 BatteryActivity.currentTitle = activity.getResources().getString(R.string.finished);
                 if (titleCallback != null) {

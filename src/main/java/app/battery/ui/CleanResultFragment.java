@@ -138,7 +138,7 @@ public class CleanResultFragment extends Fragment implements RoundedImageAdapter
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_container, batteryFragment, "card_content");
             transaction.addToBackStack(null);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
 
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(R.string.deep_saver);
@@ -166,7 +166,7 @@ public class CleanResultFragment extends Fragment implements RoundedImageAdapter
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.replace(R.id.fragment_container, modeListFragment, "card_content");
             transaction.addToBackStack(null);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
 
             BatteryActivity.titleStack.push(BatteryActivity.currentTitle);
             BatteryActivity.currentTitle = activity.getString(R.string.select_mode);

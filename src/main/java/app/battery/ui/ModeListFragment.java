@@ -30,12 +30,14 @@ import com.battery.util.ModeStore;
 import com.battery.view.RippleView;
 import app.battery.model.ModeEntry;
 import app.battery.model.ModeSettings;
-import app.common.util.text.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 import Utils.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.lanbetec.imageselector.toast.ToastUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists three fixed modes (ids -1001..-1003) and one user-editable mode (-1004), marks the
@@ -62,7 +64,7 @@ public class ModeListFragment extends Fragment {
             if (intent.getAction() == "apply_mode_broadcast") {
                 loadModes();
                 String modeName = ModeSelectDialog.getModeName(intent);
-                ModeStore.makeText(context, modeName + " " + context.getString(R.string.applied), 0).show();
+                ToastUtils.makeToast(context, modeName + " " + context.getString(R.string.applied), 0).show();
             }
         }
     };
@@ -76,14 +78,14 @@ public class ModeListFragment extends Fragment {
         modeList.setAdapter(adapter);
         // Registered per view and undone in onDestroyView, so the receiver lives only as long as
         // the view.
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(modeReceiver, new IntentFilter("apply_mode_broadcast"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(modeReceiver, new IntentFilter("apply_mode_broadcast"));
         return root;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(modeReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(modeReceiver);
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.widget.Toast;
 
 import app.battery.model.ModeSettings;
 
@@ -120,10 +119,6 @@ public class ModeStore {
             e.printStackTrace();
         }
         return true;
-    }
-
-    public static Toast makeText(Context context, String text, int duration) {
-        return Toast.makeText(context, text, duration);
     }
 
     /**

@@ -58,8 +58,8 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.FileUtil;
 import com.welrovan.theme.BrightnessTotalListener;
 
-import support.base.data.util.CalendarTextUtil;
-import support.analytics.core.event.AnalyticsUtil;
+import app.common.text.util.CalendarTextUtil;
+import common.stats.core.util.AnalyticsUtil;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -103,10 +103,10 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.q(false);
-        toolbar.P(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.ic_back_selector));
-        toolbar.Z(getResources().getColor(android.R.color.white));
-        toolbar.W(R.string.app_edit);
+        actionBar.setDisplayShowTitleEnabled(false);
+        toolbar.setNavigationIcon(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.ic_back_selector));
+        toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
+        toolbar.setTitle(R.string.app_edit);
         resetIcon = findViewById(R.id.rest_icon);
         editIconName = findViewById(R.id.edit_icon_name);
         appIcon = findViewById(R.id.app_icon);
@@ -288,7 +288,7 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
                         // The crop output file name is built from the current time under the base
                         // path. The directory is created if it is missing, so the crop activity
                         // can write there.
-                        tempFile = CalendarTextUtil.appendPath(path, "/launcher_").append(format.format(new Date())).append(".png").toString();
+                        tempFile = CalendarTextUtil.newBuilder(path).append("/launcher_").append(format.format(new Date())).append(".png").toString();
                         File file = new File(path);
                         if (!file.exists()) {
                             file.mkdirs();
@@ -712,7 +712,7 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
                                     String themePackageName = themeInfo.getPackageName();
                                     String appName = themeInfo.getAppName();
                                     try {
-                                        AnalyticsUtil.onEvent(getApplicationContext(), "Theme_EditIcon",
+                                        AnalyticsUtil.logEvent(getApplicationContext(), "Theme_EditIcon",
                                                 appName + " " + themePackageName);
                                     } catch (Exception e) {
                                     }

@@ -32,9 +32,9 @@ import com.welrovan.os14.launcher.util.FileUtil;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.umeng.analytics.MobclickAgent;
 
-import d.g.a.b.a_2;
-import d.j.a.u;
-import d.j.a.y;
+import common.stats.core.util.AnalyticsUtil;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -336,7 +336,7 @@ public class LotteryActivity extends Activity {
      * Turns the result panel into "no prize" and logs that outcome.
      */
     private void resetPrizeView() {
-        a_2.e(getApplicationContext(), "jackpot_click_go_show_para", "none");
+        AnalyticsUtil.logEvent(getApplicationContext(), "jackpot_click_go_show_para", "none");
         idleView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         prizeImage.setImageResource(R.drawable.ic_back_arrow_2);
@@ -380,13 +380,13 @@ public class LotteryActivity extends Activity {
             }
             if ((activity.themePrize || activity.wallpaperPrize) && !activity.resultReady) {
                 activity.resetPrizeView();
-                u.p(activity).c(activity.wallpaperImage);
+                Picasso.with(activity).cancelRequest(activity.wallpaperImage);
             }
 
             if (activity.themePrize && activity.resultReady) {
-                a_2.e(activity.getApplicationContext(), "jackpot_click_go_show_para", "theme");
+                AnalyticsUtil.logEvent(activity.getApplicationContext(), "jackpot_click_go_show_para", "theme");
             } else if (activity.wallpaperPrize && activity.resultReady) {
-                a_2.e(activity.getApplicationContext(), "jackpot_click_go_show_para", "wallpaper");
+                AnalyticsUtil.logEvent(activity.getApplicationContext(), "jackpot_click_go_show_para", "wallpaper");
             }
             activity.dialog.show();
         }
@@ -429,9 +429,9 @@ public class LotteryActivity extends Activity {
                         activity.hintText.setText(R.string.lottery_card_hint);
                         activity.wallpaperImage.setImageDrawable(null);
                         activity.wallpaperImage.setVisibility(View.INVISIBLE);
-                        y request = u.p(activity).l(bean.mImgUrl);
-                        request.i(R.drawable.ic_theme_default);
-                        request.g(activity.themeImage, new WallpaperLoadCallback(activity));
+                        RequestCreator request = Picasso.with(activity).load(bean.mImgUrl);
+                        request.placeholder(R.drawable.ic_theme_default);
+                        request.into(activity.themeImage, new WallpaperLoadCallback(activity));
 
                         // The load callback sets resultReady; until it does, the wheel keeps
                         // repeating.
@@ -464,9 +464,9 @@ public class LotteryActivity extends Activity {
                     ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5151")), 25, desc.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssb.setSpan(new AbsoluteSizeSpan(Utilities.pxFromDp(15, activity.getResources().getDisplayMetrics())), 25, desc.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     activity.hintText.setText(ssb);
-                    y request = u.p(activity).l(bean.WallpaperUri);
-                    request.i(R.drawable.wallpaper_download_image_loading);
-                    request.g(activity.wallpaperImage, new ThemeLoadCallback(activity));
+                    RequestCreator request = Picasso.with(activity).load(bean.WallpaperUri);
+                    request.placeholder(R.drawable.wallpaper_download_image_loading);
+                    request.into(activity.wallpaperImage, new ThemeLoadCallback(activity));
                     return;
                 }
                 break;

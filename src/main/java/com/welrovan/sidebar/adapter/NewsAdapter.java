@@ -11,11 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovan.sidebar.NewsItem;
 import com.welrovan.sidebar.holder.ColorItemViewHolder;
 
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Calendar;
 import java.util.List;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Adapter for a flat list of news items, each shown in a ColorItemViewHolder with title,
@@ -100,18 +101,18 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821060));
             }
-        } else if (d.b.d.a.a_2.c(split[3], hour, offset) > 10) {
+        } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 10) {
             colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822215));
-        } else if (d.b.d.a.a_2.c(split[3], hour, offset) > 8) {
+        } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 8) {
             colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131820970));
-        } else if (d.b.d.a.a_2.c(split[3], hour, offset) <= 5) {
-            if (d.b.d.a.a_2.c(split[3], hour, offset) > 4) {
+        } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) <= 5) {
+            if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 4) {
                 colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821089));
-            } else if (d.b.d.a.a_2.c(split[3], hour, offset) > 3) {
+            } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 3) {
                 colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822237));
-            } else if (d.b.d.a.a_2.c(split[3], hour, offset) > 2) {
+            } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 2) {
                 colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822299));
-            } else if (d.b.d.a.a_2.c(split[3], hour, offset) > 1) {
+            } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 1) {
                 colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821457));
             } else {
                 colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822236));
@@ -122,12 +123,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.imageUrl = this.items.get(i).getImageUrl();
         // Only a null URL hides the icon; an empty string still goes to the image loader.
         if (this.imageUrl != null) {
-            y imageRequest = u.p(this.context).l(this.items.get(i).getImageUrl());
-            imageRequest.i(2131232085);
-            imageRequest.d();
-            imageRequest.c(2131232085);
+            RequestCreator imageRequest = Picasso.with(this.context).load(this.items.get(i).getImageUrl());
+            imageRequest.placeholder(2131232085);
+            imageRequest.fit();
+            imageRequest.error(2131232085);
             // The placeholder and error image are set before the request is loaded into the icon.
-            imageRequest.g(colorItemViewHolder.icon, null);
+            imageRequest.into(colorItemViewHolder.icon, null);
             return;
         }
         // A recycled holder whose icon was hidden here is never made visible again on this path.

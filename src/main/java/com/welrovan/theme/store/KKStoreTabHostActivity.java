@@ -43,7 +43,7 @@ import com.welrovan.theme.store.util.WallpaperPathUtils;
 import com.tortadex.prime.PrimeStatus;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.pref.store.PrefsStore;
+import common.prefs.store.PrefsStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -140,7 +140,7 @@ public class KKStoreTabHostActivity extends TabActivity {
             if (initialTab != null) {
                 if (TextUtils.equals(initialTab, "WALLPAPER")) {
                     tabRadioGroup.check(R.id.tab_wallpaper);
-                    toolbar.W(R.string.kk_store_wallpaper);
+                    toolbar.setTitle(R.string.kk_store_wallpaper);
                     return;
                 } else if (!TextUtils.equals(initialTab, "THEME")) {
                     if (TextUtils.equals(initialTab, "LIVE_WALLPAPER")) {
@@ -153,7 +153,7 @@ public class KKStoreTabHostActivity extends TabActivity {
                 }
             }
             tabRadioGroup.check(R.id.tab_theme);
-            toolbar.W(R.string.kk_store_title);
+            toolbar.setTitle(R.string.kk_store_title);
         }
     }
     @Override
@@ -279,8 +279,8 @@ public class KKStoreTabHostActivity extends TabActivity {
         // preferences but written through PrefsStore under the default prefs name.
         int backTime = defaultSharedPreferences.getInt("pref_theme_store_back_time", 1) + 1;
         PrefsStore instance = PrefsStore.getInstance(this);
-        String packageName = PrefsStore.getDefaultPrefsName(this);
-        instance.saveInt(packageName, "pref_theme_store_back_time", backTime);
+        String packageName = PrefsStore.getPrefsName(this);
+        instance.putInt(packageName, "pref_theme_store_back_time", backTime);
 
         if (loadTask != null) {
             loadTask.cancel(true);

@@ -19,7 +19,7 @@ import com.welrovan.theme.ThemeSettings;
 import com.welrovan.theme.store.util.AppInitializer;
 import com.tortadex.wallpaper.MineWallpaperRecyclerView;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.umcrash.R;
+import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 
@@ -114,12 +114,12 @@ public class MineTabActivity extends Activity implements
             currentTab = 0;
         }
         viewPager.setAdapter(new ViewListPagerAdapter(pages));
-        viewPager.B(currentTab);
+        viewPager.setCurrentItem(currentTab);
         tabBar.setSelectedTab(currentTab);
         // Setting the first page fires no page-change callback because the listener is attached
         // afterwards, so the tab bar is told directly.
         tabBar.onPageSelected(currentTab);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabBar.setViewPager(viewPager);
 
         themeReceiver = new MineTabReceiver(this);
@@ -151,7 +151,7 @@ public class MineTabActivity extends Activity implements
         }
         if (viewPager != null) {
             currentTab = index;
-            viewPager.B(index);
+            viewPager.setCurrentItem(index);
             tabBar.setSelectedTab(currentTab);
         }
     }

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.da.config.AdConfigManager;
+import com.da.config.AdManager;
 import com.da.config.AdItem;
 import com.da.config.AdRewardListener;
 import com.welrovan.sidebar.utils.BitmapUtils;
@@ -59,6 +59,8 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ThemeDownloadActivity extends AppCompatActivity implements
         View.OnClickListener, DownLoadButton.DownloadProgressListener {
@@ -98,7 +100,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
                     }
                     Application application = getApplication();
                     if(application instanceof PrimeRateApplication){
-                        final AdItem adItem = AdConfigManager.getInstance(this).getAdItem(this, "reward_interstitial", true);
+                        final AdItem adItem = AdManager.getInstance(this).getAd(this, "reward_interstitial", true);
                         if (adItem != null) {
                             final CountdownDialog dialog = new CountdownDialog(ThemeDownloadActivity.this);
                             dialog.setConfirmListener(new View.OnClickListener() {
@@ -326,12 +328,12 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         }
         previewPager.setCurrentItem(0);
         for (int i = 0; i < previewPaths.length; i++) {
-            d.j.a.u.p(context).l(previewPaths[i])
-                    .h(new ThemeDownloadBitmapCallback(ThemeDownloadActivity.this, i, previewAdapter));
+            Picasso.with(context).load(previewPaths[i])
+                    .into(new ThemeDownloadBitmapCallback(ThemeDownloadActivity.this, i, previewAdapter));
         }
 
         try {
-            c.f.a.a_2.b(this).c(unlockReceiver, new IntentFilter(getPackageName() + ".PRIME_THEME_UNLOCK_ACTION"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(unlockReceiver, new IntentFilter(getPackageName() + ".PRIME_THEME_UNLOCK_ACTION"));
         } catch (Exception e) {
         }
         backButton.setOnClickListener(this);
@@ -340,7 +342,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         if (!KKStoreTabHostActivity.loadPrimeFlag(getApplicationContext()) && themeData.isPrime) {
             Application application = getApplication();
             if(application instanceof PrimeRateApplication){
-                AdItem adItem = AdConfigManager.getInstance(this).getAdItem(this, "reward_interstitial", true);
+                AdItem adItem = AdManager.getInstance(this).getAd(this, "reward_interstitial", true);
                 if(adItem != null){
                     CountdownDialog dialog = new CountdownDialog(ThemeDownloadActivity.this);
                     dialog.setConfirmListener(new RewardAdClickListener(ThemeDownloadActivity.this, application, adItem, dialog) );
@@ -492,7 +494,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         super.onDestroy();
         if (unlockReceiver != null) {
             try {
-                c.f.a.a_2.b(this).e(unlockReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(unlockReceiver);
             } catch (Exception e) {
             }
         }

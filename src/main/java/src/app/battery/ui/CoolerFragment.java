@@ -228,7 +228,7 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
             ft.setCustomAnimations(com.welrovan.os14.launcher.R.anim.slide_in_right, com.welrovan.os14.launcher.R.anim.slide_left_completely);
             ft.replace(2131297071, fragment, "card_fragment");
             ft.addToBackStack(null);
-            ft.commit();
+            ft.commitAllowingStateLoss();
             BatteryActivity.currentTitle = coolerFragment.activity.getResources().getString(2131820728);
             if (coolerFragment.listener != null) {
                 coolerFragment.listener.onTitleChanged(coolerFragment.activity.getResources().getString(2131820728));

@@ -29,7 +29,7 @@ class FragmentShowTask implements Runnable {
             ft.setCustomAnimations(com.welrovan.os14.launcher.R.anim.slide_in_right, com.welrovan.os14.launcher.R.anim.slide_left_completely);
             ft.replace(2131297071, this.fragment, "card_fragment");
             ft.addToBackStack(null);
-            ft.commit();
+            ft.commitAllowingStateLoss();
             // The shared static title is set as well, so the title stays right even when no
             // listener is attached.
             BatteryActivity.currentTitle = this.owner.activity.getResources().getString(2131820728);
