@@ -31,10 +31,11 @@ public class CleanScreen extends Fragment implements View.OnClickListener {
     private TextView sizeText;
     private LinearLayout groupList;
     private View cleanButton;
+    private boolean scanning;
 
     /** Shows the bytes found so far. */
     final Runnable refreshRunnable = () -> {
-        if (sizeText != null && cleaner != null) {
+        if (scanning) {
             sizeText.setText(getString(R.string.junk_scanning, Formatter.formatFileSize(sizeText.getContext(), cleaner.scannedBytes)));
         }
     };
@@ -48,6 +49,7 @@ public class CleanScreen extends Fragment implements View.OnClickListener {
         cleanButton.setOnClickListener(this);
         cleanButton.setEnabled(false);
         cleaner = new CacheCleaner(getActivity());
+        scanning = true;
         timer = new Timer();
         timer.schedule(new RefreshTimerTask(this), 0, 200);
         new Thread(() -> {
@@ -58,6 +60,7 @@ public class CleanScreen extends Fragment implements View.OnClickListener {
     }
 
     private void showResult(long total) {
+        scanning = false;
         timer.cancel();
         if (!isAdded()) {
             return;
