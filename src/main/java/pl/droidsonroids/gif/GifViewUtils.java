@@ -10,6 +10,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.welrovan.os14.launcher.R;
+
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
