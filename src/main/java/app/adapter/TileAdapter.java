@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.battery.view.RippleView;
 
-import app.battery.R;
+import com.welrovan.os14.launcher.R;
 import app.battery.model.TileItem;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class TileAdapter extends RecyclerView.Adapter {
   }
 
   public interface OnTileClickListener {
-
+    void onItemClick(View view, int position);
   }
 
   class TileHolder extends RecyclerView.ViewHolder {

@@ -21,7 +21,7 @@ class ApplyModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ModeStore.applyMode(fragment.getActivity(), ModeSelectDialog.selectedMode);
-        PrefsUtils.saveSelectedModeId(PrefsUtils.getPrefs(fragment.getActivity()).edit(), ModeSelectDialog.selectedModeId);
+        PrefsUtils.saveSelectedModeId(PrefsUtils.getBatteryPrefs(fragment.getActivity()).edit(), ModeSelectDialog.selectedModeId);
         // The broadcast carries the name so the mode list can reload and show which mode was
         // applied.
         sendApplyModeBroadcast(ModeSelectDialog.modeName);
