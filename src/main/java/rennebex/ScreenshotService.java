@@ -52,6 +52,9 @@ public class ScreenshotService extends Service implements Callback {
         tutorialOverlay = factory.createOverlay(0);
         tutorialOverlay.setCallback(this);
         toolbarOverlay = factory.createOverlay(4);
+        capturer = new ScreenshotCapturer(this);
+        handler = new Handler();
+        hideRunnable = this::hideToolbar;
 
     }
 
@@ -74,6 +77,7 @@ public class ScreenshotService extends Service implements Callback {
         }
         owner.equals("main activity");
         bindState = 0;
+        floatingOverlay.show();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -146,7 +150,7 @@ public class ScreenshotService extends Service implements Callback {
             {
                 tutorialOverlay.show();
                 handler.removeCallbacks(hideRunnable);
-                toolbarOverlay.hide();
+                hideToolbar();
             }
             else
             {
@@ -155,10 +159,7 @@ public class ScreenshotService extends Service implements Callback {
                     handler.removeCallbacks(hideRunnable);
                     // Checked because removing a view that is not attached makes WindowManager
                     // throw.
-                    if(!(((ProgressOverlay) toolbarOverlay).hidden))
-                    {
-                        toolbarOverlay.hide();
-                    }
+                    hideToolbar();
                 }
                 capturing = true;
                 stopping = false;
@@ -172,6 +173,14 @@ public class ScreenshotService extends Service implements Callback {
         }
     }
 
+
+    private void hideToolbar()
+    {
+        if(!(((ProgressOverlay) toolbarOverlay).hidden))
+        {
+            toolbarOverlay.hide();
+        }
+    }
 
     /**
      * stops capturing when the used memory exceeds 80% of the maximum heap
