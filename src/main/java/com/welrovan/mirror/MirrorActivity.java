@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import com.welrovan.mirror.MirrorUtils.VerticalSeekBar;
 
-import d.a.a.g_2;
+import com.welrovan.os14.launcher.dialog.MaterialDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -358,29 +358,20 @@ class IdleTimer extends Thread {
         // activity. Allow triggers the system request with code 5, which is handled in
         // onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            g_2.a_2 builder = new g_2.a_2(this);
-            builder.E("Permission require");
-            builder.g("Mirror feature need camera permission, please allow");
-            builder.b(false);
-            builder.w("Cancel");
-            builder.A("Allow");
-            builder.e(false);
-            // The Cancel button is wired through onNeutral here, not onNegative.
-            builder.d(new g_2.b_2() {
-                @Override
-                public void onNeutral(g_2 dialog) {
-                    Toast.makeText(MirrorActivity.this.getApplicationContext(), R.string.permission_needed, Toast.LENGTH_SHORT).show();
-                    dialog.dismiss();
-                    MirrorActivity.this.finish();
-                }
-
-                @Override
-                public void onPositive(g_2 dialog) {
-                    ActivityCompat.requestPermissions(MirrorActivity.this, new String[]{Manifest.permission.CAMERA}, 5);
-                    dialog.dismiss();
-                }
+            MaterialDialog dialog = new MaterialDialog(this);
+            dialog.setTitle("Permission require");
+            dialog.setMessage("Mirror feature need camera permission, please allow");
+            dialog.setCancelable(false);
+            // Cancel shows the toast and finishes; Allow asks the system with request code 5.
+            dialog.setNegativeButton("Cancel", v -> {
+                Toast.makeText(MirrorActivity.this.getApplicationContext(), R.string.permission_needed, Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+                MirrorActivity.this.finish();
             });
-            g_2 dialog = builder.c();
+            dialog.setPositiveButton("Allow", v -> {
+                ActivityCompat.requestPermissions(MirrorActivity.this, new String[]{Manifest.permission.CAMERA}, 5);
+                dialog.dismiss();
+            });
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }
