@@ -7,6 +7,7 @@ import android.os.Bundle;
  * The home-screen activity: it sets up the launcher's layout.
  */
 public class Launcher extends Activity {
+    public static boolean isGuestMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,7 @@ import com.welrovan.os14.launcher.LauncherAppState;
 import com.welrovan.os14.launcher.LauncherModel;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.widget.freestyle.util.ShapeView.Position;
 
 import java.util.ArrayList;
 import java.util.List;
