@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import com.welrovan.mirror.MirrorUtils.VerticalSeekBar;
 
-import com.welrovan.os14.launcher.dialog.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -358,20 +358,29 @@ class IdleTimer extends Thread {
         // activity. Allow triggers the system request with code 5, which is handled in
         // onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            MaterialDialog dialog = new MaterialDialog(this);
-            dialog.setTitle("Permission require");
-            dialog.setMessage("Mirror feature need camera permission, please allow");
-            dialog.setCancelable(false);
-            // Cancel shows the toast and finishes; Allow asks the system with request code 5.
-            dialog.setNegativeButton("Cancel", v -> {
-                Toast.makeText(MirrorActivity.this.getApplicationContext(), R.string.permission_needed, Toast.LENGTH_SHORT).show();
-                dialog.dismiss();
-                MirrorActivity.this.finish();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title("Permission require");
+            builder.content("Mirror feature need camera permission, please allow");
+            builder.autoDismiss(false);
+            builder.neutralText("Cancel");
+            builder.positiveText("Allow");
+            builder.cancelable(false);
+            // The Cancel button is wired through onNeutral here, not onNegative.
+            builder.callback(new MaterialDialog.ButtonCallback() {
+                @Override
+                public void onNeutral(MaterialDialog dialog) {
+                    Toast.makeText(MirrorActivity.this.getApplicationContext(), R.string.permission_needed, Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
+                    MirrorActivity.this.finish();
+                }
+
+                @Override
+                public void onPositive(MaterialDialog dialog) {
+                    ActivityCompat.requestPermissions(MirrorActivity.this, new String[]{Manifest.permission.CAMERA}, 5);
+                    dialog.dismiss();
+                }
             });
-            dialog.setPositiveButton("Allow", v -> {
-                ActivityCompat.requestPermissions(MirrorActivity.this, new String[]{Manifest.permission.CAMERA}, 5);
-                dialog.dismiss();
-            });
+            MaterialDialog dialog = builder.build();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }
