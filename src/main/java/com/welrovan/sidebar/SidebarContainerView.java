@@ -56,7 +56,7 @@ public class SidebarContainerView extends LinearLayout {
     SidebarAdapter mainAdapter;
     ToolsAdapter toolAdapter;
     NewsAdapter newsAdapter;
-    private List<NewsItem> newsList = new ArrayList<>();
+    private List<SidebarNewsInfo> newsList = new ArrayList<>();
     private List<BubbleTextView> toolViews = new ArrayList<>();
     private boolean newsEnabled = true;
 
@@ -238,7 +238,7 @@ public class SidebarContainerView extends LinearLayout {
         this.newsAdapter = new NewsAdapter(context, this.newsList, this.countryBundle.getString("country"));
         ToolsAdapter toolsAdapter = this.toolAdapter;
         NewsAdapter newsAdapter = this.newsAdapter;
-        List<NewsItem> list = this.newsList;
+        List<SidebarNewsInfo> list = this.newsList;
         List<BubbleTextView> toolViews = this.toolViews;
         SidebarAdapter sidebarAdapter = new SidebarAdapter(context, toolsAdapter, newsAdapter, list, toolViews, countryBundle.getString("country"), this.newsEnabled);
         this.mainAdapter = sidebarAdapter;
@@ -312,7 +312,7 @@ public class SidebarContainerView extends LinearLayout {
                 } else {
 
                     this.newsList.clear();
-                    this.newsList = Utils.PrefsUtils.parseNews(str, this.countryBundle.getString("country"));
+                    this.newsList = Utils.PrefsUtils.parseSidebarNews(str, this.countryBundle.getString("country"));
                     this.mainAdapter.setLoading(false);
                     this.mainAdapter.setNewsItems(this.newsList);
                     this.mainAdapter.notifyDataSetChanged();
@@ -464,7 +464,7 @@ public class SidebarContainerView extends LinearLayout {
             String str = LayoutUtils.readFile(SidebarContainerView.this.getContext(), "News.txt");
             if (!TextUtils.isEmpty(str)) {
                 SidebarContainerView.this.newsList.clear();
-                SidebarContainerView.this.newsList = Utils.PrefsUtils.parseNews(str, SidebarContainerView.this.countryBundle.getString("country"));
+                SidebarContainerView.this.newsList = Utils.PrefsUtils.parseSidebarNews(str, SidebarContainerView.this.countryBundle.getString("country"));
                 SidebarContainerView.this.mainAdapter.setLoading(false);
                 SidebarContainerView.this.mainAdapter.setNewsItems(SidebarContainerView.this.newsList);
                 SidebarContainerView.this.mainAdapter.notifyDataSetChanged();

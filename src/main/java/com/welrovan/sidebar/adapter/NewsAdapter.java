@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welrovan.sidebar.NewsItem;
+import com.welrovan.sidebar.SidebarNewsInfo;
 import com.welrovan.sidebar.holder.ColorItemViewHolder;
 
 import d.j.a.u;
@@ -24,7 +24,7 @@ import java.util.List;
 public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     LayoutInflater inflater;
-    List<NewsItem> items;
+    List<SidebarNewsInfo> items;
     String country;
     String imageUrl;
 
@@ -32,7 +32,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The list is kept by reference, not copied, so changes to it show after the adapter is
      * notified.
      */
-    public NewsAdapter(Context context, List<NewsItem> items, String country) {
+    public NewsAdapter(Context context, List<SidebarNewsInfo> items, String country) {
         this.context = context;
         this.items = items;
         this.inflater = LayoutInflater.from(context);
@@ -47,16 +47,16 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ColorItemViewHolder colorItemViewHolder = (ColorItemViewHolder) holder;
-        // Assumes every NewsItem has publish time, title and description; a null publish time
+        // Assumes every SidebarNewsInfo has publish time, title and description; a null publish time
         // throws in the log call and the split below.
         colorItemViewHolder.primaryText.setText(this.items.get(i).getTitle());
-        colorItemViewHolder.secondaryText.setText(this.items.get(i).getDescription());
+        colorItemViewHolder.secondaryText.setText(this.items.get(i).getSource());
         Calendar instance = Calendar.getInstance();
         // Calendar field 5 is DAY_OF_MONTH and 11 is HOUR_OF_DAY, both read in the device's local
         // time zone.
         int day = instance.get(5);
         int hour = instance.get(11);
-        String time = this.items.get(i).getPublishTime();
+        String time = this.items.get(i).getTime();
         Log.e("ObtainTime", time);
         // Splits on '-', ':' or whitespace, so "2020-05-17 14:30:00" gives [2020, 05, 17, 14, 30,
         // 00]; index 2 is the day and index 3 the hour. A time with fewer than four parts throws
@@ -119,10 +119,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821060));
         }
-        this.imageUrl = this.items.get(i).getImageUrl();
+        this.imageUrl = this.items.get(i).getThumbImage();
         // Only a null URL hides the icon; an empty string still goes to the image loader.
         if (this.imageUrl != null) {
-            y imageRequest = u.p(this.context).l(this.items.get(i).getImageUrl());
+            y imageRequest = u.p(this.context).l(this.items.get(i).getThumbImage());
             imageRequest.i(2131232085);
             imageRequest.d();
             imageRequest.c(2131232085);

@@ -24,7 +24,7 @@ import com.battery.battery.BatteryActivity;
 import com.welrovan.sidebar.BatteryHolder;
 import com.welrovan.sidebar.BubbleTextView;
 import com.welrovan.sidebar.ChooseAppsActivity;
-import com.welrovan.sidebar.NewsItem;
+import com.welrovan.sidebar.SidebarNewsInfo;
 import com.welrovan.sidebar.SidebarContainerView;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.StorageHolder;
@@ -62,14 +62,14 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     LayoutInflater inflater;
     boolean loading = false;
     List<BubbleTextView> bubbles;
-    List<NewsItem> newsItems;
+    List<SidebarNewsInfo> newsItems;
     ObjectAnimator rotateAnimator;
     private SharedPreferences prefs;
     boolean showNews = true;
     boolean showSettings = true;
     boolean showMoreNews = true;
 
-    public SidebarAdapter(Context context, ToolsAdapter toolsAdapter, NewsAdapter newsAdapter, List<NewsItem> newsItems, List<BubbleTextView> bubbles, String country, boolean showNews) {
+    public SidebarAdapter(Context context, ToolsAdapter toolsAdapter, NewsAdapter newsAdapter, List<SidebarNewsInfo> newsItems, List<BubbleTextView> bubbles, String country, boolean showNews) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.appsAdapter = toolsAdapter;
@@ -204,7 +204,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (this.newsItems.size() != 0) {
                         // News rows start at position 6, so position 6 maps to item 0; a list
                         // shorter than the row count would throw.
-                        final NewsItem newsItem = this.newsItems.get(Math.max(0, i - 6));
+                        final SidebarNewsInfo newsItem = this.newsItems.get(Math.max(0, i - 6));
                         ColorItemViewHolder colorItemViewHolder = (ColorItemViewHolder) holder;
                         colorItemViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -214,7 +214,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                         });
                         colorItemViewHolder.primaryText.setText(newsItem.getTitle());
-                        colorItemViewHolder.secondaryText.setText(newsItem.getDescription());
+                        colorItemViewHolder.secondaryText.setText(newsItem.getSource());
                         Calendar instance = Calendar.getInstance();
                         // These reads have no use; only day and hour go into the age label.
                         instance.get(1);
@@ -222,7 +222,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         int day = instance.get(5);
                         int hour = instance.get(11);
                         instance.get(12);
-                        String[] split = newsItem.getPublishTime().split("-|:|\\s");
+                        String[] split = newsItem.getTime().split("-|:|\\s");
                         // hour offset of the news time zone, chosen by country
                         int offset = 0;
                         if (TextUtils.equals(this.country, "us")) {
@@ -277,7 +277,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         } else {
                             colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821060));
                         }
-                        this.imageUrl = newsItem.getImageUrl();
+                        this.imageUrl = newsItem.getThumbImage();
                         // Unlike NewsAdapter, an empty URL also hides the icon.
                         if (!TextUtils.isEmpty(this.imageUrl)) {
                             y imageRequest = u.p(this.context).l(this.imageUrl);
@@ -412,7 +412,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.loading = loading;
     }
 
-    public void setNewsItems(List<NewsItem> newsItems) {
+    public void setNewsItems(List<SidebarNewsInfo> newsItems) {
         this.newsItems = newsItems;
     }
 
