@@ -16,16 +16,16 @@ class EndTimeListener implements TimePickerDialog.OnTimeSetListener {
         // Minutes 10 to 59 use the format string. Minutes 0 to 9 are padded by hand, so 22:03 is
         // stored as "22:03".
         if (minute < 0 || minute > 9) {
-            time = String.format(activity.getResources().getString(R.string.preference_eye_protection_custom_progression_custom_time_summary), new Object[]{Integer.valueOf(hourOfDay), Integer.valueOf(minute)});
+            time = String.format(activity.getResources().getString(R.string.preference_eye_protection_custom_progression_custom_time_content), new Object[]{Integer.valueOf(hourOfDay), Integer.valueOf(minute)});
         } else {
             time = hourOfDay + ":0" + minute;
         }
-        activity.endTimeItem.setSummary(time);
+        activity.endTimeSwitch.setSummary(time);
         // Saved synchronously, before updateSchedule reads it.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pref_protection_end_time", time).commit();
         EyeProtectionActivity.updateSchedule(activity);
-        if (activity.isInProtectionPeriod() && activity.protectionSwitch.isChecked()) {
-            activity.protectionController.applyProtection(true);
+        if (activity.isInProtectionTime() && activity.eyeProtectionSwitch.isChecked()) {
+            EyeProtectionActivity.enableColorLayer(activity);
         }
     }
 

@@ -20,12 +20,12 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.welrovan.sidebar.utils.DisplayUtils;
-import com.welrovan.sidebar.view.DialogBuilder;
+import com.welrovan.sidebar.utils.DeviceUtils;
+import com.welrovan.sidebar.utils.LayoutUtils;
+import com.welrovan.sidebar.view.PermissionDialog;
 import com.welrovan.sidebar.view.SidebarCompatView;
 import com.welrovan.sidebar.view.SidebarPanelView;
 import com.welrovan.sidebar.view.SwitchView;
-import com.liblauncher.util.ItemTouchCallback;
 import common.prefs.store.PrefsStore;
 import app.common.text.util.CalendarTextUtil;
 
@@ -62,7 +62,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
 
                 // XIAOMI
                 if (eyeProtectionEnabled && TextUtils.equals("Xiaomi", Build.BRAND)
-                        && (DisplayUtils.getRomVersion() > 8 || DisplayUtils.isSpecialRom) && !DisplayUtils.isFloatWindowAllowed(this)) {
+                        && (DeviceUtils.getMiuiVersion() > 8 || DeviceUtils.overlayCheckEnabled) && !DeviceUtils.hasOverlayPermission(this)) {
                     showXiaomiPermissionDialog();
                     // Turning the switch back off keeps the screen consistent with the saved
                     // preference, which is left unchanged when permission is missing.
@@ -72,7 +72,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
 
                 // Overlay permission
 
-                if (eyeProtectionEnabled && DisplayUtils.isSpecialRom && !ItemTouchCallback.canDrawOverlays(this)) {
+                if (eyeProtectionEnabled && DeviceUtils.overlayCheckEnabled && !DeviceUtils.hasOverlayPermission(this)) {
                     showOverlayPermissionDialog();
                     eyeProtectionSwitch.setChecked(false);
                     break;
@@ -96,7 +96,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
                     }
                     // Turning protection off inside the active window stores today's day of month
                     // as a tag, which skips the scheduled turn-on for the rest of that day.
-                    if (Utils.PrefsUtils.isProtectionTiming(this) && isInProtectionTime()) {
+                    if (Utils.PrefsUtils.isProtectionTimingEnabled(this) && isInProtectionTime()) {
                         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                         PrefsStore.getInstance(this).putInt(PrefsStore.getPrefsName(this), "pref_eye_protection_mode_regular_tag", day);
                         Toast.makeText(this, "Eye protection mode will turn on at the next available time.", Toast.LENGTH_LONG).show();
@@ -116,7 +116,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
                 boolean isChecked = timingSwitch.isChecked();
                 // XIAOMI
                 if (isChecked && TextUtils.equals("Xiaomi", Build.BRAND) &&
-                        (DisplayUtils.getRomVersion() > 8 || DisplayUtils.isSpecialRom) && !DisplayUtils.isFloatWindowAllowed(this)) {
+                        (DeviceUtils.getMiuiVersion() > 8 || DeviceUtils.overlayCheckEnabled) && !DeviceUtils.hasOverlayPermission(this)) {
                     showXiaomiPermissionDialog();
                     timingSwitch.setChecked(false);
                     break;
@@ -124,7 +124,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
 
                 // Overlay permission
 
-                if (isChecked && DisplayUtils.isSpecialRom && !ItemTouchCallback.canDrawOverlays(this)) {
+                if (isChecked && DeviceUtils.overlayCheckEnabled && !DeviceUtils.hasOverlayPermission(this)) {
                     showOverlayPermissionDialog();
                     timingSwitch.setChecked(false);
                     break;
@@ -132,38 +132,27 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
                 // commit() writes synchronously, so the new value is saved before the layer is
                 // shown below.
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("pref_protection_timing", isChecked).commit();
+                // Inside the window the schedule turns protection on, saved and announced.
                 if (isChecked) {
-                    if (useCompatView) {
-                        compatView.showLayer();
-                    } else {
-                        // Set before showLayer() so the panel knows the request came from the
-                        // schedule.
-                        panelView.fromTiming = true;
-                        panelView.showLayer();
-                    }
-                }
-                // Setting the main switch this way does not call onSwitchClick, so the enabled
-                // preference and the broadcast are not updated here.
-                if (isChecked && isInProtectionTime()) {
-                    eyeProtectionSwitch.setChecked(true);
+                    updateSchedule(this);
                 }
                 break;
             case R.id.start_time_switch:
                 // XIAOMI
                 if (TextUtils.equals("Xiaomi", Build.BRAND) &&
-                        (DisplayUtils.getRomVersion() > 8 || DisplayUtils.isSpecialRom) && !DisplayUtils.isFloatWindowAllowed(this)) {
+                        (DeviceUtils.getMiuiVersion() > 8 || DeviceUtils.overlayCheckEnabled) && !DeviceUtils.hasOverlayPermission(this)) {
                     showXiaomiPermissionDialog();
                     break;
                 }
 
                 // Overlay permission
 
-                if (DisplayUtils.isSpecialRom && !ItemTouchCallback.canDrawOverlays(this)) {
+                if (DeviceUtils.overlayCheckEnabled && !DeviceUtils.hasOverlayPermission(this)) {
                     showOverlayPermissionDialog();
                     break;
                 }
 
-                String startTime = Utils.PrefsUtils.getStartTime(this);
+                String startTime = Utils.PrefsUtils.getProtectionStartTime(this);
                 // Stored times are expected as "H:mm" or "HH:mm"; any other format throws while
                 // parsing.
                 String[] st = startTime.split(":");
@@ -175,19 +164,19 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
             case R.id.end_time_switch:
                 // XIAOMI
                 if (TextUtils.equals("Xiaomi", Build.BRAND) &&
-                        (DisplayUtils.getRomVersion() > 8 || DisplayUtils.isSpecialRom) && !DisplayUtils.isFloatWindowAllowed(this)) {
+                        (DeviceUtils.getMiuiVersion() > 8 || DeviceUtils.overlayCheckEnabled) && !DeviceUtils.hasOverlayPermission(this)) {
                     showXiaomiPermissionDialog();
                     break;
                 }
 
                 // Overlay permission
 
-                if (DisplayUtils.isSpecialRom && !ItemTouchCallback.canDrawOverlays(this)) {
+                if (DeviceUtils.overlayCheckEnabled && !DeviceUtils.hasOverlayPermission(this)) {
                     showOverlayPermissionDialog();
                     break;
                 }
 
-                String endTime = Utils.PrefsUtils.getEndTime(this);
+                String endTime = Utils.PrefsUtils.getProtectionEndTime(this);
                 String[] ed = endTime.split(":");
                 int endH = Integer.valueOf(ed[0]);
                 int endM = Integer.valueOf(ed[1]);
@@ -223,7 +212,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
         brightnessSeekBar.setOnSeekBarChangeListener(this);
 
         // Xiaomi ROM 8 below API 25 uses the compat view; every other device uses the panel view.
-        if (TextUtils.equals("Xiaomi", Build.BRAND) && DisplayUtils.getRomVersion() == 8 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+        if (TextUtils.equals("Xiaomi", Build.BRAND) && DeviceUtils.getMiuiVersion() == 8 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             useCompatView = true;
             compatView = SidebarCompatView.getInstance(this);
         } else {
@@ -249,13 +238,13 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
         eyeProtectionSwitch.setChecked(isProtectionEnabled);
         eyeProtectionEnabled = isProtectionEnabled;
 
-        boolean isTimingEnabled = Utils.PrefsUtils.isProtectionTiming(this);
+        boolean isTimingEnabled = Utils.PrefsUtils.isProtectionTimingEnabled(this);
         timingSwitch.setChecked(isTimingEnabled);
 
-        String startTime = Utils.PrefsUtils.getStartTime(this);
+        String startTime = Utils.PrefsUtils.getProtectionStartTime(this);
         startTimeSwitch.setSummary(startTime);
 
-        String endTime = Utils.PrefsUtils.getEndTime(this);
+        String endTime = Utils.PrefsUtils.getProtectionEndTime(this);
         endTimeSwitch.setSummary(endTime);
 
         ActionBar bar = getActionBar();
@@ -272,18 +261,16 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
                 try {
                     ImageView view = (ImageView) getWindow().findViewById(resId);
                     view.setImageResource(2131230865);
-                    int px = DisplayUtils.dpToPx(17f, getResources().getDisplayMetrics());
+                    int px = LayoutUtils.dpToPx(17f, getResources().getDisplayMetrics());
                     view.setPadding(px, 0, px, 0);
                 } catch (Exception ex) {
                 }
             }
         }
 
-        // getHeight() may still be 0 this early in onCreate, before layout has run.
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            DisplayUtils.tintStatusBar(getWindow(),
-                    ContextCompat.getColor(this, 2131099822), actionBar.getHeight());
+            LayoutUtils.setStatusBarColor(this, ContextCompat.getColor(this, 2131099822));
         }
 
     }
@@ -331,8 +318,8 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
      * result is always false.
      */
     final boolean isInProtectionTime() {
-        String start = Utils.PrefsUtils.getStartTime(this);
-        String end = Utils.PrefsUtils.getEndTime(this);
+        String start = Utils.PrefsUtils.getProtectionStartTime(this);
+        String end = Utils.PrefsUtils.getProtectionEndTime(this);
         Calendar c = Calendar.getInstance();
         int progressH = c.get(Calendar.HOUR_OF_DAY);
         int progressM = c.get(Calendar.MINUTE);
@@ -368,7 +355,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
     }
 
     private void showOverlayPermissionDialog() {
-        final DialogBuilder dialog = new DialogBuilder(this);
+        final PermissionDialog dialog = new PermissionDialog(this);
         dialog.setTitle(2131821444);
         dialog.setMessage(2131821969);
         dialog.setPositiveButton(2131821125, new View.OnClickListener() {
@@ -388,7 +375,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
     private void showXiaomiPermissionDialog() {
         // A one-element array so the anonymous listeners can change the flag.
         final boolean[] clickOK = {false};
-        final DialogBuilder dialog = new DialogBuilder(this);
+        final PermissionDialog dialog = new PermissionDialog(this);
         dialog.setTitle(2131821444);
         dialog.setMessage(2131822058);
         dialog.setPositiveButton(2131821125, new View.OnClickListener() {
@@ -426,6 +413,29 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
             }
         });
         dialog.show();
+    }
+
+    /**
+     * With the schedule on, protection follows the start..end window: on inside it (saved, shown
+     * and announced to the tools grid), and the layer off outside it.
+     */
+    static void updateSchedule(EyeProtectionActivity context) {
+        if (!Utils.PrefsUtils.isProtectionTimingEnabled(context)) {
+            return;
+        }
+        boolean on = context.isInProtectionTime();
+        context.eyeProtectionEnabled = on;
+        context.eyeProtectionSwitch.setChecked(on);
+        Utils.PrefsUtils.setEyeProtectionEnabled(context, on);
+        if (on) {
+            enableColorLayer(context);
+        } else {
+            disableColorLayer(context);
+        }
+        Intent updateTools = new Intent("action_update_tools_view_eye_protection");
+        updateTools.putExtra("eyeProtection", on);
+        updateTools.setPackage(context.getPackageName());
+        context.sendBroadcast(updateTools);
     }
 
     static void disableColorLayer(EyeProtectionActivity context) {

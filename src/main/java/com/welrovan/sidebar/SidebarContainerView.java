@@ -117,7 +117,7 @@ public class SidebarContainerView extends LinearLayout {
                 if (toolAdapter != null && TextUtils.equals(intent.getAction(), "action_update_tools_view")) {
 
                     toolViews.clear();
-                    boolean eyeProtectionEnabled = context.getSharedPreferences("torch_config", 0).getBoolean("is_flashlight_on", false);
+                    boolean torchOn = context.getSharedPreferences("torch_config", 0).getBoolean("is_flashlight_on", false);
 
                     int bgStyle = SiderBarConfigActivity.getBackgroundStyle(context);
 
@@ -130,11 +130,11 @@ public class SidebarContainerView extends LinearLayout {
                             Drawable icon = null;
                             if (bgStyle == 4) {
 
-                                icon = ContextCompat.getDrawable(context, (eyeProtectionEnabled) ? R.drawable.eye_protection_night_on : R.drawable.tools_eye_protection_night);
+                                icon = ContextCompat.getDrawable(context, (torchOn) ? R.drawable.tools_flashlight_night_on : R.drawable.tools_flashlight_night);
 
                             } else {
 
-                                icon = ContextCompat.getDrawable(context, (eyeProtectionEnabled) ? R.drawable.eye_protection_on : R.drawable.tools_eye_protection);
+                                icon = ContextCompat.getDrawable(context, (torchOn) ? R.drawable.tools_flashlight_on : R.drawable.tools_flashlight);
                             }
                             textView.setCompoundDrawables(null, icon, null, null);
                         } else {
@@ -244,7 +244,7 @@ public class SidebarContainerView extends LinearLayout {
         this.mainAdapter = sidebarAdapter;
         sidebarAdapter.setLoading(true);
         this.recyclerView.setAdapter(this.mainAdapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         sidebarAdapter = this.mainAdapter;
         View view = this.rootView;
         sidebarAdapter.getClass();
@@ -307,7 +307,7 @@ public class SidebarContainerView extends LinearLayout {
 
                 if (TextUtils.isEmpty(str) || LayoutUtils.needsRefresh(c)) {
 
-                    new NewsFetchTask().execute(new String[]{"http://203.0.113.10:8002/news/news.php"});
+                    new NewsFetchTask().execute(new String[]{LayoutUtils.serverUrl(c, "http://203.0.113.10:8002/news/news.php")});
 
                 } else {
 
@@ -359,16 +359,14 @@ public class SidebarContainerView extends LinearLayout {
             recyclerView = this.recyclerView;
             holder = recyclerView.findViewHolderForAdapterPosition(3);
 
-            if ((holder != null) && ((holder instanceof BatteryHolder))
-                    && ((BatteryHolder) holder).getBatteryView() == null) {
-                throw new NullPointerException();
+            if ((holder != null) && ((holder instanceof BatteryHolder))) {
+                ((BatteryHolder) holder).getBatteryView().pause();
             }
 
             recyclerView = this.recyclerView;
             holder = recyclerView.findViewHolderForAdapterPosition(4);
-            if ((holder != null) && ((holder instanceof StorageHolder))
-                    && ((StorageHolder) holder).getStorageView() == null) {
-                throw new NullPointerException();
+            if ((holder != null) && ((holder instanceof StorageHolder))) {
+                ((StorageHolder) holder).getStorageView().pause();
             }
         }
     }
@@ -384,13 +382,13 @@ public class SidebarContainerView extends LinearLayout {
         }
     }
 
-    Drawable[] dayIcons = new Drawable[]{getResources().getDrawable(R.drawable.tools_eye_protection), getResources().getDrawable(R.drawable.c2s_music_icon), getResources().getDrawable(R.drawable.element_system_cleaner_widget), getResources().getDrawable(R.drawable.element_battery_widget), getResources().getDrawable(R.drawable.storage_widget)};
+    Drawable[] dayIcons = new Drawable[]{getResources().getDrawable(R.drawable.tools_flashlight), getResources().getDrawable(R.drawable.tools_camera), getResources().getDrawable(R.drawable.tools_calculator), getResources().getDrawable(R.drawable.tools_ring), getResources().getDrawable(R.drawable.tools_eye_protection)};
 
-    Drawable[] nightIcons = new Drawable[]{getResources().getDrawable(R.drawable.tools_eye_protection_night), getResources().getDrawable(R.drawable.c2s_music_night_icon), getResources().getDrawable(R.drawable.element_system_cleaner_night_widget), getResources().getDrawable(R.drawable.element_battery_night_widget), getResources().getDrawable(R.drawable.storage_night_widget)};
+    Drawable[] nightIcons = new Drawable[]{getResources().getDrawable(R.drawable.tools_flashlight_night), getResources().getDrawable(R.drawable.tools_camera_night), getResources().getDrawable(R.drawable.tools_calculator_night), getResources().getDrawable(R.drawable.tools_ring_night), getResources().getDrawable(R.drawable.tools_eye_protection_night)};
 
     Drawable[] currentIcons = new Drawable[5];
 
-    int[] labelResIds = new int[]{R.string.tools_eye_protection, R.string.widget_music, R.string.home_tools_cleaner_title, R.string.element_battery_widget, R.string.home_tools_storage_title};
+    int[] labelResIds = new int[]{R.string.tools_flashlight, R.string.tools_camera, R.string.tools_calculator, R.string.tools_ring, R.string.tools_eye_protection};
 
     class NewsFetchTask extends AsyncTask<String, Void, Void> {
 

@@ -86,7 +86,7 @@ public class SiderBarConfigActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         RecyclerView recyclerView = this.recyclerView;
 
@@ -104,10 +104,10 @@ public class SiderBarConfigActivity extends AppCompatActivity {
 
         this.sideBarSwitch.setOnCheckedChangeListener(new AlarmVolumeListener(this));
 
-        this.menuTitles.add(this.hostContext.getResources().getString(R.string.choose_background_style));
-        this.menuTitles.add(this.hostContext.getResources().getString(R.string.menu_language));
-        this.menuTitles.add(this.hostContext.getResources().getString(R.string.managa_toos));
-        this.menuTitles.add(this.hostContext.getResources().getString(R.string.setting_about_us));
+        this.menuTitles.add(this.hostContext.getResources().getString(R.string.show_memory_card));
+        this.menuTitles.add(this.hostContext.getResources().getString(R.string.show_battery_card));
+        this.menuTitles.add(this.hostContext.getResources().getString(R.string.show_storage_card));
+        this.menuTitles.add(this.hostContext.getResources().getString(R.string.load_news));
 
         ToggleAdapter toggleAdapter = new ToggleAdapter(this, this.menuTitles, this.recyclerView);
 
@@ -173,10 +173,6 @@ public class SiderBarConfigActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
         if (menuItem.getItemId() == android.R.id.home) {
-
-            Intent intent = new Intent();
-            intent.setAction("action_update_loading_news");
-            sendBroadcast(intent);
             onBackPressed();
             return true;
         }

@@ -21,12 +21,12 @@ class StartTimeListener implements TimePickerDialog.OnTimeSetListener {
         } else {
             time = hourOfDay + ":0" + minute;
         }
-        activity.startTimeItem.setSummary(time);
+        activity.startTimeSwitch.setSummary(time);
         // commit() writes synchronously, so updateSchedule reads the new value.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pref_protection_start_time", time).commit();
         EyeProtectionActivity.updateSchedule(activity);
-        if (activity.isInProtectionPeriod() && activity.protectionSwitch.isChecked()) {
-            activity.protectionController.applyProtection(true);
+        if (activity.isInProtectionTime() && activity.eyeProtectionSwitch.isChecked()) {
+            EyeProtectionActivity.enableColorLayer(activity);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.welrovan.sidebar.BubbleTextView;
+import com.welrovan.sidebar.torch.TorchController;
 import com.welrovan.sidebar.utils.BitmapUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,15 +23,16 @@ class CameraClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(this.tools.context, "sidebar_click_tools");
 
         try {
-            SharedPreferences prefs =  this.tools.context.getSharedPreferences("SharedPreTools", Context.MODE_PRIVATE);
-            BubbleTextView.flashlightOn = prefs.getBoolean("light_on_off", false);
+            SharedPreferences prefs =  this.tools.context.getSharedPreferences("torch_config", Context.MODE_PRIVATE);
+            BubbleTextView.flashlightOn = prefs.getBoolean("is_flashlight_on", false);
 
             // Flash state is cleared and persisted first, then the list rebinds so the torch row
             // no longer shows on.
             if (BubbleTextView.flashlightOn) {
                 SharedPreferences.Editor editor =  prefs.edit();
                 BubbleTextView.flashlightOn = false;
-                editor.putBoolean("light_on_off", false);
+                editor.putBoolean("is_flashlight_on", false);
+                TorchController.getInstance().turnOff();
                 editor.commit();
                 this.tools.notifyDataSetChanged();
             }

@@ -13,7 +13,6 @@ import com.welrovan.sidebar.utils.DeviceUtils;
 import com.welrovan.sidebar.view.PermissionDialog;
 import com.welrovan.sidebar.view.SidebarCompatView;
 import com.welrovan.sidebar.view.SidebarPanelView;
-import com.liblauncher.util.PermissionUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -46,6 +45,8 @@ class EyeProtectClickListener implements View.OnClickListener {
             this.tools.useList = false;
         }
 
+        // Each tap asks afresh: a guide dismissed earlier no longer blocks the toggle.
+        this.tools.permissionGranted = true;
         // Xiaomi above MIUI 8, or with overlay checking on, gets its own guide whose dismiss
         // listener turns eye-protect off unless OK was pressed.
         if (TextUtils.equals("Xiaomi", Build.BRAND)
@@ -61,7 +62,7 @@ class EyeProtectClickListener implements View.OnClickListener {
             dialog.setPositiveButton(R.string.action_ok, new OverlayDialogClickListener(this.tools, granted, dialog));
             dialog.setOnDismissListener(new PermissionDismissListener(this.tools, granted));
             dialog.show();
-        } else if (DeviceUtils.overlayCheckEnabled && !PermissionUtils.hasOverlayPermission(this.tools.context)) {
+        } else if (DeviceUtils.overlayCheckEnabled && !DeviceUtils.hasOverlayPermission(this.tools.context)) {
             this.tools.permissionGranted = false;
 
             PermissionDialog dialog = new PermissionDialog(this.tools.context);
@@ -74,16 +75,16 @@ class EyeProtectClickListener implements View.OnClickListener {
         // False while a guide is showing, so the toggle runs only when no dialog was opened this
         // click or permission was already set.
         if (this.tools.permissionGranted) {
-            if (PrefsUtils.isEyeProtectEnabled(this.tools.context)) {
+            if (PrefsUtils.isEyeProtectionEnabled(this.tools.context)) {
                 this.holder.icon.setColorFilter(Color.WHITE);
-                PrefsUtils.setEyeProtectEnabled(this.tools.context, false);
+                PrefsUtils.setEyeProtectionEnabled(this.tools.context, false);
                 ToolsAdapter.refreshState(this.tools);
                 // Turning off hides the filter via refreshState and skips the show below.
                 return;
             }
 
             this.holder.icon.setColorFilter(Color.parseColor("#69DF4D"));
-            PrefsUtils.setEyeProtectEnabled(this.tools.context, true);
+            PrefsUtils.setEyeProtectionEnabled(this.tools.context, true);
 
             if (this.tools.useList) {
                 this.tools.listHelper.showFilter();

@@ -31,7 +31,7 @@ class FlashlightClickListener implements View.OnClickListener {
         try {
             this.prefs.edit();
             // Syncs the static flashlight flag with the stored state before launching anything.
-            BubbleTextView.flashlightOn = this.prefs.getBoolean("light_on_off", false);
+            BubbleTextView.flashlightOn = this.prefs.getBoolean("is_flashlight_on", false);
             PackageManager pm = this.tools.context.getPackageManager();
             pm.getSystemAvailableFeatures();
             if (this.tools.context.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {

@@ -18,7 +18,7 @@ class PermissionDismissListener implements DialogInterface.OnDismissListener {
 
     public void onDismiss(DialogInterface dialog) {
         if (!this.checked[0]) {
-            PrefsUtils.setEyeProtectEnabled(this.tools.context, false);
+            PrefsUtils.setEyeProtectionEnabled(this.tools.context, false);
             this.tools.permissionGranted = false;
             // Uses whichever helper EyeProtectClickListener chose; it must have been created
             // before this dialog.

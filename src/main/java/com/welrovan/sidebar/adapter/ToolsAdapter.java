@@ -88,7 +88,7 @@ public class ToolsAdapter extends RecyclerView.Adapter {
             this.holder.label.setText(this.items.get(position).getText());
 
             if (position == 0) {
-                SharedPreferences prefs = this.context.getSharedPreferences("SharedPreTools", 0);
+                SharedPreferences prefs = this.context.getSharedPreferences("torch_config", 0);
                 this.holder.container.setOnClickListener(new FlashlightClickListener(this, prefs));
                 return;
             } else if (position == 1) {
@@ -101,7 +101,7 @@ public class ToolsAdapter extends RecyclerView.Adapter {
                 this.holder.container.setOnClickListener(new RingClickListener(this));
                 return;
             } else if (position == 4) {
-                if (PrefsUtils.isEyeProtectEnabled(this.context)) {
+                if (PrefsUtils.isEyeProtectionEnabled(this.context)) {
                     this.holder.icon.setColorFilter(Color.parseColor("#69DF4D"));
                 } else {
                     // Eye-protect icon shows green when enabled, otherwise the theme tint.

@@ -33,7 +33,7 @@ public class DividerViewHolder extends RecyclerView.ViewHolder {
             imageView.setImageResource(2131232708);
         }
         // reserve room for the system navigation bar
-        if (BitmapUtils.isNavigationBarShown(view.getContext())) {
+        if (BitmapUtils.hasNavigationBar(view.getContext())) {
             ViewGroup.LayoutParams layoutParams = this.navSpacer.getLayoutParams();
             Resources resources = view.getContext().getResources();
             // Reads the platform's navigation_bar_height dimension by name; if it is not found the

@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.utils.SidebarUtils;
-import com.liblauncher.util.ConfirmDialog;
+import com.welrovan.sidebar.view.PermissionDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import app.common.text.util.CalendarTextUtil;
@@ -309,11 +309,11 @@ public class TorchActivity extends Activity {
 	@TargetApi(Build.VERSION_CODES.M)
 	private boolean checkCameraPermission() {
 		boolean canOpenCamera = true;
-		if (Utils.PrefsUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+		if (Utils.PrefsUtils.checkPackagePermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			canOpenCamera = false;
-			final ConfirmDialog dialog = new ConfirmDialog(TorchActivity.this);
-			dialog.setTitleText(R.string.app_launcher_para);
-			dialog.setMessageText(R.string.sdcard_permission_dialog_summary);
+			final PermissionDialog dialog = new PermissionDialog(TorchActivity.this);
+			dialog.setTitle(R.string.app_launcher_para);
+			dialog.setMessage(R.string.sdcard_permission_dialog_summary);
 			dialog.setPositiveButton(R.string.sdcard_permission_dialog_button_text, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -330,9 +330,9 @@ public class TorchActivity extends Activity {
 		return sharedPreferences.getBoolean("pref_show_redirect", false);
 	}
 	final void showWriteSettingsDialog() {
-		final ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setTitleText(R.string.write_settings_permission_dialog_title);
-		dialog.setMessageText(R.string.sdcard_permission_dialog_summary);
+		final PermissionDialog dialog = new PermissionDialog(this);
+		dialog.setTitle(R.string.write_settings_permission_dialog_title);
+		dialog.setMessage(R.string.sdcard_permission_dialog_summary);
 		dialog.setPositiveButton(R.string.sdcard_permission_dialog_button_text, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

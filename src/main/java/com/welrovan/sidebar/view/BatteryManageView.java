@@ -131,6 +131,16 @@ public class BatteryManageView extends BaseContainer {
 
 	}
 
+	@Override
+	public void refresh() {
+		refreshBattery();
+	}
+
+	@Override
+	public void resume() {
+		refreshBattery();
+	}
+
 	public void updateLevel() {
 		// Registering a null receiver only returns the sticky battery intent. Nothing stays
 		// registered, so there is nothing to unregister.

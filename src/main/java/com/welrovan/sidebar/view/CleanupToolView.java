@@ -146,6 +146,21 @@ public class CleanupToolView extends BaseContainer {
 		cleanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
+	@Override
+	public void refresh() {
+		reloadMemoryInfo();
+	}
+
+	@Override
+	public void resume() {
+		reloadMemoryInfo();
+	}
+
+	@Override
+	public void pause() {
+		cancelTask();
+	}
+
 	public void setRemainingTextColor(int c) {
 		remainingText.setTextColor(c);
 	}
@@ -273,8 +288,8 @@ public class CleanupToolView extends BaseContainer {
 	                	}
 	                    totalMemory = Utils.PrefsUtils.getTotalMemory();
 	                    freedMemory = totalMemory - Utils.PrefsUtils.getAvailableMemory(CleanupToolView.this.context);
-	                	freedSize = Utils.PrefsUtils.formatSize(freedMemory);
-	                	remainingSize = Utils.PrefsUtils.formatSize(Utils.PrefsUtils.getAvailableMemory(CleanupToolView.this.context));
+	                	freedSize = Utils.PrefsUtils.formatFileSize(freedMemory);
+	                	remainingSize = Utils.PrefsUtils.formatFileSize(Utils.PrefsUtils.getAvailableMemory(CleanupToolView.this.context));
 	                    return 0;
 	                }
 	                RunningAppProcessInfo procInfo = iterator.next();
@@ -328,8 +343,8 @@ public class CleanupToolView extends BaseContainer {
 			// Reached only when the process list is null.
 			totalMemory = Utils.PrefsUtils.getTotalMemory();
 			freedMemory = totalMemory - Utils.PrefsUtils.getAvailableMemory(CleanupToolView.this.context);
-			freedSize = Utils.PrefsUtils.formatSize(freedMemory);
-			remainingSize = Utils.PrefsUtils.formatSize(Utils.PrefsUtils.getAvailableMemory(CleanupToolView.this.context));
+			freedSize = Utils.PrefsUtils.formatFileSize(freedMemory);
+			remainingSize = Utils.PrefsUtils.formatFileSize(Utils.PrefsUtils.getAvailableMemory(CleanupToolView.this.context));
 			return 0;
 		}
 
@@ -441,8 +456,8 @@ public class CleanupToolView extends BaseContainer {
 		protected Integer doInBackground(Integer... params) {
 			totalMemory = Utils.PrefsUtils.getTotalMemory();
 			freedMemory = totalMemory - Utils.PrefsUtils.getAvailableMemory(CleanupToolView.this.context);
-			freedSize = Utils.PrefsUtils.formatSize(freedMemory);
-			remainingSize = Utils.PrefsUtils.formatSize(Utils.PrefsUtils.getAvailableMemory(CleanupToolView.this.context));
+			freedSize = Utils.PrefsUtils.formatFileSize(freedMemory);
+			remainingSize = Utils.PrefsUtils.formatFileSize(Utils.PrefsUtils.getAvailableMemory(CleanupToolView.this.context));
 			return null;
 		}
 
