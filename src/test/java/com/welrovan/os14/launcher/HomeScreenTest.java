@@ -3,6 +3,7 @@ package com.welrovan.os14.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +130,17 @@ public class HomeScreenTest {
         icon.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.app5", "com.example.app5.Main"), started.getComponent());
+    }
+
+    @Test
+    public void aTapOnAnIconWhoseAppIsGoneSaysSoAndStartsNothing() {
+        Launcher launcher = start();
+        View icon = ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(1, 0);
+        shadowOf(app).checkActivities(true);
+        shadowOf(app.getPackageManager()).removePackage("com.example.app5");
+        icon.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
