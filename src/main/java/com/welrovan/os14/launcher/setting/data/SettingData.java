@@ -60,13 +60,22 @@ public class SettingData {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    /** Reads a list preference stored as a String, whose entries are numbers. */
+    /**
+     * Reads a number that a list preference stores as a String, or that code stores as an int.
+     */
     private static int getStringInt(Context context, String key, int def) {
-        try {
-            return Integer.parseInt(getString(context, key, String.valueOf(def)));
-        } catch (NumberFormatException e) {
-            return def;
+        Object value = prefs(context).getAll().get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
         }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+        return def;
     }
 
     // night mode and colours
