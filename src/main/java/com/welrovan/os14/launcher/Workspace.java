@@ -1,7 +1,6 @@
 package com.welrovan.os14.launcher;
 
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;

@@ -32,7 +32,6 @@ public class MaterialDialog {
     private final FrameLayout mContentFrame;
     private final Button mPositiveButton;
     private final Button mNegativeButton;
-    private boolean mCancel = true;
 
     public MaterialDialog(Context context) {
         mContext = context;
@@ -178,7 +177,6 @@ public class MaterialDialog {
     }
 
     public MaterialDialog setCancel(boolean cancel) {
-        mCancel = cancel;
         mDialog.setCancelable(cancel);
         return this;
     }
