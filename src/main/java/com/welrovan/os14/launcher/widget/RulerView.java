@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.theme.ThemeUtil;
 
@@ -79,7 +80,7 @@ public class RulerView extends View {
             mLightColor = Color.BLACK;
         }else if("Light".equals(SettingData.getDrawerBgColorStyle(getContext()))){
             if(mLightColor == Color.WHITE){
-                TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{2130968620});
+                TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{R.attr.colorAccent});
                 mLightColor = ta.getColor(0, context.getResources().getColor(2131099743));
             }
         }else{

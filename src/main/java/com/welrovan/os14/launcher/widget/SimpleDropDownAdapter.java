@@ -80,7 +80,7 @@ public class SimpleDropDownAdapter extends BaseAdapter {
         if (iconId != 0) {
             iv.setImageResource(iconId);
             iv.setColorFilter(mtv.getContext().getTheme().obtainStyledAttributes(new int[] {
-                    2130968620}).getColor(0, mtv.getContext().getResources().getColor(2131099743)), PorterDuff.Mode.SRC_IN);
+                    R.attr.colorAccent}).getColor(0, mtv.getContext().getResources().getColor(2131099743)), PorterDuff.Mode.SRC_IN);
 
             // Outside horizontal drawer mode, item 307 is drawn with a half-transparent icon and
             // text, overriding the theme tint.
