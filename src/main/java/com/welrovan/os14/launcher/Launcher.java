@@ -80,14 +80,14 @@ public class Launcher extends Activity
     boolean isDownLauncherView;
     int moveY;
 
-    Workspace mWorkspace;
+    public Workspace mWorkspace;
     DragLayer mDragLayer;
     PageIndicator mPageIndicator;
     LauncherModel mModel;
     IconCache mIconCache;
     SharedPreferences mSharedPrefs;
     public BlurWallpaperProvider mBlurWallpaperProvider;
-    final Handler mHandler = new Handler(Looper.getMainLooper());
+    public final Handler mHandler = new Handler(Looper.getMainLooper());
     /** The launcher's root view. */
     FrameLayout mLauncherView;
     /** The running change between the desktop and another screen, if any. */

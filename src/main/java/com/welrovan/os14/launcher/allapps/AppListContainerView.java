@@ -100,9 +100,8 @@ public class AppListContainerView extends ConstraintLayout implements View.OnCli
         appListRecyclerView.setAdapter(appListAdapter);
         rulerView = (RulerView) findViewById(R.id.ruler_view);
         rulerView.setRecentEnable(false);
-        // Only pushes the section string while it is still empty; a non-empty value reaches the
-        // ruler through refresh instead.
-        if (TextUtils.isEmpty(sectionValues)) {
+        // Pushes the section string once setApps has filled it; an empty one would show "null".
+        if (!TextUtils.isEmpty(sectionValues)) {
             rulerView.changeValue(sectionValues);
         }
         cancel = findViewById(R.id.cancel);
