@@ -19,7 +19,7 @@ class ModeSelectListener implements RippleView.RippleListener {
     }
 
     @Override
-    public void onRipple(RippleView view) {
+    public void onRippleClick(RippleView view) {
         // Uses up the flag set by the edit button, so only the one ripple after that tap is
         // ignored.
         if (adapter.fragment.skipSelection && this.mode.getId() == -1004) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welrovan.sidebar.NewsItem;
+import com.welrovan.sidebar.SidebarNewsInfo;
 import com.welrovan.sidebar.holder.ColorItemViewHolder;
 
 import com.squareup.picasso.Picasso;
@@ -25,7 +25,7 @@ import app.common.text.util.CalendarTextUtil;
 public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     LayoutInflater inflater;
-    List<NewsItem> items;
+    List<SidebarNewsInfo> items;
     String country;
     String imageUrl;
 
@@ -33,7 +33,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The list is kept by reference, not copied, so changes to it show after the adapter is
      * notified.
      */
-    public NewsAdapter(Context context, List<NewsItem> items, String country) {
+    public NewsAdapter(Context context, List<SidebarNewsInfo> items, String country) {
         this.context = context;
         this.items = items;
         this.inflater = LayoutInflater.from(context);
@@ -48,16 +48,16 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ColorItemViewHolder colorItemViewHolder = (ColorItemViewHolder) holder;
-        // Assumes every NewsItem has publish time, title and description; a null publish time
+        // Assumes every SidebarNewsInfo has publish time, title and description; a null publish time
         // throws in the log call and the split below.
         colorItemViewHolder.primaryText.setText(this.items.get(i).getTitle());
-        colorItemViewHolder.secondaryText.setText(this.items.get(i).getDescription());
+        colorItemViewHolder.secondaryText.setText(this.items.get(i).getSource());
         Calendar instance = Calendar.getInstance();
         // Calendar field 5 is DAY_OF_MONTH and 11 is HOUR_OF_DAY, both read in the device's local
         // time zone.
         int day = instance.get(5);
         int hour = instance.get(11);
-        String time = this.items.get(i).getPublishTime();
+        String time = this.items.get(i).getTime();
         Log.e("ObtainTime", time);
         // Splits on '-', ':' or whitespace, so "2020-05-17 14:30:00" gives [2020, 05, 17, 14, 30,
         // 00]; index 2 is the day and index 3 the hour. A time with fewer than four parts throws
@@ -120,10 +120,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821060));
         }
-        this.imageUrl = this.items.get(i).getImageUrl();
+        this.imageUrl = this.items.get(i).getThumbImage();
         // Only a null URL hides the icon; an empty string still goes to the image loader.
         if (this.imageUrl != null) {
-            RequestCreator imageRequest = Picasso.with(this.context).load(this.items.get(i).getImageUrl());
+            RequestCreator imageRequest = Picasso.with(this.context).load(this.items.get(i).getThumbImage());
             imageRequest.placeholder(2131232085);
             imageRequest.fit();
             imageRequest.error(2131232085);

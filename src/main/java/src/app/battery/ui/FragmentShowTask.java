@@ -26,13 +26,13 @@ class FragmentShowTask implements Runnable {
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             // This body repeats the transaction in CoolerFragment.showFragment; keep the
             // animations, container, tag and back-stack entry the same in both.
-            ft.setCustomAnimations(2130772001, 2130772013);
+            ft.setCustomAnimations(com.welrovan.os14.launcher.R.anim.slide_in_right, com.welrovan.os14.launcher.R.anim.slide_left_completely);
             ft.replace(2131297071, this.fragment, "card_fragment");
             ft.addToBackStack(null);
             ft.commitAllowingStateLoss();
             // The shared static title is set as well, so the title stays right even when no
             // listener is attached.
-            BatteryActivity.title = this.owner.activity.getResources().getString(2131820728);
+            BatteryActivity.currentTitle = this.owner.activity.getResources().getString(2131820728);
             if (this.owner.listener != null) {
                 this.owner.listener.onTitleChanged(this.owner.activity.getResources().getString(2131820728));
             }
