@@ -96,6 +96,21 @@ public class DraggableGridViewPagerTestActivity extends Activity {
         pager.setAdapter(adapter);
 
         pager.setOnRearrangeListener(new DraggableGridViewPager.OnRearrangeListener() {
+            @Override
+            public void onRearrange(int oldIndex, int newIndex) {
+                appInfos.add(newIndex, appInfos.remove(oldIndex));
+                // Every app takes its new place as its stored index; rows whose index changed are
+                // queued for Save.
+                for (int i = 0; i < appInfos.size(); i++) {
+                    DrawerResortManager.SortApps sortApps = appsByComponent.get(appInfos.get(i).componentName.flattenToString());
+                    if (sortApps != null && sortApps.sIndex != i) {
+                        sortApps.sIndex = i;
+                        if (!pendingUpdates.contains(sortApps)) {
+                            pendingUpdates.add(sortApps);
+                        }
+                    }
+                }
+            }
         });
 
         pager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -113,6 +128,9 @@ public class DraggableGridViewPagerTestActivity extends Activity {
             }
         });
         pager.setOnPageChangeListener(new DraggableGridViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+            }
         });
 
         final Button btnFinish = (Button) this.findViewById(R.id.edit_mode_finish);
@@ -130,7 +148,7 @@ public class DraggableGridViewPagerTestActivity extends Activity {
     }
     private void loadSortedApps(){
         List <DrawerResortManager.SortApps> arrayResortApps =  resortManager.getSortApps();
-        Comparator<AppInfo> comparator;
+        Comparator<? super AppInfo> comparator;
         // With no stored order the drawer falls back to name order, and listEmpty makes
         // syncSortApps queue every app as a new row.
         if ( arrayResortApps.size() == 0 ) {
