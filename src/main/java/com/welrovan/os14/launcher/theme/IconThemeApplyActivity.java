@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.welrovan.os14.launcher.LauncherApplication;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 import com.welrovan.os14.launcher.setting.data.SettingData;
@@ -199,7 +198,7 @@ public class IconThemeApplyActivity extends Activity {
 				String wallName = resources.getString(resId);
 				resId = resources.getIdentifier(wallName, "drawable", mPackageName);
 				if (resId > 0) {
-					AppUtil.setWallpaperByResId(LauncherApplication.getContext(), resources, resId);
+					AppUtil.setWallpaperByResId(getApplicationContext(), resources, resId);
 				}
 			}
 
