@@ -79,6 +79,13 @@ public class SidebarController {
 		}
 	}
 
+	/**
+	 * Called when the service stops the feature: the panel leaves the screen.
+	 */
+	public void destroy() {
+		hidePanel();
+	}
+
 	public void onPreferenceChanged(SharedPreferences preferences, String key) {
 		config.onPreferenceChanged(key);
 	}
