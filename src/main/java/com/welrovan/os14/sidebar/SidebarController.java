@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.welrovan.os14.sidebar.ui.DragHandle;
 import com.welrovan.os14.sidebar.ui.SidebarConfigManager;
 import com.welrovan.os14.sidebar.ui.SidebarWindowController;
 
@@ -19,6 +20,7 @@ public class SidebarController {
 	private Context context;
 	private SidebarWindowController panel;
 	private SidebarConfigManager config;
+	private DragHandle dragHandle;
 
 	public SidebarController(Context context) {
 		this.context = context;
@@ -27,6 +29,11 @@ public class SidebarController {
 		panel = new SidebarWindowController(this.context);
 		panel.setListener(this);
 		config = new SidebarConfigManager(this.context);
+		dragHandle = new DragHandle(this.context);
+	}
+
+	public DragHandle getDragHandle() {
+		return dragHandle;
 	}
 
 	public void hidePanel() {
@@ -84,6 +91,7 @@ public class SidebarController {
 	 */
 	public void destroy() {
 		hidePanel();
+		dragHandle.hideHandle();
 	}
 
 	public void onPreferenceChanged(SharedPreferences preferences, String key) {

@@ -383,6 +383,10 @@ public class SettingData {
         return getBoolean(context, "pref_is_show_siderbar_guide", true);
     }
 
+    public static boolean getSidebarEverywhereHandleOnclickFirst(Context context) {
+        return getBoolean(context, "pref_sidebar_everywhere_handle_onclick_first", true);
+    }
+
     public static void setSidebarEverywhereHandleOnclickFirst(Context context, boolean value) {
         putBoolean(context, "pref_sidebar_everywhere_handle_onclick_first", value);
     }
