@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.battery.R;
+import com.welrovan.os14.launcher.R;
 import com.battery.activities.ModeEditActivity;
 import com.battery.util.ModeStore;
 import com.battery.view.RippleView;
@@ -95,7 +95,7 @@ public class ModeListFragment extends Fragment {
     }
 
     private void loadModes() {
-        SharedPreferences preferences = PrefsUtils.getPrefs(getActivity());
+        SharedPreferences preferences = PrefsUtils.getBatteryPrefs(getActivity());
         // true until storeNewMode first runs; it decides whether the custom mode is read from
         // system settings or from prefs.
         boolean firstEnter = preferences.getBoolean("is_first_enter_mode", true);
@@ -244,7 +244,7 @@ public class ModeListFragment extends Fragment {
      */
     private void storeNewMode(Context context, ModeSettings modeSettings) {
         SharedPreferences prefs = context.getSharedPreferences("battery_pref", 0);
-        ModeStore.saveMode(modeSettings, prefs.edit());
+        ModeStore.saveSettings(modeSettings, prefs.edit());
         prefs.edit().putBoolean("is_first_enter_mode", false).commit();
         PrefsUtils.saveSelectedModeId(prefs.edit(), -1004);
 
