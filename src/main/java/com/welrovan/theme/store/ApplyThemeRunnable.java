@@ -35,7 +35,7 @@ class ApplyThemeRunnable implements Runnable {
                 // is skipped and the exception is only logged.
                 data.applied = true;
             } catch (Exception e) {
-                MobclickThemeReceiver.logEventWithValue(activity, "ThemeStore", "applyTheme_run_ex");
+                MobclickThemeReceiver.onEvent(activity, "ThemeStore", "applyTheme_run_ex");
             }   
             // Runs whether or not the broadcast succeeded, so the caller always gets the finish
             // callback.

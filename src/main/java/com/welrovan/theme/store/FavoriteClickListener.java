@@ -61,7 +61,7 @@ class FavoriteClickListener
       }
       ThemeSettings.setFavorite(this.activity, localName, true);
       this.activity.themeData.favorite = true;
-      MobclickThemeReceiver.logEvent(this.activity, "theme_click_favorite");
+      MobclickThemeReceiver.onEvent(this.activity, "theme_click_favorite");
     }
     else
     {

@@ -30,7 +30,7 @@ class FavoriteToggleListener implements View.OnClickListener {
             activity.favoriteIcon.setImageResource(R.drawable.favorite);
             ThemeSettings.setFavorite(activity, activity.themeData.name, true);
             activity.themeData.isFavorite = true;
-            MobclickThemeReceiver.logEvent(activity,
+            MobclickThemeReceiver.onEvent(activity,
                     "theme_click_favorite");
         } else {
             ThemeSettings.removeFavorite(activity, activity.themeData);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.welrovan.theme.store.model.ThemeInfo;
+import com.welrovan.theme.store.data.ThemeInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

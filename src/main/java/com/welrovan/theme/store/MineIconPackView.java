@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welrovan.theme.ThemeSettings;
-import com.welrovan.theme.store.s1.ThemeInfo;
+import com.welrovan.theme.store.data.ThemeInfo;
 import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
                         // The broadcast goes only to this app's own package, and only when the
                         // chosen theme differs from the current one.
                         if (!currentPackage.equals(info.packageName)) {
-                            ThemeSettings.saveThemePackage(getContext(), info.packageName);
+                            ThemeSettings.setThemePackageName(getContext(), info.packageName);
                             Intent applyIntent = new Intent(context.getPackageName() + ".ACTION_APPLY_THEME");
                             applyIntent.putExtra("EXTRA_THEME_FILE_NAME", "");
                             applyIntent.putExtra("EXTRA_THEME_PKG", info.packageName);

@@ -51,7 +51,7 @@ public class MineTabActivity extends Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the shared setup is in place before any view is inflated.
-        AppInitializer.initialize();
+        AppInitializer.initialize(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

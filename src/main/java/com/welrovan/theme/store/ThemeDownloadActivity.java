@@ -141,8 +141,8 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
                 startDownload();
                 break;
             case 2:
-                ThemeSettings.setAppliedThemePackage(this, themeData.packageName);
-                ThemeSettings.setAppliedThemeName(this, themeData.name);
+                ThemeSettings.setThemePackageName(this, themeData.packageName);
+                ThemeSettings.setThemeName(this, themeData.name);
                 Intent intent = new Intent("action_download_and_apply_theme");
                 intent.putExtra("extra_theme_package_name", themeData.packageName);
                 intent.setPackage(getPackageName());
@@ -166,10 +166,10 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
                 applyThemeIntent.setPackage(getPackageName());
                 sendBroadcast(applyThemeIntent);
 
-                MobclickThemeReceiver.logEvent(getApplicationContext(), "theme_click_apply");
+                MobclickThemeReceiver.onEvent(getApplicationContext(), "theme_click_apply");
 
                 String wallpaperName = themeData.name.trim();
-                String wallpaperPath = new StringBuilder().append(ThemeFileUtils.THEME_PATH).append(wallpaperName).append("/wallpaper.jpg").toString();
+                String wallpaperPath = new StringBuilder().append(ThemeFileUtils.themePath).append(wallpaperName).append("/wallpaper.jpg").toString();
                 if (ThemeFileUtils.isFileExist(wallpaperPath)) {
                     String[] strArr = {wallpaperPath};
                     new WallpaperApplyTask(this, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strArr);
@@ -211,7 +211,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
             DownloadTask downloadTask = new DownloadTask(
                     themeData.downloadUrl, themeData.savePath, this);
             downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            MobclickThemeReceiver.logEvent(getApplicationContext(), "theme_click_download");
+            MobclickThemeReceiver.onEvent(getApplicationContext(), "theme_click_download");
         }
     }
 
@@ -237,7 +237,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        AppInitializer.initialize();
+        AppInitializer.initialize(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xx_theme_download_activity);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -351,8 +351,8 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
             }
         }
 
-        MobclickThemeReceiver.logEvent(getApplicationContext(), "theme_click_theme_to_detail");
-        MobclickThemeReceiver.logEvent(getApplicationContext(), "theme_store_click_theme_item");
+        MobclickThemeReceiver.onEvent(getApplicationContext(), "theme_click_theme_to_detail");
+        MobclickThemeReceiver.onEvent(getApplicationContext(), "theme_store_click_theme_item");
     }
 
     boolean rewardShown = false;
@@ -367,7 +367,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
 
         DownloadTask(String urlStr, String fileSaveDir, Context context) {
             this.context = context;
-            File fMainFolder = new File(ThemeFileUtils.THEME_PATH);
+            File fMainFolder = new File(ThemeFileUtils.themePath);
             if (!fMainFolder.exists()) {
                 File fileFolder = new File(fileSaveDir);
                 fileFolder.mkdir();
@@ -437,7 +437,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
                 String extractDir = null;
                 String[] nameParts = file.getName().split("\\.");
                 if (nameParts[0] != null) {
-                    StringBuilder builder = new StringBuilder().append(ThemeFileUtils.THEME_PATH);
+                    StringBuilder builder = new StringBuilder().append(ThemeFileUtils.themePath);
                     extractDir = nameParts[0];
                     builder.append(extractDir).append("/");
                     extractDir = builder.toString();

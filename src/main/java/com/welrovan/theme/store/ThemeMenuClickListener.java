@@ -61,7 +61,7 @@ class ThemeMenuClickListener implements AdapterView.OnItemClickListener {
                         File file = new File(new StringBuilder().append(tabView.themes.get(position).path).append(fileName).toString());
                         File file2 = new File(new StringBuilder().append(tabView.themes.get(position).path).append(fileName).append(".zip").toString());
                         if (file.exists() || file2.exists()) {
-                            ThemeFileUtils.deleteDirectory(file.getPath());
+                            ThemeFileUtils.deleteDir(file.getPath());
                             ThemeFileUtils.deleteFile(file2.getPath());
                             tabView.reload();
                             Intent intent = new Intent();

@@ -134,7 +134,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
 
             // A local preview file is only used for installed themes; downloadable ones always
             // take the web or bundled path.
-            if (ThemeFileUtils.fileExists(info.localPreviewPath) && !info.downloadable) {
+            if (ThemeFileUtils.isFileExist(info.localPreviewPath) && !info.downloadable) {
                 bindPreview(previewImage, info, position);
             } else {
                 // preview from web

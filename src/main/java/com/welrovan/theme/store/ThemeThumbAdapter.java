@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.model.WallpaperInfo;
+import com.welrovan.theme.store.data.WallpaperInfo;
 
 import java.util.Iterator;
 import java.util.List;

@@ -15,6 +15,7 @@ import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.data.WallpaperInfo;
 import com.welrovan.theme.store.util.AppInitializer;
+import com.welrovan.theme.store.util.ThemeFileUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -103,7 +104,7 @@ public class ThumbnailAdapter extends BaseAdapter {
                     cur.setTarget(null);
                     iv.setImageResource(R.drawable.ic_online_preview);
                 }
-                if (AppInitializer.fileExists(data.imagePath)) {
+                if (ThemeFileUtils.isFileExist(data.imagePath)) {
                     loadImage(iv, data,position);
                 } else if (data.imageUrl != null){
                     iv.setImageResource(R.drawable.ic_online_preview);

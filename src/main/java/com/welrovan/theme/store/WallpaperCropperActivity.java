@@ -36,7 +36,7 @@ import android.widget.Toast;
 
 import com.welrovan.cropper.CropImageView;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.model.WallpaperInfo;
+import com.welrovan.theme.store.data.WallpaperInfo;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.welrovan.theme.store.util.AppInitializer;
 import com.welrovan.theme.store.util.AppInstallChecker;
@@ -245,7 +245,7 @@ public class WallpaperCropperActivity extends Activity {
 				if (TextUtils.equals("Xiaomi", Build.BRAND)) {
 					imagePath = ImagePathUtils.getPath(this, imageUri);
 				} else {
-					imagePath = AppInitializer.resolveUriPath(this, imageUri);
+					imagePath = ImagePathUtils.getPath(this, imageUri);
 				}
 
 				// Under this memory limit the image is decoded with subsampling to about screen
@@ -493,10 +493,10 @@ public class WallpaperCropperActivity extends Activity {
 			progressBar.setVisibility(ProgressBar.VISIBLE);
 
 			if (imageUri == null) {
-				MobclickThemeReceiver.logEvent(getApplicationContext(),
+				MobclickThemeReceiver.onEvent(getApplicationContext(),
 						"theme_wallpaper_click_set_wallpaper");
 			} else {
-				MobclickThemeReceiver.logEvent(getApplicationContext(),
+				MobclickThemeReceiver.onEvent(getApplicationContext(),
 						"theme_mine_click_set_wallpaper");
 			}
 

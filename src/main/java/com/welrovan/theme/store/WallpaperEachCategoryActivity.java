@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welrovan.theme.ThemeSettings;
-import com.welrovan.theme.store.model.WallpaperInfo;
+import com.welrovan.theme.store.data.WallpaperInfo;
 import com.welrovan.theme.store.util.AppInitializer;
 import com.umeng.analytics.MobclickAgent;
 
@@ -131,7 +131,7 @@ public class WallpaperEachCategoryActivity extends Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        AppInitializer.init();
+        AppInitializer.initialize(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper_each_category_activity);
 
@@ -176,7 +176,7 @@ public class WallpaperEachCategoryActivity extends Activity implements
         registerReceiver(receiver, new IntentFilter(
                 "com.welrovan.theme_WALLPAPER_ONLINE_ACTION"));
 
-        MobclickThemeReceiver.logEvent(getApplicationContext(),
+        MobclickThemeReceiver.onEvent(getApplicationContext(),
                 "theme_wallpaper_click_category_para");
 
     }
@@ -216,7 +216,7 @@ public class WallpaperEachCategoryActivity extends Activity implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        MobclickThemeReceiver.logEvent(getApplicationContext(),
+        MobclickThemeReceiver.onEvent(getApplicationContext(),
                 "theme_wallpaper_click_detail");
 
         Intent wallpaperIntent = new Intent(

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.data.WallpaperInfo;
 import com.welrovan.theme.store.util.AppInitializer;
+import com.welrovan.theme.store.util.ThemeFileUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -121,7 +122,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
             // The order is cache first, then the local file, then the remote URL, then the
             // placeholder. An empty URL string counts the same as no URL.
             if (bitmap == null) { 
-                if (AppInitializer.fileExists(data.imagePath)) {
+                if (ThemeFileUtils.isFileExist(data.imagePath)) {
                     loadImage(iv, data,position);
                 } else if (!TextUtils.isEmpty(data.imageUrl)) {
                     RequestCreator imageRequest = Picasso.with(context).load(data.imageUrl);
@@ -162,8 +163,8 @@ public class WallpaperGridAdapter extends BaseAdapter {
                         }
                     }
                 }
-                MobclickThemeReceiver.logEvent(context, "theme_wallpaper_click_detail");
-                MobclickThemeReceiver.logEvent(context, "theme_store_click_wallpaper_item");
+                MobclickThemeReceiver.onEvent(context, "theme_wallpaper_click_detail");
+                MobclickThemeReceiver.onEvent(context, "theme_store_click_wallpaper_item");
                 Intent i = new Intent(context, WallpaperSetActivity.class);
                 i.putExtra("wallpaper_data", data);
                 i.putExtra("isPrimeWallpaper", primeWallpaper);

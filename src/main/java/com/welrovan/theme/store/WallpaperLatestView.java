@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
-import com.welrovan.theme.store.model.WallpaperInfo;
+import com.welrovan.theme.store.data.WallpaperInfo;
 import com.welrovan.theme.store.util.AppInitializer;
 
 import java.util.ArrayList;

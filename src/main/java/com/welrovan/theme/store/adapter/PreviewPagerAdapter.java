@@ -52,10 +52,10 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
         // Padding is given in dp and converted per device: 41 dp at the top, 7 dp on each side,
         // none at the bottom.
-        int top = AppInstallChecker.dpToPx(context , 41.0F);
-        int left = AppInstallChecker.dpToPx(context , 7.0F);
-        int right = AppInstallChecker.dpToPx(context , 7.0F);
-        int bottom = AppInstallChecker.dpToPx(context , 0.0F);
+        int top = AppInstallChecker.dip2px(context , 41.0F);
+        int left = AppInstallChecker.dip2px(context , 7.0F);
+        int right = AppInstallChecker.dip2px(context , 7.0F);
+        int bottom = AppInstallChecker.dip2px(context , 0.0F);
         imageView.setPadding(left,top,right,bottom);
 
         imageView.setImageBitmap(bitmaps.get(position));

@@ -245,8 +245,8 @@ public class ThemePreviewAdapter extends BaseAdapter {
                     AppInstallChecker.openThemePackage(activity,theme.packageName);
                 }
 
-                MobclickThemeReceiver.onEventValue(activity, "ThemeStore", "goToPlayStore");
-                MobclickThemeReceiver.onEventValue(activity, "ThemeStore", "onLineTab_position: "+ position);
+                MobclickThemeReceiver.onEvent(activity, "ThemeStore", "goToPlayStore");
+                MobclickThemeReceiver.onEvent(activity, "ThemeStore", "onLineTab_position: "+ position);
             }
         });
 
@@ -261,7 +261,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
             }
             // A local preview file is used only for non-download themes. Download themes always
             // load through the image loader.
-            if (ThemeFileUtils.fileExists( theme.localPreviewPath) && !theme.isDownloadTheme) {
+            if (ThemeFileUtils.isFileExist( theme.localPreviewPath) && !theme.isDownloadTheme) {
                 setPreviewImage(image, theme, position);
             } else {
                 RequestCreator ir = null;

@@ -1,0 +1,34 @@
+package com.welrovan.theme.store.util;
+
+import java.io.File;
+
+/**
+ * Where downloaded themes live (&lt;external files&gt;/.ThemePlay/, set by the store on start) and
+ * file checks and deletion there.
+ */
+public class ThemeFileUtils {
+    public static String themePath = "";
+
+    public static boolean isFileExist(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    public static boolean deleteFile(String path) {
+        return path != null && new File(path).delete();
+    }
+
+    /** Deletes the folder and all it holds. */
+    public static boolean deleteDir(String path) {
+        return path != null && delete(new File(path));
+    }
+
+    static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
+}
