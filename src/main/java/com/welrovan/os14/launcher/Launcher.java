@@ -1,21 +1,36 @@
 package com.welrovan.os14.launcher;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.Toast;
+
+import androidx.palette.graphics.Palette;
+
+import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
+import com.welrovan.os14.launcher.hideapps.App;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,13 +69,29 @@ public class Launcher extends Activity
 
     State mState = State.WORKSPACE;
 
+    /** Whether the launcher shows its own copies of the notifications' icons in its status bar. */
+    public boolean isShowNotification = false;
+    /** What the notification shade was last opened for (1008: the older expand call). */
+    public int mNotificationBarStatue;
+    /** The edit mode's current tool page. */
+    int mCurOverviewEditMode;
+    /** Whether the last "align icons" moved the icons to the left and top. */
+    boolean[] leftUp = new boolean[1];
+    boolean isDownLauncherView;
+    int moveY;
+
     Workspace mWorkspace;
     DragLayer mDragLayer;
     PageIndicator mPageIndicator;
     LauncherModel mModel;
     IconCache mIconCache;
     SharedPreferences mSharedPrefs;
+    public BlurWallpaperProvider mBlurWallpaperProvider;
     final Handler mHandler = new Handler(Looper.getMainLooper());
+    /** The launcher's root view. */
+    FrameLayout mLauncherView;
+    /** The running change between the desktop and another screen, if any. */
+    AnimatorSet mStateAnimation;
     private DeviceProfile mDeviceProfile;
     private LayoutInflater mInflater;
     private boolean mWorkspaceLoading = true;
@@ -88,13 +119,16 @@ public class Launcher extends Activity
         mModel = app.setLauncher(this);
         mIconCache = app.getIconCache();
         mInflater = getLayoutInflater();
+        mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
 
         setContentView(R.layout.launcher);
         setupViews();
+        setNotificationBar(SettingData.getDesktopHideNotificationBar(this));
         mModel.startLoader(true);
     }
 
     private void setupViews() {
+        mLauncherView = (FrameLayout) findViewById(R.id.launcher);
         mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
         mDragLayer.setup(this);
         mWorkspace = (Workspace) mDragLayer.findViewById(R.id.workspace);
@@ -180,7 +214,95 @@ public class Launcher extends Activity
         favorite.applyFromShortcutInfo(info, mIconCache);
         favorite.setDrawablePadding(mDeviceProfile);
         favorite.setOnClickListener(this);
+        favorite.setOnKeyListener(info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT
+                ? new HotseatIconKeyEventListener() : new IconKeyEventListener());
         return favorite;
+    }
+
+    /** Starts the voice search. */
+    public void startVoice() {
+        Intent intent = new Intent(RecognizerIntent.ACTION_WEB_SEARCH);
+        startActivitySafely(null, intent, "voice");
+    }
+
+    /** The icon's most common colour, for tinting what goes with it. */
+    public static int getIconColor(Launcher launcher, Bitmap icon) {
+        return Palette.from(icon).generate().getDominantColor(android.graphics.Color.WHITE);
+    }
+
+    /** The cells a widget takes at its usual size. */
+    public static int[] getSpanForWidget(Context context, AppWidgetProviderInfo info) {
+        return getSpanForSize(info.minWidth, info.minHeight);
+    }
+
+    /** The cells a widget takes at least. */
+    public static int[] getMinSpanForWidget(Context context, AppWidgetProviderInfo info) {
+        return getSpanForSize(info.minResizeWidth > 0 ? info.minResizeWidth : info.minWidth,
+                info.minResizeHeight > 0 ? info.minResizeHeight : info.minHeight);
+    }
+
+    /** The cells that cover the size in pixels, at least 1 and at most the grid. */
+    private static int[] getSpanForSize(int width, int height) {
+        DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
+        int spanX = (int) Math.ceil(width / (float) Math.max(1, grid.availableWidthPx / (int) grid.numColumns));
+        int spanY = (int) Math.ceil(height / (float) Math.max(1, grid.cellHeightPx));
+        return new int[] {Math.max(1, Math.min(spanX, (int) grid.numColumns)),
+                Math.max(1, Math.min(spanY, (int) grid.numRows))};
+    }
+
+    /** Hides the status bar (the desktop then uses the whole screen) or shows it. */
+    public void setNotificationBar(boolean isHide) {
+        if (isHide) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** Shows the status bar, so that the notification shade can open over it. */
+    public void showNotificationBar() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** Drops the hidden apps and those of the private folder from the list. */
+    public static void hideAndPfolderAppIfNeeds(Context context, List<AppInfo> apps) {
+        ArrayList<App> hidden = SettingData.getHideAndPFolderApps(context);
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            for (App app : hidden) {
+                if (app.equal(apps.get(i))) {
+                    apps.remove(i);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Whether the app is hidden behind the app lock, so a gesture must not start it. */
+    public static boolean isAppLock(Context context, ComponentName component) {
+        if (component == null || !SettingData.getCommonLockHiddenApp(context)) {
+            return false;
+        }
+        for (App app : SettingData.getHideApps(context)) {
+            if (component.flattenToString().equals(app.getComponentName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The blurred wallpaper at the screen's size under a veil of the colour, for overlays. */
+    public Bitmap getLauncherBlur(int color) {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, dm.widthPixels), Math.max(1, dm.heightPixels),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Bitmap blurred = mBlurWallpaperProvider.isLiveWallpaper() ? null
+                : mBlurWallpaperProvider.getBlurredWallpaper(4);
+        if (blurred != null) {
+            canvas.drawBitmap(blurred, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
+        }
+        canvas.drawColor(color);
+        return bitmap;
     }
 
     /** A tap on an icon starts its app. */
@@ -194,7 +316,7 @@ public class Launcher extends Activity
             final Intent intent = ((ShortcutInfo) tag).intent;
             int[] pos = new int[2];
             v.getLocationOnScreen(pos);
-            intent.setSourceBounds(new android.graphics.Rect(pos[0], pos[1],
+            intent.setSourceBounds(new Rect(pos[0], pos[1],
                     pos[0] + v.getWidth(), pos[1] + v.getHeight()));
             startActivitySafely(v, intent, tag);
         }
