@@ -16,11 +16,14 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // A second tap takes the image out again.
+        if (this.adapter.selectedImages.contains(this.image)) {
+            this.adapter.deselectImage(this.image);
+            return;
+        }
         // A maxCount of 0 or less means no limit. For example, with maxCount 3 and 3 already
         // selected, the tap is refused.
         if (this.adapter.maxCount <= 0 || (this.adapter.selectedImages.size() < this.adapter.maxCount)) {
-            // Nothing checks whether the image is already selected, so tapping again adds it again
-            // and the selection grows.
             ImageAdapter.selectImage(this.adapter, this.image);
             this.holder.checkIcon.setVisibility(0);
             return;

@@ -29,20 +29,20 @@ class VideoClickListener implements View.OnClickListener {
         if (!this.video.isSelected()) {
             // The current entry is read from the list again by position, so it can differ from the
             // video captured at bind time if the list changed.
-            Image current = (Image) this.adapter.videos.get(this.position);
+            Image current = (Image) this.adapter.images.get(this.position);
             if (!new File(current.getPath()).exists()) {
                 ToastUtils.makeToast(this.adapter.context, "File not found or invalid", 0).show();
-            } else if (this.adapter.maxCount <= 0 || this.adapter.selectedVideos.size() < this.adapter.maxCount && !current.isSelected()) {
-                this.adapter.selectedPosition = this.position;
+            } else if (this.adapter.maxSelection <= 0 || this.adapter.selectedImages.size() < this.adapter.maxSelection && !current.isSelected()) {
+                this.adapter.lastPosition = this.position;
                 // Positions are added with no duplicate check.
-                this.adapter.selectedPositions.add(Integer.valueOf(this.adapter.selectedPosition));
+                this.adapter.pendingImages.add(Integer.valueOf(this.adapter.lastPosition));
                 current.setSelected(true);
-                VideoGridAdapter.selectVideo(this.adapter, current);
-                this.adapter.notifyItemChanged(this.adapter.selectedPosition);
+                VideoGridAdapter.addSelected(this.adapter, current);
+                this.adapter.notifyItemChanged(this.adapter.lastPosition);
             } else if (!current.isSelected()) {
                 Context context = this.adapter.context;
                 StringBuilder message = new StringBuilder("Already selected ");
-                message.append(this.adapter.maxCount);
+                message.append(this.adapter.maxSelection);
                 message.append(" videos");
                 ToastUtils.makeToast(context, message.toString(), 0).show();
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.lanbetec.imageselector.R;
+import com.welrovan.os14.launcher.R;
 import com.lanbetec.imageselector.entry.Image;
 
 import java.util.ArrayList;
