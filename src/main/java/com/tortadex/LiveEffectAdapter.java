@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.os14.launcher.R;
+
 import com.welrovan.sidebar.utils.BitmapUtils;
 import com.tortadex.wave.WaveItem;
 

@@ -24,9 +24,11 @@ class LiveEffectSelectListener implements LiveEffectAdapter.OnItemSelectListener
             BreathLightItem breathItem = (BreathLightItem) activity.selectedItem;
 
             activity.breathValue = breathItem.getBreathValue();
-            // Assumes the renderer currently holds a parallax controller; getParallaxController
-            // returns null otherwise.
-            activity.renderer.getParallaxController().setBreathValue(activity.breathValue);
+            // Before the GL thread has built the new effects the renderer may hold no parallax
+            // controller yet; the breath-light wrapper then takes the value from its item.
+            if (activity.renderer.getParallaxController() != null) {
+                activity.renderer.getParallaxController().setBreathValue(activity.breathValue);
+            }
             activity.applyBreathValue(activity.breathValue);
         }
     }

@@ -1,7 +1,7 @@
 package com.tortadex;
 
 /**
- * Parses the key as the horizontal offset; nothing is refreshed here.
+ * Parses the key as the horizontal offset, stores it and refreshes the preview.
  */
 class PictureOffsetXListener implements TextOptionAdapter.OptionSelectListener {
 
@@ -14,6 +14,8 @@ class PictureOffsetXListener implements TextOptionAdapter.OptionSelectListener {
     @Override
     public boolean onOptionSelected(TextOptionAdapter.TextOption option, String key, int position) {
         activity.offsetX = Integer.parseInt(key);
+        activity.updatePictureParams();
+        activity.refreshPreview();
         return true;
     }
 }

@@ -1,7 +1,7 @@
 package com.tortadex;
 
 /**
- * Stores the vertical offset and refreshes the preview without updating the picture parameters.
+ * Stores the vertical offset with the picture parameters and refreshes the preview.
  */
 class PictureOffsetYListener implements TextOptionAdapter.OptionSelectListener {
 
@@ -14,6 +14,7 @@ class PictureOffsetYListener implements TextOptionAdapter.OptionSelectListener {
     @Override
     public boolean onOptionSelected(TextOptionAdapter.TextOption option, String key, int position) {
         activity.offsetY = Integer.parseInt(key);
+        activity.updatePictureParams();
         activity.refreshPreview();
         return true;
     }

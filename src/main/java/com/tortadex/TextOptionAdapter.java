@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.os14.launcher.R;
+
 import java.util.ArrayList;
 
 import app.common.text.util.CalendarTextUtil;
