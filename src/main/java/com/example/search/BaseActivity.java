@@ -27,8 +27,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // exists.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().o(true);
-            getSupportActionBar().q(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 

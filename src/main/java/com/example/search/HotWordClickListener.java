@@ -19,7 +19,7 @@ class HotWordClickListener implements HotWordAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        String url = CalendarTextUtil.newBuilder("http:").append(((HotWordInfo) activity.hotWords.get(position)).getUrl()).toString();
+        String url = CalendarTextUtil.newBuilder("http:").append(((HotWordInfo) activity.shownHotWords.get(position)).getUrl()).toString();
         FileUtils.openUrl(activity, url);
         //热搜词点击事件
         MobclickAgent.onEvent(activity.context, "search_homepage_hotwords");

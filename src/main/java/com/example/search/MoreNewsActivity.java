@@ -41,7 +41,7 @@ public class MoreNewsActivity extends BaseActivity {
             // 每页 10 条，按缓存中的新闻条数算出实际页数
             int maxPageFromData = 0;
             try {
-                JSONArray array = new JSONObject(data).getJSONArray(Utils.PrefsUtils.toJsonKey(country));
+                JSONArray array = new JSONObject(data).getJSONArray(Utils.PrefsUtils.normalizeCountry(country));
                 // Rounds up, so 23 items give 2 + 1 = 3 pages. A parse failure leaves the value at
                 // 0.
                 maxPageFromData = array.length() / 10 + (array.length() % 10 > 0 ? 1 : 0);
@@ -56,9 +56,9 @@ public class MoreNewsActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(data)) {
                 if (replace) {
-                    adapter.replaceItems(Utils.PrefsUtils.pageOf(data, country, page));
+                    adapter.replaceItems(Utils.PrefsUtils.parseNewsPage(data, country, page));
                 } else {
-                    adapter.appendItems(Utils.PrefsUtils.pageOf(data, country, page));
+                    adapter.appendItems(Utils.PrefsUtils.parseNewsPage(data, country, page));
                 }
             }
         }
@@ -70,7 +70,7 @@ public class MoreNewsActivity extends BaseActivity {
         String current_time = getIntent().getStringExtra("current_time");
         recyclerView = (RecyclerView) findViewById(R.id.news);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
 

@@ -14,7 +14,7 @@ class MoreNewsScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        int lastVisibleItemPosition = linearLayoutManager.w1();
+        int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
 
         if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition + 1 == activity.adapter.getItemCount()) {
 

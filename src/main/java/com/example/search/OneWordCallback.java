@@ -8,8 +8,8 @@ import com.example.search.model.OneWordInfo;
 import com.example.search.utils.FileUtils;
 import com.example.search.utils.ResultCallback;
 
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Caches fresh one-word JSON and its downTime, then updates the UI. With an empty response it
@@ -34,11 +34,11 @@ class OneWordCallback implements ResultCallback {
                 @Override
                 public void run() {
                     activity.hotwordTitle.setText(info.getText());
-                    y request = u.p(activity).l(info.getImageUrl());
-                    request.i(R.drawable.pic_default);
-                    request.d();
-                    request.c(R.drawable.pic_default);
-                    request.g(activity.pictureButton, null);
+                    RequestCreator request = Picasso.get().load(info.getImageUrl());
+                    request.placeholder(R.drawable.pic_default);
+                    request.fit();
+                    request.error(R.drawable.pic_default);
+                    request.into(activity.pictureButton, null);
                 }
             });
         } else if (!TextUtils.isEmpty(defaultWord)) {
@@ -50,11 +50,11 @@ class OneWordCallback implements ResultCallback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    y request = u.p(activity).l(info.getImageUrl());
-                    request.i(R.drawable.pic_default);
-                    request.d();
-                    request.c(R.drawable.pic_default);
-                    request.g(activity.pictureButton, null);
+                    RequestCreator request = Picasso.get().load(info.getImageUrl());
+                    request.placeholder(R.drawable.pic_default);
+                    request.fit();
+                    request.error(R.drawable.pic_default);
+                    request.into(activity.pictureButton, null);
 
                 }
             });

@@ -2,8 +2,8 @@ package com.example.search;
 
 import com.example.search.model.OneWordInfo;
 
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Must run on the UI thread. It sets the one-word title and loads its image, with pic_default as
@@ -17,11 +17,11 @@ class OneWordUpdater implements Runnable {
     @Override
     public void run() {
         activity.hotwordTitle.setText(wordInfo.getText());
-        y request = u.p(activity).l(wordInfo.getImageUrl());
-        request.i(R.drawable.pic_default);
-        request.d();
-        request.c(R.drawable.pic_default);
-        request.g(activity.pictureButton, null);
+        RequestCreator request = Picasso.get().load(wordInfo.getImageUrl());
+        request.placeholder(R.drawable.pic_default);
+        request.fit();
+        request.error(R.drawable.pic_default);
+        request.into(activity.pictureButton, null);
     }
 
     OneWordUpdater(SearchActivity activity, OneWordInfo wordInfo) {

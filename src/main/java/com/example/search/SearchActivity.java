@@ -51,11 +51,11 @@ import com.example.search.adapter.AppListAdapter;
 import com.example.search.adapter.CategoryAdapter;
 import com.example.search.adapter.HotWordAdapter;
 import com.example.search.adapter.NewsAdapter;
-import com.example.search.model.AppInfo;
+import com.example.search.model.AppInfo2;
+import com.example.search.model.Category;
 import com.example.search.model.HotWordInfo;
 import com.example.search.model.NewsInfo;
-import com.example.search.model.SentenceInfo;
-import com.example.search.model.TopSiteInfo;
+import com.example.search.model.OneWordInfo;
 import com.example.search.utils.CubicBezierInterpolator;
 import com.example.search.utils.FileUtils;
 import com.example.search.utils.FullyGridLayoutManager;
@@ -65,10 +65,10 @@ import com.example.search.view.ObservableNestedScrollView;
 import com.example.search.view.OverScrollRecyclerView;
 import com.example.search.view.RippleView;
 import com.welrovan.sidebar.utils.BitmapUtils;
-import com.liblauncher.util.LauncherUtils;
+import com.liblauncher.util.HttpUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.pinyin.PinyinConverter;
+import text.pinyin.PinyinConverter;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -86,11 +86,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     Context context = this;
     List<HotWordInfo> shownHotWords = new ArrayList<HotWordInfo>();
     List<HotWordInfo> hotWordsPool = new ArrayList<HotWordInfo>();
-    List<TopSiteInfo> topSites = new ArrayList<TopSiteInfo>();
+    List<Category> topSites = new ArrayList<Category>();
     List<NewsInfo> news = new ArrayList<NewsInfo>();
     Bundle intentExtras;
     SharedPreferences prefs;
-    SearchAppsProvider searchApp;
+    AppProvider searchApp;
     private boolean debugLog = false;
     private boolean nightMode = false;
     private boolean isLauncherApp = false;
@@ -130,12 +130,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     LinearLayout newsLayout;
     ImageView newsRefreshIcon;
     private int hotwordCount;
-    private DateTask dateTask;
+    private ServerTimeTask dateTask;
     CategoryAdapter topSitesAdapter;
     private HotWordAdapter hotwordAdapter;
     NewsAdapter newsAdapter;
     private boolean withNews = true;
-    private ArrayList<AppInfo> allApps = new ArrayList<AppInfo>();
+    private ArrayList<AppInfo2> allApps = new ArrayList<AppInfo2>();
     private RecyclerView recentAppsRecycler;
     private View expandButton;
     private RecyclerView moreAppsRecycler;
@@ -156,12 +156,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         final String string = activity.prefs.getString("downTime", "2017-01-01");
         final String cached = FileUtils.readFile(activity, "OneWord.txt");
         if (new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())).equals(string) && !TextUtils.isEmpty((CharSequence)cached)) {
-            final SentenceInfo sentence = Utils.PrefsUtils.parseSentence(cached);
-            activity.runOnUiThread((Runnable)new ShowSentenceRunnable(activity, sentence));
+            final OneWordInfo sentence = Utils.PrefsUtils.parseOneWord(cached);
+            activity.runOnUiThread((Runnable)new OneWordUpdater(activity, sentence));
         }
         else {
             try {
-                HttpUtils.request(activity, new SentenceCallback(activity, (Context)activity, cached), "http://203.0.113.10:8002/sentence/sentence.txt", new Bundle(), true, false);
+                HttpUtils.request(activity, new OneWordCallback(activity, (Context)activity, cached), "http://203.0.113.10:8002/sentence/sentence.txt", new Bundle(), true, false);
             }
             catch (IOException ex) {
                 ex.printStackTrace();
@@ -207,7 +207,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
         try {
             activity.runOnUiThread((Runnable)new HotWordsLoadingRunnable(activity));
-            HttpUtils.request(activity, new HotWordsCallback(activity, (Context)activity), "http://203.0.113.10:8002/hotword/hotword.php", activity.intentExtras, true, false);
+            HttpUtils.request(activity, new HotWordCallback(activity, (Context)activity), "http://203.0.113.10:8002/hotword/hotword.php", activity.intentExtras, true, false);
         }
         catch (IOException ex2) {
             ex2.printStackTrace();
@@ -218,7 +218,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         try {
             final String cached = FileUtils.readFile(activity, "TopSites.txt");
             if (!TextUtils.isEmpty((CharSequence)cached)) {
-                activity.topSites = Utils.PrefsUtils.parseTopSites(cached);
+                activity.topSites = Utils.PrefsUtils.parseSiteIcons(cached);
                 activity.runOnUiThread((Runnable)new ShowTopSitesRunnable(activity));
             }
             else {
@@ -239,12 +239,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             if (!TextUtils.isEmpty((CharSequence)cached) && !FileUtils.isCacheExpired(activity)) {
                 activity.news.clear();
                 final List<NewsInfo> parsed = Utils.PrefsUtils.parseNews(cached, activity.intentExtras.getString("country"));
-                activity.newsAdapter.setData(activity.news = parsed);
+                activity.newsAdapter.replaceItems(activity.news = parsed);
                 activity.newsAdapter.notifyDataSetChanged();
             }
             else {
                 try {
-                    activity.runOnUiThread((Runnable)new NewsLoadingRunnable(activity));
+                    activity.runOnUiThread((Runnable)new ShowLoadingRunnable(activity));
                     HttpUtils.request(activity, new NewsCallback(activity), "http://203.0.113.10:8002/news/news.php", activity.intentExtras, true, false);
                 }
                 catch (IOException ex) {
@@ -271,24 +271,24 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         final String string = editable.toString();
         if (!TextUtils.isEmpty((CharSequence)string)) {
             final String[] split = SearchActivity.WHITESPACE_PATTERN.split(string.toLowerCase());
-            final ArrayList<AppInfo> matches = new ArrayList<AppInfo>();
-            final ArrayList<AppInfo> rank1 = new ArrayList<AppInfo>();
-            final ArrayList<AppInfo> rank2 = new ArrayList<AppInfo>();
-            final ArrayList<AppInfo> rank3 = new ArrayList<AppInfo>();
-            final ArrayList<AppInfo> rank4 = new ArrayList<AppInfo>();
-            final ArrayList<AppInfo> rank5 = new ArrayList<AppInfo>();
-            final ArrayList<AppInfo> rank6 = new ArrayList<AppInfo>();
-            final ArrayList<AppInfo> rank7 = new ArrayList<AppInfo>();
-            final ArrayList<AppInfo> rank8 = new ArrayList<AppInfo>();
-            final ArrayList<AppInfo> rank9 = new ArrayList<AppInfo>();
-            final ArrayList<AppInfo> rank10 = new ArrayList<AppInfo>();
-            final ArrayList<AppInfo> rank11 = new ArrayList<AppInfo>();
-            for (final AppInfo app : allApps) {
+            final ArrayList<AppInfo2> matches = new ArrayList<AppInfo2>();
+            final ArrayList<AppInfo2> rank1 = new ArrayList<AppInfo2>();
+            final ArrayList<AppInfo2> rank2 = new ArrayList<AppInfo2>();
+            final ArrayList<AppInfo2> rank3 = new ArrayList<AppInfo2>();
+            final ArrayList<AppInfo2> rank4 = new ArrayList<AppInfo2>();
+            final ArrayList<AppInfo2> rank5 = new ArrayList<AppInfo2>();
+            final ArrayList<AppInfo2> rank6 = new ArrayList<AppInfo2>();
+            final ArrayList<AppInfo2> rank7 = new ArrayList<AppInfo2>();
+            final ArrayList<AppInfo2> rank8 = new ArrayList<AppInfo2>();
+            final ArrayList<AppInfo2> rank9 = new ArrayList<AppInfo2>();
+            final ArrayList<AppInfo2> rank10 = new ArrayList<AppInfo2>();
+            final ArrayList<AppInfo2> rank11 = new ArrayList<AppInfo2>();
+            for (final AppInfo2 app : allApps) {
                 // a lower rank is a better match, 0 means no match
                 int rank = 0;
-                if (!TextUtils.isEmpty(app.title)) {
+                if (!TextUtils.isEmpty(app.label)) {
                     try {
-                        final String lowerCase = app.title.toString().toLowerCase();
+                        final String lowerCase = app.label.toString().toLowerCase();
                         final String pinyin = PinyinConverter.getInstance().toPinyin(lowerCase).toLowerCase();
                         lowerCase.trim().replaceAll(" ", "");
                         final String pinyinJoined = pinyin.trim().replaceAll(" ", "");
@@ -440,7 +440,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void finish() {
         super.finish();
-        this.overridePendingTransition(2130771984, 2130772045);
+        this.overridePendingTransition(R.anim.search_stay, R.anim.search_exit);
     }
 
     @Override
@@ -540,6 +540,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2131493372);
+        HttpUtil.useServerSetting(this);
         final Intent intent = this.getIntent();
         if (intent != null) {
             this.withNews = intent.getBooleanExtra("extra_with_news", true);
@@ -591,18 +592,18 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         (this.searchBar = this.findViewById(2131297134)).setOnClickListener((View.OnClickListener)this);
         this.intentExtras = new Bundle();
         this.intentExtras.putString("country", this.getResources().getConfiguration().locale.getCountry().toLowerCase());
-        final float topOffset = (this.scrollView = (ObservableNestedScrollView)this.findViewById(com.umeng.umcrash.R.id.home)).getTopOffset();
-        this.scrollView.setScrollListener(new HomeScrollListener(this));
-        this.scrollView.setScrollChangeListener(new HomeScrollChangeListener(this, topOffset));
+        final float topOffset = (this.scrollView = (ObservableNestedScrollView)this.findViewById(R.id.home)).getTopOffset();
+        this.scrollView.setScrollListener(new MoreTouchListener(this, topOffset));
+        this.scrollView.setScrollChangeListener(new ScrollChangeListener(this));
         this.searchResultsLayout = (LinearLayout)this.findViewById(2131297955);
         (this.overScrollRecycler = (OverScrollRecyclerView)this.findViewById(2131297956)).addOnScrollListener((RecyclerView.OnScrollListener)new ResultsScrollListener(this));
-        this.overScrollRecycler.setOverScrollListener(new ResultsOverScrollListener(this, topOffset));
+        this.overScrollRecycler.setOverScrollListener(new OverScrollTouchListener(this, topOffset));
         final LinearLayout searchLayout = (LinearLayout)this.findViewById(2131298357);
         this.contentLayout = (LinearLayout)this.findViewById(2131297939);
         (this.pictureButton = (ImageView)this.findViewById(2131297292)).setOnClickListener((View.OnClickListener)this);
         final int width = this.getWindowManager().getDefaultDisplay().getWidth();
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.pictureButton.getLayoutParams();
-        layoutParams.weight = (float)(width - LauncherUtils.dpToPx(20.0f, this.getResources().getDisplayMetrics()));
+        layoutParams.weight = (float)(width - Utils.SystemHelper.dpToPx(20.0f, this.getResources().getDisplayMetrics()));
         layoutParams.height = (int)(layoutParams.weight / 3.43f);
         this.hotwordTitle = (TextView)this.findViewById(2131298417);
         (this.homeSearchLabel = (TextView)findViewById(2131298390)).setOnClickListener((View.OnClickListener)this);
@@ -651,9 +652,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         this.hotwordsRecycler.setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager((Context)this, 2));
         hotwordAdapter = new HotWordAdapter((Context)this, this.shownHotWords);
         hotwordsRecycler.setAdapter(hotwordAdapter);
-        this.hotwordAdapter.setOnItemClickListener(new HotWordClickListener(this));
+        this.hotwordAdapter.setListener(new HotWordClickListener(this));
         this.networkReady = true;
-        ArrayList<AppInfo> recentApps = null;
+        ArrayList<AppInfo2> recentApps = null;
         this.networkReceiver = new NetworkReceiver();
         registerReceiver((BroadcastReceiver)this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         this.hotwordCount = PreferenceManager.getDefaultSharedPreferences((Context)this).getInt("count_hotwords", this.getResources().getInteger(2131361869));
@@ -670,11 +671,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         else {
             this.loadAllData();
         }
-        if (this.getApplication() instanceof SearchAppsProvider) {
+        if (this.getApplication() instanceof AppProvider) {
             if (!this.allApps.isEmpty()) {
                 this.allApps.clear();
             }
-            this.allApps = (this.searchApp = (SearchAppsProvider)this.getApplication()).getAllApps();
+            this.allApps = (this.searchApp = (AppProvider)this.getApplication()).getAllApps();
             recentApps = this.searchApp.getRecentApps();
         }
         final LinearLayout recentAppsLayout = (LinearLayout)this.findViewById(2131297792);
@@ -685,11 +686,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         this.recentAppsExpanded = FileUtils.getPrefs((Context)this).getBoolean("recent_app_expand_enable", false);
         if (recentApps == null || recentApps.size() == 0) {
             if (recentApps == null) {
-                recentApps = new ArrayList<AppInfo>();
+                recentApps = new ArrayList<AppInfo2>();
             }
-            recentApps.add(new AppInfo());
+            recentApps.add(new AppInfo2());
         }
-        final ArrayList<AppInfo> list = new ArrayList<AppInfo>();
+        final ArrayList<AppInfo2> list = new ArrayList<AppInfo2>();
         if (recentApps.size() > 8) {
             for (int i = 8; i < recentApps.size(); ++i) {
                 list.add(recentApps.get(i));
@@ -726,7 +727,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             }, 1500L);
         }
         final DateHandler dateHandler = new DateHandler();
-        dateTask = new DateTask(dateHandler);
+        dateTask = new ServerTimeTask(dateHandler);
         dateTask.execute(new Void[0]);
     }
 
@@ -822,7 +823,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         intent.setFlags(268435456);
         try {
             context.startActivity(intent);
-            ((Activity)context).overridePendingTransition(2130772046, 2130771984);
+            ((Activity)context).overridePendingTransition(R.anim.search_enter, R.anim.search_stay);
         }
         catch (Exception ex) {}
     }
@@ -936,7 +937,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         });
         ofInt.setDuration((int)(height * 2.6f / this.getResources().getDisplayMetrics().density));
         TimeInterpolator interpolator;
-        if (LauncherUtils.isLollipopOrLater) {
+        if (Build.VERSION.SDK_INT >= 21) {
             interpolator = (TimeInterpolator)new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f);
         }
         else {
@@ -952,7 +953,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 Log.e(TAG, "_____________" + list.get(i) + "\n");
             }
         }
-        for (int j = 1; j < this.cardContainer.getChildCount(); ++j) {
+        for (int j = this.cardContainer.getChildCount() - 1; j >= 1; --j) {
             final String tag = (String)this.cardContainer.getChildAt(j).getTag();
             Log.e(TAG, "" + this.cardContainer.getChildAt(j).getTag());
             this.cardContainer.removeViewAt(j);
@@ -1042,7 +1043,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             currentDate = dateTask.getFormattedTime();
-            newsAdapter.currentDate = currentDate;
+            newsAdapter.referenceTime = currentDate;
             newsAdapter.notifyDataSetChanged();
         }
     }

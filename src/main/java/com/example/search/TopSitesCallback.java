@@ -26,7 +26,7 @@ class TopSitesCallback implements ResultCallback {
                 if (!TextUtils.isEmpty(newsCache)) {
                     activity.topSitesLayout.setVisibility(View.VISIBLE);
                     activity.topSites = Utils.PrefsUtils.parseTopSites(newsCache);
-                    activity.topSitesAdapter.setData(activity.topSites);
+                    activity.topSitesAdapter.setItems(activity.topSites);
                     activity.topSitesAdapter.notifyDataSetChanged();
                 } else {
                     activity.topSitesLayout.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.model.AppInfo2;
 import com.example.search.view.ActionPopupMenu;
-import com.umeng.umcrash.R;
+import com.example.search.R;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class AppAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewVH, int i) {
         AppViewHolder holder = (AppViewHolder) recyclerViewVH;
         holder.icon.setImageDrawable(this.items.get(i).icon);
-        holder.title.setText(this.items.get(i).title);
+        holder.title.setText(this.items.get(i).label);
         holder.icon.setOnClickListener(new RecentItemClickListener(this, holder));
         // Long press is wired only when the package name contains "model" or the adapter is in
         // positioning mode; otherwise the icon responds to taps only.

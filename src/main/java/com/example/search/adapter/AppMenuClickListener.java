@@ -24,7 +24,7 @@ class AppMenuClickListener implements ActionPopupMenu.MenuItemClickListener {
     }
 
     @Override
-    public void onAction(ActionPopupMenu actionPopupMenu, int id, View view) {
+    public void onMenuAction(ActionPopupMenu actionPopupMenu, int id, View view) {
         Toast message;
         String packageName = info.packageName;
         switch (id) {

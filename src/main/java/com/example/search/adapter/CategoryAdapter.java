@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.model.Category;
 
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -41,12 +41,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             }
         }
         viewHolder.title.setText(name);
-        y request = u.p(this.context).l(this.items.get(position).getIconUrl());
+        RequestCreator request = Picasso.get().load(this.items.get(position).getIconUrl());
         // The same drawable is passed to both calls on the request before it is loaded into the
         // icon.
-        request.i(2131232969);
-        request.c(2131232969);
-        request.g(viewHolder.icon, null);
+        request.placeholder(2131232969);
+        request.error(2131232969);
+        request.into(viewHolder.icon, null);
         // The click handler is attached only if a listener was set before binding; setting one
         // later needs a rebind.
         if (this.listener != null) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.model.HotWordInfo;
-import com.umeng.umcrash.R;
+import com.example.search.R;
 
 import java.util.List;
 import java.util.Random;

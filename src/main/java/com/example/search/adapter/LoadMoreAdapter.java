@@ -129,9 +129,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void appendItems(List<NewsInfo> list) {
         int oldCount = this.newsAdapter.getItemCount();
         this.newsAdapter.addItems(list);
-        // The second argument is a count, so this marks the new total from the old end, e.g. 10
-        // old plus 5 new gives range 10 to 24.
-        notifyItemRangeChanged(oldCount, this.newsAdapter.getItemCount());
+        notifyItemRangeInserted(oldCount, this.newsAdapter.getItemCount() - oldCount);
     }
 
     public void showLoading() {

@@ -13,8 +13,8 @@ import com.example.search.model.NewsInfo;
 import com.example.search.utils.FileUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -84,12 +84,12 @@ public class NewsAdapter extends RecyclerView.Adapter {
         // A null image URL hides the image so recycled rows do not show a stale picture.
         if (this.imageUrl != null) {
             holder.imageView.setVisibility(0);
-            y request = u.p(this.context).l((this.items.get(position)).getImageUrl());
+            RequestCreator request = Picasso.get().load((this.items.get(position)).getImageUrl());
             // One drawable serves as both the placeholder and the error image.
-            request.i(2131232085);
-            request.d();
-            request.c(2131232085);
-            request.g(holder.imageView, null);
+            request.placeholder(2131232085);
+            request.fit();
+            request.error(2131232085);
+            request.into(holder.imageView, null);
         } else {
             holder.imageView.setVisibility(8);
         }
