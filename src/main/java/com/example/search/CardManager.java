@@ -16,14 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.adapter.ToggleAdapter;
 import com.example.search.utils.FileUtils;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +33,7 @@ import java.util.Collections;
  */
 public class CardManager extends AppCompatActivity {
 
-    SwipeMenuRecyclerView recyclerView;
+    SwipeRecyclerView recyclerView;
     Toolbar toolbar;
     ToggleAdapter adapter;
 
@@ -74,20 +73,20 @@ public class CardManager extends AppCompatActivity {
         }
 
         FileUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_ff5d4011));
-        recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_cards);
+        recyclerView = (SwipeRecyclerView) findViewById(R.id.recycler_cards);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().q(false);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
 
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
 
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
-        recyclerView.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
+        recyclerView.setOnItemMenuClickListener(swipeMenuItemClickListener);
         recyclerView.setLongPressDragEnabled(true);
         recyclerView.setOnItemMoveListener(moveListener);
 
@@ -128,15 +127,17 @@ public class CardManager extends AppCompatActivity {
         // cardOrder is swapped so the saved order follows the drag; the two positions exchange
         // places.
         @Override
-        public boolean onItemMove(int srcPosition, int targetPosition) {
-            Collections.swap(allCardNames, srcPosition, targetPosition);
+        public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+            int srcPosition = srcHolder.getAdapterPosition();
+            int targetPosition = targetHolder.getAdapterPosition();
+            Collections.swap(selectedNames, srcPosition, targetPosition);
             Collections.swap(cardOrder, srcPosition, targetPosition);
             adapter.notifyItemMoved(srcPosition, targetPosition);
             return true;
         }
 
         @Override
-        public void onItemDismiss(int position) {
+        public void onItemDismiss(RecyclerView.ViewHolder holder) {
         }
     };
 
@@ -146,18 +147,18 @@ public class CardManager extends AppCompatActivity {
             int width = getResources().getDimensionPixelSize(R.dimen.item_height);
             {
                 SwipeMenuItem toggleItem = new SwipeMenuItem(CardManager.this);
-                toggleItem.h(R.drawable.selector_gray);
-                toggleItem.f(R.drawable.item_check);
-                toggleItem.i(width);
-                toggleItem.g(Color.WHITE);
+                toggleItem.setBackground(R.drawable.selector_gray);
+                toggleItem.setImage(R.drawable.item_check);
+                toggleItem.setWidth(width);
+                toggleItem.setTextColor(Color.WHITE);
             }
         }
     };
 
-    private OnSwipeMenuItemClickListener swipeMenuItemClickListener = new OnSwipeMenuItemClickListener() {
+    private OnItemMenuClickListener swipeMenuItemClickListener = new OnItemMenuClickListener() {
         @Override
-        public void onItemClick(Closeable swipeLayout, int itemPosition, int position, int direction) {
-            ((SwipeMenuLayout) swipeLayout).c();
+        public void onItemClick(SwipeMenuBridge menuBridge, int itemPosition) {
+            menuBridge.closeMenu();
             // Only the row view that is laid out gets restyled; a null child skips the whole
             // toggle, so cardOrder is left unchanged.
             if (recyclerView.getChildAt(itemPosition) != null) {

@@ -1,6 +1,7 @@
 package com.example.search.adapter;
 
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,14 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
-
 import java.util.ArrayList;
 
 /**
  * Items and check states are parallel lists; both must have the same length or binding throws.
  */
-public class ToggleAdapter extends SwipeMenuAdapter {
+public class ToggleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<String> items = new ArrayList<>();
 
@@ -40,13 +39,14 @@ public class ToggleAdapter extends SwipeMenuAdapter {
     }
 
     @Override
-    public View onCreateContentView(ViewGroup parent, int viewType) {
-        // Content views are inflated into the swipe menu container supplied by the swipe menu
-        // adapter.
-        return d.b.d.a.a_2.f(parent, 2131492992, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
     }
 
-    @Override
+    public View onCreateContentView(ViewGroup parent, int viewType) {
+        return LayoutInflater.from(parent.getContext()).inflate(2131492992, parent, false);
+    }
+
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View contentView, int i) {
         return new ToggleViewHolder(contentView);
     }
