@@ -25,7 +25,7 @@ class TopSitesCallback implements ResultCallback {
                 String newsCache = FileUtils.readFile(activity, "TopSites.txt");
                 if (!TextUtils.isEmpty(newsCache)) {
                     activity.topSitesLayout.setVisibility(View.VISIBLE);
-                    activity.topSites = Utils.PrefsUtils.parseTopSites(newsCache);
+                    activity.topSites = Utils.PrefsUtils.parseSiteIcons(newsCache);
                     activity.topSitesAdapter.setItems(activity.topSites);
                     activity.topSitesAdapter.notifyDataSetChanged();
                 } else {
