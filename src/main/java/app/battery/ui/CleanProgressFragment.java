@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.lanbetec.imageselector.toast.ToastUtils;
 
 /**
  * Animated "boost" screen: loads the recent apps, kills them, removes their icons in rows during a
@@ -132,10 +133,10 @@ public class CleanProgressFragment extends Fragment {
                             }
                         }).start();
                     } else {
-                        ModeStore.makeText(activity, activity.getString(R.string.optimized), Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeToast(activity, activity.getString(R.string.optimized), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ModeStore.makeText(activity, activity.getString(R.string.optimized), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeToast(activity, activity.getString(R.string.optimized), Toast.LENGTH_SHORT).show();
                 }
 
             } else if (msg.what == 2) {
@@ -198,12 +199,12 @@ public class CleanProgressFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("Clean", cleanedCount);
                 fragment.setArguments(bundle);
-                activity.getSupportFragmentManager().q0();
-                FragmentTransaction transaction = activity.getSupportFragmentManager().h();
+                activity.getSupportFragmentManager().popBackStack();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_left_completely);
-                transaction.k(R.id.fragment_container, fragment, "card_fragment");
-                transaction.e(null);
-                transaction.g();
+                transaction.replace(R.id.fragment_container, fragment, "card_fragment");
+                transaction.addToBackStack(null);
+                transaction.commitAllowingStateLoss();
 
                 BatteryActivity.currentTitle = activity.getResources().getString(R.string.finished);
                 if (titleCallback != null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.example.search.model.OneWordInfo;
 import com.example.search.utils.FileUtils;
-import com.example.search.utils.ResultCallback;
+import com.liblauncher.util.ResultCallback;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -34,7 +34,7 @@ class OneWordCallback implements ResultCallback {
                 @Override
                 public void run() {
                     activity.hotwordTitle.setText(info.getText());
-                    RequestCreator request = Picasso.get().load(info.getImageUrl());
+                    RequestCreator request = Picasso.with(activity).load(info.getImageUrl());
                     request.placeholder(R.drawable.pic_default);
                     request.fit();
                     request.error(R.drawable.pic_default);
@@ -50,7 +50,7 @@ class OneWordCallback implements ResultCallback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RequestCreator request = Picasso.get().load(info.getImageUrl());
+                    RequestCreator request = Picasso.with(activity).load(info.getImageUrl());
                     request.placeholder(R.drawable.pic_default);
                     request.fit();
                     request.error(R.drawable.pic_default);

@@ -17,7 +17,7 @@ class OneWordUpdater implements Runnable {
     @Override
     public void run() {
         activity.hotwordTitle.setText(wordInfo.getText());
-        RequestCreator request = Picasso.get().load(wordInfo.getImageUrl());
+        RequestCreator request = Picasso.with(activity).load(wordInfo.getImageUrl());
         request.placeholder(R.drawable.pic_default);
         request.fit();
         request.error(R.drawable.pic_default);

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.text.util.CalendarTextUtil;
+import app.common.text.util.CalendarTextUtil;
 import com.welrovan.sidebar.adapter.NewsAdapter;
 import com.welrovan.sidebar.adapter.SidebarAdapter;
 import com.welrovan.sidebar.adapter.ToolsAdapter;
@@ -244,7 +244,7 @@ public class SidebarContainerView extends LinearLayout {
         this.mainAdapter = sidebarAdapter;
         sidebarAdapter.setLoading(true);
         this.recyclerView.setAdapter(this.mainAdapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         sidebarAdapter = this.mainAdapter;
         View view = this.rootView;
         sidebarAdapter.getClass();

@@ -41,7 +41,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             }
         }
         viewHolder.title.setText(name);
-        RequestCreator request = Picasso.get().load(this.items.get(position).getIconUrl());
+        RequestCreator request = Picasso.with(this.context).load(this.items.get(position).getIconUrl());
         // The same drawable is passed to both calls on the request before it is loaded into the
         // icon.
         request.placeholder(2131232969);

@@ -84,7 +84,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         // A null image URL hides the image so recycled rows do not show a stale picture.
         if (this.imageUrl != null) {
             holder.imageView.setVisibility(0);
-            RequestCreator request = Picasso.get().load((this.items.get(position)).getImageUrl());
+            RequestCreator request = Picasso.with(this.context).load((this.items.get(position)).getImageUrl());
             // One drawable serves as both the placeholder and the error image.
             request.placeholder(2131232085);
             request.fit();

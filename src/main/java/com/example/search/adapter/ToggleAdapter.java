@@ -1,7 +1,6 @@
 package com.example.search.adapter;
 
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,11 +9,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import app.common.text.util.CalendarTextUtil;
 
 /**
  * Items and check states are parallel lists; both must have the same length or binding throws.
  */
 public class ToggleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
 
     private ArrayList<String> items = new ArrayList<>();
 
@@ -38,13 +42,8 @@ public class ToggleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
-    }
-
     public View onCreateContentView(ViewGroup parent, int viewType) {
-        return LayoutInflater.from(parent.getContext()).inflate(2131492992, parent, false);
+        return CalendarTextUtil.inflate(parent, 2131492992, parent, false);
     }
 
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View contentView, int i) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.liblauncher.util.HttpUtil;
+import com.liblauncher.util.ResultCallback;
 
 import java.io.IOException;
 

@@ -33,9 +33,9 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AlphabeticIndexCompat;
 import com.welrovan.os14.launcher.widget.RulerView;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
-import lib.common.util.thread.ThreadPoolUtil;
+import com.liblauncher.util.AsyncRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -170,7 +170,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
         select = new ArrayList<>(LauncherProvider.mCommonFavorite);
         mIndexer = new AlphabeticIndexCompat(getApplicationContext());
         selectedRecyclerView = (SwipeMenuRecyclerViewMostUsed) findViewById(R.id.ios_most_used_list);
-        selectedRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        selectedRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         selectedRecyclerView.setHasFixedSize(true);
         // Both lists sit inside one ScrollView, so nested scrolling is turned off and the outer
         // view does all the scrolling. onRulerChange depends on this.
@@ -184,7 +184,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
         selectedRecyclerView.setOnItemMoveListener(onItemMoveListener);
 
         unselectedRecyclerView = (RecyclerView) findViewById(R.id.ios_most_used_more_list);
-        unselectedRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        unselectedRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         unselectedRecyclerView.setHasFixedSize(true);
         unselectedRecyclerView.setNestedScrollingEnabled(false);
         animator = new DefaultItemAnimator();
@@ -196,7 +196,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
         // An empty favorites list means it has not been computed yet. A background thread fills it
         // first and may set up the device grid on the way.
         if (select.size() == 0) {
-            ThreadPoolUtil.execute(new Runnable() {
+            AsyncRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     LauncherAppState app = LauncherAppState.getInstance();
@@ -437,7 +437,9 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
      */
     private OnItemMoveListener onItemMoveListener = new OnItemMoveListener() {
         @Override
-        public boolean onItemMove(int fromPosition, int toPosition) {
+        public boolean onItemMove(RecyclerView.ViewHolder fromHolder, RecyclerView.ViewHolder toHolder) {
+            int fromPosition = fromHolder.getAdapterPosition();
+            int toPosition = toHolder.getAdapterPosition();
             int fromAdapterPosition = fromPosition;
             int toAdapterPosition = toPosition;
             // Drag-move callbacks come one step at a time, so a swap of neighbouring items is
@@ -454,7 +456,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
         }
 
         @Override
-        public void onItemDismiss(int position) {
+        public void onItemDismiss(RecyclerView.ViewHolder holder) {
         }
     };
 
@@ -556,7 +558,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
                 final int mOrientation = this.mOrientation;
                 // Index of the last item, taken from the state's item count. A pos at or above
                 // this value gets no offset.
-                final int childCount = state.b() - 1;
+                final int childCount = state.getItemCount() - 1;
                 final int pos = parent.getChildAdapterPosition(view);
 
                 if (mOrientation == VERTICAL) {

@@ -33,7 +33,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import androidx.core.app.f_2;
+import androidx.core.app.NotificationCompat;
 
 import com.welrovan.os14.cleanupwidget.MemoryUtils;
 import com.welrovan.os14.launcher.setting.data.SettingData;
@@ -43,8 +43,8 @@ import com.welrovan.os14.sidebar.SidebarConfig;
 import com.welrovan.os14.sidebar.SidebarController;
 import com.welrovan.os14.sidebar.keepalive.KeepAliveHandler;
 import com.welrovan.os14.widget.ClearAdDialogActivity;
-import lib.common.analytics.util.AnalyticsUtil;
-import lib.common.prefs.PrefsStore;
+import common.stats.core.util.AnalyticsUtil;
+import common.prefs.store.PrefsStore;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class LauncherService extends Service {
 
     // for notification toolbar
     private NotificationManager mNotificationManager;
-    private f_2 mNotifyBuilder;
+    private NotificationCompat.Builder mNotifyBuilder;
     private RemoteViews mRemoteView;
     private boolean mIsConnectMoblie; // 是否点亮数据图标
     private boolean mIsConnectWiFi;   // 是否点亮wifi图标
@@ -130,19 +130,19 @@ public class LauncherService extends Service {
             int operation = intent.getIntExtra("extra_tools_notify_operation", -1);
             switch (operation) {
                 case 0: // 一键加速
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "CLEAN");
                     closeSatusBar(getApplicationContext());
                     new CleanTask().execute();
                     break;
                 case 1:   // 更多
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "MORE");
                     closeSatusBar(getApplicationContext());
                     NotificationToolbarMoreActivity.launch(getApplicationContext());
                     break;
                 case 2:   // wifi
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "WIFI");
                     // The flag flips before WifiManager is asked, so the icon follows the request.
                     // The connectivity observer later overwrites the flag from the real network
@@ -152,20 +152,20 @@ public class LauncherService extends Service {
                     updataNotification();
                     break;
                 case 3:   // data
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "DATA");
                     mIsConnectMoblie = !mIsConnectMoblie;
                     AppUtil.setMobileConnected(getApplicationContext(), mIsConnectMoblie);
                     updataNotification();
                     break;
                 case 4:  // torch
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "TORCH");
                     openOrCloseLight();
                     updataNotification();
                     break;
                 case 5:    // allapps
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "ALL_APPS");
                     Intent launcherIntent = new Intent(getApplicationContext(), Launcher.class);
                     launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -175,7 +175,7 @@ public class LauncherService extends Service {
                     closeSatusBar(getApplicationContext());
                     break;
                 case 10:    // app
-                    AnalyticsUtil.onEvent(getApplicationContext(), "click_notification_toolbar_type",
+                    AnalyticsUtil.logEvent(getApplicationContext(), "click_notification_toolbar_type",
                             "APP");
                     closeSatusBar(getApplicationContext());
                     String packageName = intent.getStringExtra("extra_tools_notify_com");
@@ -245,23 +245,23 @@ public class LauncherService extends Service {
                         NotificationChannel notificationChannel = new NotificationChannel("launcher_notification",
                                 channelName, NotificationManager.IMPORTANCE_DEFAULT);
                         mNotificationManager.createNotificationChannel(notificationChannel);
-                        mNotifyBuilder = new f_2(getApplicationContext(), "launcher_notification");
+                        mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext(), "launcher_notification");
                     } else {
-                        mNotifyBuilder = new f_2(getApplicationContext(), null);
+                        mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
                     }
-                    mNotifyBuilder.d(true);
-                    mNotifyBuilder.q(true);
+                    mNotifyBuilder.setAutoCancel(true);
+                    mNotifyBuilder.setOngoing(true);
 
                     // 更新通知的标题、内容等
-                    mNotifyBuilder.k("Hello");
-                    mNotifyBuilder.l("Notification");
-                    mNotifyBuilder.f("launcher_notification");
+                    mNotifyBuilder.setContentText("Hello");
+                    mNotifyBuilder.setContentTitle("Notification");
+                    mNotifyBuilder.setChannelId("launcher_notification");
                     if (Build.BRAND.equals("Xiaomi")){
-                        mNotifyBuilder.u(R.drawable.ic_onn_noti);
+                        mNotifyBuilder.setSmallIcon(R.drawable.ic_onn_noti);
                     } else {
-                        mNotifyBuilder.u(R.drawable.onn_noti_icon);
+                        mNotifyBuilder.setSmallIcon(R.drawable.onn_noti_icon);
                     }
-                    mNotifyBuilder.y(System.currentTimeMillis());
+                    mNotifyBuilder.setWhen(System.currentTimeMillis());
 
                     // 设置通知内容
                     String toolbarMore = SettingData.getNotificationToolbarMore(getApplicationContext());
@@ -434,7 +434,7 @@ public class LauncherService extends Service {
                         }
                     }
 
-                    mNotifyBuilder.i(mRemoteView);
+                    mNotifyBuilder.setContent(mRemoteView);
 
                     // 显示通知
                     if (mWifiImageViewIdList.size() > 0) {
@@ -795,7 +795,7 @@ public class LauncherService extends Service {
         // 更新通知
         try {
             mNotificationManager
-                    .notify(110, mNotifyBuilder.a());
+                    .notify(110, mNotifyBuilder.build());
         } catch (Exception e) { }
     }
 
@@ -906,7 +906,7 @@ public class LauncherService extends Service {
             // available. For example, 4096 MiB total and 1024 MiB available give 3072 MiB.
             AvailMemorySize = MemoryUtils.getTotalMemory();
             RemainMemorySize = AvailMemorySize - MemoryUtils.getAvailableMemory(mContext);
-            AnalyticsUtil.logRemainMemory(RemainMemorySize);
+            AnalyticsUtil.logRemainMemory(getApplicationContext(), RemainMemorySize);
             MemoryUtils.getFormattedAvailMemory(mContext);
             return 0;
         }

@@ -37,13 +37,13 @@ import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.util.AppInstallChecker;
-import com.welrovan.theme.store.util.ImagePathUtils;
+import com.lanbetec.imageselector.toast.ToastUtils;
 import com.welrovan.theme.store.util.ThemeFileUtils;
 import com.welrovan.theme.store.util.WallpaperPathUtils;
 import com.tortadex.prime.PrimeStatus;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.pref.store.PrefsStore;
+import common.prefs.store.PrefsStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -140,7 +140,7 @@ public class KKStoreTabHostActivity extends TabActivity {
             if (initialTab != null) {
                 if (TextUtils.equals(initialTab, "WALLPAPER")) {
                     tabRadioGroup.check(R.id.tab_wallpaper);
-                    toolbar.W(R.string.kk_store_wallpaper);
+                    toolbar.setTitle(R.string.kk_store_wallpaper);
                     return;
                 } else if (!TextUtils.equals(initialTab, "THEME")) {
                     if (TextUtils.equals(initialTab, "LIVE_WALLPAPER")) {
@@ -153,7 +153,7 @@ public class KKStoreTabHostActivity extends TabActivity {
                 }
             }
             tabRadioGroup.check(R.id.tab_theme);
-            toolbar.W(R.string.kk_store_title);
+            toolbar.setTitle(R.string.kk_store_title);
         }
     }
     @Override
@@ -170,7 +170,7 @@ public class KKStoreTabHostActivity extends TabActivity {
             initStoragePaths(this);
         }
         if (TextUtils.isEmpty(storagePath)) {
-            ImagePathUtils.makeToast(this, R.string.download_failed, 1).show();
+            ToastUtils.makeToast(this, getString(R.string.download_failed), 1).show();
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -279,8 +279,8 @@ public class KKStoreTabHostActivity extends TabActivity {
         // preferences but written through PrefsStore under the default prefs name.
         int backTime = defaultSharedPreferences.getInt("pref_theme_store_back_time", 1) + 1;
         PrefsStore instance = PrefsStore.getInstance(this);
-        String packageName = PrefsStore.getDefaultPrefsName(this);
-        instance.saveInt(packageName, "pref_theme_store_back_time", backTime);
+        String packageName = PrefsStore.getPrefsName(this);
+        instance.putInt(packageName, "pref_theme_store_back_time", backTime);
 
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -490,7 +490,7 @@ public class KKStoreTabHostActivity extends TabActivity {
                     ThemeConfigService.requestUpdate(this);
                     sendBroadcast(new Intent("com.welrovan.themeaction_uninstalled_theme"));
                 } else {
-                    Toast toast = ImagePathUtils.makeToast(getApplicationContext(), R.string.sidebar_table_load_fail, Toast.LENGTH_LONG);
+                    Toast toast = ToastUtils.makeToast(getApplicationContext(), getString(R.string.sidebar_table_load_fail), Toast.LENGTH_LONG);
                     toast.show();
                     finish();
                 }
