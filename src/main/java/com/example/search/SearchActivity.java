@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -834,22 +835,22 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             final String string = this.searchInput.getText().toString();
             final String string2 = this.prefs.getString("engine_style", "google");
             if (string2 != null && string2.equals("google")) {
-                FileUtils.openUrl((Context)this, "http://www.google.com/search?q=" + (Object)this.searchInput.getText());
+                FileUtils.openUrl((Context)this, "http://www.google.com/search?q=" + Uri.encode(string));
             }
             else if (string2 != null && string2.equals("bing")) {
-                FileUtils.openUrl((Context)this, "http://bing.com/search?q=" + (Object)this.searchInput.getText());
+                FileUtils.openUrl((Context)this, "http://bing.com/search?q=" + Uri.encode(string));
             }
             else if (string2 != null && string2.equals("yahoo")) {
-                FileUtils.openUrl((Context)this, "https://search.yahoo.com/search?p=" + (Object)this.searchInput.getText());
+                FileUtils.openUrl((Context)this, "https://search.yahoo.com/search?p=" + Uri.encode(string));
             }
             else if (string2 != null && string2.equals("yandex")) {
-                FileUtils.openUrl((Context)this, "https://yandex.com/search/?text=" + (Object)this.searchInput.getText());
+                FileUtils.openUrl((Context)this, "https://yandex.com/search/?text=" + Uri.encode(string));
             }
             else if (string2 != null && string2.equals("duckduckgo")) {
-                FileUtils.openUrl((Context)this, "https://i.duckduckgo.com/?q=" + (Object)this.searchInput.getText());
+                FileUtils.openUrl((Context)this, "https://i.duckduckgo.com/?q=" + Uri.encode(string));
             }
             else if (string2 != null && string2.equals("baidu")) {
-                FileUtils.openUrl((Context)this, "https://www.baidu.com/s?wd=" + (Object)this.searchInput.getText());
+                FileUtils.openUrl((Context)this, "https://www.baidu.com/s?wd=" + Uri.encode(string));
             }
             final Bundle bundle = new Bundle();
             bundle.putString("search_key", string);
@@ -898,7 +899,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             }
             ++offset;
         }
-        this.hotwordCount = hotwordCount;
+        this.hotwordCount = (hotwordCount + 1) % this.hotWordsPool.size();
         this.hotwordAdapter.notifyDataSetChanged();
     }
 
