@@ -79,7 +79,7 @@ public class AppAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewVH, int i) {
         AppViewHolder holder = (AppViewHolder) recyclerViewVH;
         holder.icon.setImageDrawable(this.items.get(i).icon);
-        holder.title.setText(this.items.get(i).title);
+        holder.title.setText(this.items.get(i).label);
         holder.icon.setOnClickListener(new RecentItemClickListener(this, holder));
         // Long press is wired only when the package name contains "model" or the adapter is in
         // positioning mode; otherwise the icon responds to taps only.
