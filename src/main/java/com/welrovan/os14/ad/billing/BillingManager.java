@@ -204,7 +204,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     boolean valid = false;
                     try {
                         valid =
-                                Utils.SignatureUtil.verifySignature(
+                                Utils.PrefsUtils.verifySignature(
                                         "YOUR_BASE64_PUBLIC_KEY",
                                         signedData,
                                         signature
@@ -245,6 +245,15 @@ public class BillingManager implements PurchasesUpdatedListener {
             // clears it.
             this.listener.onPurchasesUpdated(purchases);
         }
+    }
+
+    /**
+     * Purchases made through purchaseProduct arrive here and go through the same verification and
+     * acknowledgement as the owned ones.
+     */
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        processPurchases(billingResult, list);
     }
 
     public boolean hasSubscription() {
