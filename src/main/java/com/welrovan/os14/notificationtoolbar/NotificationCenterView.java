@@ -348,24 +348,7 @@ public class NotificationCenterView extends RelativeLayout {
         this.handleView = findViewById(R.id.handle_view);
         this.blurProvider = BlurWallpaperProvider.getInstance(getContext());
         this.blurProvider.updateAsync();
-        this.adapter = new NotificationAdapter(getContext(), this.notifications, this.notificationGroups, new ToolbarCallback() {
-            public void onNotificationClicked(StatusBarNotification notification) {
-                try {
-                    if (Utilities.ATLEAST_KITKAT && notification.getNotification().contentIntent != null) {
-                        PendingIntent pendingIntent = notification.getNotification().contentIntent;
-                        pendingIntent.send();
-                    }
-                    NotificationCenterView.this.setPanelVisible(false);
-                    if (Utilities.ATLEAST_LOLLIPOP) {
-                        ShowBadgeListenerService.myService.cancelNotification(notification.getKey());
-                    } else if (Utilities.ATLEAST_KITKAT) {
-                        ShowBadgeListenerService.myService.cancelNotification(notification.getPackageName(), notification.getTag(), notification.getId());
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        this.adapter = new NotificationAdapter(getContext(), this.notifications, this.notificationGroups, new NotificationCenterListener(this));
         this.layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(this.adapter);
@@ -394,7 +377,7 @@ public class NotificationCenterView extends RelativeLayout {
             public void onScrolled(RecyclerView view, int dx, int dy) {
             }
         });
-        new ItemTouchHelper(new ItemTouchCallback(this.adapter)).attachToRecyclerView(this.recyclerView);
+        new ItemTouchHelper(new ToolbarItemTouchCallback(this.adapter)).attachToRecyclerView(this.recyclerView);
         this.recyclerView.addItemDecoration(new ToolbarItemDecoration(getResources().getDimensionPixelOffset(R.dimen.toolbar_margin)));
         this.handleView.setOnTouchListener(new ToolbarTouchListener(this));
         if (Utilities.ATLEAST_KITKAT) {
@@ -626,5 +609,35 @@ public class NotificationCenterView extends RelativeLayout {
 
     public void setTranslationY(float translationY) {
         super.setTranslationY(translationY);
+    }
+
+    /**
+     * The adapter's listener: a tap on a row opens the notification, closes the panel and removes
+     * the notification. The adapter also reaches the panel through centerView.
+     */
+    static class NotificationCenterListener implements ToolbarCallback {
+        final NotificationCenterView centerView;
+
+        NotificationCenterListener(NotificationCenterView centerView) {
+            this.centerView = centerView;
+        }
+
+        @Override
+        public void onItemPosted(StatusBarNotification notification) {
+            try {
+                if (Utilities.ATLEAST_KITKAT && notification.getNotification().contentIntent != null) {
+                    PendingIntent pendingIntent = notification.getNotification().contentIntent;
+                    pendingIntent.send();
+                }
+                centerView.setPanelVisible(false);
+                if (Utilities.ATLEAST_LOLLIPOP) {
+                    ShowBadgeListenerService.myService.cancelNotification(notification.getKey());
+                } else if (Utilities.ATLEAST_KITKAT) {
+                    ShowBadgeListenerService.myService.cancelNotification(notification.getPackageName(), notification.getTag(), notification.getId());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

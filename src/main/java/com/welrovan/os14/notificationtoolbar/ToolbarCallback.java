@@ -1,7 +1,10 @@
 package com.welrovan.os14.notificationtoolbar;
 
+import android.service.notification.StatusBarNotification;
+
 /**
- * Marker interface with no members.
+ * Told when the user taps a notification row.
  */
 public interface ToolbarCallback {
+    void onItemPosted(StatusBarNotification notification);
 }
