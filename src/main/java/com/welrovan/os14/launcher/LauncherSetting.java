@@ -147,6 +147,15 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_search_style").setOnPreferenceChangeListener(new SearchStyleChangeListener(this));
         findPreference("pref_about_share").setOnPreferenceClickListener(new ShareClickListener(this));
         findPreference("pref_about_google_play").setOnPreferenceClickListener(new GooglePlayClickListener(this));
+        findPreference("pref_guesture_swipe_up").setOnPreferenceClickListener(new AppChooserClickListener1(this));
+        findPreference("pref_guesture_swipe_down").setOnPreferenceClickListener(new AppChooserClickListener2(this));
+        findPreference("pref_guesture_pinch_in").setOnPreferenceClickListener(new AppChooserClickListener3(this));
+        findPreference("pref_guesture_pinch_out").setOnPreferenceClickListener(new AppChooserClickListener4(this));
+        findPreference("pref_guesture_desktop_double_tap").setOnPreferenceClickListener(new AppChooserClickListener5(this));
+        findPreference("pref_guesture_two_fingers_up").setOnPreferenceClickListener(new AppChooserClickListener6(this));
+        findPreference("pref_guesture_two_fingers_down").setOnPreferenceClickListener(new AppChooserClickListener7(this));
+        findPreference("pref_guesture_two_fingers_rotate_cw").setOnPreferenceClickListener(new AppChooserClickListener8(this));
+        findPreference("pref_guesture_two_fingers_rotate_ccw").setOnPreferenceClickListener(new AppChooserClickListener9(this));
         findPreference("pref_exit_launcher").setOnPreferenceClickListener(new ExitLauncherClickListener(this));
         findPreference("pref_about_rate").setOnPreferenceClickListener(new RateClickListener(this));
 

@@ -98,4 +98,30 @@ public class LauncherSettingTest {
         assertTrue(style.getOnPreferenceChangeListener().onPreferenceChange(style, "google_search_style"));
         assertEquals("google_search_page", SettingData.prefs(setting).getString("pref_desktop_search_page", null));
     }
+
+    @Test
+    public void gestureRowOpensTheChooserWhichStoresTheChosenApp() {
+        LauncherSetting setting = openFromLauncher();
+        android.content.ComponentName app = new android.content.ComponentName("com.example.mail", "com.example.mail.Main");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(setting.getPackageManager());
+        pm.addActivityIfNotPresent(app).nonLocalizedLabel = "Mail";
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(app, filter);
+
+        click(setting, "pref_guesture_pinch_in");
+        Intent intent = shadowOf(setting).getNextStartedActivity();
+        com.welrovan.os14.launcher.gesture.AppChooserActivity chooser = Robolectric.buildActivity(
+                com.welrovan.os14.launcher.gesture.AppChooserActivity.class, intent).setup().get();
+        android.widget.ListView list = chooser.getListView();
+        int mail = 0;
+        while (!"Mail".equals(list.getAdapter().getItem(mail))) {
+            mail++;
+        }
+        list.performItemClick(null, mail, mail);
+
+        assertEquals(6, SettingData.getGuesturePinchIn(setting));
+        assertEquals("com.example.mail;com.example.mail.Main",
+                SettingData.getNotificationAppsPkg(setting, "pref_guesture_pinch_in_string"));
+    }
 }
