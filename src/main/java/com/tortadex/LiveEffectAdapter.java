@@ -66,8 +66,8 @@ public class LiveEffectAdapter extends RecyclerView.Adapter implements View.OnCl
             // Wave items need the permission first; on a denial nothing is selected and the
             // request uses code 111.
             if (item instanceof WaveItem) {
-                if (!BitmapUtils.checkPermission((Activity) context)) {
-                    BitmapUtils.requestPermission((Activity) context, 111);
+                if (!BitmapUtils.hasStoragePermission(context)) {
+                    BitmapUtils.requestStoragePermission((Activity) context, 111);
                     return;
                 }
             }
