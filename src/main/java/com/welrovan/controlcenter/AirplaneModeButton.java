@@ -19,12 +19,12 @@ class AirplaneModeButton extends switchbutton.AirplaneModeSwitch {
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-activity
         // context.
         getHostContext().startActivity(new Intent("android.settings.AIRPLANE_MODE_SETTINGS").setFlags(268435456));
-        this.controlCenterPanel.shouldEnableDndMode(false);
+        this.controlCenterPanel.closePanel();
     }
 
     @Override
     public void toggle() {
         super.toggle();
-        this.controlCenterPanel.shouldEnableDndMode(false);
+        this.controlCenterPanel.closePanel();
     }
 }

@@ -22,7 +22,7 @@ class BluetoothButton extends switchbutton.BluetoothSwitch {
         intent.addFlags(268435456);
         getHostContext().startActivity(intent);
 
-        this.controlCenterPanel.shouldEnableDndMode(false);
+        this.controlCenterPanel.closePanel();
     }
 
     @Override
@@ -30,7 +30,7 @@ class BluetoothButton extends switchbutton.BluetoothSwitch {
         super.toggle();
         // The panel stays open on these brands
         if (!(Build.BRAND.contains("oneplus") || Build.BRAND.contains("OnePlus") || Build.BRAND.contains("Oneplus") || Build.BRAND.contains("motorola") || Build.BRAND.contains("samsung"))) {
-            this.controlCenterPanel.shouldEnableDndMode(false);
+            this.controlCenterPanel.closePanel();
         }
     }
 }

@@ -17,7 +17,7 @@ class BrandCheckedButton extends switchbutton.SystemSwitch {
     @Override
     public void openSettings() {
         super.openSettings();
-        this.controlCenterPanel.shouldEnableDndMode(false);
+        this.controlCenterPanel.closePanel();
     }
 
     @Override
@@ -25,7 +25,7 @@ class BrandCheckedButton extends switchbutton.SystemSwitch {
         super.toggle();
         // The panel stays open on these brands
         if (!(Build.BRAND.contains("oneplus") || Build.BRAND.contains("OnePlus") || Build.BRAND.contains("Oneplus") || Build.BRAND.contains("motorola") || Build.BRAND.contains("samsung"))) {
-            this.controlCenterPanel.shouldEnableDndMode(false);
+            this.controlCenterPanel.closePanel();
         }
     }
 }

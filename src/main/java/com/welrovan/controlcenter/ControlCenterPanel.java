@@ -70,6 +70,7 @@ import com.welrovan.sidebar.view.SidebarCompatView;
 import com.welrovan.sidebar.view.SidebarPanelView;
 import com.welrovan.theme.store.util.WallpaperUtils;
 import com.liblauncher.util.AsyncRunner;
+import com.liblauncher.util.ResultCallback;
 import com.umeng.analytics.MobclickAgent;
 
 import controlbar.BrightnessControlView;
@@ -336,8 +337,8 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
 
     // Whether the current time lies in the configured start/end range; the range may wrap past midnight
     static boolean isInTimeRange(ControlCenterPanel panel) {
-        String startTime = Utils.PrefsUtils.getTimeRangeStart(panel.getContext());
-        String endTime = Utils.PrefsUtils.getTimeRangeEnd(panel.getContext());
+        String startTime = Utils.PrefsUtils.getProtectionStartTime(panel.getContext());
+        String endTime = Utils.PrefsUtils.getProtectionEndTime(panel.getContext());
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
@@ -707,9 +708,9 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                                         flashIcon[0] = ControlCenterPanel.this.getResources().getDrawable(2131231405);
                                     }
                                 }
-                            }, new Runnable() {
+                            }, new ResultCallback() {
                                 @Override
-                                public void run() {
+                                public void back(String message, int code) {
                                     ControlCenterPanel.this.shortcutIcons[index].setBackgroundDrawable(flashIcon[0]);
                                 }
                             });
@@ -849,7 +850,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 // With a chosen player, these buttons send media key codes: 88 previous, 85
                 // play/pause, 87 next. With no player chosen, they open the player chooser instead
                 // and then close the panel.
-                if (Utils.PrefsUtils.getString(this.context, "control_center_music_player", null) != null) {
+                if (Utils.PrefsUtils.getStringPref(this.context, "control_center_music_player", null) != null) {
                     MusicPlayComponentView.openPlayer(88);
                     return;
                 }
@@ -859,7 +860,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 chooserIntent.addFlags(268435456);
                 this.context.startActivity(chooserIntent);
             } else if (id == 2131297476) {
-                if (Utils.PrefsUtils.getString(this.context, "control_center_music_player", null) != null) {
+                if (Utils.PrefsUtils.getStringPref(this.context, "control_center_music_player", null) != null) {
                     MusicPlayComponentView.openPlayer(85);
                     return;
                 }
@@ -869,7 +870,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 chooserIntent.addFlags(268435456);
                 this.context.startActivity(chooserIntent);
             } else if (id == 2131297474) {
-                if (Utils.PrefsUtils.getString(this.context, "control_center_music_player", null) != null) {
+                if (Utils.PrefsUtils.getStringPref(this.context, "control_center_music_player", null) != null) {
                     MusicPlayComponentView.openPlayer(87);
                     return;
                 }
@@ -881,7 +882,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             } else if (id == 2131297468) {
                 // Tapping the album art opens the chosen player app. With no player chosen, it
                 // opens the chooser.
-                String playerPackage = Utils.PrefsUtils.getString(this.context, "control_center_music_player", null);
+                String playerPackage = Utils.PrefsUtils.getStringPref(this.context, "control_center_music_player", null);
                 if (playerPackage != null) {
                     this.launchApp(playerPackage);
                     return;
@@ -979,19 +980,19 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         this.shortcutIcon8 = (ImageView) this.findViewById(2131296385);
         this.settingsButton.setOnClickListener(this);
         this.musicControl = (MusicControlView) this.findViewById(2131297463);
-        this.musicControl.setControlListener(new MusicPlayerListener(this));
+        this.musicControl.setControlListener(new MusicControlListener(this));
         ImageButton allAppButton = (ImageButton) this.musicControl.findViewById(2131297638);
-        AnimationUtils.loadAnimation(this.context, 2130772044);
+        AnimationUtils.loadAnimation(this.context, com.welrovan.os14.launcher.R.anim.music_cover_rotate);
         this.expandButton.setOnClickListener(this);
         this.controlBarArea = (ControlBarComponentArea) this.findViewById(2131296696);
         this.volumeControl = (VolumeControlView) this.controlBarArea.findViewById(2131298479);
         this.volumeControl.setVolumeChangeListener(new VolumeChangeListener(this));
-        this.volumeControl.setItemTouchCallback(new ItemTouchCallback(this));
-        this.volumeControl.setOnTouchListener(new NotificationGroup(this));
+        this.volumeControl.setItemTouchCallback(new SecondaryModeListener(this));
+        this.volumeControl.setOnTouchListener(new PanelTouchListener(this));
         this.brightnessControl = (BrightnessControlView) this.controlBarArea.findViewById(2131296533);
-        this.brightnessControl.setBrightnessChangeListener(new BrightnessChangeListener(this));
-        this.brightnessControl.setBrightnessStateListener(new BrightnessStateListener(this));
-        this.brightnessControl.setOnTouchListener(new BrightnessTouchListener(this));
+        this.brightnessControl.setBrightnessChangeListener(new SecondarySliderListener(this));
+        this.brightnessControl.setBrightnessStateListener(new PanelModeListener(this));
+        this.brightnessControl.setOnTouchListener(new PanelTouchListener(this));
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
         // The do-not-disturb box reflects the saved preference only when notification policy
         // access is granted on API 24 or later. Otherwise it keeps its layout default.
@@ -999,12 +1000,12 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             this.notDisturbBox.setChecked(this.context.getSharedPreferences("pref_control_center_prefernce", 0).getBoolean("pref_not_disturb_ios", false));
         }
 
-        this.notDisturbBox.setOnCheckedChangeListener(new NotDisturbCheckListener(this));
-        this.lockSwitch.setOnSwitchListener(new LockSwitchListener(this, this.context));
-        this.bluetoothSwitch.setOnSwitchListener(new BluetoothSwitchListener(this, this.context));
-        this.wifiSwitch.setOnSwitchListener(new WifiSwitchListener(this, this.context));
-        this.rotationSwitch.setOnSwitchListener(new RotationSwitchListener(this, this.context));
-        this.flashSwitch.setOnSwitchListener(new FlashSwitchListener(this, this.context));
+        this.notDisturbBox.setOnCheckedChangeListener(new SoundModeListener(this));
+        this.lockSwitch.setOnSwitchListener(new AirplaneModeButton(this, this.context));
+        this.bluetoothSwitch.setOnSwitchListener(new BluetoothButton(this, this.context));
+        this.wifiSwitch.setOnSwitchListener(new BrandCheckedButton(this, this.context));
+        this.rotationSwitch.setOnSwitchListener(new PanelDismissButton(this, this.context));
+        this.flashSwitch.setOnSwitchListener(new DataRoamingButton(this, this.context));
         // swipeDismiss is still false here when built through the three-argument constructor,
         // because that constructor calls initViews after setting the flag. So this touch listener
         // is installed according to the flag's value at construction.
@@ -1023,9 +1024,9 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         this.updateVolumeIcon(Utils.BrightnessVolumeHelper.getVolume(this.context, 3) * 100 / 255, this.ringtoneIcon);
         this.updateVolumeIcon(Utils.BrightnessVolumeHelper.getVolume(this.context, 4) * 100 / 255, this.mediaIcon);
         this.updateVolumeIcon(Utils.BrightnessVolumeHelper.getVolume(this.context, 5) * 100 / 255, this.alarmIcon);
-        this.ringtoneVolumeView.setVolumeChangeListener(new RingtoneVolumeListener(this));
-        this.mediaVolumeView.setVolumeChangeListener(new MediaVolumeListener(this));
-        this.alarmVolumeView.setVolumeChangeListener(new AlarmVolumeListener(this));
+        this.ringtoneVolumeView.setVolumeChangeListener(new VolumeChangeListener(this, 3));
+        this.mediaVolumeView.setVolumeChangeListener(new VolumeChangeListener(this, 4));
+        this.alarmVolumeView.setVolumeChangeListener(new VolumeChangeListener(this, 5));
         // On that brand with version 8 before API 25, a compat sidebar view is used. Exactly one
         // of the two sidebar fields is non-null, and useCompatSidebar says which.
         if (TextUtils.equals("Xiaomi", Build.BRAND) && Utils.SystemHelper.getMiuiVersion() == 8 && Build.VERSION.SDK_INT < 25) {
@@ -1040,13 +1041,13 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
 
         this.brightnessIcon = (ImageView) this.findViewById(2131297220);
         this.brightnessTotalView = (BrightnessTotalView) this.findViewById(2131296486);
-        this.updateBrightnessIcon(Utils.BrightnessVolumeHelper.getBrightness(this.context));
+        this.updateBrightnessIcon(Utils.BrightnessVolumeHelper.getBrightness(this.context) * 100 / 255);
         this.nightModeBox = (CheckBox) this.findViewById(2131296718);
         this.nightModeBox.setChecked(PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("pref_night_mode_enable", false));
-        this.nightModeBox.setOnCheckedChangeListener(new NightModeListener(this));
+        this.nightModeBox.setOnCheckedChangeListener(new ToggleStateListener(this));
         this.eyeProtectionBox = (CheckBox) this.findViewById(2131296720);
         this.eyeProtectionBox.setChecked(PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("pref_eye_protection", false));
-        this.eyeProtectionBox.setOnCheckedChangeListener(new EyeProtectionListener(this));
+        this.eyeProtectionBox.setOnCheckedChangeListener(new EyeProtectionSwitchListener(this));
         this.autoBrightnessBox = (CheckBox) this.findViewById(2131296699);
 
         try {
@@ -1060,10 +1061,10 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             this.autoBrightnessBox.setChecked(false);
         }
 
-        this.autoBrightnessBox.setOnCheckedChangeListener(new AutoBrightnessListener(this));
-        this.brightnessTotalView.setBrightnessChangeListener(new BrightnessTotalListener(this));
+        this.autoBrightnessBox.setOnCheckedChangeListener(new BrightnessModeListener(this));
+        this.brightnessTotalView.setBrightnessChangeListener(new PrimarySliderListener(this));
         this.settingsEntry = (RelativeLayout) this.findViewById(2131296721);
-        this.settingsEntry.setOnClickListener(new ExpandClickListener(this));
+        this.settingsEntry.setOnClickListener(new EyeProtectionClickListener(this));
         this.hintText = (TextView) this.findViewById(2131296722);
         this.divider = this.findViewById(2131296723);
         this.hintText.post(new DragTouchListener(this));
@@ -1165,7 +1166,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
 
         // An empty or missing player preference shows the default player. A saved package that is
         // no longer installed is only logged.
-        String playerPackage = Utils.PrefsUtils.getString(this.context, "control_center_music_player", null);
+        String playerPackage = Utils.PrefsUtils.getStringPref(this.context, "control_center_music_player", null);
         if (TextUtils.isEmpty(playerPackage)) {
             this.musicControl.showDefaultPlayer();
         } else {
@@ -1304,6 +1305,17 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             panel.sidebarCompatView.toggle();
         } else {
             panel.sidebarPanelView.toggle();
+        }
+    }
+
+    /**
+     * Turns the eye-protection layer off on whichever sidebar view initViews created.
+     */
+    static void hideEyeProtection(ControlCenterPanel panel) {
+        if (panel.useCompatSidebar) {
+            panel.sidebarCompatView.hideLayer();
+        } else {
+            panel.sidebarPanelView.hideLayer();
         }
     }
 
@@ -1644,7 +1656,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         // shows the paused icon.
         if (clearing) {
             this.musicControl.resetMetadata();
-            String playerPackage = Utils.PrefsUtils.getString(this.context, "control_center_music_player", null);
+            String playerPackage = Utils.PrefsUtils.getStringPref(this.context, "control_center_music_player", null);
             if (TextUtils.isEmpty(playerPackage)) {
                 this.musicControl.showDefaultPlayer();
             } else {

@@ -19,9 +19,9 @@ class DataRoamingButton extends switchbutton.DataRoamingSwitch {
     public void openSettings() {
         Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Utils.ActivityStarter.startSafely(getHostContext(), intent);
+        Utils.SystemHelper.startActivitySafely(getHostContext(), intent);
 
-        this.controlCenterPanel.shouldEnableDndMode(false);
+        this.controlCenterPanel.closePanel();
     }
 
     @Override
@@ -29,9 +29,9 @@ class DataRoamingButton extends switchbutton.DataRoamingSwitch {
         // Toggling also opens settings instead of changing roaming itself.
         Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Utils.ActivityStarter.startSafely(getHostContext(), intent);
+        Utils.SystemHelper.startActivitySafely(getHostContext(), intent);
 
         // The panel closes so the settings screen is visible.
-        this.controlCenterPanel.shouldEnableDndMode(false);
+        this.controlCenterPanel.closePanel();
     }
 }

@@ -14,7 +14,7 @@ class EyeProtectionClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.panel.getContext(), EyeProtectionActivity.class);
         intent.addFlags(268435456);
         this.panel.getContext().startActivity(intent);
-        this.panel.toggleSidebar(false);
+        this.panel.closePanel();
     }
 
     EyeProtectionClickListener(ControlCenterPanel controlCenterPanel) {

@@ -65,7 +65,7 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
                         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                                 Uri.parse("package:" + panel.context.getPackageName()));
                         Utils.SystemHelper.startActivitySafely(panel.context, intent);
-                        panel.toggleSidebar(false);
+                        panel.closePanel();
                         dialog.dismiss();
                     }
                 };
@@ -104,7 +104,7 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", panel.context.getPackageName(), null));
                     Utils.SystemHelper.startActivitySafely(panel.context, intent);
-                    panel.toggleSidebar(false);
+                    panel.closePanel();
                     dialog.dismiss();
                 }
             };
@@ -119,7 +119,7 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
             PreferenceManager.getDefaultSharedPreferences(this.panel.context).edit().putBoolean("pref_eye_protection", checked).commit();
             // While timing is enabled and the scheduled window applies, the current day is stored
             // under the regular tag and a hint is shown.
-            if (Utils.PrefsUtils.isProtectionTimingEnabled(this.panel.getContext()) && ControlCenterPanel.isScheduledNightMode(this.panel)) {
+            if (Utils.PrefsUtils.isProtectionTimingEnabled(this.panel.getContext()) && ControlCenterPanel.isInTimeRange(this.panel)) {
                 int today = Calendar.getInstance().get(5);
                 Context context = this.panel.getContext();
                 PrefsStore.getInstance(context).putInt(PrefsStore.getPrefsName(context), "pref_eye_protection_mode_regular_tag", today);
@@ -128,9 +128,9 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
             if (checked) {
                 // The enable call goes to whichever sidebar view is in use.
                 if (this.panel.useCompatSidebar) {
-                    this.panel.sidebarCompatView.enableEyeProtection();
+                    this.panel.sidebarCompatView.enableLayer();
                 } else {
-                    this.panel.sidebarPanelView.enableEyeProtection();
+                    this.panel.sidebarPanelView.enableLayer();
                 }
                 Context context = this.panel.getContext();
                 // Turning on resets the desktop color layer to 0 and returns before the hide call.
@@ -162,7 +162,7 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
                     Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                             Uri.parse("package:" + panel.context.getPackageName()));
                     Utils.SystemHelper.startActivitySafely(panel.context, intent);
-                    panel.toggleSidebar(false);
+                    panel.closePanel();
                     dialog.dismiss();
                 }
             };

@@ -23,7 +23,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
             intent.putExtra("isOpenByCenter", true);
             intent.addFlags(268435456);
             this.panel.context.startActivity(intent);
-            this.panel.toggleSidebar(false);
+            this.panel.closePanel();
         }
     }
 
@@ -42,7 +42,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
         switch (i) {
             case 1:
                 Utils.SystemHelper.startActivitySafely(this.panel.context, intent);
-                this.panel.toggleSidebar(false);
+                this.panel.closePanel();
                 return;
             case 2:
             case 3:
@@ -53,7 +53,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
                     return;
                 }
                 Utils.SystemHelper.startActivitySafely(this.panel.context, intent);
-                this.panel.toggleSidebar(false);
+                this.panel.closePanel();
                 return;
             default:
                 return;
@@ -106,7 +106,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
                     // The key goes through MusicPlayComponentView, but a null musicService still
                     // blocks it.
                     this.panel.musicControl.playButton.animate().scaleX(0.8f).scaleY(0.8f).setDuration(500).start();
-                    MusicPlayComponentView.sendMediaKey(85);
+                    MusicPlayComponentView.openPlayer(85);
                     return;
                 }
                 return;
@@ -115,7 +115,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
                 intent.putExtra("isOpenByCenter", true);
                 intent.addFlags(268435456);
                 Utils.SystemHelper.startActivitySafely(this.panel.context, intent);
-                this.panel.toggleSidebar(false);
+                this.panel.closePanel();
                 return;
             default:
                 return;

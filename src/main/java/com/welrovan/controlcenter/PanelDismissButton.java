@@ -16,6 +16,6 @@ class PanelDismissButton extends switchbutton.ToggleSwitch {
     @Override
     public void toggle() {
         super.toggle();
-        this.controlCenterPanel.shouldEnableDndMode(false);
+        this.controlCenterPanel.closePanel();
     }
 }

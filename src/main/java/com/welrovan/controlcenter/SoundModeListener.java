@@ -36,9 +36,9 @@ class SoundModeListener implements CompoundButton.OnCheckedChangeListener {
 
                 // Opens the notification policy access screen; the flag is needed because the
                 // panel context may not be an activity.
-                Utils.ActivityStarter.startSafely(this.controlCenterPanel.context, intent);
+                Utils.SystemHelper.startActivitySafely(this.controlCenterPanel.context, intent);
 
-                this.controlCenterPanel.shouldEnableDndMode(false);
+                this.controlCenterPanel.closePanel();
                 Toast.makeText(this.controlCenterPanel.context, 2131820938, Toast.LENGTH_LONG).show();
                 return;
             }
@@ -57,14 +57,14 @@ class SoundModeListener implements CompoundButton.OnCheckedChangeListener {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
             }
-            this.controlCenterPanel.showMessage(2131820549, true);
+            this.controlCenterPanel.showHintToast(2131820549, true);
         } else {
             // The saved volume defaults to 0 if none was stored, so the system stream may be
             // restored to mute.
             audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM,
                     this.controlCenterPanel.context.getSharedPreferences("pref_control_center_prefernce", Context.MODE_PRIVATE).getInt(
                             "pref_system_volume_ios", 0), 0);
-            this.controlCenterPanel.showMessage(2131820548, true);
+            this.controlCenterPanel.showHintToast(2131820548, true);
         }
     }
 }
