@@ -1,7 +1,6 @@
 package com.welrovan.os14.launcher;
 
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -20,6 +19,11 @@ public class Workspace extends PagedView {
     /** The desktop's states: normal, while dragging, shrunk, and the edit (overview) mode. */
     public enum State {
         NORMAL, SPRING_LOADED, SMALL, OVERVIEW
+    }
+
+    /** The axis a translation runs along. */
+    public enum Direction {
+        X, Y
     }
 
     /** Answers for each item whether the walk over the items may stop. */
@@ -59,6 +63,33 @@ public class Workspace extends PagedView {
 
     public State getState() {
         return mState;
+    }
+
+    public boolean isSmall() {
+        return mState == State.SMALL || mState == State.SPRING_LOADED;
+    }
+
+    public boolean isInOverviewMode() {
+        return mState == State.OVERVIEW;
+    }
+
+    /** Shows the first page. */
+    public void moveToDefaultScreen(boolean animate) {
+        if (animate) {
+            snapToPage(0);
+        } else {
+            setCurrentPage(0);
+        }
+    }
+
+    /** Moves the pages and their indicator up or down and fades them (the app library's slide). */
+    public void setWorkspaceYTranslationAndAlpha(float translation, float alpha) {
+        setTranslationY(translation);
+        setAlpha(alpha);
+        if (mPageIndicator != null) {
+            mPageIndicator.setTranslationY(translation);
+            mPageIndicator.setAlpha(alpha);
+        }
     }
 
     public boolean isFinishedSwitchingState() {

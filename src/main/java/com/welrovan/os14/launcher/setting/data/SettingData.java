@@ -60,13 +60,22 @@ public class SettingData {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    /** Reads a list preference stored as a String, whose entries are numbers. */
+    /**
+     * Reads a number that a list preference stores as a String, or that code stores as an int.
+     */
     private static int getStringInt(Context context, String key, int def) {
-        try {
-            return Integer.parseInt(getString(context, key, String.valueOf(def)));
-        } catch (NumberFormatException e) {
-            return def;
+        Object value = prefs(context).getAll().get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
         }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+        return def;
     }
 
     // night mode and colours
@@ -459,6 +468,14 @@ public class SettingData {
 
     public static int getDrawerDefaultSize(Context context, String key) {
         return getInt(context, key, 5);
+    }
+
+    public static void setDrawerGridRow(Context context, int rows) {
+        putInt(context, "pref_drawer_grid_row_size", rows);
+    }
+
+    public static void setDrawerLandscapeGridRow(Context context, int rows) {
+        putInt(context, "pref_drawer_landscape_grid_size", rows);
     }
 
     public static float getDrawerTextSize(Context context) {
