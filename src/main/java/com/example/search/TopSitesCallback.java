@@ -25,8 +25,8 @@ class TopSitesCallback implements ResultCallback {
                 String newsCache = FileUtils.readFile(activity, "TopSites.txt");
                 if (!TextUtils.isEmpty(newsCache)) {
                     activity.topSitesLayout.setVisibility(View.VISIBLE);
-                    activity.topSites = Utils.PrefsUtils.parseTopSites(newsCache);
-                    activity.topSitesAdapter.setData(activity.topSites);
+                    activity.topSites = Utils.PrefsUtils.parseSiteIcons(newsCache);
+                    activity.topSitesAdapter.setItems(activity.topSites);
                     activity.topSitesAdapter.notifyDataSetChanged();
                 } else {
                     activity.topSitesLayout.setVisibility(View.GONE);

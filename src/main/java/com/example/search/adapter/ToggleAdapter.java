@@ -43,8 +43,6 @@ public class ToggleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public View onCreateContentView(ViewGroup parent, int viewType) {
-        // Content views are inflated into the swipe menu container supplied by the swipe menu
-        // adapter.
         return CalendarTextUtil.inflate(parent, 2131492992, parent, false);
     }
 

@@ -112,12 +112,12 @@ public class LayoutUtils {
     }
 
     /**
-     * The given address moved onto the catalogue server this app is set to
-     * (preference catalogue_server, by default this machine).
+     * The given address moved onto the content server this app is set to (the search screen's
+     * preference search_server_url; by default this machine).
      */
     public static String serverUrl(Context context, String url) {
         String server = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("catalogue_server", "http://127.0.0.1:8002");
+                .getString("search_server_url", "http://127.0.0.1:8002");
         try {
             URL u = new URL(url);
             return server + u.getFile();
