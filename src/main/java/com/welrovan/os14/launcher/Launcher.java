@@ -340,6 +340,11 @@ public class Launcher extends Activity
         }
     }
 
+    /** Opens the launcher's settings screen. */
+    public void startSettings() {
+        LauncherSetting.startLauncherSetting(this);
+    }
+
     @Override
     public void startBinding() {
         mWorkspaceLoading = true;
