@@ -130,7 +130,7 @@ public class CardManager extends AppCompatActivity {
         public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
             int srcPosition = srcHolder.getAdapterPosition();
             int targetPosition = targetHolder.getAdapterPosition();
-            Collections.swap(allCardNames, srcPosition, targetPosition);
+            Collections.swap(selectedNames, srcPosition, targetPosition);
             Collections.swap(cardOrder, srcPosition, targetPosition);
             adapter.notifyItemMoved(srcPosition, targetPosition);
             return true;

@@ -60,13 +60,22 @@ public class SettingData {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    /** Reads a list preference stored as a String, whose entries are numbers. */
+    /**
+     * Reads a number that a list preference stores as a String, or that code stores as an int.
+     */
     private static int getStringInt(Context context, String key, int def) {
-        try {
-            return Integer.parseInt(getString(context, key, String.valueOf(def)));
-        } catch (NumberFormatException e) {
-            return def;
+        Object value = prefs(context).getAll().get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
         }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+        return def;
     }
 
     // night mode and colours
@@ -335,6 +344,10 @@ public class SettingData {
         putBoolean(context, "pref_dock_is_guestures_dock", value);
     }
 
+    public static float getDockIconSize(Context context) {
+        return getFloat(context, "pref_dock_icon_size", 1f);
+    }
+
     public static void setDockIconSize(Context context, float value) {
         putFloat(context, "pref_dock_icon_size", value);
     }
@@ -381,6 +394,10 @@ public class SettingData {
 
     public static boolean getIsShowSiderbarGuide(Context context) {
         return getBoolean(context, "pref_is_show_siderbar_guide", true);
+    }
+
+    public static boolean getSidebarEverywhereHandleOnclickFirst(Context context) {
+        return getBoolean(context, "pref_sidebar_everywhere_handle_onclick_first", true);
     }
 
     public static void setSidebarEverywhereHandleOnclickFirst(Context context, boolean value) {
@@ -584,8 +601,16 @@ public class SettingData {
         putString(context, "pref_folder_icon_preview_style", value);
     }
 
+    public static float getFolderIconScale(Context context) {
+        return getFloat(context, "pref_folder_icon_scale", 1f);
+    }
+
     public static void setFolderIconScale(Context context, float value) {
         putFloat(context, "pref_folder_icon_scale", value);
+    }
+
+    public static float getFolderTextSize(Context context) {
+        return getFloat(context, "pref_folder_text_size", 1f);
     }
 
     public static void setFolderTextSize(Context context, float value) {
