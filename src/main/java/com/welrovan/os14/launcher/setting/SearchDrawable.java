@@ -42,6 +42,11 @@ public class SearchDrawable extends Drawable {
         canvas.drawRoundRect(mRect, radius, radius, mPaint);
     }
 
+    public void setColor(int color) {
+        mPaint.setColor(color);
+        invalidateSelf();
+    }
+
     @Override
     public void setAlpha(int alpha) {
         mPaint.setAlpha(alpha);
