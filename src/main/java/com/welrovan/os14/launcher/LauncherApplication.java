@@ -104,6 +104,7 @@ public class LauncherApplication extends Application implements AppProvider, Pri
                         if (SettingData.getDesktopEnableSideBar(LauncherApplication.getContext())
                                 && visible) {
                             Intent intent = new Intent("com.welrovan.os14.launcher.LauncherService.ACTION_SIDEBAR");
+                            intent.setPackage(getPackageName());
                             intent.setFlags(300);
                             LauncherApplication.this.startService(intent);
                         }
