@@ -44,9 +44,9 @@ public class CleanupWidgetView extends LauncherKKWidgetHostView {
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            MemoryUtils.cleanMemory(context);
+            MemoryUtils.killBackgroundApps(context);
             totalMemory = MemoryUtils.getTotalMemory();
-            remainMemory = totalMemory - MemoryUtils.getUsedMemory(context);
+            remainMemory = totalMemory - MemoryUtils.getAvailableMemory(context);
             memoryText = Utils.PrefsUtils.formatFileSize(remainMemory);
             detailText = MemoryUtils.getMemoryDetail(context);
             return 0;
@@ -181,7 +181,7 @@ public class CleanupWidgetView extends LauncherKKWidgetHostView {
         // Shows the current memory on each attach and saves it as the baseline for the next
         // cleanup's freed calculation.
         long totalMemory = MemoryUtils.getTotalMemory();
-        long remainMemory = totalMemory - MemoryUtils.getUsedMemory(context);
+        long remainMemory = totalMemory - MemoryUtils.getAvailableMemory(context);
         String memoryText = Utils.PrefsUtils.formatFileSize(remainMemory);
         String detailText = MemoryUtils.getMemoryDetail(context);
 
