@@ -10,19 +10,21 @@ import android.media.AudioManager;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
 import android.os.SystemClock;
-import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 
 import java.util.HashMap;
 import java.util.List;
 
+import services.MusicNotificationListenerService;
+
 /**
  * Listens to the posted notifications: keeps the count of each package's active notifications
  * for the icon badges, tells the status bar which app icons to show, and hands the notification
- * centre its notifications and the playing media session.
+ * centre its notifications and the playing media session. It is also the control centre's music
+ * service (ControlCenterPanel.musicServiceClass).
  */
-public class ShowBadgeListenerService extends NotificationListenerService {
+public class ShowBadgeListenerService extends MusicNotificationListenerService {
     /** The connected service, or null while notification access is off. */
     public static ShowBadgeListenerService myService;
     /** Set when the user closed the media controls in the notification centre. */
@@ -196,6 +198,7 @@ public class ShowBadgeListenerService extends NotificationListenerService {
     }
 
     /** Sends a media key (KeyEvent code) to the playing app, down then up. */
+    @Override
     public void sendMusicKeyEvent(int keyCode) {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         long now = SystemClock.uptimeMillis();
