@@ -20,7 +20,7 @@ import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.theme.ThemeUtil;
 import com.welrovan.os14.launcher.util.BackupUtil;
-import com.welrovan.os14.launcher.util.MiuiUtil;
+import Utils.SystemHelper;
 
 import java.util.ArrayList;
 
@@ -111,7 +111,7 @@ public class DefaultBadgeAppsActivity extends BaseAppCompatActivity {
 
         // On Xiaomi with MIUI 8 or later below Android 7.1, the guide is shown through CustomToast
         // and the animated guide is turned off. Every other device uses the animated guide.
-        if (TextUtils.equals("Xiaomi", Build.BRAND) && MiuiUtil.getMiuiVersion() >= 8 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+        if (TextUtils.equals("Xiaomi", Build.BRAND) && SystemHelper.getMiuiVersion() >= 8 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             mCustomToast = CustomToast.getInstance(mContext);
             mGuideAnimManager = false;
         } else {
