@@ -65,6 +65,8 @@ public class KKStoreTabHostActivity extends TabActivity {
      * thread, since doInBackground does nothing and always returns false.
      */
     class LoadTabsTask extends AsyncTask<Integer, Void, Boolean> {
+        final KKStoreTabHostActivity activity = KKStoreTabHostActivity.this;
+
         @Override
         protected Boolean doInBackground(Integer... unused) {
             return false;
@@ -246,7 +248,7 @@ public class KKStoreTabHostActivity extends TabActivity {
             storageReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    BitmapUtils.requestStorage(KKStoreTabHostActivity.this, 123);
+                    BitmapUtils.requestStoragePermission(KKStoreTabHostActivity.this, 123);
                 }
             };
             try {

@@ -93,7 +93,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         }
         switch (position){
             case 0:
-                if (!KKStoreTabHostActivity.loadPrimeFlag(getApplicationContext()) && themeData.isPrime) {
+                if (!KKStoreTabHostActivity.isPrimeUser(getApplicationContext()) && themeData.isPrime) {
                     if (rewardShown) {
                         startDownload();
                         return;
@@ -133,7 +133,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
                     try {
                         startActivity(intent);
                     } catch (Exception e) {
-                        startDownload();
+                        // Without the prime screen the theme stays locked.
                         e.printStackTrace();
                     }
                     return;
@@ -218,7 +218,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         if(backToStore) {
-            KKStoreTabHostActivity.launchStore(context, null, 0, false);
+            KKStoreTabHostActivity.start(context, null, 0, false);
         }
         super.onBackPressed();
     }
@@ -227,7 +227,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
     public void onClick(View v) {
         if (v.getId() == R.id.theme_detail_back) {
             if(backToStore) {
-                KKStoreTabHostActivity.launchStore(context, null, 0, false);
+                KKStoreTabHostActivity.start(context, null, 0, false);
             }
             finish();
         }
@@ -339,7 +339,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         backButton.setOnClickListener(this);
         downloadButton.setListener(this);
 
-        if (!KKStoreTabHostActivity.loadPrimeFlag(getApplicationContext()) && themeData.isPrime) {
+        if (!KKStoreTabHostActivity.isPrimeUser(getApplicationContext()) && themeData.isPrime) {
             Application application = getApplication();
             if(application instanceof PrimeRateApplication){
                 AdItem adItem = AdManager.getInstance(this).getAd(this, "reward_interstitial", true);
