@@ -22,13 +22,13 @@ class DrawerTextSizeClickListener implements Preference.OnPreferenceClickListene
         final SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seek_bar);
         // The stored size is a float factor scaled to seek bar units, so 0.85 becomes progress 85.
         seekBar.setProgress((int) (SettingData.getDrawerTextSize(activity) * 100.0f));
-        seekBar.setOnSeekBarChangeListener(new DrawerTextSizeSeekBarListener(this.this$0));
+        seekBar.setOnSeekBarChangeListener(new LauncherSetting$103(this.this$0));
         MaterialDialog materialDialog = new MaterialDialog(this.this$0);
         materialDialog.setTitle((int) R.string.drawer_text_size);
         materialDialog.setContentView(inflate);
         // The value is saved only through the confirm listener. Cancel just closes, though the
         // seek bar listener may already preview changes.
-        materialDialog.setPositiveButton((int) R.string.ok, new DrawerTextSizeConfirmClickListener(this.this$0, this.this$0, seekBar, materialDialog));
+        materialDialog.setPositiveButton((int) R.string.ok, new LauncherSetting$104(this.this$0, this.this$0, seekBar, materialDialog));
         materialDialog.setNegativeButton((int) R.string.cancel, (View.OnClickListener) null);
         materialDialog.show();
         return false;

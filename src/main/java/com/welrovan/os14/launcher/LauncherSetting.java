@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 import com.welrovan.os14.launcher.setting.data.SettingData;
-import android.preference.SwitchPreference;
+import com.welrovan.os14.launcher.setting.sub.CustomSwitchPreference;
 import com.welrovan.os14.launcher.setting.sub.HomeReset;
 
 import common.stats.core.util.AnalyticsUtil;
@@ -40,7 +40,7 @@ public class LauncherSetting extends PreferenceActivity {
     public static CheckBoxPreference mUnreadGmailCount;
     public static CheckBoxPreference mUnreadSMSCount;
 
-    SwitchPreference pref_set_default_launcher;
+    CustomSwitchPreference pref_set_default_launcher;
     CheckBoxPreference pref_desktop_hide_notification_bar;
     CheckBoxPreference pref_desktop_status_dark_icon;
     CheckBoxPreference pref_desktop_transparent_status_bar_clone;
@@ -88,12 +88,14 @@ public class LauncherSetting extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.launcher_setting);
 
-        pref_set_default_launcher = (SwitchPreference) findPreference("pref_set_default_launcher");
+        pref_set_default_launcher = (CustomSwitchPreference) findPreference("pref_set_default_launcher");
         pref_desktop_icon_scale = findPreference("pref_desktop_icon_scale");
         pref_dock_icon_size = findPreference("pref_dock_icon_size");
         pref_folder_icon_scale = findPreference("pref_folder_icon_scale");
         pref_folder_text_size = findPreference("pref_folder_text_size");
         pref_drawer_text_size = findPreference("pref_drawer_text_size");
+        pref_drawer_icon_scale = findPreference("pref_drawer_icon_scale");
+        pref_drawer_transition_effect = (ListPreference) findPreference("pref_drawer_transition_effect");
         pref_desktop_hide_notification_bar = (CheckBoxPreference) findPreference("pref_desktop_hide_notification_bar");
         pref_desktop_status_dark_icon = (CheckBoxPreference) findPreference("pref_desktop_status_dark_icon");
         pref_desktop_transparent_status_bar_clone = (CheckBoxPreference) findPreference("pref_desktop_transparent_status_bar_clone");
@@ -108,6 +110,7 @@ public class LauncherSetting extends PreferenceActivity {
         setSubScreen("pref_common_screen", 114);
         setSubScreen("pref_desktop_screen", 116);
         setSubScreen("pref_dock_screen", 119);
+        setSubScreen("pref_drawer_screen", 114);
         setSubScreen("pref_folder_screen", 120);
         setSubScreen("pref_notification_center_screen", 115);
         setSubScreen("pref_theme_screen", 121);
@@ -117,6 +120,12 @@ public class LauncherSetting extends PreferenceActivity {
         setSubScreen("pref_about_screen", 129);
 
         pref_set_default_launcher.setOnPreferenceChangeListener(new DefaultLauncherChangeListener(this));
+        pref_set_default_launcher.setOnBindViewListener(new SettingBindListener(this));
+        CustomSwitchPreference notificationCenter = (CustomSwitchPreference) findPreference("pref_enable_notification_center");
+        notificationCenter.setOnPreferenceChangeListener(new DrawOverPermissionChangeListener(this, notificationCenter));
+        pref_drawer_icon_scale.setOnPreferenceClickListener(new DrawerIconScaleClickListener(this));
+        pref_drawer_text_size.setOnPreferenceClickListener(new DrawerTextSizeClickListener(this));
+        findPreference("pref_drawer_slide_orientation").setOnPreferenceChangeListener(new DrawerTransitionChangeListener(this));
         pref_desktop_icon_scale.setOnPreferenceClickListener(new IconScaleClickListener(this));
         pref_folder_icon_scale.setOnPreferenceClickListener(new FolderIconScaleClickListener(this));
         pref_dock_icon_size.setOnPreferenceClickListener(preference -> {

@@ -124,4 +124,25 @@ public class LauncherSettingTest {
         assertEquals("com.example.mail;com.example.mail.Main",
                 SettingData.getNotificationAppsPkg(setting, "pref_guesture_pinch_in_string"));
     }
+
+    @Test
+    public void drawerRowsStoreWhatTheDrawerReads() {
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_drawer_icon_scale");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.seek_bar)).setProgress(30);
+        press(dialog, "OK");
+        assertEquals(0.8f, SettingData.getDrawerIconScalePort(setting), 0.001f);
+
+        click(setting, "pref_drawer_text_size");
+        dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.seek_bar)).setProgress(90);
+        press(dialog, "OK");
+        assertEquals(0.9f, SettingData.getDrawerTextSize(setting), 0.001f);
+
+        // The page transition can be chosen only for a horizontally scrolling drawer.
+        android.preference.ListPreference orientation = (android.preference.ListPreference) setting.findPreference("pref_drawer_slide_orientation");
+        orientation.getOnPreferenceChangeListener().onPreferenceChange(orientation, "Horizontal");
+        assertTrue(setting.pref_drawer_transition_effect.isEnabled());
+    }
 }

@@ -450,8 +450,9 @@ public class SettingData {
         putFloat(context, "pref_drawer_icon_scale_land", value);
     }
 
+    /** The settings screen's drawer icon size is the one the portrait drawer reads. */
     public static void setDrawerIconScale(Context context, float value) {
-        putFloat(context, "pref_drawer_icon_scale", value);
+        putFloat(context, "pref_drawer_icon_scale_port", value);
     }
 
     public static float getDrawerItemScaleSize(Context context) {
