@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.setting.sub.CustomPreference;
 import com.welrovan.os14.launcher.setting.sub.CustomSwitchPreference;
 import com.welrovan.os14.launcher.setting.sub.HomeReset;
 
@@ -54,6 +55,7 @@ public class LauncherSetting extends PreferenceActivity {
     ListPreference pref_drawer_transition_animation;
     ListPreference pref_drawer_transition_effect;
     ListPreference pref_key_folder_preview_background;
+    CustomPreference pref_icon_theme;
     Preference pref_desktop_icon_scale;
     Preference pref_drawer_icon_scale;
     Preference pref_folder_icon_scale;
@@ -95,6 +97,7 @@ public class LauncherSetting extends PreferenceActivity {
         pref_folder_text_size = findPreference("pref_folder_text_size");
         pref_drawer_text_size = findPreference("pref_drawer_text_size");
         pref_drawer_icon_scale = findPreference("pref_drawer_icon_scale");
+        pref_icon_theme = (CustomPreference) findPreference("pref_icon_theme");
         pref_drawer_transition_effect = (ListPreference) findPreference("pref_drawer_transition_effect");
         pref_desktop_hide_notification_bar = (CheckBoxPreference) findPreference("pref_desktop_hide_notification_bar");
         pref_desktop_status_dark_icon = (CheckBoxPreference) findPreference("pref_desktop_status_dark_icon");
@@ -124,6 +127,7 @@ public class LauncherSetting extends PreferenceActivity {
         CustomSwitchPreference notificationCenter = (CustomSwitchPreference) findPreference("pref_enable_notification_center");
         notificationCenter.setOnPreferenceChangeListener(new DrawOverPermissionChangeListener(this, notificationCenter));
         pref_drawer_icon_scale.setOnPreferenceClickListener(new DrawerIconScaleClickListener(this));
+        pref_icon_theme.setOnPreferenceVisibleListener(new ThemeIconVisibleListener(this));
         pref_drawer_text_size.setOnPreferenceClickListener(new DrawerTextSizeClickListener(this));
         findPreference("pref_drawer_slide_orientation").setOnPreferenceChangeListener(new DrawerTransitionChangeListener(this));
         pref_desktop_icon_scale.setOnPreferenceClickListener(new IconScaleClickListener(this));
