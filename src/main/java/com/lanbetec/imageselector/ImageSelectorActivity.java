@@ -82,7 +82,10 @@ public class ImageSelectorActivity extends Activity {
             imageAdapter = new ImageAdapter(this, maxCount, false);
             imageAdapter.setRecyclerView(grid);
             imageAdapter.setOnImageSelectListener((image, selected, count) -> updateDone(count));
-            imageAdapter.setOnImageCheckListener((image, selected, count) -> updateDone(count));
+            imageAdapter.setOnImageCheckListener((image, selected, count) -> {
+                updateDone(count);
+                imageAdapter.notifyItemChanged(imageAdapter.getImages().indexOf(image));
+            });
             grid.setAdapter(imageAdapter);
             MediaLoader.loadImages(this, folders -> runOnUiThread(() -> showFolders(folders)));
         }

@@ -20,6 +20,11 @@ class CheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // A second tap takes the image out again.
+        if (this.adapter.selectedImages.contains(this.image)) {
+            this.adapter.deselectImage(this.image);
+            return;
+        }
         if (this.adapter.maxCount <= 0 || (this.adapter.selectedImages.size() < this.adapter.maxCount)) {
             ImageAdapter.selectImageWithCheck(this.adapter, this.image);
             return;
