@@ -1,5 +1,6 @@
 package com.welrovan.os14.lottery;
 
+import com.welrovan.os14.launcher.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;

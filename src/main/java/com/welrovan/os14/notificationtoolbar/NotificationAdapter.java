@@ -1,5 +1,6 @@
 package com.welrovan.os14.notificationtoolbar;
 
+import com.welrovan.os14.launcher.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
