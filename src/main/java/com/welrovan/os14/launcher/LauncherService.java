@@ -402,7 +402,7 @@ public class LauncherService extends Service {
 
                     // 打开更多
                     PendingIntent morePendingIntent = PendingIntent.getService(getApplicationContext(), 1,
-                            new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR")
+                            new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR").setPackage(getPackageName())
                                     .putExtra("extra_tools_notify_operation", 1),
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     mRemoteView.setOnClickPendingIntent(R.id.iv_more_function, morePendingIntent);
@@ -418,7 +418,7 @@ public class LauncherService extends Service {
                                     PendingIntent.getService(
                                             getApplicationContext(),
                                             info.parentId,
-                                            new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR")
+                                            new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR").setPackage(getPackageName())
                                                     .putExtra("extra_tools_notify_operation", info.notify),
                                             PendingIntent.FLAG_UPDATE_CURRENT));
                         } else {
@@ -427,7 +427,7 @@ public class LauncherService extends Service {
                                     PendingIntent.getService(
                                             getApplicationContext(),
                                             info.parentId,
-                                            new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR")
+                                            new Intent("com.welrovan.os14.launcher.ACTION_NOTIFICATION_TOOLBAR").setPackage(getPackageName())
                                                     .putExtra("extra_tools_notify_operation", info.notify)
                                                     .putExtra("extra_tools_notify_com", info.tabStr),
                                             PendingIntent.FLAG_UPDATE_CURRENT));
