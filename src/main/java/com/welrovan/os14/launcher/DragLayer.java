@@ -3,6 +3,7 @@ package com.welrovan.os14.launcher;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -26,6 +27,18 @@ public class DragLayer extends FrameLayout {
 
     public void setup(Launcher launcher) {
         mLauncher = launcher;
+    }
+
+    /** While an item is dragged, every touch goes to the drag. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mLauncher != null && mLauncher.getDragController().onInterceptTouchEvent(ev)
+                || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return mLauncher != null && mLauncher.getDragController().onTouchEvent(ev) || super.onTouchEvent(ev);
     }
 
     /** Passes the insets to the Insettable children. */

@@ -82,6 +82,7 @@ public class Launcher extends Activity
 
     public Workspace mWorkspace;
     DragLayer mDragLayer;
+    DragController mDragController;
     PageIndicator mPageIndicator;
     LauncherModel mModel;
     IconCache mIconCache;
@@ -121,6 +122,7 @@ public class Launcher extends Activity
         mInflater = getLayoutInflater();
         mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
 
+        mDragController = new DragController(this);
         setContentView(R.layout.launcher);
         setupViews();
         setNotificationBar(SettingData.getDesktopHideNotificationBar(this));
@@ -136,6 +138,11 @@ public class Launcher extends Activity
         mPageIndicator = (PageIndicator) mDragLayer.findViewById(R.id.page_indicator);
         mWorkspace.setPageIndicator(mPageIndicator);
         mWorkspace.setOnLongClickListener(this);
+        mDragController.addDropTarget(mWorkspace);
+    }
+
+    public DragController getDragController() {
+        return mDragController;
     }
 
     public LauncherModel getModel() {
@@ -322,8 +329,16 @@ public class Launcher extends Activity
         }
     }
 
+    /** A long press on an icon of the desktop picks it up to be dragged. */
     @Override
     public boolean onLongClick(View v) {
+        if (!isDraggingEnabled() || mDragController.isDragging()) {
+            return false;
+        }
+        if (v.getTag() instanceof ItemInfo && v.getParent() instanceof ShortcutAndWidgetContainer) {
+            mWorkspace.startDrag(v);
+            return true;
+        }
         return false;
     }
 

@@ -3,6 +3,9 @@ package com.welrovan.os14.launcher;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +18,7 @@ import java.util.List;
  * The desktop: its pages (one CellLayout each, by screen id) side by side, which the user swipes
  * between; it places the bound items on their pages.
  */
-public class Workspace extends PagedView {
+public class Workspace extends PagedView implements DropTarget, DragSource {
     /** The desktop's states: normal, while dragging, shrunk, and the edit (overview) mode. */
     public enum State {
         NORMAL, SPRING_LOADED, SMALL, OVERVIEW
@@ -43,6 +46,8 @@ public class Workspace extends PagedView {
     final ArrayList<Long> mScreenOrder = new ArrayList<>();
 
     int[] mTargetCell = new int[2];
+    /** The cell of the item being dragged from the desktop, or null. */
+    CellLayout.CellInfo mDragInfo;
     float[] mOldBackgroundAlphas;
     float[] mNewBackgroundAlphas;
 
@@ -192,6 +197,119 @@ public class Workspace extends PagedView {
         layout.addViewToCellLayout(child, insert ? 0 : -1, childId, lp, true);
         child.setHapticFeedbackEnabled(false);
         child.setOnLongClickListener(mLauncher);
+    }
+
+    /** Picks up the desktop item's view: the view hides and its picture follows the finger. */
+    void startDrag(View child) {
+        mDragInfo = new CellLayout.CellInfo(child, (ItemInfo) child.getTag());
+        beginDragShared(child, this);
+    }
+
+    /** Drags the view's picture from where the view is. */
+    void beginDragShared(View child, DragSource source) {
+        Bitmap b = Bitmap.createBitmap(Math.max(1, child.getWidth()), Math.max(1, child.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        child.draw(new Canvas(b));
+        if (source == this) {
+            child.setVisibility(INVISIBLE);
+        }
+        mLauncher.getDragController().startDrag(child, b, source, child.getTag(),
+                DragController.DRAG_ACTION_MOVE, null, 1.0f);
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return true;
+    }
+
+    @Override
+    public void getHitRectRelativeToDragLayer(Rect outRect) {
+        int[] pos = new int[2];
+        mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(this, pos);
+        outRect.set(pos[0], pos[1], pos[0] + getWidth(), pos[1] + getHeight());
+    }
+
+    /** The cell of the page shown now under the drag, in mTargetCell; returns the page. */
+    private CellLayout findDropCell(DragObject d) {
+        CellLayout layout = getCurrentDropLayout();
+        if (layout == null) {
+            return null;
+        }
+        int[] pos = new int[2];
+        mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(layout, pos);
+        layout.pointToCellExact(d.x - pos[0], d.y - pos[1], mTargetCell);
+        return layout;
+    }
+
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        CellLayout layout = findDropCell(d);
+        if (layout == null || !(d.dragInfo instanceof ItemInfo)) {
+            return false;
+        }
+        View over = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
+        return over == null || over == (mDragInfo != null ? mDragInfo.cell : null);
+    }
+
+    /** Puts the dropped item at the free cell (an app of the drawer as a new icon) and writes it. */
+    @Override
+    public void onDrop(DragObject d) {
+        CellLayout layout = findDropCell(d);
+        long screenId = getIdForScreen(layout);
+        long container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
+        int cellX = mTargetCell[0];
+        int cellY = mTargetCell[1];
+        View dragged = mDragInfo != null ? mDragInfo.cell : null;
+        if (dragged != null && layout.getChildAt(cellX, cellY) == dragged) {
+            return;
+        }
+        if (dragged != null) {
+            removeDraggedView(dragged);
+            addInScreen(dragged, container, screenId, cellX, cellY, 1, 1);
+            LauncherModel.moveItemInDatabase(mLauncher, (ItemInfo) d.dragInfo, container, screenId, cellX, cellY);
+        } else if (d.dragInfo instanceof AppInfo) {
+            ShortcutInfo item = ((AppInfo) d.dragInfo).makeShortcut();
+            View shortcut = mLauncher.createShortcut(layout, item);
+            LauncherModel.addItemToDatabase(mLauncher, item, container, screenId, cellX, cellY, false);
+            addInScreen(shortcut, container, screenId, cellX, cellY, 1, 1);
+        }
+    }
+
+    /** Takes the dragged desktop view off its page. */
+    private void removeDraggedView(View dragged) {
+        if (dragged != null && dragged.getParent() != null) {
+            ((CellLayout) dragged.getParent().getParent()).removeView(dragged);
+        }
+    }
+
+    @Override
+    public void onDragEnter(DragObject d) {
+    }
+
+    @Override
+    public void onDragOver(DragObject d) {
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+    }
+
+    /** The dragged view shows again where it ended (or where it was, when the drop failed). */
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean success, boolean preventMoveAnimation) {
+        if (mDragInfo != null && mDragInfo.cell != null) {
+            mDragInfo.cell.setVisibility(VISIBLE);
+        }
+        mDragInfo = null;
+    }
+
+    @Override
+    public void onFlingToDeleteCompleted() {
+    }
+
+    @Override
+    public boolean supportsFlingToDelete() {
+        return true;
     }
 
     /** The pixel size an item of the span takes. */

@@ -1,0 +1,203 @@
+package com.welrovan.os14.launcher;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Runs a drag: the drag view follows the finger over the drag layer, the drop targets under it
+ * hear of the drag, and the one under the lifted finger takes the item.
+ */
+public class DragController {
+    /** The item moves (leaves its source). */
+    public static final int DRAG_ACTION_MOVE = 0;
+    /** The item is copied (stays in its source, as the drawer's apps). */
+    public static final int DRAG_ACTION_COPY = 1;
+
+    /** Hears when drags start and end. */
+    interface DragListener {
+        void onDragStart(DragSource source, Object info, int dragAction);
+
+        void onDragEnd();
+    }
+
+    private final Launcher mLauncher;
+    private final ArrayList<DropTarget> mDropTargets = new ArrayList<>();
+    private final ArrayList<DragListener> mListeners = new ArrayList<>();
+    private final Rect mRectTemp = new Rect();
+    private final int[] mCoordinatesTemp = new int[2];
+    private DropTarget.DragObject mDragObject;
+    private DropTarget mLastDropTarget;
+    private boolean mDragging;
+
+    public DragController(Launcher launcher) {
+        mLauncher = launcher;
+    }
+
+    public boolean isDragging() {
+        return mDragging;
+    }
+
+    /** Starts dragging the view's picture; the finger is at the view's centre. */
+    public void startDrag(View v, Bitmap bmp, DragSource source, Object dragInfo, int dragAction,
+            Point extraPadding, float initialDragViewScale) {
+        int[] loc = mCoordinatesTemp;
+        mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(v, loc);
+        int dragLayerX = loc[0] + (extraPadding != null ? extraPadding.x : 0);
+        int dragLayerY = loc[1] + (extraPadding != null ? extraPadding.y : 0);
+        startDrag(bmp, dragLayerX, dragLayerY, source, dragInfo, dragAction, initialDragViewScale);
+    }
+
+    /** Starts dragging the bitmap, whose top left is at the drag layer's (dragLayerX, dragLayerY). */
+    public DragView startDrag(Bitmap b, int dragLayerX, int dragLayerY, DragSource source,
+            Object dragInfo, int dragAction, float scale) {
+        int touchX = dragLayerX + b.getWidth() / 2;
+        int touchY = dragLayerY + b.getHeight() / 2;
+        for (DragListener listener : new ArrayList<>(mListeners)) {
+            listener.onDragStart(source, dragInfo, dragAction);
+        }
+        mDragging = true;
+        mDragObject = new DropTarget.DragObject();
+        mDragObject.dragComplete = false;
+        mDragObject.xOffset = touchX - dragLayerX;
+        mDragObject.yOffset = touchY - dragLayerY;
+        mDragObject.dragSource = source;
+        mDragObject.dragInfo = dragInfo;
+        mDragObject.x = touchX;
+        mDragObject.y = touchY;
+        mDragObject.dragView = new DragView(mLauncher, b, mDragObject.xOffset, mDragObject.yOffset, scale);
+        mDragObject.dragView.show(touchX, touchY);
+        handleMoveEvent(touchX, touchY);
+        return mDragObject.dragView;
+    }
+
+    /** Whether the edit mode's "create folder" may group the chosen icons now. */
+    public boolean isEnableCreateFolder(int count, boolean showTip) {
+        return !mDragging && mLauncher.mWorkspace != null && mLauncher.mWorkspace.isInOverviewMode();
+    }
+
+    public void cancelDrag() {
+        if (mDragging) {
+            if (mLastDropTarget != null) {
+                mLastDropTarget.onDragExit(mDragObject);
+            }
+            mDragObject.deferDragViewCleanupPostAnimation = false;
+            mDragObject.cancelled = true;
+            mDragObject.dragComplete = true;
+            mDragObject.dragSource.onDropCompleted(null, mDragObject, false, false);
+        }
+        endDrag();
+    }
+
+    private void endDrag() {
+        if (mDragging) {
+            mDragging = false;
+            if (mDragObject.dragView != null) {
+                mDragObject.dragView.remove();
+                mDragObject.dragView = null;
+            }
+            mLastDropTarget = null;
+            for (DragListener listener : new ArrayList<>(mListeners)) {
+                listener.onDragEnd();
+            }
+        }
+    }
+
+    /** While a drag runs, the drag layer hands every touch to the controller. */
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mDragging;
+    }
+
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!mDragging) {
+            return false;
+        }
+        final int x = (int) ev.getX();
+        final int y = (int) ev.getY();
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
+                handleMoveEvent(x, y);
+                break;
+            case MotionEvent.ACTION_UP:
+                handleMoveEvent(x, y);
+                drop(x, y);
+                endDrag();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                cancelDrag();
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    private void handleMoveEvent(int x, int y) {
+        mDragObject.x = x;
+        mDragObject.y = y;
+        mDragObject.dragView.move(x, y);
+        DropTarget dropTarget = findDropTarget(x, y);
+        if (dropTarget != mLastDropTarget) {
+            if (mLastDropTarget != null) {
+                mLastDropTarget.onDragExit(mDragObject);
+            }
+            if (dropTarget != null) {
+                dropTarget.onDragEnter(mDragObject);
+            }
+        }
+        if (dropTarget != null) {
+            dropTarget.onDragOver(mDragObject);
+        }
+        mLastDropTarget = dropTarget;
+    }
+
+    private void drop(int x, int y) {
+        DropTarget dropTarget = findDropTarget(x, y);
+        mDragObject.dragComplete = true;
+        boolean accepted = false;
+        if (dropTarget != null) {
+            dropTarget.onDragExit(mDragObject);
+            if (dropTarget.acceptDrop(mDragObject)) {
+                dropTarget.onDrop(mDragObject);
+                accepted = true;
+            }
+        }
+        mDragObject.dragSource.onDropCompleted((View) dropTarget, mDragObject, false, accepted);
+    }
+
+    /** The last added enabled target whose rectangle holds the point: later targets lie on top. */
+    private DropTarget findDropTarget(int x, int y) {
+        for (int i = mDropTargets.size() - 1; i >= 0; i--) {
+            DropTarget target = mDropTargets.get(i);
+            if (!target.isDropEnabled() || ((View) target).getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            target.getHitRectRelativeToDragLayer(mRectTemp);
+            if (mRectTemp.contains(x, y)) {
+                return target;
+            }
+        }
+        return null;
+    }
+
+    public void addDragListener(DragListener l) {
+        mListeners.add(l);
+    }
+
+    public void removeDragListener(DragListener l) {
+        mListeners.remove(l);
+    }
+
+    public void addDropTarget(DropTarget target) {
+        mDropTargets.add(target);
+    }
+
+    public void removeDropTarget(DropTarget target) {
+        mDropTargets.remove(target);
+    }
+}

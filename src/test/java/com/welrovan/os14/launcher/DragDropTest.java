@@ -1,0 +1,104 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** Dragging a desktop icon: a long press picks it up, the lifted finger puts it down. */
+@RunWith(RobolectricTestRunner.class)
+public class DragDropTest {
+
+    private static void flush() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Launcher start() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (int i = 0; i < 6; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            ActivityInfo info = pm.addActivityIfNotPresent(cn);
+            info.nonLocalizedLabel = "App " + i;
+            pm.addOrUpdateActivity(info);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        flush();
+        return launcher;
+    }
+
+    /** Moves the finger over the drag layer to the cell's centre and lifts it there. */
+    private static void dragTo(Launcher launcher, CellLayout page, int cellX, int cellY) {
+        Rect r = new Rect();
+        page.cellToRect(cellX, cellY, 1, 1, r);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
+        float x = pos[0] + r.centerX();
+        float y = pos[1] + r.centerY();
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        flush();
+    }
+
+    @Test
+    public void aDraggedIconMovesToTheFreeCellAndItsPlaceIsSaved() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View icon = page.getChildAt(0, 0);
+        ItemInfo info = (ItemInfo) icon.getTag();
+
+        assertTrue(icon.performLongClick());
+        assertTrue(launcher.getDragController().isDragging());
+        dragTo(launcher, page, 2, 3);
+
+        assertSame(icon, page.getChildAt(2, 3));
+        assertNull(page.getChildAt(0, 0));
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.getContentUri(info.id, false),
+                new String[] {LauncherSettings.Favorites.CELLX, LauncherSettings.Favorites.CELLY}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(2, c.getInt(0));
+        assertEquals(3, c.getInt(1));
+        c.close();
+    }
+
+    @Test
+    public void aDropOnAnOccupiedCellPutsTheIconBack() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View icon = page.getChildAt(0, 0);
+        View other = page.getChildAt(1, 0);
+
+        icon.performLongClick();
+        dragTo(launcher, page, 1, 0);
+
+        assertSame(icon, page.getChildAt(0, 0));
+        assertSame(other, page.getChildAt(1, 0));
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertTrue(!launcher.getDragController().isDragging());
+    }
+}
