@@ -33,7 +33,13 @@ public class ChooseAppsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_apps);
         setTitle(R.string.managa_toos);
-        this.selectedApps = SidebarContainerView.loadSavedTools(this);
+        SharedPreferences saved = getSharedPreferences("SharedPreTools", 0);
+        for (int i = 0; i < MAX_APPS; i++) {
+            String label = saved.getString("saved_tool_" + i, null);
+            if (label != null && !label.isEmpty()) {
+                this.selectedApps.add(label);
+            }
+        }
         PackageManager pm = getPackageManager();
         Intent main = new Intent(Intent.ACTION_MAIN, null);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
