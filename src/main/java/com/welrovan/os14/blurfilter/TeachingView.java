@@ -206,7 +206,7 @@ public class TeachingView extends FrameLayout {
             if (!this.animating) {
             	this.animating = true;
             	if (this.fadeAnimation == null) {
-                	this.fadeAnimation = AnimationUtils.loadAnimation(launcher, 2130771980);
+                	this.fadeAnimation = AnimationUtils.loadAnimation(launcher, R.anim.teaching_fade_in);
                 } else {
                 	this.fadeAnimation.cancel();
                 }
@@ -218,7 +218,7 @@ public class TeachingView extends FrameLayout {
             // The title animation is reused and restarted on every message, unlike the one-time
             // fade above.
             if (this.texAnimation == null) {
-            	this.texAnimation = AnimationUtils.loadAnimation(launcher, 2130772015);
+            	this.texAnimation = AnimationUtils.loadAnimation(launcher, R.anim.teaching_text_in);
             } else {
             	this.texAnimation.cancel();
             }
@@ -429,7 +429,7 @@ public class TeachingView extends FrameLayout {
 				t.guide_hand.setTranslationY(0);
 			}
 			if (t.pulseAnimation == null) {
-				t.pulseAnimation = AnimationUtils.loadAnimation(t.launcher, 2130772048);
+				t.pulseAnimation = AnimationUtils.loadAnimation(t.launcher, R.anim.teaching_pulse);
 			} else {
 				t.pulseAnimation.cancel();
 			}
