@@ -228,6 +228,7 @@ public class SidebarEditActivity extends Activity {
 
 
     class SelectedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final SidebarEditActivity activity = SidebarEditActivity.this;
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
@@ -314,6 +315,7 @@ public class SidebarEditActivity extends Activity {
     }
 
     class AvailableAdapter extends RecyclerView.Adapter {
+        final SidebarEditActivity activity = SidebarEditActivity.this;
 
         @Override
         public int getItemCount() {
