@@ -225,7 +225,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
                     recentWidget.setId(R.id.recent_apps_layout);
                     recentWidget.setLayoutParams(listParams);
                     container.addView(recentWidget, listParams);
-                    recentWidget.updateRecentApps();
+                    recentWidget.refresh();
                     widgets.add(recentWidget);
                     break;
                 case 5:
@@ -233,7 +233,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
                     themeWidget.setId(R.id.theme_layout);
                     themeWidget.setLayoutParams(listParams);
                     container.addView(themeWidget, listParams);
-                    themeWidget.loadThemes();
+                    themeWidget.reloadThemes();
                     widgets.add(themeWidget);
                     break;
                 case 6:
@@ -322,7 +322,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
     public void openSidePage() {
         MobclickAgent.onEvent(appContext, "open_side_page");
         if (recentWidget != null) {
-            recentWidget.updateRecentApps();
+            recentWidget.refresh();
         }
         initViews();
     }
