@@ -229,6 +229,8 @@ public class OverlayService extends Service implements SharedPreferences.OnShare
         }
 
         triggerView = new View(this);
+        // The strip is what the panels hide while they are open and show again when they close.
+        dummyView = triggerView;
         // At a density of 3.0 this makes the strip 48 px tall.
         int height = Utilities.pxFromDp(16f, getResources().getDisplayMetrics());
 
