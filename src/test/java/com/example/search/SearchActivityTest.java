@@ -1,0 +1,211 @@
+package com.example.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.search.model.AppInfo2;
+import com.example.search.model.HotWordInfo;
+import com.liblauncher.util.HttpUtil;
+import com.welrovan.os14.launcher.Launcher;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import searchserver.SearchServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SearchActivityTest.AppsApplication.class)
+public class SearchActivityTest {
+
+    /** The application hands the search screen its apps, as the launcher's application does. */
+    public static class AppsApplication extends Application implements AppProvider {
+        @Override
+        public ArrayList<AppInfo2> getAllApps() {
+            ArrayList<AppInfo2> apps = new ArrayList<>();
+            for (String label : new String[]{"Calculator", "微信", "Weather"}) {
+                AppInfo2 app = new AppInfo2();
+                app.label = label;
+                app.packageName = "com.example." + apps.size();
+                app.intent = new Intent(Intent.ACTION_MAIN).setClassName(app.packageName, app.packageName + ".Main");
+                apps.add(app);
+            }
+            return apps;
+        }
+
+        @Override
+        public ArrayList<AppInfo2> getRecentApps() {
+            return new ArrayList<>(getAllApps().subList(0, 2));
+        }
+    }
+
+    private SearchServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SearchServer(new File("stubs/searchserver/data"));
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(HttpUtil.PREF_SERVER, server.start()).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.getSharedPreferences("card", 0).edit()
+                .putString("v2", "1").putString("v3", "2").putString("v4", "3").putString("v5", "4").commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private SearchActivity open() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        SearchActivity.launch(launcher, true, false);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void searchScreenShowsTheServersCardsAndSearchesAppsAndTheWeb() throws Exception {
+        SearchActivity activity = open();
+        RecyclerView news = activity.findViewById(R.id.news_list);
+        RecyclerView hotWords = activity.findViewById(R.id.hotwords_list);
+        RecyclerView topSites = activity.findViewById(R.id.top_sites_list);
+        TextView sentence = activity.findViewById(R.id.sentence_text);
+        waitFor(() -> news.getAdapter().getItemCount() == 10 && hotWords.getAdapter().getItemCount() == 6
+                && topSites.getAdapter().getItemCount() == 10 && sentence.length() > 0
+                && activity.currentDate != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TextView age = news.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.news_time);
+        assertTrue(age.getText().toString(), age.getText().toString().endsWith(activity.getString(R.string.news_hours_ago)));
+
+        laidOut(hotWords, 0).itemView.performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("http://www.example.com/search?q="));
+
+        RecyclerView recent = activity.findViewById(R.id.recent_apps_list);
+        laidOut(recent, 1).itemView.performClick();
+        assertEquals("com.example.1", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+
+        EditText input = activity.findViewById(R.id.search_input);
+        input.setText("wx");
+        RecyclerView results = activity.findViewById(R.id.search_results_list);
+        assertEquals(1, results.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.search_engine_button).performClick();
+        activity.findViewById(R.id.engine_bing).performClick();
+        input.setText("weather today");
+        activity.findViewById(R.id.search_go).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://bing.com/search?q=weather%20today", web.getDataString());
+        waitFor(() -> server.queries().contains("weather today"));
+    }
+
+    private static RecyclerView.ViewHolder laidOut(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void longPressOnAFoundAppOffersToFindItOnTheHomeScreen() {
+        SearchActivity activity = open();
+        ((EditText) activity.findViewById(R.id.search_input)).setText("calc");
+        RecyclerView results = activity.findViewById(R.id.search_results_list);
+        laidOut(results, 0).itemView.findViewById(R.id.icon).performLongClick();
+
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = (ViewGroup) menu.getContentView();
+        assertEquals(3, items.getChildCount());
+        items.getChildAt(0).performClick();
+
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(activity.getPackageName() + ".ACTION_PISITIONING", sent.getAction());
+        assertEquals("com.example.0", sent.getStringExtra("packageName"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cardManagerHidesTheCardsTheUserUnchecks() {
+        SearchActivity activity = open();
+        activity.findViewById(R.id.card_manage_ripple).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent manage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CardManager.class.getName(), manage.getComponent().getClassName());
+        assertEquals(Arrays.asList("0", "1", "2", "3", "4"), manage.getStringArrayListExtra("list"));
+
+        Intent result = new Intent().putStringArrayListExtra("list",
+                new ArrayList<>(Arrays.asList("4", "1|GONE", "2", "3|GONE", "0")));
+        shadowOf(activity).receiveResult(manage, Activity.RESULT_OK, result);
+
+        ViewGroup cards = activity.findViewById(R.id.card_container);
+        List<Object> tags = new ArrayList<>();
+        for (int i = 1; i < cards.getChildCount(); i++) {
+            tags.add(cards.getChildAt(i).getTag());
+        }
+        assertEquals(Arrays.asList("picture", "topsites", "recent", "manage"), tags);
+    }
+
+    @Test
+    public void moreNewsLoadsTheNextPageAtTheEndOfTheList() throws Exception {
+        SearchActivity activity = open();
+        RecyclerView news = activity.findViewById(R.id.news_list);
+        waitFor(() -> news.getAdapter().getItemCount() == 10);
+        activity.findViewById(R.id.more_news_ripple).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent more = shadowOf(activity).getNextStartedActivity();
+
+        MoreNewsActivity moreNews = Robolectric.buildActivity(MoreNewsActivity.class, more).setup().get();
+        RecyclerView list = moreNews.findViewById(R.id.news);
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+        list.smoothScrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(15 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refreshingHotWordsShowsTheWordsAfterTheLastShownOne() throws Exception {
+        SearchActivity activity = open();
+        waitFor(() -> activity.shownHotWords.size() == 6);
+        List<HotWordInfo> pool = new ArrayList<>(activity.hotWordsPool);
+        int next = pool.indexOf(activity.shownHotWords.get(5)) + 1;
+        activity.findViewById(R.id.hotword_refresh).performClick();
+        assertEquals(pool.get(next), activity.shownHotWords.get(0));
+        assertEquals(pool.get(next + 1), activity.shownHotWords.get(1));
+    }
+}
