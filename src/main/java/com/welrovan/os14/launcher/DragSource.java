@@ -9,7 +9,7 @@ public interface DragSource {
     /** 
      * Called when a drop that started from this source has completed.
      */
-    void onDropCompleted(View target, DropTarget.DragObject d, boolean success, boolean preventMoveAnimation);
+    void onDropCompleted(View target, DropTarget.DragObject d, boolean isFlingToDelete, boolean success);
 
     /**
      * Called after an item from this source is flung to delete.

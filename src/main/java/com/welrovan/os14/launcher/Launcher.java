@@ -139,6 +139,10 @@ public class Launcher extends Activity
         mWorkspace.setPageIndicator(mPageIndicator);
         mWorkspace.setOnLongClickListener(this);
         mDragController.addDropTarget(mWorkspace);
+        DeleteDropTarget deleteTarget = (DeleteDropTarget) mDragLayer.findViewById(R.id.delete_target_text);
+        deleteTarget.setLauncher(this);
+        mDragController.addDragListener(deleteTarget);
+        mDragController.addDropTarget(deleteTarget);
     }
 
     public DragController getDragController() {

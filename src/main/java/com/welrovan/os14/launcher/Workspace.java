@@ -294,9 +294,15 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     public void onDragExit(DragObject d) {
     }
 
-    /** The dragged view shows again where it ended (or where it was, when the drop failed). */
+    /**
+     * The dragged view shows again where it ended (or where it was, when the drop failed); taken
+     * by another target, it leaves its page.
+     */
     @Override
-    public void onDropCompleted(View target, DragObject d, boolean success, boolean preventMoveAnimation) {
+    public void onDropCompleted(View target, DragObject d, boolean isFlingToDelete, boolean success) {
+        if (success && target != this && mDragInfo != null) {
+            removeDraggedView(mDragInfo.cell);
+        }
         if (mDragInfo != null && mDragInfo.cell != null) {
             mDragInfo.cell.setVisibility(VISIBLE);
         }

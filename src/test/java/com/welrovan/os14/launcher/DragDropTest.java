@@ -101,4 +101,33 @@ public class DragDropTest {
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertTrue(!launcher.getDragController().isDragging());
     }
+
+    @Test
+    public void anIconDroppedOnRemoveLeavesTheDesktopAndTheDatabase() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View icon = page.getChildAt(0, 0);
+        ItemInfo info = (ItemInfo) icon.getTag();
+        View bar = launcher.findViewById(R.id.drop_target_bar);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        icon.performLongClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(launcher.getDragLayer().getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(bar.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        View target = launcher.findViewById(R.id.delete_target_text);
+        target.layout(0, 0, bar.getWidth(), bar.getHeight());
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 40, 10, 0));
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 40, 10, 0));
+        flush();
+
+        assertNull(icon.getParent());
+        assertEquals(View.GONE, bar.getVisibility());
+        Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.getContentUri(info.id, false),
+                null, null, null, null);
+        assertEquals(0, c.getCount());
+        c.close();
+    }
 }
