@@ -83,6 +83,8 @@ public class Launcher extends Activity
     public Workspace mWorkspace;
     DragLayer mDragLayer;
     DragController mDragController;
+    /** The edit mode's bar of buttons over the desktop's bottom. */
+    View mOverviewPanel;
     PageIndicator mPageIndicator;
     LauncherModel mModel;
     IconCache mIconCache;
@@ -143,6 +145,8 @@ public class Launcher extends Activity
         deleteTarget.setLauncher(this);
         mDragController.addDragListener(deleteTarget);
         mDragController.addDropTarget(deleteTarget);
+        mOverviewPanel = mDragLayer.findViewById(R.id.overview_panel);
+        mOverviewPanel.findViewById(R.id.settings_button).setOnClickListener(new Launcher$53(this));
     }
 
     public DragController getDragController() {
@@ -333,17 +337,36 @@ public class Launcher extends Activity
         }
     }
 
-    /** A long press on an icon of the desktop picks it up to be dragged. */
+    /**
+     * A long press on an icon of the desktop picks it up to be dragged; on the desktop's empty
+     * space it enters the edit mode.
+     */
     @Override
     public boolean onLongClick(View v) {
         if (!isDraggingEnabled() || mDragController.isDragging()) {
             return false;
+        }
+        if (v instanceof CellLayout || v instanceof Workspace) {
+            showOverviewMode();
+            return true;
         }
         if (v.getTag() instanceof ItemInfo && v.getParent() instanceof ShortcutAndWidgetContainer) {
             mWorkspace.startDrag(v);
             return true;
         }
         return false;
+    }
+
+    /** Enters the edit mode: its bar of buttons shows. */
+    void showOverviewMode() {
+        mWorkspace.mState = Workspace.State.OVERVIEW;
+        mOverviewPanel.setVisibility(View.VISIBLE);
+    }
+
+    /** Leaves the edit mode. */
+    void exitOverviewMode() {
+        mWorkspace.mState = Workspace.State.NORMAL;
+        mOverviewPanel.setVisibility(View.GONE);
     }
 
     /** Starts the activity; an app that is gone gets a message instead. */
@@ -425,6 +448,9 @@ public class Launcher extends Activity
 
     @Override
     public void onBackPressed() {
-        // The home screen stays: back does nothing here.
+        // The home screen stays: back only leaves the edit mode.
+        if (mWorkspace.isInOverviewMode()) {
+            exitOverviewMode();
+        }
     }
 }

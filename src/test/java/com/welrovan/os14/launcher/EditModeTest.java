@@ -1,0 +1,47 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The edit mode as a user enters it: a long press on the desktop's empty space. */
+@RunWith(RobolectricTestRunner.class)
+public class EditModeTest {
+
+    @Test
+    public void aLongPressOnEmptySpaceShowsTheEditBarWhoseSettingsButtonOpensSettings() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = launcher.findViewById(R.id.overview_panel);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        assertTrue(launcher.mWorkspace.getPageAt(0).performLongClick());
+        assertTrue(launcher.mWorkspace.isInOverviewMode());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        launcher.findViewById(R.id.settings_button).performClick();
+        // The action waits for the button's press animation.
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LauncherSetting.class.getName(), started.getComponent().getClassName());
+
+        launcher.onBackPressed();
+        assertFalse(launcher.mWorkspace.isInOverviewMode());
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+}
