@@ -69,6 +69,11 @@ public class FocusHelper {
         return next != null;
     }
 
+    /** Keys on an icon of an open folder: the arrows move between the folder's icons. */
+    static boolean handleFolderKeyEvent(View v, int keyCode, KeyEvent e) {
+        return handleIconKeyEvent(v, keyCode, e);
+    }
+
     /** Keys on a dock icon: left and right move along the dock. */
     static boolean handleHotseatButtonKeyEvent(View v, int keyCode, KeyEvent e) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {

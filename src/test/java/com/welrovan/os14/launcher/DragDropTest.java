@@ -22,10 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** Dragging a desktop icon: a long press picks it up, the lifted finger puts it down. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the model's static loader thread of the shared sandbox may have been
+// stopped by tests that leave loads running.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DragDropTest {
 
     private static void flush() {

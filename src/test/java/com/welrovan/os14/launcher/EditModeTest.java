@@ -14,11 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 /** The edit mode as a user enters it: a long press on the desktop's empty space. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the model's static loader thread of the shared sandbox may have been
+// stopped by tests that leave loads running.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditModeTest {
 
     @Test
