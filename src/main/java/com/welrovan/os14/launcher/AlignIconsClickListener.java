@@ -63,7 +63,7 @@ class AlignIconsClickListener
                 boolean[][] occupied = localCellLayout.mOccupied;
                 // Marks the view's cells free for the search, then marks them occupied again
                 // afterwards.
-                localCellLayout.markCellsAsUnoccupiedForView(null, occupied);
+                localCellLayout.markCellsAsUnoccupiedForView(localView, occupied);
                 // find the last vacant 1x1 cell, scanning from the bottom-right corner
                 int countX = localCellLayout.mCountX - 0;
                 boolean found = false;
@@ -89,7 +89,7 @@ class AlignIconsClickListener
                     break;
                   }
                 }
-                localCellLayout.markCellsAsOccupiedForView(null, occupied);
+                localCellLayout.markCellsAsOccupiedForView(localView, occupied);
                 int mCountX = localCellLayout.mCountX;
                 // Moves a view only when the free cell comes later in reading order, so icons only
                 // shift toward the end.

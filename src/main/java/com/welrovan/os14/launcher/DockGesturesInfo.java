@@ -100,8 +100,7 @@ public class DockGesturesInfo {
 		if (position == 6) {
 			String[] fristData = GestureActionUtil
 					.initStringData(launcherApp);
-			// The check is length > 1 but index 2 is read, so a two-element result throws.
-			if (fristData != null && fristData.length > 1) {
+			if (fristData != null && fristData.length > 2) {
 				return fristData[2];
 			}
 		} else if (position == 7){
@@ -296,9 +295,8 @@ public class DockGesturesInfo {
 
 					StringBuffer newString = new StringBuffer();
 
-					// This is set before the loop, so the dock flag is always written as true on
-					// this path. The check at line 275 cannot change it.
-					Launcher.isGuesturesDock = true;
+					// The kept records and this item's new choices decide the dock flag.
+					Launcher.isGuesturesDock = false;
 
 					// keep every record except this item's old up/down entries
 					for (int i = 0; i < str.length; i = i + 5) {

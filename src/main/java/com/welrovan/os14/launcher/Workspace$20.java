@@ -74,7 +74,7 @@ class Workspace$20 implements Runnable {
                        } else if (info.appWidgetId == 8087) {
                            // The pending info is stored before the space check, so it stays set
                            // even when there is no room and the screen is not opened.
-                           workspace.mPendingAddKKWidgetInfo = kkPendingInfo;
+                           mLauncher.mEditModePagedView.mPendingAddKKWidgetInfo = kkPendingInfo;
                            if (workspace._checkSpace(item.spanX, item.spanY, item.minSpanX, item.minSpanY)) {
                                SelectRahmenActivity.start(mLauncher, (int) LauncherAppState.getLauncherProvider().getNextNewItemId(), true,true);
                            }
@@ -84,12 +84,12 @@ class Workspace$20 implements Runnable {
                                AnalyticsUtil.logEvent(mLauncher, "EditModePageView", "Widget_KKSwitchWidget");
                            }
                        } else if (info.appWidgetId == 8091) {
-                           workspace.mPendingAddKKWidgetInfo = kkPendingInfo;
+                           mLauncher.mEditModePagedView.mPendingAddKKWidgetInfo = kkPendingInfo;
                            if (workspace._checkSpace(item.spanX, item.spanY, item.minSpanX, item.minSpanY)) {
                                FreeStyleSelectStyleActivity.start(mLauncher, (int) LauncherAppState.getLauncherProvider().getNextNewItemId(), true,true);
                            }
                        } else if (info.appWidgetId == 8090) {
-                           workspace.mPendingAddKKWidgetInfo = kkPendingInfo;
+                           mLauncher.mEditModePagedView.mPendingAddKKWidgetInfo = kkPendingInfo;
                            if (workspace._checkSpace(item.spanX, item.spanY, item.minSpanX, item.minSpanY)) {
                                ClockSettingActivity.start(mLauncher, 101, true,true);
                            }
@@ -102,7 +102,7 @@ class Workspace$20 implements Runnable {
                            mLauncher.sendBroadcast(new Intent("com.welrovan.os14.launcher.ACTION_KK_BOOST_CLEAR_UPDATA"));
                            AnalyticsUtil.logEvent(mLauncher, "EditModePageView", "Widget_KKBoost");
                        } else if (info.appWidgetId == 8081) {
-                           workspace.mPendingAddKKWidgetInfo = kkPendingInfo;
+                           mLauncher.mEditModePagedView.mPendingAddKKWidgetInfo = kkPendingInfo;
                            if (workspace._checkSpace(item.spanX, item.spanY, item.minSpanX, item.minSpanY)) {
                                Intent intent = new Intent("action_create_search_widget_view");
                                intent.putExtra("appWidgetId", (int) LauncherAppState.getLauncherProvider().getNextNewItemId());
