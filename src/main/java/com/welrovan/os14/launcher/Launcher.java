@@ -127,6 +127,7 @@ public class Launcher extends Activity
         setupViews();
         setNotificationBar(SettingData.getDesktopHideNotificationBar(this));
         mModel.startLoader(true);
+        mHandler.post(new VersionUpdateRunnable(this));
     }
 
     private void setupViews() {

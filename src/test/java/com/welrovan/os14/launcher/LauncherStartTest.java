@@ -1,11 +1,19 @@
 package com.welrovan.os14.launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherStartTest {
@@ -14,5 +22,19 @@ public class LauncherStartTest {
     public void launcherShowsItsHomeScreen() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         assertNotNull(launcher.findViewById(R.id.launcher));
+    }
+
+    @Test
+    public void anUpdatedInstallRecordsItsVersion() {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName());
+        info.firstInstallTime = 1000L;
+        info.lastUpdateTime = 2000L;
+        info.versionCode = 42;
+        Robolectric.buildActivity(Launcher.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(42, PreferenceManager.getDefaultSharedPreferences(context)
+                .getInt("key_primary_version", -1));
     }
 }
