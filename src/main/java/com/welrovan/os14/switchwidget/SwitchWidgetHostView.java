@@ -78,10 +78,8 @@ public class SwitchWidgetHostView extends LauncherKKWidgetHostView {
 
         if (updateReceiver != null) {
             try {
-                // Nulling the receiver means a later reattach would register null; a failed
-                // unregister is ignored.
+                // The receiver is kept for a later reattach; a failed unregister is ignored.
                 getContext().unregisterReceiver(updateReceiver);
-                updateReceiver = null;
             } catch (Exception e) {
             }
         }
