@@ -61,7 +61,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
     }
 
     @Override
-    public void onFetchFailed(Exception ex) {
+    public void onError(Exception ex) {
         if (rotateAnimator != null) {
             post(new Runnable() {
                 @Override
@@ -73,7 +73,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
     }
 
     @Override
-    public void onFetchSuccess(final String cityKey, int weatherCode) {
+    public void onWeatherResult(final String cityKey, int weatherCode) {
         WidgetWeatherActivity.saveWeatherResult(cityKey, prefs.edit());
 
         AsyncRunner.execute(new Runnable() {
