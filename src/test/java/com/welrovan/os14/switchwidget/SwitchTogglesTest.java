@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.switchwidget.toggles.BrightnessSwitch;
+import com.welrovan.os14.switchwidget.toggles.ScreenTimeoutSwitch;
 import com.welrovan.os14.switchwidget.toggles.SoundSwitch;
 
 import org.junit.Test;
@@ -59,5 +60,19 @@ public class SwitchTogglesTest {
         ImageView icon = new ImageView(a);
         new BrightnessSwitch(a).bindImage(icon);
         assertEquals(color(a, R.drawable.ic_light_brightness_high), color(icon));
+    }
+
+    @Test
+    public void timeoutTapFromTenMinutesKeepsTheLongestStepsIcon() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.System.putInt(a.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 600000);
+        ScreenTimeoutSwitch timeout = new ScreenTimeoutSwitch(a);
+        ImageView icon = new ImageView(a);
+        timeout.bindImage(icon);
+
+        timeout.onClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(color(a, R.drawable.ic_light_screen_timeout_30_minutes), color(icon));
     }
 }

@@ -38,8 +38,7 @@ public class ScreenTimeoutSwitch
   @Override
   public int getWidgetId()
   {
-    // If the setting is missing, -1 / 1000 is 0 in integer division, so it reads as state 0, not
-    // 5.
+    // A missing setting gives -1 / 1000 = 0 in integer division.
     int timeout = -1;
     try {
       timeout = Settings.System.getInt(getContext()
@@ -55,9 +54,9 @@ public class ScreenTimeoutSwitch
 
 
     int oriState = 0;
-    // Only a negative value maps to 5. Anything above 5 minutes, including 10 and 30 minutes, maps
-    // to 4.
-    if(timeout < 0){
+    // Zero or less, as state 5 writes, maps to 5. Anything above 5 minutes, including 10 and 30
+    // minutes, maps to 4.
+    if(timeout <= 0){
       oriState = 5;
     }
     else if(timeout <= 10){
