@@ -490,7 +490,7 @@ public class KKStoreTabHostActivity extends TabActivity {
                 if (AppInstallChecker.isStorageAvailable(getApplicationContext())) {
                     WpaperConfigService.requestUpdate(this);
                     ThemeConfigService.requestUpdate(this);
-                    sendBroadcast(new Intent("com.welrovan.themeaction_uninstalled_theme"));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.welrovan.themeaction_uninstalled_theme"));
                 } else {
                     Toast toast = ToastUtils.makeToast(getApplicationContext(), getString(R.string.sidebar_table_load_fail), Toast.LENGTH_LONG);
                     toast.show();

@@ -174,9 +174,6 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                     }
                 });
                 for (int j3 = 0; j3 < sortedThemes.size(); j3++) {
-                    // These positions are taken before the reverse below, so they count from the
-                    // end of the final list.
-                    this.positionByPkg.put(sortedThemes.get(j3).packageName, this.themes.size());
                     ThemeInfo theme2 = sortedThemes.get(j3);
                     this.themes.add(theme2);
                 }
@@ -216,6 +213,10 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
         // Built-in entries were appended last, so reversing puts them first: default at 0, native
         // at 1.
         Collections.reverse(this.themes);
+        // Positions are those of the reversed list.
+        for (int k = 0; k < this.themes.size(); k++) {
+            this.positionByPkg.put(this.themes.get(k).packageName, k);
+        }
     }
 
     final void notifyChanged() {
@@ -501,7 +502,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                     fragment.notifyChanged();
                     Intent intent = new Intent();
                     intent.setAction("com.welrovan.themeaction_uninstalled_theme");
-                    fragment.context.sendBroadcast(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.context).sendBroadcast(intent);
                 }
             }
         }

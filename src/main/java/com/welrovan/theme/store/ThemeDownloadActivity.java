@@ -146,7 +146,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
                 Intent intent = new Intent("action_download_and_apply_theme");
                 intent.putExtra("extra_theme_package_name", themeData.packageName);
                 intent.setPackage(getPackageName());
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                 progressDialog = new LoadingDialog(context,
                         R.style.xx_progress_dialog_ios, R.layout.xx_progress_ios_dialog);

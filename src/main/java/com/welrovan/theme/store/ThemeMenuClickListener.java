@@ -66,7 +66,7 @@ class ThemeMenuClickListener implements AdapterView.OnItemClickListener {
                             tabView.reload();
                             Intent intent = new Intent();
                             intent.setAction("com.welrovan.themeaction_uninstalled_theme");
-                            tabView.context.sendBroadcast(intent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(tabView.context).sendBroadcast(intent);
                         }
 
                     }
