@@ -153,8 +153,8 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
         String themeName = themeList.get(i).label;
         ListView listView = new ListView(context);
         ArrayList<String> itemList = new ArrayList<>();
-        itemList.add(context.getString(R.string.apply_theme));
-        itemList.add(context.getString(R.string.delete));
+        itemList.add(context.getString(R.string.theme_apply));
+        itemList.add(context.getString(R.string.uninstall_app));
         listView.setAdapter(new OptionAdapter(context, itemList));
         FrameLayout customLayout = dialog.findViewById(com.welrovan.os14.launcher.R.id.custom);
         customLayout.setVisibility(View.VISIBLE);

@@ -324,9 +324,9 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 ListView listView = new ListView(this.context);
 
                 ArrayList<String> array = new ArrayList<>();
-                array.add(this.context.getString(R.string.custom_wallpaper_apply));
-                array.add(this.context.getString(R.string.menu_preview));
-                array.add(this.context.getString(R.string.action_info));
+                array.add(this.context.getString(R.string.custom_list_apply));
+                array.add(this.context.getString(R.string.custom_list_share));
+                array.add(this.context.getString(R.string.custom_list_rate));
                 // Built-in and launcher packages never get the uninstall option.
                 boolean isSystemTheme =
                         TextUtils.equals(this.context.getPackageName(), packageName)
@@ -338,7 +338,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                                 || TextUtils.equals("com.welrovan.os14.launcher.ios", packageName)
                                 || TextUtils.equals("com.welrovan.os14.launcher.colortheme", packageName);
                 if (!isSystemTheme) {
-                    array.add(this.context.getString(R.string.button_uninstall));
+                    array.add(this.context.getString(R.string.custom_list_uninstall));
                 }
                 listView.setAdapter(new OptionAdapter(this.context, array));
                 final FrameLayout realContent = (FrameLayout) cDialog.findViewById(R.id.custom);
