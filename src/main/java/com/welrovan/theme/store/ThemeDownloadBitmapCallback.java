@@ -50,7 +50,7 @@ class ThemeDownloadBitmapCallback implements Target {
         }
         if (index < activity.previewBitmaps.size()) {
             activity.previewBitmaps.set(index, bitmap);
-            ImageView img = holder.previewImages.get(index);
+            ImageView img = holder.imageViews.get(index);
             if (img != null) {
                 img.setImageBitmap(bitmap);
             }

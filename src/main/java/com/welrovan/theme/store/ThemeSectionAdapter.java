@@ -91,9 +91,7 @@ public class ThemeSectionAdapter extends BaseAdapter {
         int onlineCategoryId = categoryNames.size();
 
         ArrayList<WallpaperInfo> onlineCategoryItems = new ArrayList<>();
-        // The bound size()-1 skips the last item, so the final wallpaper is never put in the
-        // online section.
-        for (int i = 0; i < items.size() - 1; i++) {
+        for (int i = 0; i < items.size(); i++) {
             if (items.get(i).categoryId ==  onlineCategoryId) {
                 onlineCategoryItems.add(items.get(i));
             }

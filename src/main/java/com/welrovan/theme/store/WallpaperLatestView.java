@@ -87,7 +87,7 @@ public class WallpaperLatestView extends TabView implements OnItemClickListener 
 		if (needsReload) {
 			loadData();
 			if(adapter != null){
-				adapter.recycle();
+				adapter.release();
 			}
 			adapter = new ThemeSectionAdapter(activity, wallpapers, idNameMap);
 			listView.setAdapter(adapter);
@@ -142,7 +142,7 @@ public class WallpaperLatestView extends TabView implements OnItemClickListener 
 		needsReload = false;
 		wallpapers.clear();
 		idNameMap.clear();
-		adapter.recycle();
+		adapter.release();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class WallpaperInfo implements Serializable {
     public int id;
     public String name;
-    public String categoryId;
+    public int categoryId;
     public String url;
     public String imageUrl;
     public String thumbPath;

@@ -65,7 +65,7 @@ public class AppInitializer {
                 WallpaperInfo info = new WallpaperInfo();
                 info.id = obj.optInt("id");
                 info.name = obj.optString("name");
-                info.categoryId = obj.optString("category");
+                info.categoryId = obj.optInt("category");
                 info.url = ThemeSettings.resolvePreviewUrl(obj.optString("url"));
                 info.imageUrl = info.url;
                 info.thumbPath = ThemeSettings.resolvePreviewUrl(obj.optString("thumb"));
