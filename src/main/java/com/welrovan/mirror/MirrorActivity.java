@@ -275,7 +275,9 @@ class IdleTimer extends Thread {
             }
             try {
                 Thread.sleep(1000);
-            } catch (Exception e) {}
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 }
@@ -391,6 +393,13 @@ class IdleTimer extends Thread {
         if (mirrorActivity.controlsLayout.getVisibility() == View.VISIBLE) {
             mirrorActivity.controlsLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends this screen's idle timer; each onCreate starts a new one.
+        idleTimer.interrupt();
     }
 
     @Override
