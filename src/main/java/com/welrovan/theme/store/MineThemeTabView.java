@@ -174,9 +174,6 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                     }
                 });
                 for (int j3 = 0; j3 < sortedThemes.size(); j3++) {
-                    // These positions are taken before the reverse below, so they count from the
-                    // end of the final list.
-                    this.positionByPkg.put(sortedThemes.get(j3).packageName, this.themes.size());
                     ThemeInfo theme2 = sortedThemes.get(j3);
                     this.themes.add(theme2);
                 }
@@ -216,6 +213,10 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
         // Built-in entries were appended last, so reversing puts them first: default at 0, native
         // at 1.
         Collections.reverse(this.themes);
+        // Positions are those of the reversed list.
+        for (int k = 0; k < this.themes.size(); k++) {
+            this.positionByPkg.put(this.themes.get(k).packageName, k);
+        }
     }
 
     final void notifyChanged() {
@@ -323,9 +324,9 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 ListView listView = new ListView(this.context);
 
                 ArrayList<String> array = new ArrayList<>();
-                array.add(this.context.getString(R.string.custom_wallpaper_apply));
-                array.add(this.context.getString(R.string.menu_preview));
-                array.add(this.context.getString(R.string.action_info));
+                array.add(this.context.getString(R.string.custom_list_apply));
+                array.add(this.context.getString(R.string.custom_list_share));
+                array.add(this.context.getString(R.string.custom_list_rate));
                 // Built-in and launcher packages never get the uninstall option.
                 boolean isSystemTheme =
                         TextUtils.equals(this.context.getPackageName(), packageName)
@@ -337,7 +338,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                                 || TextUtils.equals("com.welrovan.os14.launcher.ios", packageName)
                                 || TextUtils.equals("com.welrovan.os14.launcher.colortheme", packageName);
                 if (!isSystemTheme) {
-                    array.add(this.context.getString(R.string.button_uninstall));
+                    array.add(this.context.getString(R.string.custom_list_uninstall));
                 }
                 listView.setAdapter(new OptionAdapter(this.context, array));
                 final FrameLayout realContent = (FrameLayout) cDialog.findViewById(R.id.custom);
@@ -501,7 +502,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                     fragment.notifyChanged();
                     Intent intent = new Intent();
                     intent.setAction("com.welrovan.themeaction_uninstalled_theme");
-                    fragment.context.sendBroadcast(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.context).sendBroadcast(intent);
                 }
             }
         }
