@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowBadgeListenerServiceTest {
@@ -43,7 +44,8 @@ public class ShowBadgeListenerServiceTest {
 
     @Test
     public void countsFollowPostedAndRemovedNotificationsPerPackage() {
-        ShowBadgeListenerService service = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
+        ServiceController<ShowBadgeListenerService> controller = Robolectric.buildService(ShowBadgeListenerService.class).create();
+        ShowBadgeListenerService service = controller.get();
         service.onListenerConnected();
         StatusBarNotification first = post(service, "com.mail", 1, false);
         StatusBarNotification second = post(service, "com.mail", 2, false);
@@ -65,5 +67,6 @@ public class ShowBadgeListenerServiceTest {
         List<Intent> sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent statusBar = sent.get(sent.size() - 1);
         assertTrue(statusBar.getBooleanExtra("extra_notification_icon_clean", false));
+        controller.destroy();
     }
 }

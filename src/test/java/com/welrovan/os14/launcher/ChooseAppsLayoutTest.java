@@ -1,4 +1,4 @@
-package com.welrovan.os14.launcher.dialog;
+package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,9 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrovan.os14.launcher.AppInfo;
-import com.welrovan.os14.launcher.Launcher;
-import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.dialog.ChooseAppsDialogAdapter;
+import com.welrovan.os14.launcher.dialog.ChooseAppsLayout;
 
 import java.util.ArrayList;
 
@@ -35,6 +34,8 @@ public class ChooseAppsLayoutTest {
     @Test
     public void popupListsTheAppsReportsThePickAndClosesOnAnOutsideTap() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        // The model loads on its worker thread; it finishes here, not in a later test.
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         ChooseAppsLayout popup = (ChooseAppsLayout) launcher.getLayoutInflater()
                 .inflate(R.layout.choose_apps_layout, launcher.getDragLayer(), false);
         launcher.getDragLayer().addView(popup);
