@@ -25,6 +25,7 @@ public class LauncherSettingTest {
 
     private static LauncherSetting openFromLauncher() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         launcher.startSettings();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LauncherSetting.class.getName(), intent.getComponent().getClassName());
