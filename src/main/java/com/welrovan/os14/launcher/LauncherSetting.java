@@ -156,6 +156,9 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_restart_launcher").setOnPreferenceClickListener(new RestartPreferenceClickListener(this));
         pref_launcher_control_center.setOnPreferenceChangeListener(new ControlCenterPermissionChangeListener(this));
         pref_enable_control_center.setOnPreferenceChangeListener(new EnableControlCenterPermissionChangeListener(this));
+        findPreference("pref_control_center_button").setOnPreferenceClickListener(new ControlCenterButtonClickListener(this));
+        findPreference("pref_control_center_controls").setOnPreferenceClickListener(new ControlCenterControlsClickListener(this));
+        findPreference("pref_control_center_audio_app").setOnPreferenceClickListener(new AudioAppClickListener(this));
         findPreference("pref_launcher_model").setOnPreferenceChangeListener(new LauncherModelChangeListener(this));
         findPreference("pref_search_style").setOnPreferenceChangeListener(new SearchStyleChangeListener(this));
         findPreference("pref_about_share").setOnPreferenceClickListener(new ShareClickListener(this));

@@ -145,4 +145,20 @@ public class LauncherSettingTest {
         orientation.getOnPreferenceChangeListener().onPreferenceChange(orientation, "Horizontal");
         assertTrue(setting.pref_drawer_transition_effect.isEnabled());
     }
+
+    @Test
+    public void controlCentreShortcutsRowStoresWhatThePanelReads() {
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_control_center_controls");
+        Intent intent = shadowOf(setting).getNextStartedActivity();
+        settings.ControlCenterControlsSetting controls =
+                Robolectric.buildActivity(settings.ControlCenterControlsSetting.class, intent).setup().get();
+        android.widget.ListView list = (android.widget.ListView)
+                ((android.view.ViewGroup) controls.findViewById(android.R.id.content)).getChildAt(0);
+        // The flashlight is on by default: a tap takes it out and leaves the other built-ins.
+        list.performItemClick(null, 0, 0);
+        String keys = Utils.ControlCenterPrefs.getShortcutKeys(setting);
+        assertFalse(keys.contains("controlCenterFlashLight"));
+        assertTrue(keys.contains("controlCenterClock"));
+    }
 }
