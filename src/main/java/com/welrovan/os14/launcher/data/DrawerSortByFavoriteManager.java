@@ -15,7 +15,6 @@ import android.text.TextUtils;
 
 import com.welrovan.os14.launcher.AllAppsList;
 import com.welrovan.os14.launcher.ItemInfo;
-import com.welrovan.os14.launcher.LauncherApplication;
 import com.welrovan.os14.launcher.LauncherModel;
 import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.setting.data.SettingData;
@@ -215,7 +214,7 @@ public class DrawerSortByFavoriteManager {
         // After more than 10 launches the drawer sort mode is set to 4 and the counter starts
         // again.
         if (mCurrentClickCountForResort > 10) {
-            SettingData.setAppsSort(LauncherApplication.getContext(), 4);
+            SettingData.setAppsSort(mContext, 4);
             mCurrentClickCountForResort = 0;
         }
     }
@@ -406,9 +405,9 @@ public class DrawerSortByFavoriteManager {
     public List<SortFavorite> getSortFavorite(AllAppsList mAllAppsList) {
         ArrayList<SortFavorite> result = new ArrayList<SortFavorite>();
         if (AppInstallChecker.usageStatsEnabled) {
-            if (StorageManageActivity.hasUsageAccess(LauncherApplication.getContext())) {
+            if (StorageManageActivity.hasUsageAccess(mContext)) {
                 try {
-                    addAppUsageFrequentApps(LauncherApplication.getContext(), result, mAllAppsList);
+                    addAppUsageFrequentApps(mContext, result, mAllAppsList);
                 } catch (Exception e) {
                 }
             }
