@@ -48,7 +48,7 @@ public class FootMenuPreference extends Preference {
 			LinearLayout li = (LinearLayout)v.findViewById(R.id.foot_layout);
 			// With a navigation bar present, the bottom padding grows to 40dp so the footer is not
 			// covered.
-			if (li!=null && BackupUtil.checkDeviceHasNavigationBar(getContext())){
+			if (li!=null && Utils.SystemHelper.hasNavigationBar(getContext().getResources())){
 				li.setPadding(li.getPaddingLeft(),li.getPaddingTop(), li.getPaddingRight(),Utilities.pxFromDp(24f+16f, getContext().getResources().getDisplayMetrics()));
 			}
 		}
