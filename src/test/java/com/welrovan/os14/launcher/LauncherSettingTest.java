@@ -25,6 +25,7 @@ public class LauncherSettingTest {
 
     private static LauncherSetting openFromLauncher() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         launcher.startSettings();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LauncherSetting.class.getName(), intent.getComponent().getClassName());
@@ -144,5 +145,21 @@ public class LauncherSettingTest {
         android.preference.ListPreference orientation = (android.preference.ListPreference) setting.findPreference("pref_drawer_slide_orientation");
         orientation.getOnPreferenceChangeListener().onPreferenceChange(orientation, "Horizontal");
         assertTrue(setting.pref_drawer_transition_effect.isEnabled());
+    }
+
+    @Test
+    public void controlCentreShortcutsRowStoresWhatThePanelReads() {
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_control_center_controls");
+        Intent intent = shadowOf(setting).getNextStartedActivity();
+        settings.ControlCenterControlsSetting controls =
+                Robolectric.buildActivity(settings.ControlCenterControlsSetting.class, intent).setup().get();
+        android.widget.ListView list = (android.widget.ListView)
+                ((android.view.ViewGroup) controls.findViewById(android.R.id.content)).getChildAt(0);
+        // The flashlight is on by default: a tap takes it out and leaves the other built-ins.
+        list.performItemClick(null, 0, 0);
+        String keys = Utils.ControlCenterPrefs.getShortcutKeys(setting);
+        assertFalse(keys.contains("controlCenterFlashLight"));
+        assertTrue(keys.contains("controlCenterClock"));
     }
 }
