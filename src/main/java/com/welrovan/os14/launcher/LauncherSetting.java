@@ -173,6 +173,8 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_guesture_two_fingers_rotate_cw").setOnPreferenceClickListener(new AppChooserClickListener8(this));
         findPreference("pref_guesture_two_fingers_rotate_ccw").setOnPreferenceClickListener(new AppChooserClickListener9(this));
         findPreference("pref_exit_launcher").setOnPreferenceClickListener(new ExitLauncherClickListener(this));
+        findPreference("pref_about_terms").setOnPreferenceClickListener(new HelpClickListener(this));
+        findPreference("pref_about_privacy").setOnPreferenceClickListener(new HelpAltClickListener(this));
         findPreference("pref_about_rate").setOnPreferenceClickListener(new RateClickListener(this));
 
         setDefaultLauncherSummary();

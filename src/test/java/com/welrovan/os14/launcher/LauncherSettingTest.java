@@ -161,4 +161,13 @@ public class LauncherSettingTest {
         assertFalse(keys.contains("controlCenterFlashLight"));
         assertTrue(keys.contains("controlCenterClock"));
     }
+
+    @Test
+    public void privacyRowOpensThePrivacyPage() {
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_about_privacy");
+        Intent intent = shadowOf(setting).getNextStartedActivity();
+        assertEquals(com.welrovan.os14.launcher.util.HelpActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(com.welrovan.os14.launcher.util.HelpActivity.PAGE_PRIVACY, intent.getIntExtra("switch_webview_select", 0));
+    }
 }
