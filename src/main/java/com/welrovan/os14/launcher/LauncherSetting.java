@@ -258,6 +258,10 @@ public class LauncherSetting extends PreferenceActivity {
             isFolderPBCustomChange = true;
             SettingData.setFolderPreviewBackground(this, "6");
         }
+        // 33: the hidden apps chosen in ABCChoseAppsActivity, as JSON.
+        if (requestCode == 33 && resultCode == RESULT_OK && data != null) {
+            SettingData.setHideAppsJson(this, data.getStringExtra("intent_key_apps"), false);
+        }
     }
 
     /**

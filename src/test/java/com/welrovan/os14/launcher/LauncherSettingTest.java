@@ -170,4 +170,25 @@ public class LauncherSettingTest {
         assertEquals(com.welrovan.os14.launcher.util.HelpActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(com.welrovan.os14.launcher.util.HelpActivity.PAGE_PRIVACY, intent.getIntExtra("switch_webview_select", 0));
     }
+
+    @Test
+    public void hiddenAppsChosenComeBackAsJsonAndAreStored() {
+        org.robolectric.shadows.ShadowPackageManager pm =
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        android.content.ComponentName mail = new android.content.ComponentName("com.example.mail", "com.example.mail.Main");
+        pm.addActivityIfNotPresent(mail);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(mail, filter);
+        LauncherSetting setting = openFromLauncher();
+        ABCChoseAppsActivity.startActivityForJsonResult(setting, "", "Hidden apps", 33);
+        Intent start = shadowOf(setting).getNextStartedActivity();
+        ABCChoseAppsActivity chooser = Robolectric.buildActivity(ABCChoseAppsActivity.class, start).setup().get();
+        android.widget.LinearLayout layout = (android.widget.LinearLayout)
+                ((android.view.ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.ListView) layout.getChildAt(0)).performItemClick(null, 0, 0);
+        layout.getChildAt(1).performClick();
+        shadowOf(setting).receiveResult(start, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertEquals("com.example.mail/com.example.mail.Main", SettingData.getHideApps(setting).get(0).getComponentName());
+    }
 }
