@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class ControlCenterPrefs {
     public static final String PREFS = "pref_control_center_prefernce";
-    public static final String KEY_SHORTCUTS = "pref_control_center_shortcuts";
+    public static final String KEY_SHORTCUTS = "pref_controls_selected";
 
     /** The chosen shortcuts as ComponentName strings joined by ";"; the built-ins by default. */
     public static String getShortcutKeys(Context context) {
