@@ -173,6 +173,8 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_guesture_two_fingers_rotate_cw").setOnPreferenceClickListener(new AppChooserClickListener8(this));
         findPreference("pref_guesture_two_fingers_rotate_ccw").setOnPreferenceClickListener(new AppChooserClickListener9(this));
         findPreference("pref_exit_launcher").setOnPreferenceClickListener(new ExitLauncherClickListener(this));
+        findPreference("pref_about_terms").setOnPreferenceClickListener(new HelpClickListener(this));
+        findPreference("pref_about_privacy").setOnPreferenceClickListener(new HelpAltClickListener(this));
         findPreference("pref_about_rate").setOnPreferenceClickListener(new RateClickListener(this));
 
         setDefaultLauncherSummary();
@@ -255,6 +257,10 @@ public class LauncherSetting extends PreferenceActivity {
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             isFolderPBCustomChange = true;
             SettingData.setFolderPreviewBackground(this, "6");
+        }
+        // 33: the hidden apps chosen in ABCChoseAppsActivity, as JSON.
+        if (requestCode == 33 && resultCode == RESULT_OK && data != null) {
+            SettingData.setHideAppsJson(this, data.getStringExtra("intent_key_apps"), false);
         }
     }
 
