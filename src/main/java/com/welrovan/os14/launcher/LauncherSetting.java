@@ -156,6 +156,9 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_restart_launcher").setOnPreferenceClickListener(new RestartPreferenceClickListener(this));
         pref_launcher_control_center.setOnPreferenceChangeListener(new ControlCenterPermissionChangeListener(this));
         pref_enable_control_center.setOnPreferenceChangeListener(new EnableControlCenterPermissionChangeListener(this));
+        findPreference("pref_control_center_button").setOnPreferenceClickListener(new ControlCenterButtonClickListener(this));
+        findPreference("pref_control_center_controls").setOnPreferenceClickListener(new ControlCenterControlsClickListener(this));
+        findPreference("pref_control_center_audio_app").setOnPreferenceClickListener(new AudioAppClickListener(this));
         findPreference("pref_launcher_model").setOnPreferenceChangeListener(new LauncherModelChangeListener(this));
         findPreference("pref_search_style").setOnPreferenceChangeListener(new SearchStyleChangeListener(this));
         findPreference("pref_about_share").setOnPreferenceClickListener(new ShareClickListener(this));
@@ -170,6 +173,8 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_guesture_two_fingers_rotate_cw").setOnPreferenceClickListener(new AppChooserClickListener8(this));
         findPreference("pref_guesture_two_fingers_rotate_ccw").setOnPreferenceClickListener(new AppChooserClickListener9(this));
         findPreference("pref_exit_launcher").setOnPreferenceClickListener(new ExitLauncherClickListener(this));
+        findPreference("pref_about_terms").setOnPreferenceClickListener(new HelpClickListener(this));
+        findPreference("pref_about_privacy").setOnPreferenceClickListener(new HelpAltClickListener(this));
         findPreference("pref_about_rate").setOnPreferenceClickListener(new RateClickListener(this));
 
         setDefaultLauncherSummary();
@@ -252,6 +257,10 @@ public class LauncherSetting extends PreferenceActivity {
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             isFolderPBCustomChange = true;
             SettingData.setFolderPreviewBackground(this, "6");
+        }
+        // 33: the hidden apps chosen in ABCChoseAppsActivity, as JSON.
+        if (requestCode == 33 && resultCode == RESULT_OK && data != null) {
+            SettingData.setHideAppsJson(this, data.getStringExtra("intent_key_apps"), false);
         }
     }
 

@@ -25,6 +25,7 @@ public class LauncherSettingTest {
 
     private static LauncherSetting openFromLauncher() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         launcher.startSettings();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LauncherSetting.class.getName(), intent.getComponent().getClassName());
@@ -144,5 +145,51 @@ public class LauncherSettingTest {
         android.preference.ListPreference orientation = (android.preference.ListPreference) setting.findPreference("pref_drawer_slide_orientation");
         orientation.getOnPreferenceChangeListener().onPreferenceChange(orientation, "Horizontal");
         assertTrue(setting.pref_drawer_transition_effect.isEnabled());
+    }
+
+    @Test
+    public void controlCentreShortcutsRowStoresWhatThePanelReads() {
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_control_center_controls");
+        Intent intent = shadowOf(setting).getNextStartedActivity();
+        settings.ControlCenterControlsSetting controls =
+                Robolectric.buildActivity(settings.ControlCenterControlsSetting.class, intent).setup().get();
+        android.widget.ListView list = (android.widget.ListView)
+                ((android.view.ViewGroup) controls.findViewById(android.R.id.content)).getChildAt(0);
+        // The flashlight is on by default: a tap takes it out and leaves the other built-ins.
+        list.performItemClick(null, 0, 0);
+        String keys = Utils.ControlCenterPrefs.getShortcutKeys(setting);
+        assertFalse(keys.contains("controlCenterFlashLight"));
+        assertTrue(keys.contains("controlCenterClock"));
+    }
+
+    @Test
+    public void privacyRowOpensThePrivacyPage() {
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_about_privacy");
+        Intent intent = shadowOf(setting).getNextStartedActivity();
+        assertEquals(com.welrovan.os14.launcher.util.HelpActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(com.welrovan.os14.launcher.util.HelpActivity.PAGE_PRIVACY, intent.getIntExtra("switch_webview_select", 0));
+    }
+
+    @Test
+    public void hiddenAppsChosenComeBackAsJsonAndAreStored() {
+        org.robolectric.shadows.ShadowPackageManager pm =
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        android.content.ComponentName mail = new android.content.ComponentName("com.example.mail", "com.example.mail.Main");
+        pm.addActivityIfNotPresent(mail);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(mail, filter);
+        LauncherSetting setting = openFromLauncher();
+        ABCChoseAppsActivity.startActivityForJsonResult(setting, "", "Hidden apps", 33);
+        Intent start = shadowOf(setting).getNextStartedActivity();
+        ABCChoseAppsActivity chooser = Robolectric.buildActivity(ABCChoseAppsActivity.class, start).setup().get();
+        android.widget.LinearLayout layout = (android.widget.LinearLayout)
+                ((android.view.ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.ListView) layout.getChildAt(0)).performItemClick(null, 0, 0);
+        layout.getChildAt(1).performClick();
+        shadowOf(setting).receiveResult(start, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertEquals("com.example.mail/com.example.mail.Main", SettingData.getHideApps(setting).get(0).getComponentName());
     }
 }
