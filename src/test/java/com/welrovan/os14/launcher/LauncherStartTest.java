@@ -35,6 +35,7 @@ public class LauncherStartTest {
         info.lastUpdateTime = 2000L;
         info.versionCode = 42;
         Robolectric.buildActivity(Launcher.class).setup();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(42, PreferenceManager.getDefaultSharedPreferences(context)
                 .getInt("key_primary_version", -1));

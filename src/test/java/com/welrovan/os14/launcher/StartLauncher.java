@@ -27,6 +27,8 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        org.robolectric.Shadows.shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = launcher.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
