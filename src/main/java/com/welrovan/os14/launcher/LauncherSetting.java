@@ -21,6 +21,7 @@ import com.welrovan.os14.launcher.dialog.MaterialDialog;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.setting.sub.CustomPreference;
 import com.welrovan.os14.launcher.setting.sub.CustomSwitchPreference;
+import com.welrovan.os14.launcher.setting.sub.FontListPreference;
 import com.welrovan.os14.launcher.setting.sub.HomeReset;
 
 import common.stats.core.util.AnalyticsUtil;
@@ -56,6 +57,7 @@ public class LauncherSetting extends PreferenceActivity {
     ListPreference pref_drawer_transition_effect;
     ListPreference pref_key_folder_preview_background;
     CustomPreference pref_icon_theme;
+    FontListPreference pref_theme_select_font;
     Preference pref_desktop_icon_scale;
     Preference pref_drawer_icon_scale;
     Preference pref_folder_icon_scale;
@@ -98,6 +100,7 @@ public class LauncherSetting extends PreferenceActivity {
         pref_drawer_text_size = findPreference("pref_drawer_text_size");
         pref_drawer_icon_scale = findPreference("pref_drawer_icon_scale");
         pref_icon_theme = (CustomPreference) findPreference("pref_icon_theme");
+        pref_theme_select_font = (FontListPreference) findPreference("pref_theme_select_font");
         pref_drawer_transition_effect = (ListPreference) findPreference("pref_drawer_transition_effect");
         pref_desktop_hide_notification_bar = (CheckBoxPreference) findPreference("pref_desktop_hide_notification_bar");
         pref_desktop_status_dark_icon = (CheckBoxPreference) findPreference("pref_desktop_status_dark_icon");
