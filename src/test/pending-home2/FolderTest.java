@@ -1,0 +1,94 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** Folders as a user makes them: one icon dropped on another. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderTest {
+
+    private static void flush() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Launcher start() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (int i = 0; i < 6; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            ActivityInfo info = pm.addActivityIfNotPresent(cn);
+            info.nonLocalizedLabel = "App " + i;
+            pm.addOrUpdateActivity(info);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        flush();
+        return launcher;
+    }
+
+    @Test
+    public void anIconDroppedOnAnotherMakesAFolderThatOpensIsRenamedAndComesBack() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View icon = page.getChildAt(0, 0);
+        Rect r = new Rect();
+        page.cellToRect(1, 0, 1, 1, r);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
+        icon.performLongClick();
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
+                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
+        flush();
+
+        assertNull(page.getChildAt(0, 0));
+        FolderIcon folderIcon = (FolderIcon) page.getChildAt(1, 0);
+        FolderInfo info = folderIcon.getFolderInfo();
+        assertEquals(2, info.contents.size());
+
+        folderIcon.performClick();
+        Folder folder = launcher.getOpenFolder();
+        assertSame(folderIcon.getFolder(), folder);
+        assertEquals(2, folder.getItemsInReadingOrder().size());
+        folder.mFolderName.performClick();
+        folder.mFolderName.setText("Games");
+        folder.mFolderName.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Games", folderIcon.mFolderName.getText().toString());
+        launcher.onBackPressed();
+        assertNull(launcher.getOpenFolder());
+        flush();
+
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        Launcher restarted = start();
+        FolderIcon again = (FolderIcon) ((CellLayout) restarted.mWorkspace.getPageAt(0)).getChildAt(1, 0);
+        assertNotNull(again);
+        assertEquals("Games", again.getFolderInfo().title.toString());
+        assertEquals(2, again.getFolderInfo().contents.size());
+        assertTrue(again.getFolder().getItemsInReadingOrder().size() == 2);
+    }
+}
