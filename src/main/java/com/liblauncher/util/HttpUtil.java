@@ -14,18 +14,18 @@ import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
 /**
- * Blocking HTTP POST of form fields. The preference "search_server_url" (e.g.
- * "http://127.0.0.1:8002") replaces the scheme, host and port of every address; unset, the
- * addresses go out as written.
+ * Blocking HTTP POST of form fields. The preference "search_server_url" replaces the scheme,
+ * host and port of every address; unset, they go to this machine (http://127.0.0.1:8002).
  */
 public class HttpUtil {
     public static final String PREF_SERVER = "search_server_url";
     private static final Pattern ORIGIN = Pattern.compile("^[a-z]+://[^/]+");
-    private static volatile String server;
+    private static final String DEFAULT_SERVER = "http://127.0.0.1:8002";
+    private static volatile String server = DEFAULT_SERVER;
 
     /** Reads the server setting from the default preferences. */
     public static void useServerSetting(Context context) {
-        server = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_SERVER, null);
+        server = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_SERVER, DEFAULT_SERVER);
     }
 
     public static String resolve(String url) {
