@@ -73,6 +73,7 @@ import com.welrovan.os14.widget.freestyle.util.ShapeView;
 import com.welrovan.sidebar.SidebarNewsInfo;
 import com.umeng.analytics.MobclickAgent;
 
+import app.common.text.util.CalendarTextUtil;
 import common.base.util.helper.CommonHelper;
 import common.feedback.model.NewsItem;
 import common.prefs.store.PrefsStore;
@@ -852,7 +853,7 @@ public class PrefsUtils {
      */
     public static String getCallerLocation() {
         StackTraceElement stackTraceElement = new Throwable().getStackTrace()[1];
-        return CommonHelper.newBuilder(".(").append(stackTraceElement.getFileName()).append(":")
+        return CalendarTextUtil.newBuilder(".(").append(stackTraceElement.getFileName()).append(":")
                 .append(stackTraceElement.getLineNumber()).append(")").toString();
     }
 
@@ -1859,7 +1860,7 @@ public class PrefsUtils {
             }
             return idName;
         } catch (Exception e2) {
-            return CommonHelper.concat("?", i);
+            return CalendarTextUtil.concat("?", i);
         }
     }
 

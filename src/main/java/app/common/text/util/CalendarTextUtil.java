@@ -21,9 +21,9 @@ public class CalendarTextUtil {
         return new StringBuilder(start);
     }
 
-    public static String concat(String... parts) {
+    public static String concat(Object... parts) {
         StringBuilder builder = new StringBuilder();
-        for (String part : parts) {
+        for (Object part : parts) {
             builder.append(part);
         }
         return builder.toString();

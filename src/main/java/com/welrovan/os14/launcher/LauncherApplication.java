@@ -227,7 +227,7 @@ public class LauncherApplication extends Application implements AppProvider, Pri
             AudienceNetworkAds.initialize(this);
         }
         // Runs in every process, unlike the block above.
-        KKStoreTabHostActivity.loadPrimeFlag(mApplication);
+        KKStoreTabHostActivity.isPrimeUser(mApplication);
         AdConfigHelper.init(this.getApplicationContext());
         if (AppUtil.isThemePrime(this)) {
             KKStoreTabHostActivity.markPrimeUser(this);
@@ -351,7 +351,7 @@ public class LauncherApplication extends Application implements AppProvider, Pri
 
     @Override
     public void checkHasRate(Context context) {
-        BillingHelper.checkHasRate(context);
+        BillingHelper.recordRatingResult(context);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class LauncherApplication extends Application implements AppProvider, Pri
             return false;
         }
 
-        return BillingHelper.showPrimeRateDialog(activity);
+        return BillingHelper.showRatePromptIfNeeded(activity);
     }
 
     @Override

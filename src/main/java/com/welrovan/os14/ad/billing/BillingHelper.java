@@ -178,7 +178,7 @@ public class BillingHelper {
         // The prime unlock runs only for true. False just clears the flag.
         if (value) {
             KKStoreTabHostActivity.markPrimeUser(context);
-            KKStoreTabHostActivity.sendPrimeUnlock(context);
+            KKStoreTabHostActivity.sendPrimeUnlockBroadcast(context);
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("is_purchased", value);
@@ -189,7 +189,7 @@ public class BillingHelper {
                 PreferenceManager.getDefaultSharedPreferences(context);
         if (value) {
             KKStoreTabHostActivity.markPrimeUser(context);
-            KKStoreTabHostActivity.sendPrimeUnlock(context);
+            KKStoreTabHostActivity.sendPrimeUnlockBroadcast(context);
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("is_unlock_theme", value);
