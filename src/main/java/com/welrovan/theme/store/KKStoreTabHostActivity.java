@@ -317,7 +317,7 @@ public class KKStoreTabHostActivity extends TabActivity {
         // The record list was copied before this call because super.onDestroy tears the child
         // activities down; clearing their fields below must happen after that.
         super.onDestroy();
-        BitmapUtils.cleanUp(this);
+        System.gc();
         // Drop the activity and window references held by LocalActivityManager records
         LocalActivityManager localActivityManager2 = getLocalActivityManager();
         if (localActivityManager2 != null) {

@@ -114,7 +114,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
                     // With no current package nothing is saved, broadcast or reselected; the event
                     // is only logged.
                     if (currentPackage == null) {
-                        Utils.EventLogger.logEvent(context, "ThemeStore", "applyTheme_mApplyThemePkg_is_null");
+                        MobclickThemeReceiver.onEvent(context, "ThemeStore", "applyTheme_mApplyThemePkg_is_null");
                     }
                     if (currentPackage != null) {
                         // The broadcast goes only to this app's own package, and only when the
@@ -139,7 +139,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
                         info.selected = true;
                     }
                 } catch (Exception e) {
-                    Utils.EventLogger.logEvent(context, "ThemeStore", "applyTheme_run_ex");
+                    MobclickThemeReceiver.onEvent(context, "ThemeStore", "applyTheme_run_ex");
                 }
                 onApplyFinished(MineIconPackView.this);
             }
@@ -227,13 +227,13 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
             homeIntent.addCategory("com.anddoes.launcher.THEME");
             collectThemes(pm, pm.queryIntentActivities(homeIntent, 0));
         } catch (Exception e) {
-            Utils.EventLogger.logEvent(this.context, "ThemeStore", "ex_initThemeData");
+            MobclickThemeReceiver.onEvent(this.context, "ThemeStore", "ex_initThemeData");
         } catch (OutOfMemoryError e2) {
-            Utils.EventLogger.logEvent(this.context, "ThemeStore", "oom_initThemeData");
+            MobclickThemeReceiver.onEvent(this.context, "ThemeStore", "oom_initThemeData");
         }
     }
 
-    private void refreshAdapter() {
+    public void refreshAdapter() {
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         }

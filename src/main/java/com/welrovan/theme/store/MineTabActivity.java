@@ -14,7 +14,6 @@ import android.view.Window;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.welrovan.sidebar.utils.BitmapUtils;
 import com.welrovan.theme.ThemeSettings;
 import com.welrovan.theme.store.util.AppInitializer;
 import com.tortadex.wallpaper.MineWallpaperRecyclerView;
@@ -178,7 +177,7 @@ public class MineTabActivity extends Activity implements
         // Unregisters the receiver that was registered in onCreate, so it no longer receives
         // broadcasts once the activity is destroyed.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(themeReceiver);
-        BitmapUtils.release(this);
+        System.gc();
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.welrovan.theme.store;
 
-class MineTabThirdListener implements RippleView.c_2 {
+import com.welrovan.os14.ripple.layout.RippleView;
+
+class MineTabThirdListener implements RippleView.ExpandClickListener {
     final MineTabActivity activity;
     MineTabThirdListener(MineTabActivity _activity) {
         activity = _activity;
     }
     @Override
-    public void a(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         activity.selectTab(activity.pages.indexOf(activity.wallpaperContainer));
     }
 }

@@ -248,7 +248,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
             if (this.adapter != null) {
                 // The old adapter is recycled before it is replaced so that its resources are
                 // released.
-                this.adapter.recycle();
+                this.adapter.release();
             }
             this.adapter = new ThemeAdapter(this.context, this.themes);
             this.gridView.setAdapter(this.adapter);
@@ -261,7 +261,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
     @Override
     protected void onDestroy() {
         this.needsRefresh = false;
-        this.adapter.recycle();
+        this.adapter.release();
         this.themes.clear();
         this.positionByPkg.clear();
         this.apps.clear();

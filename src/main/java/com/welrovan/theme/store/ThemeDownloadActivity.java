@@ -500,7 +500,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         }
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
-        BitmapUtils.release(this);
+        System.gc();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
     public ThemePreviewAdapter2(Context context, List<ThemeInfo> items) {
         this.context = context;
 
-        if (ThemeTabActivity.loadResources) {
+        if (ThemeTabActivity.preloadResources) {
             context.getResources();
         }
         // Holds up to 20 preview entries keyed by package name; each value is a one-slot array
