@@ -81,4 +81,56 @@ public class BitmapUtils {
         options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
     }
+
+    /** Decodes the drawable resource at about the given size (a power-of-two sample), or null. */
+    public static Bitmap decodeSampledResource(Resources resources, int resId, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(resources, resId, options);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeResource(resources, resId, options);
+    }
+
+    /**
+     * A blurred copy of the bitmap (three box-blur passes of the radius in each direction); with
+     * canReuse the bitmap itself is blurred when it is mutable.
+     */
+    public static Bitmap blur(Bitmap bitmap, int radius, boolean canReuse) {
+        Bitmap out = canReuse && bitmap.isMutable() ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        int w = out.getWidth();
+        int h = out.getHeight();
+        int[] pixels = new int[w * h];
+        out.getPixels(pixels, 0, w, 0, 0, w, h);
+        int[] tmp = new int[w * h];
+        for (int pass = 0; pass < 3; pass++) {
+            boxBlur(pixels, tmp, w, h, radius, 1, w);
+            boxBlur(tmp, pixels, h, w, radius, w, 1);
+        }
+        out.setPixels(pixels, 0, w, 0, 0, w, h);
+        return out;
+    }
+
+    /** Averages each line of src over 2*radius+1 pixels into dst (step: along a line, next: between lines). */
+    private static void boxBlur(int[] src, int[] dst, int length, int lines, int radius, int step, int next) {
+        for (int line = 0; line < lines; line++) {
+            int base = line * next;
+            for (int i = 0; i < length; i++) {
+                int a = 0, r = 0, g = 0, b = 0, n = 0;
+                for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++) {
+                    int c = src[base + k * step];
+                    a += c >>> 24;
+                    r += (c >> 16) & 0xFF;
+                    g += (c >> 8) & 0xFF;
+                    b += c & 0xFF;
+                    n++;
+                }
+                dst[base + i * step] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+            }
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Once the animation ends, passes null to the image view through access$7400.
+ * Once the animation ends, drops the picture the image view was fading out.
  */
 class ImageFadeListener
   extends AnimatorListenerAdapter
@@ -19,6 +19,6 @@ class ImageFadeListener
   @Override
   public void onAnimationEnd(Animator paramAnimator)
   {
-    TransformSetImageView.access$7400(this.imageView, null);
+    this.imageView.setFadingOut(null);
   }
 }

@@ -45,7 +45,7 @@ import common.stats.core.util.AnalyticsUtil;
 
 public class MineThemeTabView extends TabView implements AdapterView.OnItemClickListener {
     private GridView gridView;
-    private ThemeAdapter adapter;
+    ThemeAdapter adapter;
     List<ThemeInfo> themes;
     String appliedPkg;
     private ArrayList<ApplicationInfo> apps;

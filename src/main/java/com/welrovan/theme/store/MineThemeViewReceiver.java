@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.welrovan.theme.store.data.ThemeInfo;
 
 class MineThemeViewReceiver extends BroadcastReceiver {
-    final MineThemeView themeView;
+    final MineThemeTabView themeView;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -17,7 +17,7 @@ class MineThemeViewReceiver extends BroadcastReceiver {
             int tmpPos = intent.getIntExtra("uninstall_position", 0);
             String tmpPkg = intent.getStringExtra("uninstall_pkg");
             String tmpNameStr = intent.getStringExtra("uninstall_name");
-            MineThemeView.uninstallTheme(themeView, tmpPkg, tmpPos, tmpNameStr);
+            MineThemeTabView.uninstallTheme(themeView, tmpPkg, tmpPos, tmpNameStr);
         }
         if (TextUtils.equals(action, themeView.context.getPackageName() + ".ACTION_APPLY_THEME")) {
             ThemeInfo themeData = (ThemeInfo) intent.getSerializableExtra("theme_data");
@@ -28,7 +28,7 @@ class MineThemeViewReceiver extends BroadcastReceiver {
         }
     }
 
-    MineThemeViewReceiver(MineThemeView view) {
+    MineThemeViewReceiver(MineThemeTabView view) {
         themeView = view;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.view.WindowManager;
 
-import com.welrovan.sidebar.utils.BitmapUtils;
+import android.graphics.BitmapFactory;
 import com.welrovan.theme.store.util.WallpaperUtils;
 
 class SetWallpaperRunnable implements Runnable {
@@ -18,7 +18,7 @@ class SetWallpaperRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapUtils.decodeBitmap(wallpaperPath);
+        Bitmap bitmap = BitmapFactory.decodeFile(wallpaperPath);
         if (bitmap == null) {
             return;
         }

@@ -98,6 +98,14 @@ public class ThemeAdapter extends BaseAdapter {
         return icon;
     }
 
+    /** Puts the theme (as applied elsewhere) at its position and redraws the grid. */
+    public void updateTheme(int position, ThemeInfo theme) {
+        if (theme != null && position < themes.size()) {
+            themes.set(position, theme);
+        }
+        notifyDataSetChanged();
+    }
+
     /** Drops the cached icons and colours. */
     public void release() {
         iconCache.clear();

@@ -33,7 +33,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.da.config.AdManager;
 import com.da.config.AdItem;
 import com.da.config.AdRewardListener;
-import com.welrovan.sidebar.utils.BitmapUtils;
 import com.welrovan.theme.ThemeSettings;
 import com.welrovan.theme.store.adapter.PreviewPagerAdapter;
 import com.welrovan.theme.store.config.ScreenConfig;
@@ -526,7 +525,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
             ThemeDownloadActivity activity = (ThemeDownloadActivity) activityRef.get();
             if (activity == null || activity.isFinishing()) return null;
             String path = params[0];
-            Bitmap bitmap = BitmapUtils.loadBitmap(path);
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
             if (bitmap != null) {
                 PointF wallpaperSuggest = WallpaperUtils.getWallpaperSuggest(activity.getResources(),
                         (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE));

@@ -46,7 +46,7 @@ class ThemeDownloadBitmapCallback implements Target {
                         }
                     });
                 }
-            }, null);
+            });
         }
         if (index < activity.previewBitmaps.size()) {
             activity.previewBitmaps.set(index, bitmap);

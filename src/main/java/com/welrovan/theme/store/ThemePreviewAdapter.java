@@ -271,7 +271,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
             previewCache.put(pack, arr);
         }
         if (arr[0] == null) {
-            arr[0] = BitmapUtils.decodeSampledFile(path, itemWidth, itemHeight);
+            arr[0] = BitmapUtils.decodeScaledBitmap(path, itemWidth, itemHeight);
             if (arr[0] == null) {
                 try {
                     new File(path).delete();

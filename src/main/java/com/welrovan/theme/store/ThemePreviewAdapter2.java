@@ -396,7 +396,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
             }
             // Decoding is sampled to the cell size, so a full-size theme preview is never held in
             // memory for a single grid cell.
-            bitmaps[0] = BitmapUtils.decodeSampledBitmap(themeResources, resId, itemWidth,
+            bitmaps[0] = BitmapUtils.decodeSampledResource(themeResources, resId, itemWidth,
                     itemHeight);
         }
         return bitmaps[0];
@@ -426,7 +426,7 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
             }
         }
         if (bitmaps[0] == null) {
-            bitmaps[0] = BitmapUtils.decodeSampledBitmapFromFile(path, itemWidth,
+            bitmaps[0] = BitmapUtils.decodeScaledBitmap(path, itemWidth,
                     itemHeight);
             // A file that cannot be decoded is deleted so the next bind does not retry it; the
             // empty slot stays cached, so a later call tries to decode again.

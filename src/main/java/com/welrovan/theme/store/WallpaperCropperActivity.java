@@ -34,7 +34,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welrovan.cropper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.data.WallpaperInfo;
 import com.welrovan.theme.store.progress.ProgressImageLoader;

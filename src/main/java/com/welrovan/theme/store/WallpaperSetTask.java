@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.os.AsyncTask;
 import android.view.WindowManager;
 
-import com.welrovan.sidebar.utils.BitmapUtils;
+import android.graphics.BitmapFactory;
 import com.welrovan.theme.store.util.WallpaperUtils;
 
 class WallpaperSetTask extends AsyncTask {
@@ -15,7 +15,7 @@ class WallpaperSetTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         String path = ((String[]) params)[0];
-        Bitmap bm = BitmapUtils.decodeFile(path);
+        Bitmap bm = BitmapFactory.decodeFile(path);
         WindowManager wm = (WindowManager) tabView.context.getSystemService(Context.WINDOW_SERVICE);
         PointF sugReal = WallpaperUtils.getWallpaperSuggest(tabView.context.getResources(), wm);
         Bitmap realWpb = WallpaperUtils.cropWallpaperBitmap(bm, sugReal, null);

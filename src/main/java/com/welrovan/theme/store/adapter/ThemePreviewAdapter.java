@@ -118,7 +118,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
                 }
             }
             // resourceId may still be 0 when nothing matched; decodeResource gets it as is.
-            b = BitmapUtils.decodeResource(resources, resourceId, itemWidth, itemHeight);
+            b = BitmapUtils.decodeSampledResource(resources, resourceId, itemWidth, itemHeight);
             bs[0] = b;
         }
         return b;
@@ -160,7 +160,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
             if (packageName != null) bitmapCache.put(packageName, bs);
         }
         if (bs[0] == null) {
-            bs[0] = BitmapUtils.decodeFile(fileName, itemWidth, itemHeight);
+            bs[0] = BitmapUtils.decodeScaledBitmap(fileName, itemWidth, itemHeight);
             if (bs[0] == null) {
                 try {
                     File previewFile = new File(fileName);

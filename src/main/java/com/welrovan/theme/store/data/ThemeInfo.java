@@ -41,6 +41,13 @@ public class ThemeInfo implements Serializable {
     public boolean isNew;
     public boolean isPrime;
     public boolean isFavorite;
+    /** The favourite record of the apply screen: a downloaded theme's key and count, or the catalogue's. */
+    public String localTheme;
+    public String localName;
+    public int localIndex;
+    public String onlineName;
+    public int onlineIndex;
+    public boolean favorite;
 
     public void recycle() {
         this.previewUrls.clear();

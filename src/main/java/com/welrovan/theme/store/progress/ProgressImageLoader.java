@@ -25,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * a MyProgressBar.
  */
 public class ProgressImageLoader {
+    public static final String TAG = "ProgressImageLoader";
 
     public static Picasso picasso;
 
