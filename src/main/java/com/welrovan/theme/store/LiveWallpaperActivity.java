@@ -69,7 +69,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
         if (!BitmapUtils.hasStoragePermission(this)) {
             BitmapUtils.requestStoragePermission(this, 1);
         } else {
-            WallpaperLoadTask wallpaperLoader = new WallpaperLoadTask();
+            WallpaperLoadTask wallpaperLoader = new WallpaperLoadTask(this);
             wallpaperLoader.setCallback(new WallpaperLoadCallback(this));
             wallpaperLoader.execute(new Void[0]);
         }
@@ -99,7 +99,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
             // PERMISSION_GRANTED, starts the load; a denial leaves the list empty.
             case 100001:
                 if (iArr.length > 0 && iArr[0] == 0) {
-                    WallpaperLoadTask wallpaperLoader = new WallpaperLoadTask();
+                    WallpaperLoadTask wallpaperLoader = new WallpaperLoadTask(this);
                     wallpaperLoader.setCallback(new WallpaperLoadCallback(this));
                     wallpaperLoader.execute(new Void[0]);
                     return;
