@@ -6,15 +6,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tortadex.wallpaper.WallpaperTabBar;
 import com.welrovan.os14.launcher.R;
+import com.welrovan.theme.store.ThemeTab;
 
 /**
  * Binding of activity_live_wallpaper: its pager, tab bar and action button.
  */
 public class LiveWallpaperBinding extends ViewDataBinding {
     public final ViewPager viewPager;
-    public final WallpaperTabBar tabBar;
+    public final ThemeTab tabBar;
     public final View actionButton;
 
     public LiveWallpaperBinding(DataBindingComponent component, View root) {

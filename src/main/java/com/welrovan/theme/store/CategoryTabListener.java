@@ -1,11 +1,11 @@
 package com.welrovan.theme.store;
 
-import android.view.View;
+import com.welrovan.os14.ripple.layout.RippleView;
 
 /**
  * Live wallpaper tab: shows the category page.
  */
-class CategoryTabListener implements View.OnClickListener {
+class CategoryTabListener implements RippleView.ExpandClickListener {
     final LiveWallpaperActivity activity;
 
     CategoryTabListener(LiveWallpaperActivity activity) {
@@ -13,7 +13,7 @@ class CategoryTabListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onComplete(RippleView rippleView) {
         activity.selectPage(1);
     }
 }

@@ -61,7 +61,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
         this.binding.tabBar.addTab(0, getString(R.string.wallpaper), new WallpaperTabListener(this));
         this.binding.tabBar.addTab(1, getString(R.string.recommend), new CategoryTabListener(this));
         this.binding.tabBar.setViewPager(binding.viewPager);
-        this.binding.tabBar.setCurrentTab(0);
+        this.binding.tabBar.setSelectedTab(0);
         this.binding.viewPager.addOnPageChangeListener(this);
         this.binding.actionButton.setOnClickListener(new HeaderClickListener(this));
         // Wallpapers load only once storage permission is held; otherwise loading waits for
@@ -87,7 +87,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
 
     @Override
     public void onPageSelected(int i) {
-        this.binding.tabBar.setCurrentTab(i);
+        this.binding.tabBar.setSelectedTab(i);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
 
     protected void selectPage(int i) {
         this.binding.viewPager.setCurrentItem(i);
-        this.binding.tabBar.setCurrentTab(i);
+        this.binding.tabBar.setSelectedTab(i);
     }
 
     /**

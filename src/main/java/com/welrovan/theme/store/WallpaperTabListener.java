@@ -1,11 +1,11 @@
 package com.welrovan.theme.store;
 
-import android.view.View;
+import com.welrovan.os14.ripple.layout.RippleView;
 
 /**
  * Live wallpaper tab: shows the wallpaper list page.
  */
-class WallpaperTabListener implements View.OnClickListener {
+class WallpaperTabListener implements RippleView.ExpandClickListener {
     final LiveWallpaperActivity activity;
 
     WallpaperTabListener(LiveWallpaperActivity activity) {
@@ -13,7 +13,7 @@ class WallpaperTabListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onComplete(RippleView rippleView) {
         activity.selectPage(0);
     }
 }
