@@ -61,7 +61,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
         this.binding.tabBar.addTab(0, getString(R.string.wallpaper), new WallpaperTabListener(this));
         this.binding.tabBar.addTab(1, getString(R.string.recommend), new CategoryTabListener(this));
         this.binding.tabBar.setViewPager(binding.viewPager);
-        this.binding.tabBar.setCurrentTab(0);
+        this.binding.tabBar.setSelectedTab(0);
         this.binding.viewPager.addOnPageChangeListener(this);
         this.binding.actionButton.setOnClickListener(new HeaderClickListener(this));
         // Wallpapers load only once storage permission is held; otherwise loading waits for
@@ -69,7 +69,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
         if (!BitmapUtils.hasStoragePermission(this)) {
             BitmapUtils.requestStoragePermission(this, 1);
         } else {
-            WallpaperLoadTask wallpaperLoader = new WallpaperLoadTask();
+            WallpaperLoadTask wallpaperLoader = new WallpaperLoadTask(this);
             wallpaperLoader.setCallback(new WallpaperLoadCallback(this));
             wallpaperLoader.execute(new Void[0]);
         }
@@ -87,7 +87,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
 
     @Override
     public void onPageSelected(int i) {
-        this.binding.tabBar.setCurrentTab(i);
+        this.binding.tabBar.setSelectedTab(i);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
             // PERMISSION_GRANTED, starts the load; a denial leaves the list empty.
             case 100001:
                 if (iArr.length > 0 && iArr[0] == 0) {
-                    WallpaperLoadTask wallpaperLoader = new WallpaperLoadTask();
+                    WallpaperLoadTask wallpaperLoader = new WallpaperLoadTask(this);
                     wallpaperLoader.setCallback(new WallpaperLoadCallback(this));
                     wallpaperLoader.execute(new Void[0]);
                     return;
@@ -118,7 +118,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
 
     protected void selectPage(int i) {
         this.binding.viewPager.setCurrentItem(i);
-        this.binding.tabBar.setCurrentTab(i);
+        this.binding.tabBar.setSelectedTab(i);
     }
 
     /**
