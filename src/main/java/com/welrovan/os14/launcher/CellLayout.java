@@ -20,8 +20,8 @@ import java.util.Collections;
 public class CellLayout extends ViewGroup {
     private int mCellWidth;
     private int mCellHeight;
-    private int mWidthGap;
-    private int mHeightGap;
+    int mWidthGap;
+    int mHeightGap;
     int mCountX;
     int mCountY;
     boolean[][] mOccupied;
@@ -371,7 +371,7 @@ public class CellLayout extends ViewGroup {
         super.setChildrenDrawnWithCacheEnabled(enabled);
     }
 
-    public void setChildrenDrawingCacheEnabled(boolean enabled) {
+    protected void setChildrenDrawingCacheEnabled(boolean enabled) {
         for (int i = 0; i < mShortcutsAndWidgets.getChildCount(); i++) {
             mShortcutsAndWidgets.getChildAt(i).setDrawingCacheEnabled(enabled);
         }

@@ -176,4 +176,19 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
     @Override
     public void onItemsChanged() {
     }
+
+    /** The colour of the folder's name. */
+    public void setFolderIconNameColor(int color) {
+        mFolderName.setTextColor(color);
+    }
+
+    /** Draws the preview again in the style the settings give now. */
+    public void resetStyleIfNecessary() {
+        setPreviewBackground(mInfo, false);
+    }
+
+    /** Shows or hides the folder's name. */
+    public void setTextVisible(boolean visible) {
+        mFolderName.setVisibility(visible ? VISIBLE : INVISIBLE);
+    }
 }

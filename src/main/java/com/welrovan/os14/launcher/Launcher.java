@@ -31,6 +31,7 @@ import androidx.palette.graphics.Palette;
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.hideapps.App;
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.util.AlphabeticIndexCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +98,7 @@ public class Launcher extends Activity
     AnimatorSet mStateAnimation;
     private DeviceProfile mDeviceProfile;
     private LayoutInflater mInflater;
+    private AlphabeticIndexCompat mIndex;
     private boolean mWorkspaceLoading = true;
     private final ArrayList<CellLayout> mHotseatLayouts = new ArrayList<>();
     /** The installed apps the model loaded, for the drawer. */
@@ -172,6 +174,14 @@ public class Launcher extends Activity
 
     public LayoutInflater getInflater() {
         return mInflater;
+    }
+
+    /** The letter groups of app names, in the user's language. */
+    public AlphabeticIndexCompat getAlphabeticIndexCompat() {
+        if (mIndex == null) {
+            mIndex = new AlphabeticIndexCompat(this);
+        }
+        return mIndex;
     }
 
     public SharedPreferences getSharedPrefs() {

@@ -20,6 +20,11 @@ public class ShortcutAndWidgetContainer extends ViewGroup {
         super(context);
     }
 
+    @Override
+    protected void setChildrenDrawnWithCacheEnabled(boolean enabled) {
+        super.setChildrenDrawnWithCacheEnabled(enabled);
+    }
+
     public void setCellDimensions(int cellWidth, int cellHeight, int widthGap, int heightGap,
             int countX, int countY) {
         mCellWidth = cellWidth;

@@ -322,6 +322,11 @@ public class SettingData {
         putString(context, "pref_os14_remove_apps_component_name", value);
     }
 
+    /** The drawer's order: 0 by name, 1 newest first, 2 oldest first, 3 by hand, 4 by use. */
+    public static int getAppsSort(Context context) {
+        return getStringInt(context, "pref_apps_sort_new_second", 0);
+    }
+
     public static void setAppsSort(Context context, int value) {
         putString(context, "pref_apps_sort_new_second", String.valueOf(value));
     }
