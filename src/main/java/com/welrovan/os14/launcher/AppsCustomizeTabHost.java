@@ -57,6 +57,20 @@ public class AppsCustomizeTabHost extends FrameLayout implements RulerView.OnRul
         mSearchKeyboardView.setVisibility(View.GONE);
     }
 
+    /** Opening the drawer shows the apps the launcher has now; closing it ends the search. */
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (changedView != this || mAppsCustomizePane == null) {
+            return;
+        }
+        if (visibility == View.VISIBLE) {
+            mAppsCustomizePane.setApps(((Launcher) getContext()).mDrawerShowApps);
+        } else {
+            removeSearch();
+        }
+    }
+
     public AppsCustomizePagedView getAppsCustomizePane() {
         return mAppsCustomizePane;
     }

@@ -20,8 +20,10 @@ import android.speech.RecognizerIntent;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -103,6 +105,10 @@ public class Launcher extends Activity
     private final ArrayList<CellLayout> mHotseatLayouts = new ArrayList<>();
     /** The installed apps the model loaded, for the drawer. */
     ArrayList<AppInfo> mDrawerShowApps = new ArrayList<>();
+    /** The app drawer's screen, made the first time it opens. */
+    View mAppsCustomizeTabHost;
+    private float mDownY;
+    private float mDownX;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -457,8 +463,45 @@ public class Launcher extends Activity
         LauncherAnimUtils.onDestroyActivity();
     }
 
+    /** Opens the app drawer over the desktop. */
+    public void showAllApps(boolean animated, boolean resetPage) {
+        if (mAppsCustomizeTabHost == null) {
+            mAppsCustomizeTabHost = ((ViewStub) findViewById(R.id.apps_customize_stub)).inflate();
+        }
+        mAppsCustomizeTabHost.setVisibility(View.VISIBLE);
+        mState = State.APPS_CUSTOMIZE;
+    }
+
+    /** Closes the app drawer: the desktop shows. */
+    public void showWorkspace(boolean animated) {
+        if (mAppsCustomizeTabHost != null) {
+            mAppsCustomizeTabHost.setVisibility(View.GONE);
+        }
+        mState = State.WORKSPACE;
+    }
+
+    /** A swipe up over the desktop pulls the app drawer up. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownX = ev.getX();
+            mDownY = ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_UP && ALL_APPS_PULL_UP
+                && mState == State.WORKSPACE && !mWorkspaceLoading && !mDragController.isDragging()) {
+            float dy = mDownY - ev.getY();
+            if (dy > mLauncherView.getHeight() / 6f && dy > 2 * Math.abs(ev.getX() - mDownX)) {
+                showAllApps(true, false);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     @Override
     public void onBackPressed() {
+        if (isAllAppsVisible()) {
+            showWorkspace(true);
+            return;
+        }
         // The home screen stays: back only leaves the edit mode.
         if (mWorkspace.isInOverviewMode()) {
             exitOverviewMode();
