@@ -74,6 +74,18 @@ public class FocusHelper {
         return handleIconKeyEvent(v, keyCode, e);
     }
 
+    /** Keys on a tab of the app drawer: down moves into the drawer's apps. */
+    static boolean handleTabKeyEvent(View v, int keyCode, KeyEvent e) {
+        View content = v.getRootView().findViewById(R.id.apps_customize_pane_content);
+        if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN || content == null) {
+            return false;
+        }
+        if (e.getAction() != KeyEvent.ACTION_UP) {
+            content.requestFocus();
+        }
+        return true;
+    }
+
     /** Keys on a dock icon: left and right move along the dock. */
     static boolean handleHotseatButtonKeyEvent(View v, int keyCode, KeyEvent e) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {

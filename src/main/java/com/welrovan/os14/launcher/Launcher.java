@@ -105,6 +105,8 @@ public class Launcher extends Activity
     private final ArrayList<CellLayout> mHotseatLayouts = new ArrayList<>();
     /** The installed apps the model loaded, for the drawer. */
     ArrayList<AppInfo> mDrawerShowApps = new ArrayList<>();
+    /** Whether the locked desktop's dialog is open, so a second one is not shown. */
+    public boolean isAlreadyOpenLockDialog;
     /** The app drawer's screen, made the first time it opens. */
     View mAppsCustomizeTabHost;
     private float mDownY;
@@ -478,6 +480,19 @@ public class Launcher extends Activity
             mAppsCustomizeTabHost.setVisibility(View.GONE);
         }
         mState = State.WORKSPACE;
+    }
+
+    /** Shows where the app is on the desktop: the drawer closes, the desktop turns to its icon. */
+    public void positioningApp(String key, boolean animate, ComponentName component) {
+        showWorkspace(animate);
+        List<View> views = mWorkspace.getViewForIntent(new Intent().setComponent(component));
+        if (!views.isEmpty() && views.get(0).getParent() != null) {
+            int page = mWorkspace.indexOfChild((View) views.get(0).getParent().getParent());
+            if (page >= 0) {
+                mWorkspace.snapToPage(page);
+            }
+            views.get(0).requestFocus();
+        }
     }
 
     /** A swipe up over the desktop pulls the app drawer up. */

@@ -435,7 +435,7 @@ public class OSAppLibraryLayout extends FrameLayout
 					ShortcutInfo settingInfo = new ShortcutInfo();
 					settingInfo.isUriShortcut = true;
 					settingInfo.title = getContext().getResources().getString(R.string.setting);
-					settingInfo.intent = AppUtil.getIntent("com.welrovan.os14.launcher", "launcher_setting");
+					settingInfo.intent = AppUtil.getIntentURI("com.welrovan.os14.launcher", "launcher_setting");
 					settingInfo.setIcon(Utilities.createIconBitmap(getContext().getResources().getDrawable(R.drawable.ic_default_app), getContext()));
 					if (result.size() < 8) {
 						result.add(settingInfo);
@@ -443,7 +443,7 @@ public class OSAppLibraryLayout extends FrameLayout
 					ShortcutInfo themeInfo = new ShortcutInfo();
 					themeInfo.isUriShortcut = true;
 					themeInfo.title = getContext().getResources().getString(R.string.themes);
-					themeInfo.intent = AppUtil.getIntent("com.welrovan.os14.launcher", "theme");
+					themeInfo.intent = AppUtil.getIntentURI("com.welrovan.os14.launcher", "theme");
 					themeInfo.setIcon(Utilities.createIconBitmap(getContext().getResources().getDrawable(R.drawable.ic_theme), getContext()));
 					if (result.size() < 8) {
 						result.add(themeInfo);

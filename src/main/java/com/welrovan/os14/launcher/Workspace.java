@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,17 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             mPageIndicator.setTranslationY(translation);
             mPageIndicator.setAlpha(alpha);
         }
+    }
+
+    /** Whether the pages scroll round from the last to the first (the infinite-scrolling setting). */
+    public boolean isLooper() {
+        return PreferenceManager.getDefaultSharedPreferences(getContext())
+                .getBoolean("pref_destop_enable_infinite_scrolling", false);
+    }
+
+    /** Whether the desktop shows its last page, past which the App Library is pulled in. */
+    public boolean overScrollEnd() {
+        return getNextPage() == getPageCount() - 1;
     }
 
     public boolean isFinishedSwitchingState() {

@@ -6,14 +6,13 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
+import android.view.animation.PathInterpolator;
 
-import com.beziercurve.AutoBrightnessListener;
 import com.welrovan.os14.launcher.AppsCustomizeTabHost;
 import com.welrovan.os14.launcher.Hotseat;
 import com.welrovan.os14.launcher.Launcher;
@@ -52,7 +51,7 @@ public class LibraryController implements TouchController,HorizontalPullDetector
 		mDetector.mListener = this;
 		mShiftRange = launcher.getDeviceProfile().availableWidthPx;
 		mHotseat = mLauncher.getHotseat();
-		mInterpolator = new AutoBrightnessListener(new PointF(0.46f, 0.21f), new PointF(0.3f, 0.87f));
+		mInterpolator = new PathInterpolator(0.46f, 0.21f, 0.3f, 0.87f);
 	}
 
 	public void init(OSAppLibraryLayout libraryView, AppsCustomizeTabHost workspace) {
@@ -121,7 +120,7 @@ public class LibraryController implements TouchController,HorizontalPullDetector
 		mLibraryImpl.bringToFront();
 		preparePull(start);
 		if (BaseActivity.isSideBar) {
-			mLauncher.getSlidingMenu().y(false);
+			mLauncher.getSlidingMenu().setSlidingEnabled(false);
 		}
 	}
 
@@ -198,7 +197,7 @@ public class LibraryController implements TouchController,HorizontalPullDetector
 		setProgress(0);
 		isOpenByGesture = true;
 		switchHardLayerType(false);
-		mLauncher.getSlidingMenu().y(false);
+		mLauncher.getSlidingMenu().setSlidingEnabled(false);
 	}
 
 	private void switchHardLayerType(boolean flag) {
@@ -319,7 +318,7 @@ public class LibraryController implements TouchController,HorizontalPullDetector
 		switchHardLayerType(false);
 		mIsOpen = true;
 		if (BaseActivity.isSideBar) {
-			mLauncher.getSlidingMenu().y(false);
+			mLauncher.getSlidingMenu().setSlidingEnabled(false);
 		}
 	}
 
@@ -343,7 +342,7 @@ public class LibraryController implements TouchController,HorizontalPullDetector
 		switchHardLayerType(false);
 		mIsOpen = false;
 		if (BaseActivity.isSideBar) {
-			mLauncher.getSlidingMenu().y(true);
+			mLauncher.getSlidingMenu().setSlidingEnabled(true);
 		}
 		mOSLibraryLayout.showSearch(false);
 	}
@@ -441,7 +440,7 @@ public class LibraryController implements TouchController,HorizontalPullDetector
 		mCurrentAnimation = anim;
 		isOpenByGesture = false;
 		mOSLibraryLayout.hideSoftInput();
-		mLauncher.getSlidingMenu().y(true);
+		mLauncher.getSlidingMenu().setSlidingEnabled(true);
 		return snapToOpen;
 	}
 
