@@ -20,8 +20,10 @@ import android.speech.RecognizerIntent;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -31,6 +33,7 @@ import androidx.palette.graphics.Palette;
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.hideapps.App;
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.util.AlphabeticIndexCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,10 +100,17 @@ public class Launcher extends Activity
     AnimatorSet mStateAnimation;
     private DeviceProfile mDeviceProfile;
     private LayoutInflater mInflater;
+    private AlphabeticIndexCompat mIndex;
     private boolean mWorkspaceLoading = true;
     private final ArrayList<CellLayout> mHotseatLayouts = new ArrayList<>();
     /** The installed apps the model loaded, for the drawer. */
     ArrayList<AppInfo> mDrawerShowApps = new ArrayList<>();
+    /** Whether the locked desktop's dialog is open, so a second one is not shown. */
+    public boolean isAlreadyOpenLockDialog;
+    /** The app drawer's screen, made the first time it opens. */
+    View mAppsCustomizeTabHost;
+    private float mDownY;
+    private float mDownX;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,6 +182,14 @@ public class Launcher extends Activity
 
     public LayoutInflater getInflater() {
         return mInflater;
+    }
+
+    /** The letter groups of app names, in the user's language. */
+    public AlphabeticIndexCompat getAlphabeticIndexCompat() {
+        if (mIndex == null) {
+            mIndex = new AlphabeticIndexCompat(this);
+        }
+        return mIndex;
     }
 
     public SharedPreferences getSharedPrefs() {
@@ -447,8 +465,58 @@ public class Launcher extends Activity
         LauncherAnimUtils.onDestroyActivity();
     }
 
+    /** Opens the app drawer over the desktop. */
+    public void showAllApps(boolean animated, boolean resetPage) {
+        if (mAppsCustomizeTabHost == null) {
+            mAppsCustomizeTabHost = ((ViewStub) findViewById(R.id.apps_customize_stub)).inflate();
+        }
+        mAppsCustomizeTabHost.setVisibility(View.VISIBLE);
+        mState = State.APPS_CUSTOMIZE;
+    }
+
+    /** Closes the app drawer: the desktop shows. */
+    public void showWorkspace(boolean animated) {
+        if (mAppsCustomizeTabHost != null) {
+            mAppsCustomizeTabHost.setVisibility(View.GONE);
+        }
+        mState = State.WORKSPACE;
+    }
+
+    /** Shows where the app is on the desktop: the drawer closes, the desktop turns to its icon. */
+    public void positioningApp(String key, boolean animate, ComponentName component) {
+        showWorkspace(animate);
+        List<View> views = mWorkspace.getViewForIntent(new Intent().setComponent(component));
+        if (!views.isEmpty() && views.get(0).getParent() != null) {
+            int page = mWorkspace.indexOfChild((View) views.get(0).getParent().getParent());
+            if (page >= 0) {
+                mWorkspace.snapToPage(page);
+            }
+            views.get(0).requestFocus();
+        }
+    }
+
+    /** A swipe up over the desktop pulls the app drawer up. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownX = ev.getX();
+            mDownY = ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_UP && ALL_APPS_PULL_UP
+                && mState == State.WORKSPACE && !mWorkspaceLoading && !mDragController.isDragging()) {
+            float dy = mDownY - ev.getY();
+            if (dy > mLauncherView.getHeight() / 6f && dy > 2 * Math.abs(ev.getX() - mDownX)) {
+                showAllApps(true, false);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     @Override
     public void onBackPressed() {
+        if (isAllAppsVisible()) {
+            showWorkspace(true);
+            return;
+        }
         // The home screen stays: back only leaves the edit mode.
         if (mWorkspace.isInOverviewMode()) {
             exitOverviewMode();
