@@ -74,7 +74,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
 
     @Override
     public void onWeatherResult(final String cityKey, int weatherCode) {
-        WidgetWeatherActivity.saveWeatherResult(cityKey, prefs.edit());
+        WidgetWeatherActivity.saveWeatherData(cityKey, prefs.edit());
 
         AsyncRunner.execute(new Runnable() {
             @Override
@@ -118,7 +118,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
                 myWeatherTemp.append("°F");
             }
             int[] colors = WeatherForecast.getConditionColors();
-            int[] drawables = WeatherForecast.getConditionDrawables();
+            int[] drawables = WeatherForecast.getIconResIds();
             // The code is capped at 48, so the colour and drawable tables must hold at least 49
             // entries. The value must parse as an int, or a NumberFormatException escapes to the
             // caller.
@@ -194,7 +194,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
     public void refreshViews() {
         // Cached weather is reloaded from the shared preferences, so this shows whatever was last
         // saved, not live data.
-        weatherInfo = WidgetWeatherActivity.loadWeatherInfo(WidgetWeatherActivity.getWeatherPrefs(getContext()), null);
+        weatherInfo = WidgetWeatherActivity.loadWeatherInfo(WidgetWeatherActivity.getWeatherPreferences(getContext()), null);
 
         if (weatherInfo != null) {
             // A negative condition code means no conditions have been fetched yet, so the icon and
@@ -206,7 +206,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
                 }
                 // An icon id that fails to resolve is ignored, and the previous image stays.
                 try {
-                    weatherIcon.setImageResource(weatherInfo.getIconResId());
+                    weatherIcon.setImageResource(weatherInfo.getIconRes());
                 } catch (Exception e) {
                 }
                 // The date format follows the device default locale. For example, 3 March at 09:05
@@ -216,8 +216,8 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
                 timeText.setText(getResources().getString(2131822357) + s);
             }
             cityText.setText(weatherInfo.getCityName());
-            if (!TextUtils.isEmpty(weatherInfo.getDescription())) {
-                descriptionText.setText(weatherInfo.getDescription());
+            if (!TextUtils.isEmpty(weatherInfo.getCondition())) {
+                descriptionText.setText(weatherInfo.getCondition());
             }
         } else {
             weatherIcon.setImageResource(2131233115);
@@ -236,7 +236,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
         this.refreshIcon = this.findViewById(R.id.weather_refresh_button);
         this.locationIcon = this.findViewById(R.id.weather_location);
         // prefs must be set before refreshViews, which reads the last update time from it.
-        prefs = WidgetWeatherActivity.getWeatherPrefs(getContext());
+        prefs = WidgetWeatherActivity.getWeatherPreferences(getContext());
         refreshViews();
         weatherIcon.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {

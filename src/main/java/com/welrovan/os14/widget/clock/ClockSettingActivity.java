@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AppUtil;
 import com.umeng.analytics.MobclickAgent;

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.welrovan.os14.launcher.R;
+
 import java.util.List;
 
 public class ClockThemeAdapter extends BaseAdapter {

@@ -37,7 +37,7 @@ public class ForecastWidgetView extends WeatherWidgetView implements WidgetWeath
     public ForecastWidgetView(Context context) {
         super(context);
         // Binds again after construction so the daily cells, created during inflation, are filled.
-        refreshWeather(null);
+        onWeatherUpdated(null);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ForecastWidgetView extends WeatherWidgetView implements WidgetWeath
         // The base bind runs first because it sets useCelsius, which picks the unit below.
         super.bindWeatherData(weatherInfo);
         try {
-            WeatherForecast f = WeatherData.parseForecast(WidgetWeatherActivity.fetchForecast(WidgetWeatherActivity.getCityCode(getContext()), null));
+            WeatherForecast f = WeatherData.parseForecast(WidgetWeatherActivity.loadWeatherData(WidgetWeatherActivity.getWeatherPreferences(getContext()), null));
             // A failed parse keeps the previous forecast; if none has loaded yet, forecast is null
             // and the catch below swallows the error.
             if (f != null) {
@@ -107,8 +107,8 @@ public class ForecastWidgetView extends WeatherWidgetView implements WidgetWeath
                     if (this.useCelsius) {
                         // Forecast values are Fahrenheit and converted here when Celsius is
                         // selected.
-                        item.highView.setText(new StringBuilder().append(WidgetWeatherActivity.convertToCelsius(day.high)).append("\u00B0C").toString());
-                        item.lowView.setText(new StringBuilder().append(WidgetWeatherActivity.convertToCelsius(day.low)).append("\u00B0C").toString());
+                        item.highView.setText(new StringBuilder().append(WidgetWeatherActivity.toCelsius(day.high)).append("\u00B0C").toString());
+                        item.lowView.setText(new StringBuilder().append(WidgetWeatherActivity.toCelsius(day.low)).append("\u00B0C").toString());
                     } else {
                         item.highView.setText(new StringBuilder().append(day.high).append("\u00B0F").toString());
                         item.lowView.setText(new StringBuilder().append(day.low).append("\u00B0F").toString());

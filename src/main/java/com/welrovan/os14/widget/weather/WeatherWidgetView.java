@@ -72,7 +72,7 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
             }
             conditionView.setText(weatherInfo.getCondition());
             highLowView.setText(new StringBuilder("H:").append(weatherInfo.getHigh()).append(" L:").append(weatherInfo.getLow()).toString());
-            subtitleView.setText(weatherInfo.getSubtitle());
+            subtitleView.setText(weatherInfo.getCityName());
             // Low and high must parse as integers once the degree suffixes are stripped, or this
             // throws NumberFormatException.
             int low = Integer.parseInt(weatherInfo.getLow().replace("\u00B0C", "").replace("\u00B0F", "").trim());
@@ -174,12 +174,12 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
         super.initViews();
         selectLayout();
         inflateViews();
-        refreshWeather(null);
+        onWeatherUpdated(null);
     }
 
     @Override
-    public void refreshWeather(WeatherData.WeatherInfo weatherInfo) {
-        bindWeatherData(WidgetWeatherActivity.getWeatherInfo(WidgetWeatherActivity.getCityCode(getContext()), null));
+    public void onWeatherUpdated(WeatherData.WeatherInfo weatherInfo) {
+        bindWeatherData(WidgetWeatherActivity.loadWeatherInfo(WidgetWeatherActivity.getWeatherPreferences(getContext()), null));
     }
 
     /**
@@ -189,8 +189,8 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
         this.hourlyCells = new ArrayList<>();
         this.hourlyTempCache = new HashMap<>();
         LayoutInflater.from(this.launcher).inflate(this.layoutResId, this.container, true);
-        this.container.setPrimaryColor(-13727553);
-        this.container.setSecondaryColor(-10245942);
+        this.container.setStartColor(-13727553);
+        this.container.setEndColor(-10245942);
         this.temperatureView = (TextView) findViewById(2131298522);
         this.conditionView = (TextView) findViewById(2131298250);
         this.highLowView = (TextView) findViewById(2131298251);
@@ -203,9 +203,9 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
         this.container.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                WidgetWeatherActivity.openWeatherApp(WeatherWidgetView.this.launcher);
+                WidgetWeatherActivity.launch(WeatherWidgetView.this.launcher);
                 MobclickAgent.onEvent(WeatherWidgetView.this.launcher, "desktop_click_weather");
-                WidgetWeatherActivity.registerUpdateListener(WeatherWidgetView.this);
+                WidgetWeatherActivity.setWeatherUpdateListener(WeatherWidgetView.this);
             }
         });
         TextView t2 = (TextView) findViewById(2131296770);

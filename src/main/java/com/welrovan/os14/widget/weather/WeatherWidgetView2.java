@@ -27,8 +27,8 @@ public class WeatherWidgetView2 extends ShortcutWidgetView implements WidgetWeat
         super(context);
         LayoutInflater.from(launcher).inflate(R.layout.weather_widget_layout2, container, true);
 
-        container.setGradientStartColor(0xFF2E88BF);
-        container.setGradientEndColor(0xFF63A8CA);
+        container.setStartColor(0xFF2E88BF);
+        container.setEndColor(0xFF63A8CA);
 
         cityName = (TextView) findViewById(R.id.city_name);
         iconFrame = (ImageView) findViewById(R.id.icon_frame);
@@ -40,7 +40,7 @@ public class WeatherWidgetView2 extends ShortcutWidgetView implements WidgetWeat
         container.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                WidgetWeatherActivity.showWeather(launcher);
+                WidgetWeatherActivity.launch(launcher);
                 MobclickAgent.onEvent(launcher, "desktop_click_weather");
                 WidgetWeatherActivity.setWeatherUpdateListener(WeatherWidgetView2.this);
             }
@@ -72,13 +72,13 @@ public class WeatherWidgetView2 extends ShortcutWidgetView implements WidgetWeat
             try {
                 // Falls back to a fixed drawable if the icon resource id cannot be set, so a bad
                 // id never leaves the widget without an icon.
-                conditionIcon.setImageResource(weatherInfo.getIconResId());
+                conditionIcon.setImageResource(weatherInfo.getIconRes());
             } catch (Exception e) {
                 conditionIcon.setImageResource(R.drawable.weather_icon_fog_rain);
             }
             temperatureText.setText(weatherInfo.getTemperature());
             // Example: high 75 and low 60 render as "H:75 L:60".
-            highLowText.setText(new StringBuilder("H:").append(weatherInfo.getHighTemperature()).append(" L:").append(weatherInfo.getLowTemperature()).toString());
+            highLowText.setText(new StringBuilder("H:").append(weatherInfo.getHigh()).append(" L:").append(weatherInfo.getLow()).toString());
             conditionText.setText(weatherInfo.getCondition());
         } else {
             // With no saved weather, only the city line shows text, and it asks the user to set

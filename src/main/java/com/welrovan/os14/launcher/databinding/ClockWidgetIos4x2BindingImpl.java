@@ -1,0 +1,16 @@
+package com.welrovan.os14.launcher.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout clock_widget_ios_4x2; it binds no variables, and holds the layout's root.
+ */
+public class ClockWidgetIos4x2BindingImpl extends ViewDataBinding {
+
+    public ClockWidgetIos4x2BindingImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+    }
+}
