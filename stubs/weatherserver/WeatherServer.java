@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * Stand-in for the weather service the widgets fetch from, for tests and local runs. It listens on
  * 127.0.0.1 only and answers GET /weather?q={city} with that city's entry of weather.json in its
- * folder (current weather and the 5-day forecast), or 404 for a city the file lacks. Point the app
+ * folder (current weather and the 5-day forecast, temperatures in Fahrenheit), or 404 for a city the file lacks. Point the app
  * at it with the preference "weather_server_url" of "widget_weather_preference".
  */
 public class WeatherServer {
