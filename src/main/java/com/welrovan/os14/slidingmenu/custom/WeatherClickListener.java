@@ -13,12 +13,12 @@ class WeatherClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the weather screen first and then logs the click and passes it on to the weather
         // widget.
-        WidgetWeatherActivity.startWeatherActivity(widget.launcher);
+        WidgetWeatherActivity.launch(widget.launcher);
 
 
 
         MobclickAgent.onEvent(widget.launcher, "desktop_click_weather");
-        WidgetWeatherActivity.handleWidgetClick(widget);
+        WidgetWeatherActivity.setWeatherUpdateListener(widget);
     }
 
     WeatherClickListener(SidebarWeatherOs14Widget widget) {
