@@ -54,8 +54,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The dependency mappers are returned for layouts that this module does not map.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.welrovan.theme.AutoBrightnessListener());
-    result.add(new com.tortadex.BrightnessTotalListener());
+    result.add(new com.welrovan.theme.DataBinderMapperImpl());
+    result.add(new com.tortadex.DataBinderMapperImpl());
     return result;
   }
 
