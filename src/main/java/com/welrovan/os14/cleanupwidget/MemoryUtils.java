@@ -158,6 +158,11 @@ public class MemoryUtils {
         return Utils.PrefsUtils.formatFileSize(getAvailableMemory(context));
     }
 
+    /** The free memory out of the total, as in "1.2GB/3.8GB". */
+    public static String getMemoryDetail(Context context) {
+        return getFormattedAvailMemory(context) + "/" + Utils.PrefsUtils.formatFileSize(getTotalMemory());
+    }
+
     public static long getAvailableMemory(Context context) {
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();

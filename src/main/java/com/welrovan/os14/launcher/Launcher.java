@@ -31,6 +31,7 @@ import androidx.palette.graphics.Palette;
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.hideapps.App;
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import shared.ui.boost.popup.BoostPopupView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +91,10 @@ public class Launcher extends Activity
     IconCache mIconCache;
     SharedPreferences mSharedPrefs;
     public BlurWallpaperProvider mBlurWallpaperProvider;
+    /** The desktop widget that asked for the last permission. */
+    public View mPermissionReqBaseView;
+    /** The boost widget's result shown over the desktop. */
+    public BoostPopupView mPopupBoostView;
     public final Handler mHandler = new Handler(Looper.getMainLooper());
     /** The launcher's root view. */
     FrameLayout mLauncherView;

@@ -25,7 +25,7 @@ class ClearCircleAnimListener implements Animator.AnimatorListener {
       if (this.owner.hideAnimator != null) {
          this.owner.hideAnimator.start();
       } else {
-         ClearViewIconCircle.showResult(this.owner);
+         this.owner.showResult();
          this.owner.iconView2.setVisibility(View.GONE);
       }
 

@@ -18,7 +18,7 @@ class ClearCircleHideListener implements Animator.AnimatorListener {
    }
 
    public void onAnimationEnd(Animator animator) {
-      ClearViewIconCircle.showResult(this.owner);
+      this.owner.showResult();
       this.owner.iconView2.setVisibility(View.GONE);
    }
 

@@ -485,7 +485,8 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
                 // container.
                 layoutParams2.topMargin = layoutParams.topMargin - (int) getResources().getDimension(R.dimen.twenty_size) / 2;
             }
-            final BitmapDrawable bitmapDrawable = (BitmapDrawable) LauncherAppState.getInstance().getIconCache().getThemeUtil().getIconBackgroundDrawable(null);
+            // The launcher's icons come without a theme background.
+            final BitmapDrawable bitmapDrawable = null;
             if (bitmapDrawable != null) {
                 // With a themed icon background, the overlay is measured at 80% of its layout size
                 // so it sits inside the background.

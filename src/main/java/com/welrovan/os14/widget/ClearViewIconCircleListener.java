@@ -29,9 +29,9 @@ class ClearViewIconCircleListener implements Animator.AnimatorListener {
         }
         if (this.circle.loadingCircle != null) {
             this.circle.sweepAngle = this.circle.getCleanProgress();
-            this.circle.loadingCircle.animateTo(this.circle.sweepAngle);
+            this.circle.loadingCircle.setProgress(this.circle.sweepAngle);
         }
-        ClearViewIconCircle.showResult(this.circle);
+        this.circle.showResult();
         this.circle.iconView2.setVisibility(View.GONE);
     }
 

@@ -94,7 +94,7 @@ public class PhotoWidget extends ShortcutWidgetView{
 		container.setEndColor(0x99eeeeee);
 		container.findViewById(R.id.bottom_area);
 		photoView = (RoundRectImageView) container.findViewById(R.id.photo);
-		photoView.setRoundRadius(40);
+		photoView.setCornerRadii(40, 40, 40, 40);
 		nameView = (TextView) container.findViewById(R.id.name);
 		dateView = (TextView) container.findViewById(R.id.date);
 		photoPaths = loadPhotoPaths(launcher);
@@ -165,7 +165,7 @@ public class PhotoWidget extends ShortcutWidgetView{
 		super.onLayout(changed, left, top, right, bottom);
 		if(photoView != null){
 			// The rounded clip depends on the view bounds, so it is rebuilt after every layout.
-			photoView.updateRoundRect();
+			photoView.applyCorners();
 		}
 	}
 

@@ -20,7 +20,6 @@ import com.welrovan.os14.launcher.LauncherAppState;
 import com.welrovan.os14.launcher.LauncherKKWidgetHostView;
 import com.welrovan.os14.launcher.ShortcutInfo;
 import com.welrovan.os14.launcher.Utilities;
-import com.welrovan.os14.launcher.graphics.IconNormalizer;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import app.common.text.util.CalendarTextUtil;
 
@@ -91,8 +90,8 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
      * onMeasure tries only once. It returns whether a background was applied.
      */
     protected boolean applyIconBackground() {
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) LauncherAppState.getInstance().getIconCache()
-                .getThemeUtil().getIconBackgroundDrawable(null);
+        // The launcher's icons come without a theme background, so there is none to apply.
+        BitmapDrawable bitmapDrawable = null;
 
         if (bitmapDrawable != null) {
             Bitmap bitmap = bitmapDrawable.getBitmap();
@@ -134,7 +133,8 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
             int intSize = (int) size;
             ViewGroup.LayoutParams lp = iconHolder.getLayoutParams();
             if (Utilities.IS_IOS_LAUNCHER) {
-                if (!iconBackgroundApplied && IconNormalizer.getInstance(getContext()).isScaleEnable()) {
+                // The launcher does not normalise icon sizes, so only the themed size applies.
+                if (!iconBackgroundApplied && false) {
                     // With no themed background and normalisation on, the size shrinks to 83%. For
                     // example, a 100px icon with 10px padding gives 110px, which becomes 91px.
                     intSize = (int) (intSize * 0.83f);
@@ -142,7 +142,7 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
                     intSize = (int) (intSize * 0.93f);
                 }
             }
-            if (Utilities.IS_S10_LAUNCHER && IconNormalizer.getInstance(context).isScaleEnable()) {
+            if (Utilities.IS_S10_LAUNCHER && false) {
                 intSize = (int) (intSize * 0.9f);
             }
             lp.width = intSize;

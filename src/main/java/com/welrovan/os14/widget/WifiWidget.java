@@ -14,8 +14,9 @@ import com.welrovan.os14.launcher.blur.BlurDrawable;
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.util.WifiObserved;
 import com.welrovan.os14.switchwidget.SettingSwitchActivity;
-import com.welrovan.os14.switchwidget.switches.SwitchToggleButton;
-import com.welrovan.os14.switchwidget.switches.SwitchToggleController;
+import com.welrovan.os14.switchwidget.SwitchWidget;
+import com.welrovan.os14.switchwidget.toggles.DataSwitch;
+import com.welrovan.os14.switchwidget.toggles.SoundSwitch;
 
 /**
  * Two-by-two style WiFi tile with a blurred background and two other toggles; its icon follows
@@ -66,25 +67,25 @@ public class WifiWidget extends ShortcutWidgetView implements WifiObserved.WifiO
 				WifiObserved.getWifiObserved(launcher).tap();
 			}
 		});
-		firstToggle = new SwitchToggleController(launcher);
-		firstToggle.bindIcon(firstIcon);
+		firstToggle = new DataSwitch(launcher);
+		firstToggle.bindImage(firstIcon);
 		firstIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				firstToggle.toggle();
+				firstToggle.onClick();
 			}
 		});
-		secondToggle = new SwitchToggleButton(launcher);
-		secondToggle.bindIcon(secondIcon);
+		secondToggle = new SoundSwitch(launcher);
+		secondToggle.bindImage(secondIcon);
 		secondIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				secondToggle.toggle();
+				secondToggle.onClick();
 			}
 		});
 	}
-	SwitchToggleController firstToggle;
-	SwitchToggleButton secondToggle;
+	SwitchWidget firstToggle;
+	SwitchWidget secondToggle;
     @Override
     protected void onAttachedToWindow() {
     	super.onAttachedToWindow();

@@ -19,6 +19,6 @@ class RippleCompleteAltListener implements RippleView.OnRippleCompleteListener {
     @Override
     public void onComplete(RippleView rippleView) {
         rippleView.performHapticFeedback(1);
-        SearchBarView.performSearch(owner, context);
+        SearchBarView.launchSearch(owner, context);
     }
 }

@@ -20,6 +20,6 @@ class RippleCompleteListener implements RippleView.OnRippleCompleteListener {
     @Override
     public void onComplete(RippleView rippleView) {
         rippleView.performHapticFeedback(1);
-        SearchBarView.performSearch(owner, context);
+        SearchBarView.launchSearch(owner, context);
     }
 }

@@ -14,6 +14,6 @@ class SearchActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SearchBarView.performSearch(owner, owner.context);
+        SearchBarView.launchSearch(owner, owner.context);
     }
 }

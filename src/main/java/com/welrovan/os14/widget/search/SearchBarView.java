@@ -95,20 +95,20 @@ public class SearchBarView extends LauncherKKWidgetHostView implements
                 .left_voice);
 
         leftVoice.setOnLongClickListener(longClickListener);
-        leftVoice.f(
+        leftVoice.setOnRippleCompleteListener(
                 new LeftRippleAction(this, context));
 
         RippleView rightGlobal = (RippleView) findViewById(
                 R.id.right_global);
         rightGlobal.setOnLongClickListener(longClickListener);
-        rightGlobal.f(
+        rightGlobal.setOnRippleCompleteListener(
                 new RippleCompleteListener(this, context));
 
         primaryRipple = (RippleView) findViewById(
                 R.id.primary_ripple);
 
         primaryRipple.setOnLongClickListener(longClickListener);
-        primaryRipple.f(
+        primaryRipple.setOnRippleCompleteListener(
                 new RippleCompleteAltListener(this, context));
 
         voiceButton = findViewById(R.id.ok_google_button);

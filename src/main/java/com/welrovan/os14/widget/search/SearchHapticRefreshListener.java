@@ -3,7 +3,7 @@ package com.welrovan.os14.widget.search;
 import android.view.View;
 
 /**
- * Click handler that gives haptic feedback before asking the owner to refresh its search.
+ * Click handler that gives haptic feedback before asking the owner to start the voice search.
  */
 class SearchHapticRefreshListener implements View.OnClickListener {
     final SearchBarView owner;
@@ -15,6 +15,6 @@ class SearchHapticRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         view.performHapticFeedback(1);
-        owner.refreshSearch();
+        owner.launchVoiceSearch();
     }
 }

@@ -3,7 +3,7 @@ package com.welrovan.os14.widget.search;
 import android.view.View;
 
 /**
- * Refreshes the owner's search without haptic feedback.
+ * Starts the owner's voice search, without haptic feedback.
  */
 class SearchUpdateClickListener implements View.OnClickListener {
     final SearchBarView owner;
@@ -14,6 +14,6 @@ class SearchUpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.refreshSearch();
+        owner.launchVoiceSearch();
     }
 }
