@@ -5,16 +5,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * The frame of one of the launcher's own widgets on the desktop; it tells its content when the
- * wallpaper changes.
+ * The frame of one of the launcher's own widgets on the desktop: a long press anywhere on it picks
+ * it up, and it tells its content when the wallpaper changes.
  */
 public class LauncherKKWidgetHostView extends FrameLayout {
 
     private final BroadcastReceiver mWallpaperReceiver = new WallpaperChangeReceiver();
     private boolean mReceiverRegistered;
+    private final Runnable mLongPressCheck = this::checkLongPress;
+    private boolean mHasPerformedLongPress;
+    private float mDownX;
+    private float mDownY;
 
     public LauncherKKWidgetHostView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,6 +45,51 @@ public class LauncherKKWidgetHostView extends FrameLayout {
         if (mReceiverRegistered) {
             getContext().unregisterReceiver(mWallpaperReceiver);
             mReceiverRegistered = false;
+        }
+    }
+
+    /** Watches the touches meant for the content, so that holding them long is the widget's long press. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mHasPerformedLongPress = false;
+        }
+        if (mHasPerformedLongPress) {
+            // The rest of a gesture that was a long press is not the content's.
+            return true;
+        }
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownX = ev.getX();
+                mDownY = ev.getY();
+                postDelayed(mLongPressCheck, ViewConfiguration.getLongPressTimeout());
+                break;
+            case MotionEvent.ACTION_MOVE:
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(ev.getX() - mDownX) > slop || Math.abs(ev.getY() - mDownY) > slop) {
+                    removeCallbacks(mLongPressCheck);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(mLongPressCheck);
+                break;
+        }
+        return false;
+    }
+
+    /** A touch on no content: only its long press counts, so the touches are kept to cancel it. */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            removeCallbacks(mLongPressCheck);
+        }
+        return true;
+    }
+
+    private void checkLongPress() {
+        if (getParent() != null && hasWindowFocus() && performLongClick()) {
+            mHasPerformedLongPress = true;
         }
     }
 
