@@ -335,7 +335,72 @@ public class Launcher extends Activity
             intent.setSourceBounds(new Rect(pos[0], pos[1],
                     pos[0] + v.getWidth(), pos[1] + v.getHeight()));
             startActivitySafely(v, intent, tag);
+        } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
+            handleFolderClick((FolderIcon) v, false);
         }
+    }
+
+    /**
+     * A tap on a folder opens it, or closes it when open; a folder made a cover starts its first
+     * app instead, unless a swipe asks to open it.
+     */
+    public void handleFolderClick(FolderIcon folderIcon, boolean isSwipe) {
+        final FolderInfo info = folderIcon.getFolderInfo();
+        if (!isSwipe && !info.isMakefolder && !info.contents.isEmpty()) {
+            startActivitySafely(folderIcon, new Intent(info.contents.get(0).intent), info.contents.get(0));
+            return;
+        }
+        Folder openFolder = getOpenFolder();
+        closeFolder();
+        if (openFolder == null || openFolder.getInfo() != info) {
+            openFolder(folderIcon);
+        }
+    }
+
+    /** Shows the folder over the desktop. */
+    void openFolder(FolderIcon folderIcon) {
+        Folder folder = folderIcon.getFolder();
+        folder.getInfo().opened = true;
+        if (folder.getParent() == null) {
+            DragLayer.LayoutParams lp = new DragLayer.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.gravity = android.view.Gravity.CENTER;
+            mDragLayer.addView(folder, lp);
+        }
+        folder.animateOpen();
+    }
+
+    /** Closes the open folder, keeping a name being typed. */
+    public void closeFolder() {
+        Folder folder = getOpenFolder();
+        if (folder != null) {
+            if (folder.isEditingName()) {
+                folder.doneEditingFolderName(true);
+            }
+            folder.getInfo().opened = false;
+            mDragLayer.removeView(folder);
+        }
+    }
+
+    /** The folder open over the desktop, or null. */
+    public Folder getOpenFolder() {
+        for (int i = 0; i < mDragLayer.getChildCount(); i++) {
+            if (mDragLayer.getChildAt(i) instanceof Folder) {
+                return (Folder) mDragLayer.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Makes an empty folder at the cell and writes it. */
+    FolderIcon addFolder(CellLayout layout, long container, long screenId, int cellX, int cellY) {
+        final FolderInfo folderInfo = new FolderInfo();
+        folderInfo.title = getText(R.string.folder_name);
+        LauncherModel.addItemToDatabase(this, folderInfo, container, screenId, cellX, cellY, false);
+        LauncherModel.sBgFolders.put(folderInfo.id, folderInfo);
+        FolderIcon newFolder = FolderIcon.fromXml(R.layout.folder_icon, this, layout, folderInfo, mIconCache);
+        mWorkspace.addInScreen(newFolder, container, screenId, cellX, cellY, 1, 1);
+        return newFolder;
     }
 
     /**
@@ -352,6 +417,7 @@ public class Launcher extends Activity
             return true;
         }
         if (v.getTag() instanceof ItemInfo && v.getParent() instanceof ShortcutAndWidgetContainer) {
+            closeFolder();
             mWorkspace.startDrag(v);
             return true;
         }
@@ -408,10 +474,14 @@ public class Launcher extends Activity
     public void bindItems(ArrayList<ItemInfo> shortcuts, int start, int end, boolean forceAnimateIcons) {
         for (int i = start; i < end; i++) {
             final ItemInfo item = shortcuts.get(i);
-            if (!(item instanceof ShortcutInfo)) {
+            View shortcut;
+            if (item instanceof ShortcutInfo) {
+                shortcut = createShortcut(mWorkspace, (ShortcutInfo) item);
+            } else if (item instanceof FolderInfo) {
+                shortcut = FolderIcon.fromXml(R.layout.folder_icon, this, mWorkspace, (FolderInfo) item, mIconCache);
+            } else {
                 continue;
             }
-            View shortcut = createShortcut(mWorkspace, (ShortcutInfo) item);
             if (item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                 CellLayout dock = getCellLayout(item.container, item.screenId);
                 if (dock != null) {
@@ -453,5 +523,6 @@ public class Launcher extends Activity
         if (mWorkspace.isInOverviewMode()) {
             exitOverviewMode();
         }
+        closeFolder();
     }
 }

@@ -51,6 +51,8 @@ public class LauncherModel extends BroadcastReceiver {
     static final ArrayList<ItemInfo> sBgWorkspaceItems = new ArrayList<>();
     /** The desktop pages' screen ids, in order. */
     static final ArrayList<Long> sBgWorkspaceScreens = new ArrayList<>();
+    /** The folders by id, with their contents. */
+    static final HashMap<Long, FolderInfo> sBgFolders = new HashMap<>();
     static final Object sBgLock = new Object();
 
     private final LauncherAppState mApp;
@@ -378,6 +380,16 @@ public class LauncherModel extends BroadcastReceiver {
         });
     }
 
+    /** Adds the item when it has no row yet, else moves it. */
+    static void addOrMoveItemInDatabase(Context context, ItemInfo item, long container, long screenId,
+            int cellX, int cellY) {
+        if (item.container == ItemInfo.NO_ID) {
+            addItemToDatabase(context, item, container, screenId, cellX, cellY, false);
+        } else {
+            moveItemInDatabase(context, item, container, screenId, cellX, cellY);
+        }
+    }
+
     /** Deletes the item's row and drops it from the model. */
     static void deleteItemFromDatabase(Context context, final ItemInfo item) {
         final ContentResolver cr = context.getContentResolver();
@@ -387,6 +399,7 @@ public class LauncherModel extends BroadcastReceiver {
             synchronized (sBgLock) {
                 sBgItemsIdMap.remove(item.id);
                 sBgWorkspaceItems.remove(item);
+                sBgFolders.remove(item.id);
             }
         });
     }
@@ -584,6 +597,7 @@ public class LauncherModel extends BroadcastReceiver {
             synchronized (sBgLock) {
                 sBgWorkspaceItems.clear();
                 sBgItemsIdMap.clear();
+                sBgFolders.clear();
                 sBgWorkspaceScreens.clear();
                 sBgWorkspaceScreens.addAll(loadWorkspaceScreensDb(mContext));
 
@@ -604,6 +618,19 @@ public class LauncherModel extends BroadcastReceiver {
                     final int spanYIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.SPANY);
                     while (c.moveToNext()) {
                         int itemType = c.getInt(itemTypeIndex);
+                        if (itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER) {
+                            FolderInfo folder = findOrMakeFolder(c.getLong(idIndex));
+                            folder.title = c.getString(titleIndex);
+                            folder.container = c.getInt(containerIndex);
+                            folder.screenId = c.getInt(screenIndex);
+                            folder.cellX = c.getInt(cellXIndex);
+                            folder.cellY = c.getInt(cellYIndex);
+                            folder.isMakefolder = !com.welrovan.os14.launcher.setting.data.SettingData
+                                    .getFolderMakeCoverKey(mContext).contains(":" + folder.id + ";");
+                            sBgItemsIdMap.put(folder.id, folder);
+                            sBgWorkspaceItems.add(folder);
+                            continue;
+                        }
                         if (itemType != LauncherSettings.Favorites.ITEM_TYPE_APPLICATION
                                 && itemType != LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT) {
                             continue;
@@ -642,12 +669,25 @@ public class LauncherModel extends BroadcastReceiver {
                         if (info.container == LauncherSettings.Favorites.CONTAINER_DESKTOP
                                 || info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                             sBgWorkspaceItems.add(info);
+                        } else if (info.container > 0) {
+                            findOrMakeFolder(info.container).add(info);
                         }
                     }
                 } finally {
                     c.close();
                 }
             }
+        }
+
+        /** The folder of the id, made (and kept) when the first of its rows comes. */
+        private FolderInfo findOrMakeFolder(long id) {
+            FolderInfo folder = sBgFolders.get(id);
+            if (folder == null) {
+                folder = new FolderInfo();
+                folder.id = id;
+                sBgFolders.put(id, folder);
+            }
+            return folder;
         }
 
         private void bindWorkspace(final Callbacks oldCallbacks) {

@@ -248,7 +248,14 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             return false;
         }
         View over = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
-        return over == null || over == (mDragInfo != null ? mDragInfo.cell : null);
+        if (over == null || over == (mDragInfo != null ? mDragInfo.cell : null)) {
+            return true;
+        }
+        if (over instanceof FolderIcon) {
+            return ((FolderIcon) over).acceptDrop(d.dragInfo);
+        }
+        return over.getTag() instanceof ShortcutInfo
+                && (d.dragInfo instanceof ShortcutInfo || d.dragInfo instanceof AppInfo);
     }
 
     /** Puts the dropped item at the free cell (an app of the drawer as a new icon) and writes it. */
@@ -260,7 +267,25 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         int cellX = mTargetCell[0];
         int cellY = mTargetCell[1];
         View dragged = mDragInfo != null ? mDragInfo.cell : null;
-        if (dragged != null && layout.getChildAt(cellX, cellY) == dragged) {
+        View over = layout.getChildAt(cellX, cellY);
+        if (dragged != null && over == dragged) {
+            return;
+        }
+        if (over instanceof FolderIcon) {
+            removeDraggedView(dragged);
+            ((FolderIcon) over).onDrop(d);
+            return;
+        }
+        if (over != null) {
+            // An icon dropped on another: the two make a folder at the other's cell.
+            ShortcutInfo destInfo = (ShortcutInfo) over.getTag();
+            removeDraggedView(dragged);
+            layout.removeView(over);
+            FolderIcon fi = mLauncher.addFolder(layout, container, screenId, cellX, cellY);
+            destInfo.cellX = -1;
+            destInfo.cellY = -1;
+            fi.addItem(destInfo);
+            fi.addItem(d.dragInfo instanceof AppInfo ? ((AppInfo) d.dragInfo).makeShortcut() : (ShortcutInfo) d.dragInfo);
             return;
         }
         if (dragged != null) {
