@@ -3,7 +3,15 @@ package com.welrovan.os14.launcher;
 import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.appwidget.AppWidgetProviderInfo;
+import android.app.AppOpsManager;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -30,9 +38,13 @@ import androidx.palette.graphics.Palette;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.hideapps.App;
+import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
+import com.welrovan.os14.launcher.notificationbadge.badge.BadgeDataProvider;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -79,6 +91,31 @@ public class Launcher extends Activity
     boolean[] leftUp = new boolean[1];
     boolean isDownLauncherView;
     int moveY;
+    /** Set while the "desktop is locked" dialog shows, so that it opens once. */
+    public boolean[] isAlreadyOpenLockDialog = new boolean[1];
+    /** The edit mode's tips: aligning the icons, and making a folder. */
+    View mOverviewDragPageTip;
+    View mOverviewCreateFolderTip;
+    /** The edit mode's bottom panel of tools, apps, widgets and wallpapers, when it is shown. */
+    EditModePagedView mEditModePagedView;
+    /** The band at the top that the status bar (and a display cutout) takes. */
+    View statusBarFrameLayout;
+    View statusBar;
+    private final BadgeDataProvider mBadgeDataProvider = new BadgeDataProvider();
+    /** The folder that the apps picked in the chooser join. */
+    private FolderInfo mAddAppsFolder;
+    static final int REQUEST_ADD_APPS_TO_FOLDER = 35;
+    private final BroadcastReceiver mBadgeReceiver = new BadgeReceiver();
+
+    /** Puts a package's new notification count on its icons, in folders too. */
+    private class BadgeReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mHandler.post(new Launcher$69(Launcher.this,
+                    intent.getStringExtra(ShowBadgeListenerService.EXTRA_PACKAGE) + ";badge",
+                    intent.getIntExtra(ShowBadgeListenerService.EXTRA_COUNT, 0)));
+        }
+    }
 
     public Workspace mWorkspace;
     DragLayer mDragLayer;
@@ -130,6 +167,8 @@ public class Launcher extends Activity
         setNotificationBar(SettingData.getDesktopHideNotificationBar(this));
         mModel.startLoader(true);
         mHandler.post(new VersionUpdateRunnable(this));
+        mLauncherView.post(new Launcher$8(this));
+        registerReceiver(mBadgeReceiver, new IntentFilter(ShowBadgeListenerService.ACTION_BADGE_CHANGED));
     }
 
     private void setupViews() {
@@ -140,7 +179,10 @@ public class Launcher extends Activity
         mWorkspace.setup(this);
         mPageIndicator = (PageIndicator) mDragLayer.findViewById(R.id.page_indicator);
         mWorkspace.setPageIndicator(mPageIndicator);
-        mWorkspace.setOnLongClickListener(this);
+        mWorkspace.setOnLongClickListener(new Launcher$54(this));
+        mPageIndicator.setOnLongClickListener(new Launcher$57(this));
+        statusBar = findViewById(R.id.status_clock);
+        statusBarFrameLayout = statusBar;
         mDragController.addDropTarget(mWorkspace);
         DeleteDropTarget deleteTarget = (DeleteDropTarget) mDragLayer.findViewById(R.id.delete_target_text);
         deleteTarget.setLauncher(this);
@@ -148,6 +190,14 @@ public class Launcher extends Activity
         mDragController.addDropTarget(deleteTarget);
         mOverviewPanel = mDragLayer.findViewById(R.id.overview_panel);
         mOverviewPanel.findViewById(R.id.settings_button).setOnClickListener(new Launcher$53(this));
+        mOverviewPanel.findViewById(R.id.widget_button).setOnClickListener(new Launcher$48(this));
+        mOverviewPanel.findViewById(R.id.wallpaper_button).setOnClickListener(new Launcher$49(this));
+        mOverviewPanel.findViewById(R.id.diy_desktop_button).setOnClickListener(new Launcher$52(this));
+        mOverviewDragPageTip = mOverviewPanel.findViewById(R.id.align_icons_button);
+        mOverviewDragPageTip.setOnClickListener(new AlignIconsClickListener(this));
+        mOverviewCreateFolderTip = mOverviewPanel.findViewById(R.id.create_folder_button);
+        mOverviewCreateFolderTip.setOnClickListener(new CreateFolderClickListener(this));
+        mOverviewPanel.findViewById(R.id.tidy_button).setOnClickListener(v -> showTidyDialog());
     }
 
     public DragController getDragController() {
@@ -513,6 +563,7 @@ public class Launcher extends Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mBadgeReceiver);
         mModel.stopLoader();
         LauncherAnimUtils.onDestroyActivity();
     }
@@ -524,5 +575,299 @@ public class Launcher extends Activity
             exitOverviewMode();
         }
         closeFolder();
+    }
+
+    public BadgeDataProvider getBadgeDataProvider() {
+        return mBadgeDataProvider;
+    }
+
+    /** A long press on the desktop's empty space (or its page dots) enters the edit mode. */
+    static void onLongPressEmptySpace(Launcher launcher) {
+        if (!launcher.mWorkspace.isInOverviewMode() && launcher.isDraggingEnabled()
+                && !launcher.mDragController.isDragging()) {
+            launcher.showOverviewMode();
+        }
+    }
+
+    /** The edit mode with its widgets page; without the edit panel, the edit mode alone. */
+    void showWidgetsView(boolean animated, boolean resetPageToZero) {
+        mCurOverviewEditMode = 1;
+        showOverviewMode();
+        if (mEditModePagedView != null) {
+            mEditModePagedView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The edit mode with its add and edit panel. */
+    void overviewModeWithAddEdit() {
+        mCurOverviewEditMode = 0;
+        showOverviewMode();
+        if (mEditModePagedView != null) {
+            mEditModePagedView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Opens the wallpaper picker of the system. */
+    void startWallpaper() {
+        startActivitySafely(null, Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
+                getString(R.string.wallpaper_chooser_title)), "wallpaper");
+    }
+
+    /** Lays the desktop out again, as the model loads it (after the search bar left it). */
+    void resetSearcherBarAndResetWorkspace() {
+        mModel.resetLoadedState(false, true);
+        mModel.startLoader(true);
+    }
+
+    /** Lets the user pick an app's shortcut for the desktop (the system's shortcut list). */
+    void pickActionInLowSdk() {
+        Intent pick = new Intent(Intent.ACTION_PICK_ACTIVITY);
+        pick.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT));
+        try {
+            startActivityForResult(pick, 7);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Leaves the drag's spring-loaded desktop: back to the normal state, then runs the runnable. */
+    void exitSpringLoadedDragModeDelayed(boolean successfulDrop, boolean extendedDelay, Runnable onCompleteRunnable) {
+        mHandler.postDelayed(() -> {
+            exitSpringLoadedDragMode();
+            if (onCompleteRunnable != null) {
+                onCompleteRunnable.run();
+            }
+        }, extendedDelay ? 600 : 300);
+    }
+
+    void exitSpringLoadedDragMode() {
+        if (mWorkspace.mState == Workspace.State.SPRING_LOADED) {
+            mWorkspace.mState = Workspace.State.NORMAL;
+        }
+    }
+
+    /** Lets the user tick the apps the folder holds; onActivityResult puts them in. */
+    void requestAddAppsToFolder(FolderInfo info) {
+        mAddAppsFolder = info;
+        ArrayList<ComponentName> inFolder = new ArrayList<>();
+        for (ShortcutInfo item : info.contents) {
+            if (item.intent != null && item.intent.getComponent() != null) {
+                inFolder.add(item.intent.getComponent());
+            }
+        }
+        ABCChoseAppsActivity.startActivityForComponentNameResult(this, inFolder,
+                String.valueOf(info.title), REQUEST_ADD_APPS_TO_FOLDER);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ADD_APPS_TO_FOLDER && resultCode == RESULT_OK && data != null
+                && mAddAppsFolder != null) {
+            ArrayList<ComponentName> picked = data.getParcelableArrayListExtra(ABCChoseAppsActivity.INTENT_KEY_APPS);
+            setFolderApps(mAddAppsFolder, picked == null ? new ArrayList<>() : picked);
+            mAddAppsFolder = null;
+        }
+    }
+
+    /** The folder then holds the picked apps: the unticked leave it, the new ones join at its end. */
+    private void setFolderApps(FolderInfo info, ArrayList<ComponentName> picked) {
+        for (ShortcutInfo item : new ArrayList<>(info.contents)) {
+            ComponentName cn = item.intent != null ? item.intent.getComponent() : null;
+            if (cn == null || !picked.remove(cn)) {
+                info.remove(item, false);
+                LauncherModel.deleteItemFromDatabase(this, item);
+            }
+        }
+        for (ComponentName cn : picked) {
+            for (AppInfo app : mDrawerShowApps) {
+                if (cn.equals(app.componentName)) {
+                    ShortcutInfo item = app.makeShortcut();
+                    info.add(item);
+                    LauncherModel.addOrMoveItemInDatabase(this, item, info.id, 0, item.cellX, item.cellY);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Asks how to tidy the desktop's icons. */
+    void showTidyDialog() {
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.tidy_desktop)
+                .items(new CharSequence[] {getString(R.string.tidy_manually), getString(R.string.tidy_unused),
+                        getString(R.string.tidy_classify), getString(R.string.tidy_a_z)})
+                .itemsCallbackSingleChoice(3, null)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .callback(new TidyOptionsCallback(this))
+                .show();
+    }
+
+    /** The desktop's app icons, from the first page's first cell to the last page's last. */
+    private ArrayList<View> getDesktopAppIcons() {
+        ArrayList<View> icons = new ArrayList<>();
+        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+            for (View v : ((CellLayout) mWorkspace.getChildAt(i)).getAllChildInReadingOrder()) {
+                if (v.getTag() instanceof ShortcutInfo) {
+                    icons.add(v);
+                }
+            }
+        }
+        return icons;
+    }
+
+    /** Puts each view at the first free cell from the first page on (a page is added when all are full). */
+    void placeInFreeCells(List<View> views) {
+        int[] cell = new int[2];
+        int page = 0;
+        for (View v : views) {
+            while (page < mWorkspace.getChildCount()
+                    && !((CellLayout) mWorkspace.getChildAt(page)).findCellForSpan(cell, 1, 1)) {
+                page++;
+            }
+            if (page == mWorkspace.getChildCount()) {
+                mWorkspace.insertNewWorkspaceScreen(LauncherAppState.getLauncherProvider().generateNewScreenId());
+                mModel.updateWorkspaceScreenOrder(this, new ArrayList<>(mWorkspace.getScreenOrder()));
+                cell[0] = 0;
+                cell[1] = 0;
+            }
+            long screenId = mWorkspace.getScreenIdForPageIndex(page);
+            mWorkspace.addInScreen(v, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1], 1, 1);
+            LauncherModel.moveItemInDatabase(this, (ItemInfo) v.getTag(),
+                    LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+        }
+    }
+
+    /** Takes the views off their pages. */
+    private static void removeFromPages(List<View> views) {
+        for (View v : views) {
+            ((CellLayout) v.getParent().getParent()).removeView(v);
+        }
+    }
+
+    /** Lays the desktop's app icons out by name, from the first free cell of the first page on. */
+    static void tidyAppsAZ(Launcher launcher) {
+        ArrayList<View> icons = launcher.getDesktopAppIcons();
+        final java.util.Comparator<ItemInfo> byName = LauncherModel.getAppNameComparator();
+        Collections.sort(icons, (a, b) -> byName.compare((ItemInfo) a.getTag(), (ItemInfo) b.getTag()));
+        removeFromPages(icons);
+        launcher.placeInFreeCells(icons);
+    }
+
+    /**
+     * Puts the desktop's apps of each kind (games, social, maps...) into one folder for that kind;
+     * a kind's folder made before takes its new apps. Apps of no known kind stay.
+     */
+    static void tidyAppsByClassify(Launcher launcher) {
+        PackageManager pm = launcher.getPackageManager();
+        HashMap<Integer, ArrayList<View>> byKind = new HashMap<>();
+        for (View v : launcher.getDesktopAppIcons()) {
+            ShortcutInfo info = (ShortcutInfo) v.getTag();
+            if (info.intent == null || info.intent.getComponent() == null) {
+                continue;
+            }
+            int kind;
+            try {
+                kind = pm.getApplicationInfo(info.intent.getComponent().getPackageName(), 0).category;
+            } catch (PackageManager.NameNotFoundException e) {
+                continue;
+            }
+            if (kind != ApplicationInfo.CATEGORY_UNDEFINED) {
+                if (!byKind.containsKey(kind)) {
+                    byKind.put(kind, new ArrayList<>());
+                }
+                byKind.get(kind).add(v);
+            }
+        }
+        for (Integer kind : byKind.keySet()) {
+            ArrayList<View> icons = byKind.get(kind);
+            String key = "classify_" + kind;
+            FolderInfo folder = LauncherModel.sBgFolders.get(FolderInfo.getClassifyFolder(launcher, key));
+            if (folder == null && icons.size() < 2) {
+                continue;
+            }
+            removeFromPages(icons);
+            if (folder == null) {
+                CharSequence title = ApplicationInfo.getCategoryTitle(launcher, kind);
+                folder = launcher.addFolderInFreeCell(title != null ? title : launcher.getText(R.string.folder_name));
+                FolderInfo.addClassifyFolderId(launcher, key, folder.id);
+            }
+            for (View v : icons) {
+                ShortcutInfo item = (ShortcutInfo) v.getTag();
+                folder.add(item);
+                LauncherModel.addOrMoveItemInDatabase(launcher, item, folder.id, 0, item.cellX, item.cellY);
+            }
+        }
+    }
+
+    /** Makes a folder of the title at the first free desktop cell. */
+    private FolderInfo addFolderInFreeCell(CharSequence title) {
+        int[] cell = new int[2];
+        for (int page = 0; page < mWorkspace.getChildCount(); page++) {
+            CellLayout layout = (CellLayout) mWorkspace.getChildAt(page);
+            if (layout.findCellForSpan(cell, 1, 1)) {
+                return retitle(addFolder(layout, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                        mWorkspace.getScreenIdForPageIndex(page), cell[0], cell[1]), title);
+            }
+        }
+        long screenId = LauncherAppState.getLauncherProvider().generateNewScreenId();
+        mWorkspace.insertNewWorkspaceScreen(screenId);
+        mModel.updateWorkspaceScreenOrder(this, new ArrayList<>(mWorkspace.getScreenOrder()));
+        return retitle(addFolder(mWorkspace.getScreenWithId(screenId), LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                screenId, 0, 0), title);
+    }
+
+    /** Names the new folder and writes its name. */
+    private FolderInfo retitle(FolderIcon icon, CharSequence title) {
+        FolderInfo info = icon.getFolderInfo();
+        info.title = title;
+        for (FolderInfo.FolderListener listener : info.listeners) {
+            listener.onTitleChanged(title);
+        }
+        LauncherModel.updateItemInDatabase(this, info);
+        return info;
+    }
+
+    /** Without the usage access, tidying the unused apps can't know them: its setting opens instead. */
+    static boolean shouldSkipTidyUnused(Launcher launcher) {
+        AppOpsManager appOps = (AppOpsManager) launcher.getSystemService(Context.APP_OPS_SERVICE);
+        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                android.os.Process.myUid(), launcher.getPackageName());
+        if (mode == AppOpsManager.MODE_ALLOWED) {
+            return false;
+        }
+        launcher.startActivitySafely(null, new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), "usage");
+        return true;
+    }
+
+    /** Puts the desktop's apps not used for 15 days into one folder; says so when there are none. */
+    void tidyUnusedApps(boolean showToast) {
+        UsageStatsManager usm = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
+        long now = System.currentTimeMillis();
+        java.util.Map<String, UsageStats> used = usm.queryAndAggregateUsageStats(now - 15L * 24 * 3600 * 1000, now);
+        ArrayList<View> unused = new ArrayList<>();
+        for (View v : getDesktopAppIcons()) {
+            ShortcutInfo info = (ShortcutInfo) v.getTag();
+            if (info.intent != null && info.intent.getComponent() != null) {
+                UsageStats stats = used.get(info.intent.getComponent().getPackageName());
+                if (stats == null || stats.getTotalTimeInForeground() == 0) {
+                    unused.add(v);
+                }
+            }
+        }
+        if (unused.isEmpty()) {
+            if (showToast) {
+                Toast.makeText(this, R.string.tidy_no_unused, Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+        removeFromPages(unused);
+        FolderInfo folder = addFolderInFreeCell(getText(R.string.tidy_unused_folder));
+        for (View v : unused) {
+            ShortcutInfo item = (ShortcutInfo) v.getTag();
+            folder.add(item);
+            LauncherModel.addOrMoveItemInDatabase(this, item, folder.id, 0, item.cellX, item.cellY);
+        }
     }
 }

@@ -127,7 +127,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         DeviceProfile grid = mLauncher.getDeviceProfile();
         newScreen.setGridSize((int) grid.numColumns, (int) grid.numRows);
         newScreen.setPadding(grid.edgeMarginPx, grid.edgeMarginPx, grid.edgeMarginPx, 0);
-        newScreen.setOnLongClickListener(mLauncher);
+        newScreen.setOnLongClickListener(new Launcher$55(mLauncher));
         newScreen.setSoundEffectsEnabled(false);
         mWorkspaceScreens.put(screenId, newScreen);
         mScreenOrder.add(insertIndex, screenId);
@@ -297,6 +297,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             View shortcut = mLauncher.createShortcut(layout, item);
             LauncherModel.addItemToDatabase(mLauncher, item, container, screenId, cellX, cellY, false);
             addInScreen(shortcut, container, screenId, cellX, cellY, 1, 1);
+            // Dropped from the drawer: the desktop leaves its drag state after the drop.
+            post(new Workspace$18(this));
         }
     }
 
@@ -422,5 +424,48 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
                         lp.cellX, lp.cellY);
             }
         }
+    }
+
+    /** The edit mode's "align": the page's icons and folders move to the free cells before them. */
+    void tidyByShakeLeftUp() {
+        CellLayout layout = (CellLayout) getChildAt(mCurrentPage);
+        if (layout == null) {
+            return;
+        }
+        int[] vacant = new int[2];
+        int delay = 0;
+        float step = 30f;
+        int countX = layout.mCountX;
+        for (View v : layout.getAllChildInReadingOrder()) {
+            if (!(v instanceof BubbleTextView) && !(v instanceof FolderIcon)) {
+                continue;
+            }
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+            if (layout.findCellForSpanIgnoring(vacant, 1, 1, v)
+                    && vacant[1] * countX + vacant[0] < lp.cellY * countX + lp.cellX) {
+                layout.animateChildToPosition(v, vacant[0], vacant[1], 150, delay, true, true);
+                ((ItemInfo) v.getTag()).requiresDbUpdate = true;
+                delay += (int) step;
+                step *= 0.9f;
+            }
+        }
+        updateItemLocationsInDatabase(layout);
+    }
+
+    /** The edit mode's "create folder": an empty folder at the first free cell of the page shown. */
+    void createFolderWithDragviews() {
+        CellLayout layout = getCurrentDropLayout();
+        int[] cell = new int[2];
+        if (layout == null || !layout.findCellForSpan(cell, 1, 1)) {
+            mLauncher.showOutOfSpaceMessage(false);
+            return;
+        }
+        mLauncher.addFolder(layout, LauncherSettings.Favorites.CONTAINER_DESKTOP, getIdForScreen(layout),
+                cell[0], cell[1]);
+    }
+
+    /** The folder open over the desktop, or null. */
+    public Folder getOpenFolder() {
+        return mLauncher.getOpenFolder();
     }
 }
