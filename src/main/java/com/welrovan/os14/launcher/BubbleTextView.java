@@ -2,6 +2,7 @@ package com.welrovan.os14.launcher;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.welrovan.os14.launcher.notificationbadge.badge.BadgeInfo;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 /**
@@ -29,6 +31,9 @@ public class BubbleTextView extends TextView {
     private Bitmap mAllAppsShortcutIcon;
     /** When set, a press shows no pressed state (the widget that wraps the icon shows its own). */
     public boolean mNoSelectedState;
+    /** The notification count the icon shows, or null. */
+    private BadgeInfo mBadgeInfo;
+    private Paint mBadgePaint;
 
     public BubbleTextView(Context context) {
         this(context, null);
@@ -161,5 +166,33 @@ public class BubbleTextView extends TextView {
             end--;
         }
         return text.substring(0, end) + suffix;
+    }
+
+    /** Shows the badge the launcher keeps for the item's package (none when it has none). */
+    public void applyBadgeState(ItemInfo itemInfo, boolean animate) {
+        if (getContext() instanceof Launcher) {
+            mBadgeInfo = ((Launcher) getContext()).getBadgeDataProvider().getBadgeInfoForItem(itemInfo);
+            invalidate();
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mBadgeInfo != null && mBadgeInfo.getNotificationCount() > 0) {
+            // A red dot with the count at the icon's top right corner.
+            if (mBadgePaint == null) {
+                mBadgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            }
+            float r = mIconSize * 0.16f;
+            float cx = getScrollX() + (getWidth() + mIconSize) / 2f - r / 2;
+            float cy = getScrollY() + getPaddingTop() + r / 2;
+            mBadgePaint.setColor(0xffff3b30);
+            canvas.drawCircle(cx, cy, r, mBadgePaint);
+            mBadgePaint.setColor(0xffffffff);
+            mBadgePaint.setTextSize(r * 1.2f);
+            mBadgePaint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(String.valueOf(mBadgeInfo.getNotificationCount()), cx, cy + r * 0.4f, mBadgePaint);
+        }
     }
 }

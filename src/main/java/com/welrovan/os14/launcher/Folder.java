@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.widget.SimpleDropDownAdapter;
+import com.welrovan.os14.launcher.widget.SimpleSpinner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,6 +81,16 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
         mFolderName.setInputType(mFolderName.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                 | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         mFolderName.setOnClickListener(this);
+        // The folder's menu: add apps, sort by name, the cover, the background colour (Folder$5).
+        SimpleSpinner menu = (SimpleSpinner) findViewById(R.id.folder_menu);
+        ArrayList<SimpleDropDownAdapter.DropDownItem> items = new ArrayList<>();
+        int[] titles = {R.string.folder_menu_add_apps, R.string.folder_menu_sort, R.string.folder_menu_cover,
+                R.string.folder_menu_color};
+        for (int i = 0; i < titles.length; i++) {
+            items.add(new SimpleDropDownAdapter.DropDownItem(i, getContext().getString(titles[i]), false, 0));
+        }
+        menu.setSpinnerAdapter(new SimpleDropDownAdapter(getContext(), items));
+        menu.setOnDropDownListener(new Folder$5(this));
     }
 
     /** Shows the folder's name and apps and follows its changes. */

@@ -127,7 +127,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         DeviceProfile grid = mLauncher.getDeviceProfile();
         newScreen.setGridSize((int) grid.numColumns, (int) grid.numRows);
         newScreen.setPadding(grid.edgeMarginPx, grid.edgeMarginPx, grid.edgeMarginPx, 0);
-        newScreen.setOnLongClickListener(new Launcher$55(mLauncher));
+        newScreen.setOnLongClickListener(mLauncher);
         newScreen.setSoundEffectsEnabled(false);
         mWorkspaceScreens.put(screenId, newScreen);
         mScreenOrder.add(insertIndex, screenId);
