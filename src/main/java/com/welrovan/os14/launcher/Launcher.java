@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.appwidget.AppWidgetProviderInfo;
 import android.app.AppOpsManager;
@@ -96,6 +97,8 @@ public class Launcher extends Activity
     /** The edit mode's tips: aligning the icons, and making a folder. */
     View mOverviewDragPageTip;
     View mOverviewCreateFolderTip;
+    /** The dock icon's gesture dialog that waits for an app picked for a swipe, or null. */
+    public DockGesturesInfo dockGesturesInfo;
     /** The edit mode's bottom panel of tools, apps, widgets and wallpapers, when it is shown. */
     EditModePagedView mEditModePagedView;
     /** The band at the top that the status bar (and a display cutout) takes. */
@@ -478,12 +481,48 @@ public class Launcher extends Activity
     void showOverviewMode() {
         mWorkspace.mState = Workspace.State.OVERVIEW;
         mOverviewPanel.setVisibility(View.VISIBLE);
+        animateWorkspaceScale(mWorkspace, mOverviewPanel, OVERVIEW_SCALE);
     }
 
     /** Leaves the edit mode. */
     void exitOverviewMode() {
         mWorkspace.mState = Workspace.State.NORMAL;
         mOverviewPanel.setVisibility(View.GONE);
+        animateWorkspaceScale(mOverviewPanel, mWorkspace, 1f);
+    }
+
+    /** The desktop's pages shrink to this in the edit mode. */
+    private static final float OVERVIEW_SCALE = 0.9f;
+
+    /** Shrinks (or grows back) the desktop's pages; both views hear when the change starts and ends. */
+    private void animateWorkspaceScale(View fromView, View toView, float scale) {
+        if (mStateAnimation != null) {
+            mStateAnimation.cancel();
+        }
+        AnimatorSet anim = LauncherAnimUtils.createAnimatorSet();
+        anim.playTogether(ObjectAnimator.ofFloat(mWorkspace, View.SCALE_X, scale),
+                ObjectAnimator.ofFloat(mWorkspace, View.SCALE_Y, scale));
+        anim.setDuration(200);
+        anim.addListener(new Launcher$82(this, fromView, toView));
+        mStateAnimation = anim;
+        mWorkspace.post(new Launcher$83(this, anim, fromView, toView));
+    }
+
+    /** The desktop counts as switching state from the change's start to its end. */
+    void dispatchOnLauncherTransitionStart(View v, boolean animated, boolean toWorkspace) {
+        if (v instanceof Workspace) {
+            ((Workspace) v).mIsSwitchingState = true;
+        }
+    }
+
+    void dispatchOnLauncherTransitionEnd(View v, boolean animated, boolean toWorkspace) {
+        if (v instanceof Workspace) {
+            ((Workspace) v).mIsSwitchingState = false;
+        }
+    }
+
+    static void onTransitionDone(Launcher launcher) {
+        launcher.mStateAnimation = null;
     }
 
     /** Starts the activity; an app that is gone gets a message instead. */
