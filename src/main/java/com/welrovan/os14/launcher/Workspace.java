@@ -260,7 +260,14 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             return false;
         }
         View over = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
-        return over == null || over == (mDragInfo != null ? mDragInfo.cell : null);
+        if (over == null || over == (mDragInfo != null ? mDragInfo.cell : null)) {
+            return true;
+        }
+        if (over instanceof FolderIcon) {
+            return ((FolderIcon) over).acceptDrop(d.dragInfo);
+        }
+        return over.getTag() instanceof ShortcutInfo
+                && (d.dragInfo instanceof ShortcutInfo || d.dragInfo instanceof AppInfo);
     }
 
     /** Puts the dropped item at the free cell (an app of the drawer as a new icon) and writes it. */
@@ -272,7 +279,25 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         int cellX = mTargetCell[0];
         int cellY = mTargetCell[1];
         View dragged = mDragInfo != null ? mDragInfo.cell : null;
-        if (dragged != null && layout.getChildAt(cellX, cellY) == dragged) {
+        View over = layout.getChildAt(cellX, cellY);
+        if (dragged != null && over == dragged) {
+            return;
+        }
+        if (over instanceof FolderIcon) {
+            removeDraggedView(dragged);
+            ((FolderIcon) over).onDrop(d);
+            return;
+        }
+        if (over != null) {
+            // An icon dropped on another: the two make a folder at the other's cell.
+            ShortcutInfo destInfo = (ShortcutInfo) over.getTag();
+            removeDraggedView(dragged);
+            layout.removeView(over);
+            FolderIcon fi = mLauncher.addFolder(layout, container, screenId, cellX, cellY);
+            destInfo.cellX = -1;
+            destInfo.cellY = -1;
+            fi.addItem(destInfo);
+            fi.addItem(d.dragInfo instanceof AppInfo ? ((AppInfo) d.dragInfo).makeShortcut() : (ShortcutInfo) d.dragInfo);
             return;
         }
         if (dragged != null) {
@@ -284,6 +309,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             View shortcut = mLauncher.createShortcut(layout, item);
             LauncherModel.addItemToDatabase(mLauncher, item, container, screenId, cellX, cellY, false);
             addInScreen(shortcut, container, screenId, cellX, cellY, 1, 1);
+            // Dropped from the drawer: the desktop leaves its drag state after the drop.
+            post(new Workspace$18(this));
         }
     }
 
@@ -409,5 +436,48 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
                         lp.cellX, lp.cellY);
             }
         }
+    }
+
+    /** The edit mode's "align": the page's icons and folders move to the free cells before them. */
+    void tidyByShakeLeftUp() {
+        CellLayout layout = (CellLayout) getChildAt(mCurrentPage);
+        if (layout == null) {
+            return;
+        }
+        int[] vacant = new int[2];
+        int delay = 0;
+        float step = 30f;
+        int countX = layout.mCountX;
+        for (View v : layout.getAllChildInReadingOrder()) {
+            if (!(v instanceof BubbleTextView) && !(v instanceof FolderIcon)) {
+                continue;
+            }
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+            if (layout.findCellForSpanIgnoring(vacant, 1, 1, v)
+                    && vacant[1] * countX + vacant[0] < lp.cellY * countX + lp.cellX) {
+                layout.animateChildToPosition(v, vacant[0], vacant[1], 150, delay, true, true);
+                ((ItemInfo) v.getTag()).requiresDbUpdate = true;
+                delay += (int) step;
+                step *= 0.9f;
+            }
+        }
+        updateItemLocationsInDatabase(layout);
+    }
+
+    /** The edit mode's "create folder": an empty folder at the first free cell of the page shown. */
+    void createFolderWithDragviews() {
+        CellLayout layout = getCurrentDropLayout();
+        int[] cell = new int[2];
+        if (layout == null || !layout.findCellForSpan(cell, 1, 1)) {
+            mLauncher.showOutOfSpaceMessage(false);
+            return;
+        }
+        mLauncher.addFolder(layout, LauncherSettings.Favorites.CONTAINER_DESKTOP, getIdForScreen(layout),
+                cell[0], cell[1]);
+    }
+
+    /** The folder open over the desktop, or null. */
+    public Folder getOpenFolder() {
+        return mLauncher.getOpenFolder();
     }
 }
