@@ -1,5 +1,6 @@
 package com.welrovan.os14.launcher.util;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -8,6 +9,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.core.graphics.PathParser;
+
+import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import java.io.File;
 
@@ -58,5 +63,23 @@ public class BackupUtil {
             }
         }
         return file.delete();
+    }
+
+    /**
+     * Tells that the desktop is locked, unless the dialog is open already; "Unlock" lets the
+     * icons move until the lock is set again in the settings.
+     */
+    public static void showDesktopLockDialog(final Launcher launcher, boolean alreadyOpen) {
+        if (alreadyOpen) {
+            return;
+        }
+        launcher.isAlreadyOpenLockDialog = true;
+        new AlertDialog.Builder(launcher)
+                .setMessage(R.string.desktop_locked_message)
+                .setPositiveButton(R.string.desktop_unlock,
+                        (dialog, which) -> SettingData.setDesktopUnLockDesktop(launcher, true))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(dialog -> launcher.isAlreadyOpenLockDialog = false)
+                .show();
     }
 }
