@@ -81,7 +81,7 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
         if (intent != null && intent.toString().contains("com.welrovan.os14.launcher.DEEP_SHORTCUT")) {
             return null;
         }
-        // The parent three levels up being a Folder means the icon is inside an open folder
+        // The parent three levels up being a Folder means the icon is inside an open folder,
         // so no screen-move actions are offered there.
         if ((view.getParent().getParent().getParent() instanceof Folder) && (Utilities.IS_IOS_LAUNCHER || Utilities.IS_OS14_LAUNCHER)) {
             return null;
