@@ -1,0 +1,122 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * The app drawer as a user reaches it: a swipe up over the desktop opens it, the A-Z keyboard
+ * narrows its list, a tap starts the app; the App Library shows the apps in folders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppDrawerTest {
+    private Application app;
+
+    @Before
+    public void installApps() {
+        app = RuntimeEnvironment.getApplication();
+        install("com.example.mail", "Mail");
+        install("com.example.maps", "Maps");
+        install("com.example.zebra", "Zebra");
+    }
+
+    private void install(String packageName, String label) {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName cn = new ComponentName(packageName, packageName + ".Main");
+        ActivityInfo info = pm.addActivityIfNotPresent(cn);
+        info.nonLocalizedLabel = label;
+        pm.addOrUpdateActivity(info);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(cn, filter);
+    }
+
+    private static void flush() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Launcher start() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        flush();
+        return launcher;
+    }
+
+    @Test
+    public void swipeUpOpensDrawerKeyboardFiltersAndTapStartsApp() {
+        Launcher launcher = start();
+        View root = launcher.findViewById(R.id.launcher);
+        float x = root.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, root.getHeight() * 0.8f, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, root.getHeight() * 0.2f, 0));
+        flush();
+
+        View drawer = launcher.findViewById(R.id.apps_customize_pane);
+        assertTrue(drawer.isShown());
+        AppsCustomizePagedView pagedView = (AppsCustomizePagedView) drawer.findViewById(R.id.apps_customize_pane_content);
+        ListView list = ((AppsCustomizeCellLayoutList) pagedView.getPageAt(0)).getAppsListView();
+        assertEquals(3, list.getAdapter().getCount());
+
+        drawer.findViewById(R.id.apps_search_bar).performClick();
+        drawer.findViewById(R.id.key_z).performClick();
+        flush();
+        list = ((AppsCustomizeCellLayoutList) pagedView.getPageAt(0)).getAppsListView();
+        assertEquals(1, list.getAdapter().getCount());
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Zebra", ((PagedViewIcon) row).getText().toString());
+        row.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.zebra", "com.example.zebra.Main"), started.getComponent());
+    }
+
+    @Test
+    public void appLibraryShowsAppsInFoldersAndStartsOne() throws Exception {
+        Launcher launcher = start();
+        launcher.openAppLibrary();
+        RecyclerView folders = (RecyclerView) launcher.mAppLibraryLayout.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 50 && folders.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            flush();
+        }
+        assertTrue(launcher.mAppLibraryLayout.isShown());
+        OSAppLibraryFolderListAdapter adapter = (OSAppLibraryFolderListAdapter) folders.getAdapter();
+        int other = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(folders, 0);
+            adapter.bindViewHolder(holder, i);
+            OSAppLibraryFolderListAdapter.OSAppLibraryViewHolder folder = (OSAppLibraryFolderListAdapter.OSAppLibraryViewHolder) holder;
+            if ("Other Apps".contentEquals(folder.folderOneTitle.getText())) {
+                other = i;
+                assertEquals(3, folder.folderOne.getChildCount());
+                folder.folderOne.getChildAt(0).performClick();
+            }
+        }
+        assertTrue(other >= 0);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), started.getComponent());
+    }
+}
