@@ -22,7 +22,6 @@ public class AppsCustomizeCellLayout extends CellLayout {
 
     /** Drops the page's icons and its layers. */
     public void removeAllViewsOnPage() {
-        mShortcutsAndWidgets.removeAllViewsInLayout();
         removeAllViewsInLayout();
         setLayerType(View.LAYER_TYPE_NONE, null);
     }
