@@ -150,8 +150,6 @@ public class Launcher extends Activity
     private final ArrayList<CellLayout> mHotseatLayouts = new ArrayList<>();
     /** The installed apps the model loaded, for the drawer. */
     ArrayList<AppInfo> mDrawerShowApps = new ArrayList<>();
-    /** Whether the locked desktop's dialog is open, so a second one is not shown. */
-    public boolean isAlreadyOpenLockDialog;
     /** The app drawer's screen, made the first time it opens. */
     View mAppsCustomizeTabHost;
     private float mDownY;
