@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
  */
 public class DragLayer extends FrameLayout {
     private Launcher mLauncher;
+    /** Whether the App Library's controller took the touches of this gesture. */
+    private boolean mLibraryActive;
     private final Rect mInsets = new Rect();
 
     public DragLayer(Context context) {
@@ -32,12 +34,17 @@ public class DragLayer extends FrameLayout {
     /** While an item is dragged, every touch goes to the drag. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return mLauncher != null && mLauncher.getDragController().onInterceptTouchEvent(ev)
+        mLibraryActive = mLauncher != null && mLauncher.mLibraryController != null
+                && mLauncher.mLibraryController.onInterceptTouchEvent(ev);
+        return mLibraryActive || mLauncher != null && mLauncher.getDragController().onInterceptTouchEvent(ev)
                 || super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (mLibraryActive) {
+            return mLauncher.mLibraryController.onTouchEvent(ev);
+        }
         return mLauncher != null && mLauncher.getDragController().onTouchEvent(ev) || super.onTouchEvent(ev);
     }
 

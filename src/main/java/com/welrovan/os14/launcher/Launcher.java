@@ -43,6 +43,7 @@ import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
 import com.welrovan.os14.launcher.hideapps.App;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 import com.welrovan.os14.launcher.notificationbadge.badge.BadgeDataProvider;
+import com.welrovan.os14.launcher.library.LibraryController;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AlphabeticIndexCompat;
 import shared.ui.boost.popup.BoostPopupView;
@@ -152,6 +153,11 @@ public class Launcher extends Activity
     ArrayList<AppInfo> mDrawerShowApps = new ArrayList<>();
     /** The app drawer's screen, made the first time it opens. */
     View mAppsCustomizeTabHost;
+    AppsCustomizePagedView mAppsCustomizeContent;
+    /** Pulls the App Library in from beyond the desktop's last page. */
+    LibraryController mLibraryController;
+    OSAppLibraryLayout mAppLibraryLayout;
+    private final Stats mStats = new Stats(this);
     private float mDownY;
     private float mDownX;
 
@@ -214,6 +220,19 @@ public class Launcher extends Activity
         mOverviewCreateFolderTip = mOverviewPanel.findViewById(R.id.create_folder_button);
         mOverviewCreateFolderTip.setOnClickListener(new CreateFolderClickListener(this));
         mOverviewPanel.findViewById(R.id.tidy_button).setOnClickListener(v -> showTidyDialog());
+        mLibraryController = new LibraryController(this);
+        mAppLibraryLayout = new OSAppLibraryLayout(this);
+        mLibraryController.init(mAppLibraryLayout, null);
+    }
+
+    /** Notes the apps the user starts, for the drawer's order by use. */
+    public Stats getStats() {
+        return mStats;
+    }
+
+    /** Opens the App Library over the desktop. */
+    public void openAppLibrary() {
+        mLibraryController.openAppLibrary();
     }
 
     public DragController getDragController() {
@@ -618,6 +637,7 @@ public class Launcher extends Activity
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         mDrawerShowApps = new ArrayList<>(apps);
+        mAppLibraryLayout.refresh();
     }
 
     @Override
@@ -632,6 +652,7 @@ public class Launcher extends Activity
     public void showAllApps(boolean animated, boolean resetPage) {
         if (mAppsCustomizeTabHost == null) {
             mAppsCustomizeTabHost = ((ViewStub) findViewById(R.id.apps_customize_stub)).inflate();
+            mAppsCustomizeContent = ((AppsCustomizeTabHost) mAppsCustomizeTabHost).getAppsCustomizePane();
         }
         mAppsCustomizeTabHost.setVisibility(View.VISIBLE);
         mState = State.APPS_CUSTOMIZE;

@@ -6,10 +6,13 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -66,6 +69,10 @@ public class LauncherModel extends BroadcastReceiver {
     WeakReference<Callbacks> mCallbacks;
 
     public AllAppsList mBgAllAppsList;
+    /** The folders of the app drawer, by id. */
+    static final HashMap<Long, FolderInfo> sAppsFolders = new HashMap<>();
+    /** The App Library's folders, one for each kind of app ("Other" has the id -1), by id. */
+    static final HashMap<Long, FolderInfo> sAppLibraryFolders = new HashMap<>();
     public IconCache mIconCache;
 
     /** What the model tells the launcher while it binds. */
@@ -525,6 +532,7 @@ public class LauncherModel extends BroadcastReceiver {
             }
             mBgAllAppsList.added.clear();
             mAllAppsLoaded = true;
+            updateAppLibraryFolders(mContext, new ArrayList<>(mBgAllAppsList.data));
         }
 
         /**
@@ -721,6 +729,49 @@ public class LauncherModel extends BroadcastReceiver {
                     callbacks.bindAllApplications(list);
                 }
             });
+        }
+    }
+
+    /** The installed apps as shortcuts for the App Library, hidden ones left out. */
+    public ArrayList<ShortcutInfo> getAppLibraryShortcuts(Launcher launcher) {
+        ArrayList<AppInfo> apps = new ArrayList<>(mBgAllAppsList.data);
+        Launcher.hideAndPfolderAppIfNeeds(launcher, apps);
+        ArrayList<ShortcutInfo> shortcuts = new ArrayList<>();
+        for (AppInfo app : apps) {
+            shortcuts.add(app.makeShortcut());
+        }
+        return shortcuts;
+    }
+
+    /** Puts each app in the App Library's folder of its kind (the system's app category). */
+    void updateAppLibraryFolders(Context context, ArrayList<AppInfo> apps) {
+        Launcher.hideAndPfolderAppIfNeeds(context, apps);
+        Collections.sort(apps, getAppNameComparator());
+        HashMap<Long, FolderInfo> folders = new HashMap<>();
+        PackageManager pm = context.getPackageManager();
+        for (AppInfo app : apps) {
+            int category = ApplicationInfo.CATEGORY_UNDEFINED;
+            if (Build.VERSION.SDK_INT >= 26) {
+                try {
+                    category = pm.getApplicationInfo(app.componentName.getPackageName(), 0).category;
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+            }
+            long id = category == ApplicationInfo.CATEGORY_UNDEFINED ? -1L : -200L - category;
+            FolderInfo folder = folders.get(id);
+            if (folder == null) {
+                folder = new FolderInfo();
+                folder.id = id;
+                CharSequence title = Build.VERSION.SDK_INT >= 26 && id != -1L
+                        ? ApplicationInfo.getCategoryTitle(context, category) : null;
+                folder.title = title != null ? title : "Other";
+                folders.put(id, folder);
+            }
+            folder.add(app.makeShortcut());
+        }
+        synchronized (sAppLibraryFolders) {
+            sAppLibraryFolders.clear();
+            sAppLibraryFolders.putAll(folders);
         }
     }
 }

@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.welrovan.os14.launcher.widget.QuickAction;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +44,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     private IconCache mIconCache;
     State mState = State.NORMAL;
     boolean mIsSwitchingState = false;
+    /** The long-press menu shown over the desktop, or null. */
+    public QuickAction mQuickAction;
 
     final HashMap<Long, CellLayout> mWorkspaceScreens = new HashMap<>();
     final ArrayList<Long> mScreenOrder = new ArrayList<>();
@@ -107,6 +111,19 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     /** Whether the desktop shows its last page, past which the App Library is pulled in. */
     public boolean overScrollEnd() {
         return getNextPage() == getPageCount() - 1;
+    }
+
+    /** Moves and fades the dock with the desktop (the App Library fades them as it comes). */
+    public void setHotseatTranslationAndAlpha(Direction direction, int translation, float alpha) {
+        View hotseat = mLauncher.getHotseat();
+        if (hotseat != null) {
+            if (direction == Direction.X) {
+                hotseat.setTranslationX(translation);
+            } else {
+                hotseat.setTranslationY(translation);
+            }
+            hotseat.setAlpha(alpha);
+        }
     }
 
     public boolean isFinishedSwitchingState() {
