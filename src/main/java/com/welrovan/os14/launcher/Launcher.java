@@ -46,6 +46,7 @@ import com.welrovan.os14.launcher.notificationbadge.badge.BadgeDataProvider;
 import com.welrovan.os14.launcher.library.LibraryController;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AlphabeticIndexCompat;
+import com.welrovan.os14.widget.KKWidgetFactory;
 import shared.ui.boost.popup.BoostPopupView;
 
 import java.util.ArrayList;
@@ -583,6 +584,46 @@ public class Launcher extends Activity
         LauncherSetting.startLauncherSetting(this);
     }
 
+    /**
+     * Adds one of the launcher's own widgets chosen in the edit mode: it is written at the cell,
+     * or at the first free one when the cell is {-1, -1}, and its view is made for its kind.
+     */
+    public boolean addKKWidgetFromDrop(PendingAddKKWidgetInfo pending, long container, long screenId,
+            int[] cell, int[] span, Runnable onComplete) {
+        CellLayout layout = getCellLayout(container, screenId);
+        if (layout == null) {
+            return false;
+        }
+        int[] target = cell != null && cell[0] >= 0 ? cell : new int[2];
+        if (target != cell && !layout.findCellForSpan(target, span[0], span[1])) {
+            showOutOfSpaceMessage(isHotseatLayout(layout));
+            return false;
+        }
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(pending.info.appWidgetId,
+                LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
+        item.spanX = span[0];
+        item.spanY = span[1];
+        item.minSpanX = pending.info.minSpanX;
+        item.minSpanY = pending.info.minSpanY;
+        LauncherModel.addItemToDatabase(this, item, container, screenId, target[0], target[1], false);
+        bindAppWidget(item);
+        if (onComplete != null) {
+            onComplete.run();
+        }
+        return true;
+    }
+
+    /** Puts the view of one of the launcher's own widgets on its page. */
+    void bindAppWidget(LauncherAppWidgetInfo item) {
+        View view = KKWidgetFactory.createView(this, item);
+        if (view == null) {
+            return;
+        }
+        view.setTag(item);
+        view.setOnLongClickListener(this);
+        mWorkspace.addInScreen(view, item.container, item.screenId, item.cellX, item.cellY, item.spanX, item.spanY);
+    }
+
     @Override
     public void startBinding() {
         mWorkspaceLoading = true;
@@ -603,6 +644,10 @@ public class Launcher extends Activity
     public void bindItems(ArrayList<ItemInfo> shortcuts, int start, int end, boolean forceAnimateIcons) {
         for (int i = start; i < end; i++) {
             final ItemInfo item = shortcuts.get(i);
+            if (item instanceof LauncherAppWidgetInfo) {
+                bindAppWidget((LauncherAppWidgetInfo) item);
+                continue;
+            }
             View shortcut;
             if (item instanceof ShortcutInfo) {
                 shortcut = createShortcut(mWorkspace, (ShortcutInfo) item);

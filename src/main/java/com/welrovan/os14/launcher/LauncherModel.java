@@ -624,6 +624,7 @@ public class LauncherModel extends BroadcastReceiver {
                     final int cellYIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.CELLY);
                     final int spanXIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.SPANX);
                     final int spanYIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.SPANY);
+                    final int appWidgetIdIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.APPWIDGET_ID);
                     while (c.moveToNext()) {
                         int itemType = c.getInt(itemTypeIndex);
                         if (itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER) {
@@ -637,6 +638,22 @@ public class LauncherModel extends BroadcastReceiver {
                                     .getFolderMakeCoverKey(mContext).contains(":" + folder.id + ";");
                             sBgItemsIdMap.put(folder.id, folder);
                             sBgWorkspaceItems.add(folder);
+                            continue;
+                        }
+                        if (itemType == LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_APPWIDGET) {
+                            // The launcher's own widgets: their view is made from the kind's id.
+                            LauncherAppWidgetInfo widget = new LauncherAppWidgetInfo(c.getInt(appWidgetIdIndex), itemType);
+                            widget.id = c.getLong(idIndex);
+                            widget.container = c.getInt(containerIndex);
+                            widget.screenId = c.getInt(screenIndex);
+                            widget.cellX = c.getInt(cellXIndex);
+                            widget.cellY = c.getInt(cellYIndex);
+                            widget.spanX = c.getInt(spanXIndex);
+                            widget.spanY = c.getInt(spanYIndex);
+                            sBgItemsIdMap.put(widget.id, widget);
+                            if (widget.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
+                                sBgWorkspaceItems.add(widget);
+                            }
                             continue;
                         }
                         if (itemType != LauncherSettings.Favorites.ITEM_TYPE_APPLICATION
