@@ -17,7 +17,9 @@ import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.data.ThemeInfo;
 import com.welrovan.theme.store.util.AppInitializer;
 import com.welrovan.theme.store.util.FlowLayout;
+import com.welrovan.theme.store.util.ThemeFileUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +80,8 @@ public class NewThemeTabActivity extends Activity {
             for (ThemeInfo theme : ThemeConfigService.getThemeList()) {
                 theme.tags = theme.categoryNames;
                 theme.downloadable = true;
+                theme.savePath = ThemeFileUtils.themePath;
+                theme.downloaded = new File(ThemeFileUtils.themePath + theme.name).exists();
                 allThemes.add(theme);
             }
             filterHandler.sendEmptyMessage(6);

@@ -13,7 +13,9 @@ import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.data.ThemeInfo;
 import com.welrovan.theme.store.util.AppInitializer;
+import com.welrovan.theme.store.util.ThemeFileUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -59,8 +61,10 @@ public class ThemeTabActivity extends Activity {
     void loadThemes() {
         ArrayList<ThemeInfo> list = ThemeConfigService.getThemeList();
         for (ThemeInfo theme : list) {
-            // catalogue themes open their detail page, where they are downloaded
+            // catalogue themes open their detail page, where they are downloaded into the theme folder
             theme.isDownloadTheme = true;
+            theme.savePath = ThemeFileUtils.themePath;
+            theme.downloaded = new File(ThemeFileUtils.themePath + theme.name).exists();
         }
         int order = prefs().getInt("theme_sort", 0);
         if (order == 2) {

@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
 
 /**
  * Unpacks a downloaded theme zip into its theme folder, then tells the store
- * (action_mine_data_change) that the downloaded themes changed.
+ * (com.welrovan.themeaction_installed_theme) that the downloaded themes changed.
  */
 public class ThemeExtractTask extends AsyncTask<Void, Void, Boolean> {
     final String zipPath;
@@ -35,7 +35,7 @@ public class ThemeExtractTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean done) {
         if (done) {
-            Intent intent = new Intent("action_mine_data_change");
+            Intent intent = new Intent("com.welrovan.themeaction_installed_theme");
             intent.setPackage(this.context.getPackageName());
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
         }
