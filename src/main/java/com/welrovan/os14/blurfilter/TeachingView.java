@@ -60,7 +60,7 @@ public class TeachingView extends FrameLayout {
     public void dismiss() {
        
     	if (BaseActivity.isSideBar) {
-    		launcher.getSlidingMenu().y(true);
+    		launcher.getSlidingMenu().setSlidingEnabled(true);
     	}
 
         if (Launcher.isShowTeachingView) {

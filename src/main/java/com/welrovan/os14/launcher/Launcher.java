@@ -99,6 +99,8 @@ public class Launcher extends Activity
     private LayoutInflater mInflater;
     private boolean mWorkspaceLoading = true;
     private final ArrayList<CellLayout> mHotseatLayouts = new ArrayList<>();
+    /** The first-start tutorial over the desktop, while it shows. */
+    public View mTeachView;
     /** The installed apps the model loaded, for the drawer. */
     ArrayList<AppInfo> mDrawerShowApps = new ArrayList<>();
 
@@ -356,6 +358,15 @@ public class Launcher extends Activity
             return true;
         }
         return false;
+    }
+
+    /** Takes the first-start tutorial (mTeachView) off the screen. */
+    public void removeTeachingView() {
+        if (mTeachView != null && mTeachView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mTeachView.getParent()).removeView(mTeachView);
+        }
+        mTeachView = null;
+        isShowTeachingView = false;
     }
 
     /** Enters the edit mode: its bar of buttons shows. */

@@ -78,6 +78,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         return mState == State.OVERVIEW;
     }
 
+    /** Enters the edit mode, as a long press on the desktop does. */
+    public void enterOverviewMode(boolean animated) {
+        mLauncher.showOverviewMode();
+    }
+
+    /** Leaves the edit mode; the current page stays (snapPage -1). */
+    public void exitOverviewMode(int snapPage, boolean animated) {
+        mLauncher.exitOverviewMode();
+    }
+
     /** Shows the first page. */
     public void moveToDefaultScreen(boolean animate) {
         if (animate) {

@@ -23,14 +23,14 @@ class GoClickListener implements View.OnClickListener {
         if (activity.themePrize) {
             // themeIndex stays -1 until a theme is drawn, so the check blocks an out-of-range get.
             if (!activity.themes.isEmpty() && activity.themeIndex != -1) {
-                Intent intent = KKStoreTabHostActivity.buildTabIntent(activity, "THEME");
+                Intent intent = KKStoreTabHostActivity.getStartIntent(activity, "THEME");
                 intent.putExtra("theme_name", activity.themes.get(activity.themeIndex).mThemeName);
                 activity.startActivity(intent);
                 AnalyticsUtil.logEvent(activity.getApplicationContext(), "jackpot_click_go_show_open_para", "theme");
             }
         } else if (activity.wallpaperPrize) {
             if (!activity.wallpapers.isEmpty() && activity.wallpaperIndex != -1) {
-                Intent intent = KKStoreTabHostActivity.buildTabIntent(activity, "WALLPAPER");
+                Intent intent = KKStoreTabHostActivity.getStartIntent(activity, "WALLPAPER");
                 intent.putExtra("wallpaper_name", activity.wallpapers.get(activity.wallpaperIndex).WallpaperName);
                 activity.startActivity(intent);
                 AnalyticsUtil.logEvent(activity.getApplicationContext(), "jackpot_click_go_show_open_para", "wallpaper");

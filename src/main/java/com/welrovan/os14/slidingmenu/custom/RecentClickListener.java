@@ -38,7 +38,7 @@ class RecentClickListener implements View.OnClickListener {
                      LauncherSetting.startLauncherSetting(adapter.context);
                      return;
                  } else if (intentString.contains("theme")) {
-                     KKStoreTabHostActivity.launchStore(adapter.context, null, 0, false);
+                     KKStoreTabHostActivity.start(adapter.context, null, 0, false);
                      return;
                  }
             }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.os14.launcher.R;
-import com.welrovan.os14.launcher.SwipeMenuRecyclerViewMostUsed;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.slidingmenu.lib.SidebarLayoutCustom;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
@@ -44,7 +44,7 @@ public class SidebarEditActivity extends Activity {
     Toolbar toolbar;
 
     RecyclerView availableList;
-    SwipeMenuRecyclerViewMostUsed selectedList;
+    SwipeRecyclerView selectedList;
 
 	SelectedAdapter selectedAdapter;
 	AvailableAdapter availableAdapter;

@@ -151,7 +151,7 @@ public class SidebarRecentWidget extends BlurConstraintLayoutWidget implements V
                     shortcutInfo.title = widget.context.getResources().getString(R.string.app_launcher_setting_drawer);
                     // className is the launcher package, which RecentClickListener matches to open
                     // settings or the theme store from the intent's text.
-                    shortcutInfo.intent = AppUtil.getIntent("com.welrovan.os14.launcher", "launcher_setting");
+                    shortcutInfo.intent = AppUtil.getIntentURI("com.welrovan.os14.launcher", "launcher_setting");
                     shortcutInfo.setIcon(Utilities.createIconBitmap(widget.context.getResources().getDrawable(R.drawable.os14_setting), widget.context));
 
                     RecentItem item = new RecentItem(shortcutInfo, shortcutInfo.title, "com.welrovan.os14.launcher", shortcutInfo.getIcon(iconCache));
@@ -165,7 +165,7 @@ public class SidebarRecentWidget extends BlurConstraintLayoutWidget implements V
 
                     shortcutInfo = new ShortcutInfo();
                     shortcutInfo.title = widget.context.getResources().getString(R.string.menu_theme);
-                    shortcutInfo.intent = AppUtil.getIntent("com.welrovan.os14.launcher", "theme");
+                    shortcutInfo.intent = AppUtil.getIntentURI("com.welrovan.os14.launcher", "theme");
                     shortcutInfo.setIcon(Utilities.createIconBitmap(widget.context.getResources().getDrawable(R.drawable.os14_theme), widget.context));
 
                     item = new RecentItem(shortcutInfo, shortcutInfo.title, "com.welrovan.os14.launcher", shortcutInfo.getIcon(iconCache));

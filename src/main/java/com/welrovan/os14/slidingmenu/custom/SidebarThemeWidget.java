@@ -44,7 +44,7 @@ public class SidebarThemeWidget extends BlurConstraintLayoutWidget implements Vi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.arrow || view.getId() == R.id.view_all_button) {
-            KKStoreTabHostActivity.launchStore(context, null, 0, false);
+            KKStoreTabHostActivity.start(context, null, 0, false);
         }
     }
 

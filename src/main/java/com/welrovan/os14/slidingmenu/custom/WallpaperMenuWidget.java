@@ -103,7 +103,7 @@ public class WallpaperMenuWidget extends BlurConstraintLayoutWidget implements V
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.icon_arrow || id == R.id.txt_more) {
-            KKStoreTabHostActivity.launchStore(this.context, "WALLPAPER", 0, false);
+            KKStoreTabHostActivity.start(this.context, "WALLPAPER", 0, false);
         }
     }
 

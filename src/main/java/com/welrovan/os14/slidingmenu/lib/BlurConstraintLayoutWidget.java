@@ -89,6 +89,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout
 
 	@Override
 	public void onNightModeChanged(boolean enableNightMode) {
+		setNightMode(enableNightMode);
 		View arrowView = findViewById(R.id.arrow_view);
 		if (arrowView != null) {
 			// -16777216 is opaque black and -1 is opaque white, so the arrow is black in day mode
@@ -99,6 +100,11 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout
 				((ImageView) arrowView).setColorFilter(color);
 			}
 		}
+	}
+
+	/** Keeps the night mode the foreground colour follows; subclasses recolour their own views. */
+	public void setNightMode(boolean enableNightMode) {
+		nightMode = enableNightMode;
 	}
 
 	public final void animateViewHeight(final View view, boolean expand) {
@@ -175,8 +181,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout
 
 	public int getForegroundColor() {
 		int color;
-		// nightMode is read only once in the constructor, so this value does not follow later
-		// night-mode changes.
+		// nightMode is read in the constructor and follows the blur drawable's night-mode changes.
 		if (nightMode) {
 			color = -1;
 		} else {
