@@ -38,7 +38,7 @@ import com.welrovan.os14.slidingmenu.custom.WallpaperMenuWidget;
 import com.welrovan.os14.slidingmenu.custom.WeatherWidget;
 import com.umeng.analytics.MobclickAgent;
 import com.welrovan.os14.launcher.R;
-import com.weather.widget.WeatherInfo;
+import com.weather.widget.WeatherData;
 import com.weather.widget.WidgetWeatherActivity;
 import common.stats.core.util.AnalyticsUtil;
 import common.prefs.store.PrefsStore;
@@ -203,8 +203,8 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable {
 
                     // The weather is filled from the cached data only; nothing here fetches new
                     // data.
-                    WeatherInfo.WeatherData mData = WidgetWeatherActivity
-                            .parseWeatherData(WidgetWeatherActivity.loadWeatherCache(getContext()), null);
+                    WeatherData.WeatherInfo mData = WidgetWeatherActivity
+                            .loadWeatherInfo(WidgetWeatherActivity.getWeatherPreferences(getContext()), null);
                     weatherOs14Widget.updateWeather(mData);
                     break;
                 case 2:
