@@ -2,12 +2,11 @@ package com.welrovan.os14.slidingmenu.custom;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weather.widget.WeatherData;
-import com.weather.widget.WidgetWeatherActivity;
+import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.slidingmenu.lib.BlurConstraintLayoutWidget;
 
@@ -15,7 +14,9 @@ import com.welrovan.os14.slidingmenu.lib.BlurConstraintLayoutWidget;
  * Today page card of the chosen city's weather (temperature, conditions, high and low); a tap
  * opens the weather screen.
  */
-public class SidebarWeatherOs14Widget extends BlurConstraintLayoutWidget implements View.OnClickListener {
+public class SidebarWeatherOs14Widget extends BlurConstraintLayoutWidget {
+
+    final Launcher launcher;
 
     private final TextView cityText;
     private final TextView tempText;
@@ -25,6 +26,7 @@ public class SidebarWeatherOs14Widget extends BlurConstraintLayoutWidget impleme
 
     public SidebarWeatherOs14Widget(Context context) {
         super(context, null);
+        launcher = (Launcher) context;
         LayoutInflater.from(context).inflate(R.layout.sidebar_weather_os14, this, true);
         cityText = (TextView) findViewById(R.id.city_text_view);
         tempText = (TextView) findViewById(R.id.current_temp_text_view);
@@ -34,7 +36,7 @@ public class SidebarWeatherOs14Widget extends BlurConstraintLayoutWidget impleme
         for (TextView text : new TextView[] {cityText, tempText, conditionText, rangeText}) {
             text.setTextColor(getForegroundColor());
         }
-        setOnClickListener(this);
+        setOnClickListener(new WeatherClickListener(this));
     }
 
     /** Shows the weather; with no data (no city chosen yet) the card asks for a city. */
@@ -52,10 +54,5 @@ public class SidebarWeatherOs14Widget extends BlurConstraintLayoutWidget impleme
         if (info.getIconRes() != 0) {
             iconView.setImageResource(info.getIconRes());
         }
-    }
-
-    @Override
-    public void onClick(View v) {
-        WidgetWeatherActivity.launch(getContext());
     }
 }

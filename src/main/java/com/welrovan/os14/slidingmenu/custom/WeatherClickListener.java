@@ -13,7 +13,7 @@ class WeatherClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the weather screen first and then logs the click and passes it on to the weather
         // widget.
-        WidgetWeatherActivity.startWeatherActivity(widget.launcher);
+        WidgetWeatherActivity.launch(widget.launcher);
 
 
 
