@@ -1,0 +1,94 @@
+package com.welrovan.os14.slidingmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.LauncherModel;
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.Utilities;
+import com.welrovan.os14.slidingmenu.custom.SidebarEditActivity;
+import com.welrovan.os14.slidingmenu.lib.SidebarLayoutCustom;
+import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+/**
+ * The "Today" page: a swipe from the desktop's left edge opens it with the cards of the saved list;
+ * its editor saves the cards' choice and order. Needs today-page-wiring.patch (Launcher extends
+ * BaseActivity) once BaseActivity's files are in the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class TodayPageTest {
+
+    @Test
+    public void aSwipeFromTheLeftEdgeOpensTheTodayPageWithTheSavedCards() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE).edit()
+                .putString("sidebar_list_cfg", "recent;theme;").commit();
+        // The iOS model (the default) shows the Today page; LauncherApplication sets this flag.
+        Utilities.IS_IOS_LAUNCHER = true;
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        SlidingMenu menu = launcher.getSlidingMenu();
+        assertFalse(menu.isMenuShowing());
+
+        long t = SystemClock.uptimeMillis();
+        float y = 300;
+        float[] xs = {2, 30, 120, 240, 330};
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++) {
+            menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+        }
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(menu.isMenuShowing());
+        assertNotNull(menu.findViewById(R.id.recent_apps_layout));
+        assertNotNull(menu.findViewById(R.id.theme_layout));
+        assertNull(menu.findViewById(R.id.wallpaper_menu_layout));
+        assertNotNull(menu.findViewById(R.id.edit_widget_list));
+    }
+
+    @Test
+    public void theEditorSavesTheChosenCardsInTheirOrder() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE).edit()
+                .putString("sidebar_list_cfg", "recent;calendar;theme;").commit();
+        SidebarEditActivity editor = Robolectric.buildActivity(SidebarEditActivity.class).setup().get();
+        RecyclerView selected = editor.findViewById(R.id.selected_list);
+        selected.measure(0, 0);
+        selected.layout(0, 0, 360, 600);
+
+        // Removes "calendar" (the second row).
+        selected.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_trash).performClick();
+        editor.findViewById(R.id.confirm_button).performClick();
+
+        assertEquals("recent;theme;", app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE)
+                .getString("sidebar_list_cfg", null));
+        assertTrue(SidebarLayoutCustom.needReload);
+        assertTrue(editor.isFinishing());
+    }
+}
