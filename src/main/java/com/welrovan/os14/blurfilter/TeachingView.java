@@ -456,7 +456,7 @@ public class TeachingView extends FrameLayout {
 			this.guide_settings.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					LauncherSetting.helpIntent(launcher);
+					LauncherSetting.startLauncherSetting(launcher);
 				}
 			});
 		}

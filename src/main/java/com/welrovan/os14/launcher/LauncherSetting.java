@@ -12,6 +12,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.view.View;
@@ -85,6 +86,20 @@ public class LauncherSetting extends PreferenceActivity {
         Intent intent = new Intent(context, LauncherSetting.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Starts the side panel overlay ("sidebar everywhere") when it and its drag handle are on, and
+     * stops it otherwise.
+     */
+    public static void updateSideBarEverywhere() {
+        Context context = LauncherAppState.getInstance().getContext();
+        boolean show = SettingData.getDesktopEnableSideBar(context) && PreferenceManager
+                .getDefaultSharedPreferences(context).getBoolean("drag_handle_enable", false);
+        Intent intent = new Intent("com.welrovan.os14.launcher.LauncherService.ACTION_SIDEBAR");
+        intent.setPackage(context.getPackageName());
+        intent.setFlags(show ? 300 : 301);
+        context.startService(intent);
     }
 
     @Override
