@@ -29,7 +29,7 @@ class WallpaperLoadCallback implements Callback {
             // Assumes the loaded drawable is a BitmapDrawable.
             Bitmap bitmap = ((BitmapDrawable) activity.themeImage.getDrawable()).getBitmap();
             if (bitmap != null) {
-                Utils.PrefsUtils.applyBitmap(bitmap, activity.wallpaperImage);
+                Utils.PrefsUtils.blurBackground(bitmap, activity.wallpaperImage);
                 activity.wallpaperImage.setVisibility(View.VISIBLE);
                 activity.resultReady = true;
             }
