@@ -1,4 +1,4 @@
-package com.welrovan.os14.slidingmenu;
+package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,10 +14,6 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welrovan.os14.launcher.Launcher;
-import com.welrovan.os14.launcher.LauncherModel;
-import com.welrovan.os14.launcher.R;
-import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.slidingmenu.custom.SidebarEditActivity;
 import com.welrovan.os14.slidingmenu.lib.SidebarLayoutCustom;
 import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
