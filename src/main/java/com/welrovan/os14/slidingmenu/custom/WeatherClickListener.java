@@ -18,7 +18,7 @@ class WeatherClickListener implements View.OnClickListener {
 
 
         MobclickAgent.onEvent(widget.launcher, "desktop_click_weather");
-        WidgetWeatherActivity.handleWidgetClick(widget);
+        WidgetWeatherActivity.setWeatherUpdateListener(widget);
     }
 
     WeatherClickListener(SidebarWeatherOs14Widget widget) {

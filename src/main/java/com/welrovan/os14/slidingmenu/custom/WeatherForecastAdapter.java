@@ -55,8 +55,8 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter {
         // Temperatures are converted only when the fahrenheit flag is set; otherwise the stored
         // strings are shown as they are.
         if (fahrenheit) {
-            str = WidgetWeatherActivity.convertTemperature(str);
-            str2 = WidgetWeatherActivity.convertTemperature(forecastItem.lowTemp);
+            str = String.valueOf(WidgetWeatherActivity.toCelsius(str));
+            str2 = String.valueOf(WidgetWeatherActivity.toCelsius(forecastItem.lowTemp));
         }
         forecastViewHolder.highTempText.setText(str + "°");
         forecastViewHolder.lowTempText.setText(str2 + "°");

@@ -78,7 +78,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
         try {
             // A missing or unparsable cache leaves forecast null, and the views stay unbound until
             // a result arrives.
-            this.forecast = WeatherData.parse(WidgetWeatherActivity.loadWeatherData(context.getSharedPreferences("widget_weather_preference", 0), null));
+            this.forecast = WeatherData.parseForecast(WidgetWeatherActivity.loadWeatherData(context.getSharedPreferences("widget_weather_preference", 0), null));
         } catch (Exception ignored) {
         }
         // The one-hour default is overwritten from preferences a few lines below.
@@ -184,7 +184,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
             this.lastRequestTime = System.currentTimeMillis();
             WeatherData.WeatherInfo weatherInfo = this.location2;
             if (weatherInfo != null) {
-                String query = WeatherData.buildQuery(weatherInfo);
+                String query = WeatherData.getLocationQuery(weatherInfo);
                 WeatherFetchTask weatherFetchTask = this.loadTask;
                 // Any earlier fetch is cancelled so only the latest result arrives with request
                 // code 102.
@@ -206,12 +206,12 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
         for (int i = 0; i < 6 && i < list.size(); i++) {
             WeatherForecast.DayForecast dayForecast = list.get(i);
             ForecastItem forecastItem = new ForecastItem();
-            forecastItem.highTemp = dayForecast.highTemp;
-            forecastItem.lowTemp = dayForecast.lowTemp;
+            forecastItem.highTemp = dayForecast.high;
+            forecastItem.lowTemp = dayForecast.low;
             // A non-numeric icon index throws here. The exception escapes to showForecast's catch,
             // and the forecast grid is not updated.
-            forecastItem.iconIndex = Integer.parseInt(dayForecast.iconIndex);
-            forecastItem.condition = dayForecast.condition;
+            forecastItem.iconIndex = Integer.parseInt(dayForecast.iconCode);
+            forecastItem.condition = dayForecast.dayName;
             arrayList.add(forecastItem);
         }
         this.forecastAdapter.setItems(arrayList);
@@ -222,8 +222,8 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
             // Any failure while binding, such as a null location2 or missing days, is swallowed.
             // Views set before the failure keep their new values.
             try {
-                this.currentTempText.setText(this.forecast.getCurrent().text);
-                this.detailText.setText(getResources().getString(R.string.watch_weather_today_text, new Object[]{this.forecast.getToday().text}));
+                this.currentTempText.setText(this.forecast.getCurrent().temperature);
+                this.detailText.setText(getResources().getString(R.string.watch_weather_today_text, new Object[]{this.forecast.description}));
                 int iconRes = this.location2.getIconRes();
                 // An icon resource of 0 means the location has no icon, so the default cloudy icon
                 // is used.
@@ -231,15 +231,15 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
                     iconRes = R.drawable.ic_weather_partially_cloudy_white_large;
                 }
                 this.weatherIcon.setImageResource(iconRes);
-                this.placeText.setText(this.location2.getPlaceName());
-                this.cityText.setText(this.forecast.summary);
+                this.placeText.setText(this.location2.getCityName());
+                this.cityText.setText(this.forecast.city);
                 if (this.forecast.getDays().size() > 0) {
                     if (this.fahrenheit) {
                         // The range shows low before high, converted when the unit setting selects
                         // Fahrenheit.
-                        this.rangeText.setText(String.format("%s° / %s°", new Object[]{WidgetWeatherActivity.convertTemperature(((WeatherForecast.DayForecast) this.forecast.getDays().get(0)).lowTemp), WidgetWeatherActivity.convertTemperature(((WeatherForecast.DayForecast) this.forecast.getDays().get(0)).highTemp)}));
+                        this.rangeText.setText(String.format("%s° / %s°", new Object[]{WidgetWeatherActivity.toCelsius(((WeatherForecast.DayForecast) this.forecast.getDays().get(0)).low), WidgetWeatherActivity.toCelsius(((WeatherForecast.DayForecast) this.forecast.getDays().get(0)).high)}));
                     } else {
-                        this.rangeText.setText(String.format("%s° / %s°", new Object[]{((WeatherForecast.DayForecast) this.forecast.getDays().get(0)).lowTemp, ((WeatherForecast.DayForecast) this.forecast.getDays().get(0)).highTemp}));
+                        this.rangeText.setText(String.format("%s° / %s°", new Object[]{((WeatherForecast.DayForecast) this.forecast.getDays().get(0)).low, ((WeatherForecast.DayForecast) this.forecast.getDays().get(0)).high}));
                     }
                 }
             } catch (Throwable ignored) {
@@ -277,7 +277,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
             SharedPreferences.Editor edit = WidgetWeatherActivity.getWeatherPreferences(getContext()).edit();
             WidgetWeatherActivity.saveWeatherData(str, edit);
             try {
-                WeatherForecast parsed = WeatherData.parse(str);
+                WeatherForecast parsed = WeatherData.parseForecast(str);
                 // A null parse keeps the previous forecast, and showForecast ignores null.
                 if (parsed != null) {
                     this.forecast = parsed;
@@ -293,14 +293,14 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
     }
 
     @Override
-    public void onLocationChanged(WeatherData.WeatherInfo weatherInfo) {
+    public void onWeatherUpdated(WeatherData.WeatherInfo weatherInfo) {
         WeatherData.WeatherInfo savedInfo = WidgetWeatherActivity.loadWeatherInfo(WidgetWeatherActivity.getWeatherPreferences(this.context), null);
         // The listener's argument is ignored; location is reread from the saved preferences
         // instead.
         if (savedInfo != null) {
             this.location2 = savedInfo;
             try {
-                WeatherForecast parsed = WeatherData.parse(WidgetWeatherActivity.loadWeatherData(WidgetWeatherActivity.getWeatherPreferences(this.context), null));
+                WeatherForecast parsed = WeatherData.parseForecast(WidgetWeatherActivity.loadWeatherData(WidgetWeatherActivity.getWeatherPreferences(this.context), null));
                 if (parsed != null) {
                     this.forecast = parsed;
                     refreshIfStale();
@@ -326,8 +326,8 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
                 this.hasLoaded = true;
                 this.arrowView.setVisibility(0);
                 // The summary is taken from the field, not the argument. onWeatherResult and
-                // onLocationChanged set the field before calling this.
-                this.cityText.setText(this.forecast.summary);
+                // onWeatherUpdated set the field before calling this.
+                this.cityText.setText(this.forecast.city);
                 bindWeatherViews();
                 List<WeatherForecast.DayForecast> days = weatherForecast.getDays();
                 if (days != null && !days.isEmpty()) {
@@ -372,7 +372,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
                 intent.putExtra("have_history", true);
             }
             // The listener is registered before launching so a location picked there comes back
-            // through onLocationChanged.
+            // through onWeatherUpdated.
             WidgetWeatherActivity.setWeatherUpdateListener(this);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
             intent.addFlags(268435456);
