@@ -6,15 +6,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weather.widget.WeatherData;
+import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.slidingmenu.lib.BlurConstraintLayoutWidget;
 
 /**
  * Today page card of the chosen city's weather (temperature, conditions, high and low); a tap
- * opens the weather screen.
+ * opens the weather screen, and the city chosen there updates the card.
  */
-public class SidebarWeatherOs14Widget extends BlurConstraintLayoutWidget {
+public class SidebarWeatherOs14Widget extends BlurConstraintLayoutWidget
+        implements WidgetWeatherActivity.WeatherUpdateListener {
 
     final Launcher launcher;
 
@@ -54,5 +56,10 @@ public class SidebarWeatherOs14Widget extends BlurConstraintLayoutWidget {
         if (info.getIconRes() != 0) {
             iconView.setImageResource(info.getIconRes());
         }
+    }
+
+    @Override
+    public void onWeatherUpdated(WeatherData.WeatherInfo weatherInfo) {
+        updateWeather(weatherInfo);
     }
 }
