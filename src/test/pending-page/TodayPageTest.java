@@ -79,7 +79,7 @@ public class TodayPageTest {
         selected.layout(0, 0, 360, 600);
 
         // Removes "calendar" (the second row).
-        selected.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_trash).performClick();
+        selected.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.controls_item_operation).performClick();
         editor.findViewById(R.id.confirm_button).performClick();
 
         assertEquals("recent;theme;", app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE)

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.os14.launcher.R;
-import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.welrovan.os14.launcher.SwipeMenuRecyclerViewMostUsed;
 import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.slidingmenu.lib.SidebarLayoutCustom;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
@@ -44,7 +44,7 @@ public class SidebarEditActivity extends Activity {
     Toolbar toolbar;
 
     RecyclerView availableList;
-    SwipeRecyclerView selectedList;
+    SwipeMenuRecyclerViewMostUsed selectedList;
 
 	SelectedAdapter selectedAdapter;
 	AvailableAdapter availableAdapter;
@@ -213,11 +213,11 @@ public class SidebarEditActivity extends Activity {
 
         public SelectedItemHolder(View itemView) {
             super(itemView);
-            title =itemView.findViewById(R.id.item_title);
-            removeButton = (ImageView) itemView.findViewById(R.id.item_trash);
-            icon =itemView.findViewById(R.id.item_icon);
-            dragHandle =itemView.findViewById(R.id.item_drag_handle);
-            container =itemView.findViewById(R.id.item_container);
+            title =itemView.findViewById(R.id.controls_item_title);
+            removeButton = (ImageView) itemView.findViewById(R.id.controls_item_operation);
+            icon =itemView.findViewById(R.id.controls_item_picture);
+            dragHandle =itemView.findViewById(R.id.controls_item_drag);
+            container =itemView.findViewById(R.id.controls_item_content);
 
             Context context = itemView.getContext();
 
@@ -302,10 +302,10 @@ public class SidebarEditActivity extends Activity {
 
         public AvailableItemHolder(View itemView) {
             super(itemView);
-            title =itemView.findViewById(R.id.item_title);
-            addButton = itemView.findViewById(R.id.item_trash);
-            icon =itemView.findViewById(R.id.item_icon);
-            container =itemView.findViewById(R.id.item_container);
+            title =itemView.findViewById(R.id.controls_item_title);
+            addButton = itemView.findViewById(R.id.controls_item_operation);
+            icon =itemView.findViewById(R.id.controls_item_picture);
+            container =itemView.findViewById(R.id.controls_item_content);
 
             Context context = itemView.getContext();
 
