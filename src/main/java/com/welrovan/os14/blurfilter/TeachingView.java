@@ -60,7 +60,7 @@ public class TeachingView extends FrameLayout {
     public void dismiss() {
        
     	if (BaseActivity.isSideBar) {
-    		launcher.getSlidingMenu().y(true);
+    		launcher.getSlidingMenu().setSlidingEnabled(true);
     	}
 
         if (Launcher.isShowTeachingView) {
@@ -456,7 +456,7 @@ public class TeachingView extends FrameLayout {
 			this.guide_settings.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					LauncherSetting.helpIntent(launcher);
+					LauncherSetting.startLauncherSetting(launcher);
 				}
 			});
 		}

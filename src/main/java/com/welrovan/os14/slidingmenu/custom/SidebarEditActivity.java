@@ -213,11 +213,11 @@ public class SidebarEditActivity extends Activity {
 
         public SelectedItemHolder(View itemView) {
             super(itemView);
-            title =itemView.findViewById(R.id.item_title);
-            removeButton = (ImageView) itemView.findViewById(R.id.item_trash);
-            icon =itemView.findViewById(R.id.item_icon);
-            dragHandle =itemView.findViewById(R.id.item_drag_handle);
-            container =itemView.findViewById(R.id.item_container);
+            title =itemView.findViewById(R.id.controls_item_title);
+            removeButton = (ImageView) itemView.findViewById(R.id.controls_item_operation);
+            icon =itemView.findViewById(R.id.controls_item_picture);
+            dragHandle =itemView.findViewById(R.id.controls_item_drag);
+            container =itemView.findViewById(R.id.controls_item_content);
 
             Context context = itemView.getContext();
 
@@ -302,10 +302,10 @@ public class SidebarEditActivity extends Activity {
 
         public AvailableItemHolder(View itemView) {
             super(itemView);
-            title =itemView.findViewById(R.id.item_title);
-            addButton = itemView.findViewById(R.id.item_trash);
-            icon =itemView.findViewById(R.id.item_icon);
-            container =itemView.findViewById(R.id.item_container);
+            title =itemView.findViewById(R.id.controls_item_title);
+            addButton = itemView.findViewById(R.id.controls_item_operation);
+            icon =itemView.findViewById(R.id.controls_item_picture);
+            container =itemView.findViewById(R.id.controls_item_content);
 
             Context context = itemView.getContext();
 
