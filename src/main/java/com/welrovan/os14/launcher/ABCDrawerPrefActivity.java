@@ -229,7 +229,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                             number1.setMaxValue(10);
                             number1.setMinValue(2);
                             number1.setValue(mProfile.allAppsPortraitGridNumRows);
-                            ((TextView)v.findViewById(R.id.tx1)).setText(R.string.abc_search_hint);
+                            ((TextView)v.findViewById(R.id.tx1)).setText(R.string.drawer_grid_rows);
                             final NumberPicker number2 = (NumberPicker) v
                                     .findViewById(R.id.number2);
                             if(isNightMode){
@@ -238,7 +238,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                             number2.setMaxValue(10);
                             number2.setMinValue(2);
                             number2.setValue(mProfile.allAppsPortraitGridNumCols);
-                            ((TextView)v.findViewById(R.id.tx2)).setText(R.string.blank_string);
+                            ((TextView)v.findViewById(R.id.tx2)).setText(R.string.drawer_grid_columns);
                             final MaterialDialog alertDialog = new MaterialDialog(
                                     activity);
                             alertDialog
@@ -301,7 +301,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                                         }
                                     });
                             alertDialog.setNegativeButton(
-                                    R.string.abc_action_mode_cancel, null);
+                                    R.string.cancel, null);
                             alertDialog.show();
                             // Returning false leaves the preference's default click handling in
                             // place. The dialog does all the work.
@@ -328,7 +328,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                             number1.setMaxValue(10);
                             number1.setMinValue(2);
                             number1.setValue(mProfile.allAppsLandscapeGridNumRows);
-                            ((TextView)v.findViewById(R.id.tx1)).setText(R.string.abc_search_hint);
+                            ((TextView)v.findViewById(R.id.tx1)).setText(R.string.drawer_grid_rows);
                             final NumberPicker number2 = (NumberPicker) v
                                     .findViewById(R.id.number2);
                             if(isNightMode){
@@ -337,7 +337,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                             number2.setMaxValue(10);
                             number2.setMinValue(2);
                             number2.setValue(mProfile.allAppsLandscapeGridNumCols);
-                            ((TextView)v.findViewById(R.id.tx2)).setText(R.string.blank_string);
+                            ((TextView)v.findViewById(R.id.tx2)).setText(R.string.drawer_grid_columns);
 
                             final MaterialDialog alertDialog = new MaterialDialog(
                                     activity);
@@ -397,7 +397,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                                         }
                                     });
                             alertDialog.setNegativeButton(
-                                    R.string.abc_action_mode_cancel, null);
+                                    R.string.cancel, null);
                             alertDialog.show();
                             return false;
                         }
@@ -617,7 +617,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                                         alertDialog.dismiss();
                                     }
                                 });
-                                alertDialog.setNegativeButton(R.string.abc_action_mode_cancel, null);
+                                alertDialog.setNegativeButton(R.string.cancel, null);
                                 alertDialog.show();
                             }
                             return false;
@@ -764,7 +764,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                                     alertDialog.dismiss();
                                 }
                             });
-                            alertDialog.setNegativeButton(R.string.abc_action_mode_cancel, null);
+                            alertDialog.setNegativeButton(R.string.cancel, null);
                             alertDialog.show();
                             return false;
                         }

@@ -35,7 +35,7 @@ final class BackupClickListener implements View.OnClickListener {
         try {
             // The text is read again here instead of reusing backupFileTitle, so both reads must
             // give the same result.
-            BackupUtil.backupData(context, backupTitle.getText() + "");
+            BackupUtil.backupData(context, FileUtil.getBaseBackupPath() + "/" + backupTitle.getText());
         } catch (Exception e) {
             Toast.makeText(context, context.getString(R.string.pref_manage_backup_failed), Toast.LENGTH_SHORT).show();
             // On failure, the partly written backup folder with this title is deleted.

@@ -41,7 +41,7 @@ class BackupNameClickListener implements Preference.OnPreferenceClickListener {
         dialog.setTitle(R.string.backup_current_settings);
         dialog.setContentView(dialogView);
         // Gets the field so it reads the name as edited at confirm time, not the default text.
-        dialog.setPositiveButton(R.string.backup, new BackupConfirmClickListener(nameEdit, setting, dialog));
+        dialog.setPositiveButton(R.string.backup, new BackupClickListener(nameEdit, setting, dialog));
         dialog.setNegativeButton(R.string.cancel, null);
         dialog.show();
         return false;

@@ -572,6 +572,10 @@ public class SettingData {
         return getString(context, "pref_common_change_unlock_pattern", "");
     }
 
+    public static void setCommonChangeUnlockPattern(Context context, String pattern) {
+        putString(context, "pref_common_change_unlock_pattern", pattern);
+    }
+
     public static String getCommonSetHiddenAppsForGuestMode(Context context) {
         return getString(context, "pref_common_set_hidden_apps_for_guest_mode", "");
     }
