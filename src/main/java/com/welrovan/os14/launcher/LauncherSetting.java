@@ -2,6 +2,7 @@ package com.welrovan.os14.launcher;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.appwidget.AppWidgetHost;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,10 +15,13 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.android.colorpicker.ColorPickerPreference;
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
+import com.welrovan.os14.launcher.locker.UnlockPatternActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.setting.sub.CustomPreference;
 import com.welrovan.os14.launcher.setting.sub.CustomSwitchPreference;
@@ -56,6 +60,7 @@ public class LauncherSetting extends PreferenceActivity {
     ListPreference pref_drawer_transition_animation;
     ListPreference pref_drawer_transition_effect;
     ListPreference pref_key_folder_preview_background;
+    ColorPickerPreference pref_drawer_icon_label_color;
     CustomPreference pref_icon_theme;
     FontListPreference pref_theme_select_font;
     Preference pref_desktop_icon_scale;
@@ -78,6 +83,9 @@ public class LauncherSetting extends PreferenceActivity {
     int mIconPart = 10;
     int mFolderTitleSize;
     int mTitlePart = 10;
+
+    /** Host of the widget that supplies the WhatsApp unread count (host id 1025). */
+    AppWidgetHost mWhatsAppWidgetHost;
 
     private SidebarGoogleNowReceiver mSidebarGoogleNowReceiver;
 
@@ -179,6 +187,13 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_about_terms").setOnPreferenceClickListener(new HelpClickListener(this));
         findPreference("pref_about_privacy").setOnPreferenceClickListener(new HelpAltClickListener(this));
         findPreference("pref_about_rate").setOnPreferenceClickListener(new RateClickListener(this));
+        findPreference("pref_display").setOnPreferenceClickListener(new LauncherSetting$123(this));
+        findPreference("pref_app_library").setOnPreferenceClickListener(new LauncherSetting$117(this));
+        findPreference("pref_dock_bg").setOnPreferenceClickListener(new DockBgClickListener(this));
+        findPreference("pref_hide_apps").setOnPreferenceClickListener(new HideAppsClickListener(this));
+        findPreference("pref_security_privacy").setOnPreferenceClickListener(new LauncherSetting$125(this));
+        findPreference("pref_accessibility").setOnPreferenceClickListener(new AccessPreferenceClickListener(this));
+        findPreference("pref_notification_access").setOnPreferenceClickListener(new AccessSettingClickListener(this));
 
         setDefaultLauncherSummary();
         pref_desktop_icon_scale.setSummary(Math.round(SettingData.getDesktopIconScale(this) * 100) + "%");
@@ -261,6 +276,10 @@ public class LauncherSetting extends PreferenceActivity {
             isFolderPBCustomChange = true;
             SettingData.setFolderPreviewBackground(this, "6");
         }
+        // 1112: the display screen changed light or night mode; redraw in the new mode.
+        if (requestCode == 1112 && resultCode == RESULT_OK) {
+            recreate();
+        }
         // 33: the hidden apps chosen in ABCChoseAppsActivity, as JSON.
         if (requestCode == 33 && resultCode == RESULT_OK && data != null) {
             SettingData.setHideAppsJson(this, data.getStringExtra("intent_key_apps"), false);
@@ -304,14 +323,14 @@ public class LauncherSetting extends PreferenceActivity {
         AnalyticsUtil.logEvent(preference.getContext(), "setting_change", preference.getKey() + "_" + value);
     }
 
-    public static void GAOnPrimeFeatureEnable(String feature, String value, Launcher launcher) {
-        AnalyticsUtil.logEvent(launcher, "prime_feature_enable", feature + "_" + value);
+    public static void GAOnPrimeFeatureEnable(String feature, String value, Context context) {
+        AnalyticsUtil.logEvent(context, "prime_feature_enable", feature + "_" + value);
     }
 
     /**
      * True, after showing where to grant it, when the app may not yet draw over other apps.
      */
-    public static boolean showDrawOverPermissionDialogTips(LauncherSetting setting) {
+    public static boolean showDrawOverPermissionDialogTips(Activity setting) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(setting)) {
             return false;
         }
@@ -326,6 +345,26 @@ public class LauncherSetting extends PreferenceActivity {
         dialog.setNegativeButton(R.string.cancel, null);
         dialog.show();
         return true;
+    }
+
+    /** Opens the system's accessibility settings. */
+    static void handleAccessPreferenceClick(LauncherSetting setting, Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+    }
+
+    /** Opens the system's notification access settings, which the unread badges need. */
+    static void handleAccessSettingClick(LauncherSetting setting, Activity activity) {
+        activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+    }
+
+    /** Shows the hidden apps, behind the unlock pattern when the user locked them with one. */
+    static void showHiddenAppsSetting(LauncherSetting setting, Activity activity) {
+        if (SettingData.getCommonLockHiddenApp(activity)
+                && !TextUtils.isEmpty(SettingData.getCommonChangeUnlockPattern(activity))) {
+            UnlockPatternActivity.startUnlockActivity(activity, UnlockPatternActivity.REQUEST_HIDDEN_APPS, null, null);
+        } else {
+            HideAppsShowActivity.startActivity(activity, 1001);
+        }
     }
 
     public static void rate(Context context) {

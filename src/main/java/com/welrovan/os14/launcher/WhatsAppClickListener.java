@@ -1,5 +1,6 @@
 package com.welrovan.os14.launcher;
 
+import android.appwidget.AppWidgetHost;
 import android.content.Context;
 import android.preference.Preference;
 
@@ -46,7 +47,7 @@ class WhatsAppClickListener implements Preference.OnPreferenceClickListener {
      */
     final void initWhatsAppWidgetHost() {
         if (setting.mWhatsAppWidgetHost == null) {
-            setting.mWhatsAppWidgetHost = new WhatsAppWidgetHost(setting.getApplicationContext(), 1025);
+            setting.mWhatsAppWidgetHost = new AppWidgetHost(setting.getApplicationContext(), 1025);
             // Any failure in startListening is swallowed, so the host object stays set even if
             // listening failed.
             try {

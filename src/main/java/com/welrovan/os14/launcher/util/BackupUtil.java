@@ -10,6 +10,11 @@ import android.view.WindowManager;
 import androidx.core.graphics.PathParser;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Window, path and folder helpers shared by the launcher's screens.
@@ -58,5 +63,36 @@ public class BackupUtil {
             }
         }
         return file.delete();
+    }
+
+    /** Copies the app's settings and databases into the folder dir (created if missing). */
+    public static void backupData(Context context, String dir) throws IOException {
+        File data = new File(context.getApplicationInfo().dataDir);
+        copyDirectory(new File(data, "shared_prefs"), new File(dir, "shared_prefs"));
+        copyDirectory(new File(data, "databases"), new File(dir, "databases"));
+    }
+
+    private static void copyDirectory(File from, File to) throws IOException {
+        File[] children = from.listFiles();
+        if (children == null) {
+            return;
+        }
+        if (!to.isDirectory() && !to.mkdirs()) {
+            throw new IOException("cannot create " + to);
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                copyDirectory(child, new File(to, child.getName()));
+                continue;
+            }
+            try (InputStream in = new FileInputStream(child);
+                 OutputStream out = new FileOutputStream(new File(to, child.getName()))) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            }
+        }
     }
 }

@@ -352,7 +352,7 @@ public class IconListPreference extends DialogPreference {
                                         + String.valueOf(IconListPreference.this.mEntryValues[which]);
                                 // The preference context is cast to Activity here. This path only
                                 // works when the preference lives inside an Activity context.
-                                boolean bPrime = BillingHelper.isPrimeFeatureLocked((Activity)IconListPreference.this.getContext());
+                                boolean bPrime = BillingHelper.showPrimeFeaturesIfNeeded((Activity)IconListPreference.this.getContext());
                                 if(bPrime){
                                     return;
                                 }
@@ -582,7 +582,7 @@ public class IconListPreference extends DialogPreference {
                                     && IconListPreference.this.mEntryPrimes[position].equals("isPrime")) {
                                 String key = IconListPreference.this.getKey()
                                         + String.valueOf(IconListPreference.this.mEntryValues[position]);
-                                boolean bPrime = BillingHelper.isPrimeFeatureLocked((Activity) IconListPreference.this.getContext());
+                                boolean bPrime = BillingHelper.showPrimeFeaturesIfNeeded((Activity) IconListPreference.this.getContext());
                                 if (bPrime) {
                                     return;
                                 }
@@ -780,7 +780,7 @@ public class IconListPreference extends DialogPreference {
                                     && IconListPreference.this.mEntryPrimes[position].equals("isPrime")) {
                                 String key = IconListPreference.this.getKey()
                                         + String.valueOf(IconListPreference.this.mEntryValues[position]);
-                                boolean bPrime = BillingHelper.isPrimeFeatureLocked((Activity) IconListPreference.this.getContext());
+                                boolean bPrime = BillingHelper.showPrimeFeaturesIfNeeded((Activity) IconListPreference.this.getContext());
                                 if (bPrime) {
                                     return;
                                 }
