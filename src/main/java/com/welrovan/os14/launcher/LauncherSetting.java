@@ -3,6 +3,7 @@ package com.welrovan.os14.launcher;
 import android.app.Activity;
 import android.app.Dialog;
 import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -89,6 +90,14 @@ public class LauncherSetting extends PreferenceActivity {
 
     private SidebarGoogleNowReceiver mSidebarGoogleNowReceiver;
 
+    /** Opens the settings on the unread-count screen, where the Gmail count is switched. */
+    public static void startGmailUnreadActivity(Context context) {
+        Intent intent = new Intent(context, LauncherSetting.class);
+        intent.putExtra(EXTRA_GOTO_KEY, "pref_unread_screen");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     public static void startLauncherSetting(Context context) {
         Intent intent = new Intent(context, LauncherSetting.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -118,8 +127,14 @@ public class LauncherSetting extends PreferenceActivity {
         pref_key_folder_preview_background = (ListPreference) findPreference("pref_key_folder_preview_background");
         pref_launcher_control_center = (CheckBoxPreference) findPreference("pref_launcher_control_center");
         pref_enable_control_center = (CheckBoxPreference) findPreference("pref_enable_control_center");
+        pref_drawer_show_pages_as_cards = (CheckBoxPreference) findPreference("pref_drawer_show_pages_as_cards");
+        pref_drawer_transition_animation = (ListPreference) findPreference("pref_drawer_transition_animation");
         CheckBoxPreference lockDesktop = (CheckBoxPreference) findPreference("pref_desktop_lock_desktop");
         CheckBoxPreference persistentSearchBar = (CheckBoxPreference) findPreference("pref_persistent_search_bar");
+        mMissedCallCount = (CheckBoxPreference) findPreference("pref_more_missed_call_count");
+        mUnreadSMSCount = (CheckBoxPreference) findPreference("pref_more_unread_sms_count");
+        mUnreadGmailCount = (CheckBoxPreference) findPreference("pref_more_unread_gmail_count");
+        pref_more_unread_whatsapp_count = (CheckBoxPreference) findPreference("pref_more_unread_whatsapp_count");
 
         setSubScreen("pref_common_screen", 114);
         setSubScreen("pref_desktop_screen", 116);
@@ -127,6 +142,7 @@ public class LauncherSetting extends PreferenceActivity {
         setSubScreen("pref_drawer_screen", 114);
         setSubScreen("pref_folder_screen", 120);
         setSubScreen("pref_notification_center_screen", 115);
+        setSubScreen("pref_unread_screen", 115);
         setSubScreen("pref_theme_screen", 121);
         setSubScreen("pref_control_center", 122);
         setSubScreen("pref_gesture_screen", 127);
@@ -194,6 +210,13 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_security_privacy").setOnPreferenceClickListener(new LauncherSetting$125(this));
         findPreference("pref_accessibility").setOnPreferenceClickListener(new AccessPreferenceClickListener(this));
         findPreference("pref_notification_access").setOnPreferenceClickListener(new AccessSettingClickListener(this));
+        pref_drawer_show_pages_as_cards.setOnPreferenceClickListener(new DrawerCardsClickListener(this));
+        pref_drawer_transition_animation.setOnPreferenceChangeListener(new DrawerCardsChangeListener(this));
+        findPreference("pref_scan_font").setOnPreferenceClickListener(new ThemeScanFontClickListener(this));
+        mMissedCallCount.setOnPreferenceClickListener(new MissedCallClickListener(this));
+        mUnreadSMSCount.setOnPreferenceClickListener(new UnreadSmsClickListener(this));
+        mUnreadGmailCount.setOnPreferenceClickListener(new UnreadGmailClickListener(this));
+        pref_more_unread_whatsapp_count.setOnPreferenceClickListener(new WhatsAppClickListener(this));
 
         setDefaultLauncherSummary();
         pref_desktop_icon_scale.setSummary(Math.round(SettingData.getDesktopIconScale(this) * 100) + "%");
@@ -256,15 +279,26 @@ public class LauncherSetting extends PreferenceActivity {
         if (isUpdataDefaultLauncherSummarry) {
             setDefaultLauncherSummary();
         }
+        // A count is switched on by the app picker once its app is chosen.
+        refreshChecked(mMissedCallCount);
+        refreshChecked(mUnreadSMSCount);
+        refreshChecked(mUnreadGmailCount);
         if (tempPreference instanceof CheckBoxPreference && !showDrawOverPermissionDialogTips(this)) {
             ((CheckBoxPreference) tempPreference).setChecked(true);
             tempPreference = null;
         }
     }
 
+    private static void refreshChecked(CheckBoxPreference preference) {
+        preference.setChecked(preference.getSharedPreferences().getBoolean(preference.getKey(), false));
+    }
+
     @Override
     protected void onDestroy() {
         unregisterReceiver(mSidebarGoogleNowReceiver);
+        if (mWhatsAppWidgetHost != null) {
+            mWhatsAppWidgetHost.stopListening();
+        }
         super.onDestroy();
     }
 
@@ -279,6 +313,16 @@ public class LauncherSetting extends PreferenceActivity {
         // 1112: the display screen changed light or night mode; redraw in the new mode.
         if (requestCode == 1112 && resultCode == RESULT_OK) {
             recreate();
+        }
+        // 1110: the widget picked to supply the WhatsApp unread count.
+        if (requestCode == 1110 && data != null) {
+            int widgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+            if (resultCode == RESULT_OK && widgetId != -1) {
+                SettingData.setWhatsAppWidgetId(this, widgetId);
+                pref_more_unread_whatsapp_count.setChecked(true);
+            } else if (widgetId != -1 && mWhatsAppWidgetHost != null) {
+                mWhatsAppWidgetHost.deleteAppWidgetId(widgetId);
+            }
         }
         // 33: the hidden apps chosen in ABCChoseAppsActivity, as JSON.
         if (requestCode == 33 && resultCode == RESULT_OK && data != null) {

@@ -224,6 +224,7 @@ public class ABCChoseNotificationAppActivity extends BaseThemeActivity {
                 return;
             } else {
                 SettingData.setNotificationAppsPkg(this, saveCheckPkgs,changeSwitch);
+                SettingData.setNotificationAppsEnable(this, changeSwitch);
                 toast = Toast.makeText(this, R.string.saved_hint, Toast.LENGTH_SHORT);
                 toast.show();
             }

@@ -20,10 +20,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.os14.launcher.AppInfo;
+import com.welrovan.os14.launcher.LauncherSetting;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.setting.data.SettingData;
-import com.welrovan.os14.launcher.setting.fragment.SettingsActivity;
 
 import Utils.PrefsUtils;
 
@@ -215,7 +215,7 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
                         // Gmail is routed to its own screen instead of toggling. Its checked state
                         // comes from a separate setting in isSelected.
                         if ("com.google.android.gm".equals(pkg)) {
-                            SettingsActivity.startGmailUnreadActivity(mContext);
+                            LauncherSetting.startGmailUnreadActivity(mContext);
                         } else {
                             // Toggling a badge in the main list requires notification access
                             // first. The more-apps list skips this check.

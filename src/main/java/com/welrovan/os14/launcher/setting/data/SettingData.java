@@ -718,6 +718,11 @@ public class SettingData {
         putString(context, key, value);
     }
 
+    /** Switches on the count whose app is stored under key (the switch's key plus "_string"). */
+    public static void setNotificationAppsEnable(Context context, String key) {
+        putBoolean(context, key.substring(0, key.length() - "_string".length()), true);
+    }
+
     public static void setNotificationEnableMissedCall(Context context, boolean value) {
         putBoolean(context, "pref_more_missed_call_count", value);
     }
@@ -780,5 +785,9 @@ public class SettingData {
 
     public static int getWhatsAppWidgetId(Context context) {
         return getInt(context, "pref_more_unread_whatsapp_id", -1);
+    }
+
+    public static void setWhatsAppWidgetId(Context context, int id) {
+        putInt(context, "pref_more_unread_whatsapp_id", id);
     }
 }
