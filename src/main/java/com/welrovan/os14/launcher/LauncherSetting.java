@@ -24,6 +24,7 @@ import com.android.colorpicker.ColorPickerPreference;
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 import com.welrovan.os14.launcher.locker.UnlockPatternActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
 import com.welrovan.os14.launcher.setting.sub.CustomPreference;
 import com.welrovan.os14.launcher.setting.sub.CustomSwitchPreference;
 import com.welrovan.os14.launcher.setting.sub.FontListPreference;
@@ -523,11 +524,20 @@ public class LauncherSetting extends PreferenceActivity {
         setDefaultLauncherSummary();
     }
 
-    /** Shows a notice with one button; the request code is kept for the caller's result. */
+    /**
+     * Shows a notice with one button; for request 101 the button sets the unlock pattern, then
+     * opens the security and privacy settings.
+     */
     static void showNoticesPrefDialog(LauncherSetting setting, int messageId, int requestCode) {
         MaterialDialog dialog = new MaterialDialog(setting);
         dialog.setMessage(messageId);
-        dialog.setPositiveButton(R.string.ok, null);
+        dialog.setPositiveButton(R.string.ok, v -> {
+            dialog.dismiss();
+            if (requestCode == 101) {
+                UnlockPatternActivity.startUnlockActivity(setting, UnlockPatternActivity.REQUEST_SET_PATTERN,
+                        new Intent(setting, ABCCommonSecurityAndPrivacyPrefActivity.class), null);
+            }
+        });
         dialog.show();
     }
 }

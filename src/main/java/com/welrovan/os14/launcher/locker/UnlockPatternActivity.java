@@ -19,7 +19,8 @@ import com.welrovan.os14.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefAc
 
 /**
  * Asks for the unlock pattern (dots 1 to 9 tapped in order) and opens the screen the request code
- * names once it matches; request REQUEST_SET_PATTERN stores a new pattern instead.
+ * names once it matches; request REQUEST_SET_PATTERN stores a new pattern instead (and then opens
+ * the given next screen, if any).
  */
 public class UnlockPatternActivity extends Activity {
     /** Unlock, then show the hidden apps. */
@@ -83,12 +84,16 @@ public class UnlockPatternActivity extends Activity {
 
     private void onPatternDone() {
         String pattern = mPattern.toString();
+        Intent next = getIntent().getParcelableExtra(EXTRA_NEXT);
         if (mRequest == REQUEST_SET_PATTERN) {
             if (pattern.length() < 4) {
                 Toast.makeText(this, R.string.unlock_pattern_too_short, Toast.LENGTH_SHORT).show();
                 return;
             }
             SettingData.setCommonChangeUnlockPattern(this, pattern);
+            if (next != null) {
+                startActivity(next);
+            }
             setResult(RESULT_OK);
             finish();
             return;
@@ -99,7 +104,6 @@ public class UnlockPatternActivity extends Activity {
             mPatternView.setText("");
             return;
         }
-        Intent next = getIntent().getParcelableExtra(EXTRA_NEXT);
         if (next != null) {
             startActivity(next);
         } else if (mRequest == REQUEST_SECURITY_SETTINGS) {
