@@ -392,6 +392,13 @@ public class LauncherSetting extends PreferenceActivity {
         return true;
     }
 
+    /** Marks a prime-only row with the prime badge. */
+    static void setupPrimePreferenceLayout(Preference preference) {
+        if (preference != null) {
+            preference.setWidgetLayoutResource(R.layout.pref_prime_badge);
+        }
+    }
+
     /** Opens the system's accessibility settings. */
     static void handleAccessPreferenceClick(LauncherSetting setting, Activity activity) {
         activity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
