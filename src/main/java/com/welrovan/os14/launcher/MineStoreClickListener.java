@@ -13,7 +13,7 @@ class MineStoreClickListener implements Preference.OnPreferenceClickListener {
 
     public boolean onPreferenceClick(Preference preference) {
         // This opens the store on the "MINE" tab, index 1, with the last flag set to true.
-        KKStoreTabHostActivity.launchStore(this.this$0, "MINE", 1, true);
+        KKStoreTabHostActivity.start(this.this$0, "MINE", 1, true);
         return false;
     }
 }

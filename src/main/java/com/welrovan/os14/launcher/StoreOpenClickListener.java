@@ -18,7 +18,7 @@ class StoreOpenClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick(preference);
         this.this$0.isWaitForResume = true;
-        KKStoreTabHostActivity.launchStore(this.this$0, null, 0, false);
+        KKStoreTabHostActivity.start(this.this$0, null, 0, false);
         return false;
     }
 }
