@@ -2,6 +2,8 @@ package com.welrovan.os14.launcher;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,11 +17,15 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.android.colorpicker.ColorPickerPreference;
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
+import com.welrovan.os14.launcher.locker.UnlockPatternActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
 import com.welrovan.os14.launcher.setting.sub.CustomPreference;
 import com.welrovan.os14.launcher.setting.sub.CustomSwitchPreference;
 import com.welrovan.os14.launcher.setting.sub.FontListPreference;
@@ -57,6 +63,7 @@ public class LauncherSetting extends PreferenceActivity {
     ListPreference pref_drawer_transition_animation;
     ListPreference pref_drawer_transition_effect;
     ListPreference pref_key_folder_preview_background;
+    ColorPickerPreference pref_drawer_icon_label_color;
     CustomPreference pref_icon_theme;
     FontListPreference pref_theme_select_font;
     Preference pref_desktop_icon_scale;
@@ -80,7 +87,18 @@ public class LauncherSetting extends PreferenceActivity {
     int mFolderTitleSize;
     int mTitlePart = 10;
 
+    /** Host of the widget that supplies the WhatsApp unread count (host id 1025). */
+    AppWidgetHost mWhatsAppWidgetHost;
+
     private SidebarGoogleNowReceiver mSidebarGoogleNowReceiver;
+
+    /** Opens the settings on the unread-count screen, where the Gmail count is switched. */
+    public static void startGmailUnreadActivity(Context context) {
+        Intent intent = new Intent(context, LauncherSetting.class);
+        intent.putExtra(EXTRA_GOTO_KEY, "pref_unread_screen");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 
     public static void startLauncherSetting(Context context) {
         Intent intent = new Intent(context, LauncherSetting.class);
@@ -125,8 +143,14 @@ public class LauncherSetting extends PreferenceActivity {
         pref_key_folder_preview_background = (ListPreference) findPreference("pref_key_folder_preview_background");
         pref_launcher_control_center = (CheckBoxPreference) findPreference("pref_launcher_control_center");
         pref_enable_control_center = (CheckBoxPreference) findPreference("pref_enable_control_center");
+        pref_drawer_show_pages_as_cards = (CheckBoxPreference) findPreference("pref_drawer_show_pages_as_cards");
+        pref_drawer_transition_animation = (ListPreference) findPreference("pref_drawer_transition_animation");
         CheckBoxPreference lockDesktop = (CheckBoxPreference) findPreference("pref_desktop_lock_desktop");
         CheckBoxPreference persistentSearchBar = (CheckBoxPreference) findPreference("pref_persistent_search_bar");
+        mMissedCallCount = (CheckBoxPreference) findPreference("pref_more_missed_call_count");
+        mUnreadSMSCount = (CheckBoxPreference) findPreference("pref_more_unread_sms_count");
+        mUnreadGmailCount = (CheckBoxPreference) findPreference("pref_more_unread_gmail_count");
+        pref_more_unread_whatsapp_count = (CheckBoxPreference) findPreference("pref_more_unread_whatsapp_count");
 
         setSubScreen("pref_common_screen", 114);
         setSubScreen("pref_desktop_screen", 116);
@@ -134,6 +158,7 @@ public class LauncherSetting extends PreferenceActivity {
         setSubScreen("pref_drawer_screen", 114);
         setSubScreen("pref_folder_screen", 120);
         setSubScreen("pref_notification_center_screen", 115);
+        setSubScreen("pref_unread_screen", 115);
         setSubScreen("pref_theme_screen", 121);
         setSubScreen("pref_control_center", 122);
         setSubScreen("pref_gesture_screen", 127);
@@ -194,6 +219,20 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_about_terms").setOnPreferenceClickListener(new HelpClickListener(this));
         findPreference("pref_about_privacy").setOnPreferenceClickListener(new HelpAltClickListener(this));
         findPreference("pref_about_rate").setOnPreferenceClickListener(new RateClickListener(this));
+        findPreference("pref_display").setOnPreferenceClickListener(new LauncherSetting$123(this));
+        findPreference("pref_app_library").setOnPreferenceClickListener(new LauncherSetting$117(this));
+        findPreference("pref_dock_bg").setOnPreferenceClickListener(new DockBgClickListener(this));
+        findPreference("pref_hide_apps").setOnPreferenceClickListener(new HideAppsClickListener(this));
+        findPreference("pref_security_privacy").setOnPreferenceClickListener(new LauncherSetting$125(this));
+        findPreference("pref_accessibility").setOnPreferenceClickListener(new AccessPreferenceClickListener(this));
+        findPreference("pref_notification_access").setOnPreferenceClickListener(new AccessSettingClickListener(this));
+        pref_drawer_show_pages_as_cards.setOnPreferenceClickListener(new DrawerCardsClickListener(this));
+        pref_drawer_transition_animation.setOnPreferenceChangeListener(new DrawerCardsChangeListener(this));
+        findPreference("pref_scan_font").setOnPreferenceClickListener(new ThemeScanFontClickListener(this));
+        mMissedCallCount.setOnPreferenceClickListener(new MissedCallClickListener(this));
+        mUnreadSMSCount.setOnPreferenceClickListener(new UnreadSmsClickListener(this));
+        mUnreadGmailCount.setOnPreferenceClickListener(new UnreadGmailClickListener(this));
+        pref_more_unread_whatsapp_count.setOnPreferenceClickListener(new WhatsAppClickListener(this));
 
         setDefaultLauncherSummary();
         pref_desktop_icon_scale.setSummary(Math.round(SettingData.getDesktopIconScale(this) * 100) + "%");
@@ -256,15 +295,26 @@ public class LauncherSetting extends PreferenceActivity {
         if (isUpdataDefaultLauncherSummarry) {
             setDefaultLauncherSummary();
         }
+        // A count is switched on by the app picker once its app is chosen.
+        refreshChecked(mMissedCallCount);
+        refreshChecked(mUnreadSMSCount);
+        refreshChecked(mUnreadGmailCount);
         if (tempPreference instanceof CheckBoxPreference && !showDrawOverPermissionDialogTips(this)) {
             ((CheckBoxPreference) tempPreference).setChecked(true);
             tempPreference = null;
         }
     }
 
+    private static void refreshChecked(CheckBoxPreference preference) {
+        preference.setChecked(preference.getSharedPreferences().getBoolean(preference.getKey(), false));
+    }
+
     @Override
     protected void onDestroy() {
         unregisterReceiver(mSidebarGoogleNowReceiver);
+        if (mWhatsAppWidgetHost != null) {
+            mWhatsAppWidgetHost.stopListening();
+        }
         super.onDestroy();
     }
 
@@ -275,6 +325,20 @@ public class LauncherSetting extends PreferenceActivity {
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             isFolderPBCustomChange = true;
             SettingData.setFolderPreviewBackground(this, "6");
+        }
+        // 1112: the display screen changed light or night mode; redraw in the new mode.
+        if (requestCode == 1112 && resultCode == RESULT_OK) {
+            recreate();
+        }
+        // 1110: the widget picked to supply the WhatsApp unread count.
+        if (requestCode == 1110 && data != null) {
+            int widgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+            if (resultCode == RESULT_OK && widgetId != -1) {
+                SettingData.setWhatsAppWidgetId(this, widgetId);
+                pref_more_unread_whatsapp_count.setChecked(true);
+            } else if (widgetId != -1 && mWhatsAppWidgetHost != null) {
+                mWhatsAppWidgetHost.deleteAppWidgetId(widgetId);
+            }
         }
         // 33: the hidden apps chosen in ABCChoseAppsActivity, as JSON.
         if (requestCode == 33 && resultCode == RESULT_OK && data != null) {
@@ -319,14 +383,14 @@ public class LauncherSetting extends PreferenceActivity {
         AnalyticsUtil.logEvent(preference.getContext(), "setting_change", preference.getKey() + "_" + value);
     }
 
-    public static void GAOnPrimeFeatureEnable(String feature, String value, Launcher launcher) {
-        AnalyticsUtil.logEvent(launcher, "prime_feature_enable", feature + "_" + value);
+    public static void GAOnPrimeFeatureEnable(String feature, String value, Context context) {
+        AnalyticsUtil.logEvent(context, "prime_feature_enable", feature + "_" + value);
     }
 
     /**
      * True, after showing where to grant it, when the app may not yet draw over other apps.
      */
-    public static boolean showDrawOverPermissionDialogTips(LauncherSetting setting) {
+    public static boolean showDrawOverPermissionDialogTips(Activity setting) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(setting)) {
             return false;
         }
@@ -341,6 +405,33 @@ public class LauncherSetting extends PreferenceActivity {
         dialog.setNegativeButton(R.string.cancel, null);
         dialog.show();
         return true;
+    }
+
+    /** Marks a prime-only row with the prime badge. */
+    static void setupPrimePreferenceLayout(Preference preference) {
+        if (preference != null) {
+            preference.setWidgetLayoutResource(R.layout.pref_prime_badge);
+        }
+    }
+
+    /** Opens the system's accessibility settings. */
+    static void handleAccessPreferenceClick(LauncherSetting setting, Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+    }
+
+    /** Opens the system's notification access settings, which the unread badges need. */
+    static void handleAccessSettingClick(LauncherSetting setting, Activity activity) {
+        activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+    }
+
+    /** Shows the hidden apps, behind the unlock pattern when the user locked them with one. */
+    static void showHiddenAppsSetting(LauncherSetting setting, Activity activity) {
+        if (SettingData.getCommonLockHiddenApp(activity)
+                && !TextUtils.isEmpty(SettingData.getCommonChangeUnlockPattern(activity))) {
+            UnlockPatternActivity.startUnlockActivity(activity, UnlockPatternActivity.REQUEST_HIDDEN_APPS, null, null);
+        } else {
+            HideAppsShowActivity.startActivity(activity, 1001);
+        }
     }
 
     public static void rate(Context context) {
@@ -455,11 +546,20 @@ public class LauncherSetting extends PreferenceActivity {
         setDefaultLauncherSummary();
     }
 
-    /** Shows a notice with one button; the request code is kept for the caller's result. */
+    /**
+     * Shows a notice with one button; for request 101 the button sets the unlock pattern, then
+     * opens the security and privacy settings.
+     */
     static void showNoticesPrefDialog(LauncherSetting setting, int messageId, int requestCode) {
         MaterialDialog dialog = new MaterialDialog(setting);
         dialog.setMessage(messageId);
-        dialog.setPositiveButton(R.string.ok, null);
+        dialog.setPositiveButton(R.string.ok, v -> {
+            dialog.dismiss();
+            if (requestCode == 101) {
+                UnlockPatternActivity.startUnlockActivity(setting, UnlockPatternActivity.REQUEST_SET_PATTERN,
+                        new Intent(setting, ABCCommonSecurityAndPrivacyPrefActivity.class), null);
+            }
+        });
         dialog.show();
     }
 }

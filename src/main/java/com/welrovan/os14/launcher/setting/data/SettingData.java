@@ -577,6 +577,10 @@ public class SettingData {
         return getString(context, "pref_common_change_unlock_pattern", "");
     }
 
+    public static void setCommonChangeUnlockPattern(Context context, String pattern) {
+        putString(context, "pref_common_change_unlock_pattern", pattern);
+    }
+
     public static String getCommonSetHiddenAppsForGuestMode(Context context) {
         return getString(context, "pref_common_set_hidden_apps_for_guest_mode", "");
     }
@@ -719,6 +723,11 @@ public class SettingData {
         putString(context, key, value);
     }
 
+    /** Switches on the count whose app is stored under key (the switch's key plus "_string"). */
+    public static void setNotificationAppsEnable(Context context, String key) {
+        putBoolean(context, key.substring(0, key.length() - "_string".length()), true);
+    }
+
     public static void setNotificationEnableMissedCall(Context context, boolean value) {
         putBoolean(context, "pref_more_missed_call_count", value);
     }
@@ -781,5 +790,9 @@ public class SettingData {
 
     public static int getWhatsAppWidgetId(Context context) {
         return getInt(context, "pref_more_unread_whatsapp_id", -1);
+    }
+
+    public static void setWhatsAppWidgetId(Context context, int id) {
+        putInt(context, "pref_more_unread_whatsapp_id", id);
     }
 }

@@ -3,30 +3,23 @@ package com.welrovan.os14.launcher.setting.pref;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceActivity;
-import android.preference.PreferenceScreen;
-import android.preference.SwitchPreference;
 
 import com.welrovan.os14.launcher.R;
 
 /**
- * The App Library's settings: whether the library page is there, beyond the desktop's last page.
+ * App Library settings.
  */
-public class LibrarySettingActivity extends PreferenceActivity {
+public class LibrarySettingActivity extends BaseSettingActivity {
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, LibrarySettingActivity.class));
+        Intent intent = new Intent(context, LibrarySettingActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
-        SwitchPreference enable = new SwitchPreference(this);
-        enable.setKey("pref_app_library_enable");
-        enable.setDefaultValue(true);
-        enable.setTitle(R.string.pref_app_library_enable_title);
-        screen.addPreference(enable);
-        setPreferenceScreen(screen);
+        addPreferencesFromResource(R.xml.abc_library_pref);
     }
 }
