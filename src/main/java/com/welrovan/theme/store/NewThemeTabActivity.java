@@ -69,13 +69,17 @@ public class NewThemeTabActivity extends Activity {
             }
         };
         if (ThemeConfigService.getConfig() == null) {
-            ThemeConfigService.requestUpdate(this);
+            ThemeConfigService.requestUpdate(this, this::loadThemes);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        loadThemes();
+    }
+
+    void loadThemes() {
         if (allThemes.isEmpty()) {
             for (ThemeInfo theme : ThemeConfigService.getThemeList()) {
                 theme.tags = theme.categoryNames;

@@ -41,14 +41,13 @@ public class ThemeTabActivity extends Activity {
         adapter = new ThemePreviewAdapter(this, themes);
         gridView.setAdapter(adapter);
         if (ThemeConfigService.getConfig() == null) {
-            ThemeConfigService.requestUpdate(this);
+            ThemeConfigService.requestUpdate(this, this::loadThemes);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // The catalogue may have arrived while another screen was shown.
         if (themes.isEmpty()) {
             loadThemes();
         }

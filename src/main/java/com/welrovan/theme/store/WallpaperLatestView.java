@@ -97,12 +97,9 @@ public class WallpaperLatestView extends TabView implements OnItemClickListener 
 
 	@Override
 	public void refresh() {
-		// Reload replaces the list, so notifying the existing adapter may not show the new
-		// entries.
-		loadData();
-		if(adapter != null){
-			adapter.notifyDataSetChanged();
-		}
+		// Reload replaces the list, so the adapter is built again on the new one.
+		needsReload = true;
+		refreshAdapter();
 	}
 
 	public WallpaperLatestView(Context context) {

@@ -18,10 +18,10 @@ public class WallpaperTabActivity extends Activity {
         AppInitializer.initialize(this);
         ScreenConfig.init(this);
         super.onCreate(savedInstanceState);
-        if (WpaperConfigService.getWallpaperList(this).isEmpty()) {
-            WpaperConfigService.requestUpdate(this);
-        }
         latestView = new WallpaperLatestView(this);
+        if (WpaperConfigService.getWallpaperList(this).isEmpty()) {
+            WpaperConfigService.requestUpdate(this, latestView::refresh);
+        }
         setContentView(latestView);
         latestView.initView(savedInstanceState);
     }

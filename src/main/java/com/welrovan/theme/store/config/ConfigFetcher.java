@@ -1,5 +1,8 @@
 package com.welrovan.theme.store.config;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,7 +18,17 @@ import java.net.URL;
 class ConfigFetcher {
 
     static void fetch(final String url, final File target) {
-        new Thread(() -> download(url, target)).start();
+        fetch(url, target, null);
+    }
+
+    /** Fetches in the background, then runs done (if any) on the main thread. */
+    static void fetch(final String url, final File target, final Runnable done) {
+        new Thread(() -> {
+            download(url, target);
+            if (done != null) {
+                new Handler(Looper.getMainLooper()).post(done);
+            }
+        }).start();
     }
 
     /** Downloads the address into the file; false when it can't be reached. */

@@ -24,10 +24,15 @@ public class ThemeConfigService {
 
     /** Fetches the catalogue in the background; its answer replaces the cached copy. */
     public static void requestUpdate(Context context) {
+        requestUpdate(context, null);
+    }
+
+    /** As requestUpdate(context), then runs done on the main thread once the fetch is over. */
+    public static void requestUpdate(Context context, Runnable done) {
         cacheFile = new File(context.getFilesDir(), "theme_config.json");
         String url = LayoutUtils.serverUrl(context, CONFIG_URL);
         serverBase = url.substring(0, url.length() - "/theme/theme_config.json".length());
-        ConfigFetcher.fetch(url, cacheFile);
+        ConfigFetcher.fetch(url, cacheFile, done);
     }
 
     /** The cached catalogue, or null before the first fetch. */

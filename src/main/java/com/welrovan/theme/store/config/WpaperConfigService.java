@@ -26,8 +26,13 @@ public class WpaperConfigService {
     }
 
     public static void requestUpdate(Context context) {
+        requestUpdate(context, null);
+    }
+
+    /** As requestUpdate(context), then runs done on the main thread once the fetch is over. */
+    public static void requestUpdate(Context context, Runnable done) {
         ThemeConfigService.serverBase = LayoutUtils.serverUrl(context, "http://203.0.113.10:8002");
-        ConfigFetcher.fetch(LayoutUtils.serverUrl(context, CONFIG_URL), cacheFile(context));
+        ConfigFetcher.fetch(LayoutUtils.serverUrl(context, CONFIG_URL), cacheFile(context), done);
     }
 
     /** The cached catalogue's wallpapers. */

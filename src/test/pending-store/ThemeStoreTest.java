@@ -1,0 +1,125 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.battery.util.TestSupport;
+import com.welrovan.os14.launcher.R;
+import com.welrovan.theme.ThemeSettings;
+import com.welrovan.theme.store.data.ThemeInfo;
+import com.welrovan.theme.store.util.ThemeFileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import themeserver.ThemeServer;
+
+/**
+ * The theme store, opened the way the launcher opens it: its theme tab lists the catalogue, a theme
+ * downloads from its detail page, the wallpaper tab lists the wallpapers and the mine tab lists
+ * the installed icon packs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeStoreTest {
+    ThemeServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ThemeServer(new File("stubs/themeserver/data"));
+        app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("search_server_url", server.start()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void storeOpensOnChosenTabAndSwitchesTabs() throws Exception {
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                KKStoreTabHostActivity.getStartIntent(app, "WALLPAPER")).setup().get();
+        TestSupport.waitFor(() -> store.tabHost != null && "WALLPAPER".equals(store.tabHost.getCurrentTabTag()));
+        store.findViewById(R.id.tab_mine).performClick();
+        assertEquals("MINE", store.tabHost.getCurrentTabTag());
+    }
+
+    @Test
+    public void themeTabListsCatalogueAndDownloadsTheme() throws Exception {
+        // the store shows this activity in its THEME tab
+        Activity themeTab = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+        GridView grid = themeTab.findViewById(R.id.theme_grid);
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("Blue", ((ThemeInfo) grid.getAdapter().getItem(0)).name);
+
+        View row = grid.getAdapter().getView(0, null, grid);
+        row.findViewById(R.id.theme_image).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThemeDownloadActivity.class.getName(), detail.getComponent().getClassName());
+
+        ThemeDownloadActivity download = Robolectric.buildActivity(ThemeDownloadActivity.class, detail).setup().get();
+        download.findViewById(R.id.xx_theme_download_button).performClick();
+        File wallpaper = new File(ThemeFileUtils.themePath + "Blue/wallpaper.jpg");
+        TestSupport.waitFor(wallpaper::exists);
+    }
+
+    @Test
+    public void wallpaperTabListsCatalogue() throws Exception {
+        Activity wallpaperTab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        ListView list = wallpaperTab.findViewById(R.id.list);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("Sea", ((TextView) header.findViewById(R.id.iv_wallpaper)).getText().toString());
+    }
+
+    @Test
+    public void mineTabListsIconPacksAndAppliesOne() throws Exception {
+        TestSupport.installApp("com.example.iconpack");
+        ResolveInfo pack = new ResolveInfo();
+        pack.activityInfo = new ActivityInfo();
+        pack.activityInfo.packageName = "com.example.iconpack";
+        pack.activityInfo.name = "com.example.iconpack.Main";
+        pack.activityInfo.nonLocalizedLabel = "Icons";
+        pack.activityInfo.applicationInfo = new ApplicationInfo();
+        pack.activityInfo.applicationInfo.packageName = "com.example.iconpack";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("org.adw.launcher.THEMES"), pack);
+        // the store's MINE tab, opened on its icon-pack page
+        MineTabActivity mineTab = Robolectric.buildActivity(MineTabActivity.class,
+                new Intent(app, MineTabActivity.class).putExtra("EXTRA_CURRENT_THEME", 3)).setup().get();
+        ViewPager pager = mineTab.findViewById(R.id.pager);
+        assertEquals(mineTab.pages.indexOf(mineTab.iconPackView), pager.getCurrentItem());
+
+        GridView packs = mineTab.iconPackView.findViewById(R.id.gridview);
+        assertEquals(1, packs.getAdapter().getCount());
+        packs.performItemClick(packs.getAdapter().getView(0, null, packs), 0, 0);
+        ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
+        View apply = menu.getAdapter().getView(0, null, menu);
+        assertEquals(app.getString(R.string.theme_apply), ((TextView) apply).getText().toString());
+        menu.performItemClick(apply, 0, 0);
+        TestSupport.waitFor(() -> "com.example.iconpack".equals(ThemeSettings.getCurrentThemePackage(app)));
+    }
+}
