@@ -22,6 +22,7 @@ import com.battery.util.TestSupport;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.theme.ThemeSettings;
 import com.welrovan.theme.store.data.ThemeInfo;
+import com.welrovan.theme.store.util.ThemeExtractTask;
 import com.welrovan.theme.store.util.ThemeFileUtils;
 
 import org.junit.After;
@@ -121,5 +122,25 @@ public class ThemeStoreTest {
         assertEquals(app.getString(R.string.theme_apply), ((TextView) apply).getText().toString());
         menu.performItemClick(apply, 0, 0);
         TestSupport.waitFor(() -> "com.example.iconpack".equals(ThemeSettings.getCurrentThemePackage(app)));
+    }
+
+    @Test
+    public void mineTabAppliesDownloadedTheme() throws Exception {
+        GridView catalogue = Robolectric.buildActivity(ThemeTabActivity.class).setup().get().findViewById(R.id.theme_grid);
+        TestSupport.waitFor(() -> catalogue.getAdapter().getCount() == 2);
+        // the theme as its detail page downloads and unpacks it
+        ThemeExtractTask.extract("stubs/themeserver/data/theme/Blue.zip", ThemeFileUtils.themePath + "Blue/");
+
+        MineTabActivity mineTab = Robolectric.buildActivity(MineTabActivity.class).setup().get();
+        GridView themes = mineTab.themeView.findViewById(R.id.grid_view);
+        assertEquals(3, themes.getAdapter().getCount());
+        themes.performItemClick(themes.getAdapter().getView(2, null, themes), 2, 2);
+        Intent apply = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThemeApplyActivity.class.getName(), apply.getComponent().getClassName());
+
+        ThemeApplyActivity applyScreen = Robolectric.buildActivity(ThemeApplyActivity.class, apply).setup().get();
+        applyScreen.findViewById(R.id.theme_apply_button).performClick();
+        TestSupport.waitFor(() -> "com.welrovan.theme.Blue".equals(ThemeSettings.getCurrentThemePackage(app)));
+        TestSupport.waitFor(() -> !applyScreen.findViewById(R.id.theme_apply_button).isEnabled());
     }
 }
