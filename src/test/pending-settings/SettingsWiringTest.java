@@ -39,10 +39,11 @@ public class SettingsWiringTest {
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
     }
 
+    /** Presses the last view showing the text: the dialog's buttons come after its title. */
     private static void press(Dialog dialog, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        found.get(found.size() - 1).performClick();
     }
 
     @Test
