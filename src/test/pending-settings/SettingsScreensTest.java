@@ -149,4 +149,45 @@ public class SettingsScreensTest {
         click(setting, "pref_drawer_show_pages_as_cards");
         assertEquals("Circle", SettingData.getDrawerTransitionAnimation(setting));
     }
+
+    @Test
+    public void missedCallCountIsOnOnceItsAppIsChosen() {
+        android.content.ComponentName phone = new android.content.ComponentName("com.example.phone", "com.example.phone.Main");
+        org.robolectric.shadows.ShadowPackageManager pm =
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(phone).nonLocalizedLabel = "Phone";
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(phone, filter);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        launcher.startSettings();
+        org.robolectric.android.controller.ActivityController<LauncherSetting> controller =
+                Robolectric.buildActivity(LauncherSetting.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        LauncherSetting setting = controller.get();
+
+        LauncherSetting.mMissedCallCount.setChecked(true);
+        click(setting, "pref_more_missed_call_count");
+        assertFalse(LauncherSetting.mMissedCallCount.isChecked());
+        com.welrovan.os14.launcher.hide.ABCChoseNotificationAppActivity picker =
+                next(setting, com.welrovan.os14.launcher.hide.ABCChoseNotificationAppActivity.class);
+        android.widget.ListView list = picker.findViewById(R.id.listview);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView name = list.getChildAt(i).findViewById(R.id.app_name);
+            if ("Phone".contentEquals(name.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        picker.findViewById(R.id.abc_private_install_button).performClick();
+
+        assertEquals("com.example.phone;com.example.phone.Main;Phone;",
+                SettingData.getNotificationAppsPkg(setting, "pref_more_missed_call_count_string"));
+        controller.pause().resume();
+        assertTrue(LauncherSetting.mMissedCallCount.isChecked());
+    }
 }
