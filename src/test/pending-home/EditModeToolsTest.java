@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /** The edit mode's tools, as a user reaches them: long press on empty space, then a button. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +39,10 @@ public class EditModeToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the launcher with apps whose names are out of A-Z order, and enters the edit mode. */
-    private static Launcher startInEditMode() {
+    /** Starts the launcher with eight apps (the first ones by name go to the dock). */
+    private static Launcher start() {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        String[] names = {"Zebra", "Mail", "Apple", "Clock"};
+        String[] names = {"Zebra", "Mail", "Apple", "Clock", "Notes", "Books", "Radio", "Kite"};
         for (int i = 0; i < names.length; i++) {
             ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
             ActivityInfo info = pm.addActivityIfNotPresent(cn);
@@ -49,18 +54,46 @@ public class EditModeToolsTest {
         }
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         flush();
+        return launcher;
+    }
+
+    private static void enterEditMode(Launcher launcher) {
         assertTrue(launcher.mWorkspace.getPageAt(0).performLongClick());
         assertTrue(launcher.mWorkspace.isInOverviewMode());
-        return launcher;
+    }
+
+    /** The user drags the icon to the cell. */
+    private static void drag(Launcher launcher, CellLayout page, View icon, int cellX, int cellY) {
+        assertTrue(icon.performLongClick());
+        Rect r = new Rect();
+        page.cellToRect(cellX, cellY, 1, 1, r);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
+        float x = pos[0] + r.centerX();
+        float y = pos[1] + r.centerY();
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        flush();
+    }
+
+    private static ArrayList<String> titlesInReadingOrder(CellLayout page) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (View v : page.getAllChildInReadingOrder()) {
+            if (v.getTag() instanceof ShortcutInfo) {
+                titles.add(String.valueOf(((ShortcutInfo) v.getTag()).title));
+            }
+        }
+        return titles;
     }
 
     @Test
     public void alignMovesTheIconsToThePagesEndAndBackToItsStart() {
-        Launcher launcher = startInEditMode();
+        Launcher launcher = start();
+        enterEditMode(launcher);
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
         int icons = page.getShortcutsAndWidgets().getChildCount();
-        View first = page.getChildAt(0, 0);
-        assertNotNull(first);
+        assertNotNull(page.getChildAt(0, 0));
 
         launcher.findViewById(R.id.align_icons_button).performClick();
         flush();
@@ -77,7 +110,8 @@ public class EditModeToolsTest {
 
     @Test
     public void createFolderPutsAnEmptyFolderAtTheFirstFreeCell() {
-        Launcher launcher = startInEditMode();
+        Launcher launcher = start();
+        enterEditMode(launcher);
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
         int[] free = new int[2];
         assertTrue(page.findCellForSpan(free, 1, 1));
@@ -91,23 +125,21 @@ public class EditModeToolsTest {
 
     @Test
     public void tidyAToZLaysTheIconsOutByName() {
-        Launcher launcher = startInEditMode();
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        drag(launcher, page, page.getChildAt(0, 0), page.mCountX - 1, page.mCountY - 1);
+        ArrayList<String> sorted = titlesInReadingOrder(page);
+        Collections.sort(sorted, String.CASE_INSENSITIVE_ORDER);
+        assertNotEquals(sorted, titlesInReadingOrder(page));
+
+        enterEditMode(launcher);
         launcher.findViewById(R.id.tidy_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         // "A to Z" is the chosen option at first.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         flush();
 
-        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
-        ArrayList<String> titles = new ArrayList<>();
-        for (View v : page.getAllChildInReadingOrder()) {
-            if (v.getTag() instanceof ShortcutInfo) {
-                titles.add(String.valueOf(((ShortcutInfo) v.getTag()).title));
-            }
-        }
-        ArrayList<String> sorted = new ArrayList<>(titles);
-        java.util.Collections.sort(sorted, String.CASE_INSENSITIVE_ORDER);
-        assertEquals(sorted, titles);
-        assertEquals("Apple", titles.get(0));
+        assertEquals(sorted, titlesInReadingOrder(page));
+        assertNotNull(page.getChildAt(0, 0));
     }
 }
