@@ -47,7 +47,7 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
     boolean mItemsInvalidated = false;
     boolean mIsEditingName = false;
     /** Whether this folder is one of the App Library's, which the user may not change. */
-    boolean isOSAppLibraryFolder = false;
+    public boolean isOSAppLibraryFolder = false;
     boolean isOnlyRead = false;
     /** The App Library's outer folder, told when this folder's order changes. */
     Object updateAppLibraryFolderListener;

@@ -592,6 +592,7 @@ public class Launcher extends Activity
             mWorkspace.setCurrentPage(0);
         }
         mWorkspace.updatePageIndicator();
+        mWorkspace.post(new Workspace$26(mWorkspace));
     }
 
     @Override
@@ -907,6 +908,24 @@ public class Launcher extends Activity
             ShortcutInfo item = (ShortcutInfo) v.getTag();
             folder.add(item);
             LauncherModel.addOrMoveItemInDatabase(this, item, folder.id, 0, item.cellX, item.cellY);
+        }
+    }
+
+    /** Takes the blurred backdrop shown behind an open folder's long-press menu away. */
+    public void removeBlurFolder() {
+        removeBlurViews();
+    }
+
+    /** Takes the blurred backdrop shown behind a desktop item's long-press menu away. */
+    public void removeBlurWorkspace() {
+        removeBlurViews();
+    }
+
+    private void removeBlurViews() {
+        for (int i = mDragLayer.getChildCount() - 1; i >= 0; i--) {
+            if (mDragLayer.getChildAt(i) instanceof com.welrovan.os14.launcher.blur.LauncherRootBlurView) {
+                mDragLayer.removeViewAt(i);
+            }
         }
     }
 }

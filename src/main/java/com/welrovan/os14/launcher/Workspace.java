@@ -50,6 +50,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     CellLayout.CellInfo mDragInfo;
     float[] mOldBackgroundAlphas;
     float[] mNewBackgroundAlphas;
+    /** The long-press menu shown over a desktop item, or null. */
+    com.welrovan.os14.launcher.widget.QuickAction mQuickAction;
 
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -467,5 +469,15 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     /** The folder open over the desktop, or null. */
     public Folder getOpenFolder() {
         return mLauncher.getOpenFolder();
+    }
+
+    /** Whether the item is a shortcut made from a link (not an app's own icon): it has no app to uninstall. */
+    public static boolean isUriShortcut(Launcher launcher, ItemInfo info) {
+        return info instanceof ShortcutInfo && info.itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
+    }
+
+    /** The long-press menu of a desktop item closed: the desktop holds none. */
+    public void dismissQuickAction() {
+        mQuickAction = null;
     }
 }
