@@ -761,7 +761,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
             // startDrag.
             Bitmap preview = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(), false);
             // Start the drag
-            mLauncher.lockScreenOrientation(false);
+            mLauncher.lockScreenOrientation();
             mLauncher.mWorkspace.onDragStartedWithItem(createItemInfo, preview, clipAlpha);
             mDragController.startDrag(image, b, this, createItemInfo, 1, bitmapOffset, scale);
             preview.recycle();
@@ -1263,7 +1263,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
             // drop in Workspace
             mLauncher.exitSpringLoadedDragMode();
         }
-        mLauncher.unlockScreenOrientation(false, false);
+        mLauncher.unlockScreenOrientation(false);
         // Display an error message if the drag failed due to there not being enough space on the
         // target layout we were dropping on.
         if (!success) {

@@ -928,4 +928,85 @@ public class Launcher extends Activity
             }
         }
     }
+
+    /** The id the launcher's widget host has with the system. */
+    static final int APPWIDGET_HOST_ID = 1024;
+    private android.appwidget.AppWidgetHost mAppWidgetHost;
+
+    /** The host of the system widgets the user puts on the desktop. */
+    public android.appwidget.AppWidgetHost getAppWidgetHost() {
+        if (mAppWidgetHost == null) {
+            mAppWidgetHost = new android.appwidget.AppWidgetHost(this, APPWIDGET_HOST_ID);
+        }
+        return mAppWidgetHost;
+    }
+
+    /** Whether the theme applied is one of the Galaxy S themes. */
+    public static boolean isGalaxySTheme() {
+        String theme = SettingData.getThemePackageName(LauncherAppState.getInstance().getContext());
+        return "com.welrovan.os14.launcher.s8".equals(theme) || "com.welrovan.os14.launcher.s8.unity".equals(theme);
+    }
+
+    /** Whether the dock item sits where the dock's all-apps button is (none while the drawer is pulled up). */
+    boolean isAllAppsShortcutRank(ShortcutInfo info) {
+        return !ALL_APPS_PULL_UP && info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT
+                && info.cellX == mDeviceProfile.numHotseatIcons / 2;
+    }
+
+    /** Puts an icon of the app the intent starts at the cell and writes it. */
+    void completeAddApplication(Intent intent, long container, long screenId, int cellX, int cellY) {
+        ComponentName cn = intent.getComponent();
+        ShortcutInfo item = null;
+        for (AppInfo app : mDrawerShowApps) {
+            if (app.componentName.equals(cn)) {
+                item = app.makeShortcut();
+                break;
+            }
+        }
+        if (item == null) {
+            item = new ShortcutInfo(cn, mIconCache);
+        }
+        LauncherModel.addItemToDatabase(this, item, container, screenId, cellX, cellY, false);
+        mWorkspace.addInScreen(createShortcut(mWorkspace, item), container, screenId, cellX, cellY, 1, 1);
+    }
+
+    /** Makes the "most used" folder at the cell; it fills itself with the most used apps when opened. */
+    FolderIcon addMostUseFolder(CellLayout layout, long container, long screenId, int cellX, int cellY) {
+        FolderIcon icon = addFolder(layout, container, screenId, cellX, cellY);
+        FolderInfo info = icon.getFolderInfo();
+        info.isMostusefolder = true;
+        retitle(icon, getText(R.string.most_used_folder));
+        addFolderKey("pref_folder_most_use_key", SettingData.getFolderMostUseKey(this), info.id);
+        return icon;
+    }
+
+    /** Makes the toolbox folder with the launcher's tools at the first free cell. */
+    void addToolboxFolder(ArrayList<ShortcutInfo> tools) {
+        FolderInfo info = addFolderInFreeCell(getText(R.string.toolbox_folder));
+        info.isToolboxfolder = true;
+        FolderInfo.addToolboxFolderKey(this, info.id);
+        for (ShortcutInfo item : tools) {
+            info.add(item);
+            LauncherModel.addOrMoveItemInDatabase(this, item, info.id, 0, item.cellX, item.cellY);
+        }
+    }
+
+    /** Makes the game folder with the games found at the first free cell. */
+    void addGameBoostFolder(ArrayList<ComponentName> games) {
+        FolderInfo info = addFolderInFreeCell(getText(R.string.game_boost_folder));
+        addFolderKey("pref_folder_game_boost_key", SettingData.getFolderGameBoostKey(this), info.id);
+        for (ComponentName cn : games) {
+            ShortcutInfo item = new ShortcutInfo(cn, mIconCache);
+            info.add(item);
+            LauncherModel.addOrMoveItemInDatabase(this, item, info.id, 0, item.cellX, item.cellY);
+        }
+    }
+
+    /** Adds ":id;" to the folder ids kept under the key. */
+    private void addFolderKey(String key, String ids, long id) {
+        if (!ids.contains(":" + id + ";")) {
+            common.prefs.store.PrefsStore.getInstance(this).putString(
+                    common.prefs.store.PrefsStore.getPrefsName(this), key, ids + ":" + id + ";");
+        }
+    }
 }
