@@ -38,14 +38,14 @@ class EditModePagedView$10 implements Runnable {
         // Immediate pages load and sync their previews synchronously on the calling thread.
         if(this.val$immediate) {
             AsyncTaskPageData data = new AsyncTaskPageData(this.val$page, this.val$items, previewWidth, previewHeight, null, null, this.this$0.mWidgetPreviewLoader);
-            com.welrovan.os14.launcher.EditModePagedView.loadWidgetPreviewsInBackground(this.this$0, null, data);
-            com.welrovan.os14.launcher.EditModePagedView.onSyncWidgetPageItems(this.this$0, data);
+            this.this$0.loadWidgetPreviewsInBackground(null, data);
+            this.this$0.onSyncWidgetPageItems(data);
         } else if(this.this$0.mInTransition) {
             // During a page transition this runnable is queued to run later instead of starting
             // background work now.
             this.this$0.mDeferredPrepareLoadWidgetPreviewsTasks.add(this);
         } else {
-            com.welrovan.os14.launcher.EditModePagedView.prepareLoadWidgetPreviewsTask(this.this$0, this.val$page, this.val$items, previewWidth, previewHeight, this.this$0.mWidgetCountX);
+            this.this$0.prepareLoadWidgetPreviewsTask(this.val$page, this.val$items, previewWidth, previewHeight, this.this$0.mWidgetCountX);
         }
 
         // Detaches the layout listener so later layouts do not repeat this work.

@@ -21,7 +21,7 @@ class EditModePagedView$8 implements AsyncTaskCallback {
             catch(Exception ignoredException) {
             }
 
-            com.welrovan.os14.launcher.EditModePagedView.loadWidgetPreviewsInBackground(this.this$0, task, data);
+            this.this$0.loadWidgetPreviewsInBackground(task, data);
         }
         finally {
             // Runs even if loading throws, so a cancelled task always releases its page data.

@@ -16,6 +16,6 @@ class EditModePagedView$9 implements AsyncTaskCallback {
         if(task.isCancelled()) {
             return;
         }
-        com.welrovan.os14.launcher.EditModePagedView.onSyncWidgetPageItems(this.this$0, data);
+        this.this$0.onSyncWidgetPageItems(data);
     }
 }

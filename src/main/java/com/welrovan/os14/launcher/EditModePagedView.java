@@ -90,7 +90,45 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
     ArrayList<Runnable> mDeferredPrepareLoadWidgetPreviewsTasks = new ArrayList<>();
     private Rect mTmpRect = new Rect();
 
-    private BroadcastReceiver selectWidget = new BroadcastReceiver() {
+    /** Finds the games among the apps in the background, then makes the game folder with them. */
+    private class GameScanTask extends AsyncTask<Void, Void, ArrayList<ComponentName>> {
+        private final ProgressDialog progressDialog;
+
+        GameScanTask(ProgressDialog progressDialog) {
+            this.progressDialog = progressDialog;
+        }
+
+        @Override
+        protected ArrayList<ComponentName> doInBackground(Void... params) {
+            LauncherProvider launcherProvider = LauncherAppState.getLauncherProvider();
+            ArrayList<ComponentName> cns = new ArrayList<>();
+            if (null != launcherProvider) {
+                // mApps is read from a pool thread, so it must not be
+                // replaced while this runs.
+                for (AppInfo appInfo : mApps) {
+                    if (null == appInfo.componentName) {
+                        continue;
+                    }
+                    String packageName = appInfo.componentName.getPackageName();
+                    if (launcherProvider.isGameApp(packageName)) {
+                        cns.add(appInfo.componentName);
+                    }
+                }
+            }
+            return cns;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<ComponentName> cns) {
+            progressDialog.dismiss();
+            mLauncher.addGameBoostFolder(cns);
+        }
+    }
+
+    private BroadcastReceiver selectWidget = new SelectWidgetReceiver();
+
+    /** Completes the add of a launcher widget when its setup screen reports back. */
+    private class SelectWidgetReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent data) {
@@ -169,7 +207,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                 }
             }
         }
-    };
+    }
 
     /**
      * Widget previews keyed by appWidgetId. Entries are only ever added in the code shown, so
@@ -332,7 +370,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
      * (the immediate path in syncPageItems). Fills data.generatedImages in the same order as
      * data.items.
      */
-    private void loadWidgetPreviewsInBackground(AppsCustomizeAsyncTask task, AsyncTaskPageData data) {
+    void loadWidgetPreviewsInBackground(AppsCustomizeAsyncTask task, AsyncTaskPageData data) {
         if (task != null) {
             android.os.Process.setThreadPriority(task.threadPriority);
         }
@@ -367,7 +405,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
      * Children are matched to previews by index. This works because syncPageItems adds one child
      * per item, in item order.
      */
-    private void onSyncWidgetPageItems(AsyncTaskPageData data) {
+    void onSyncWidgetPageItems(AsyncTaskPageData data) {
         try {
             View content = getPageAt(data.page);
             if (content instanceof PagedViewGridLayout) {
@@ -402,7 +440,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
      * Before queueing a new load, tasks for pages outside the current window are cancelled. Tasks
      * inside the window only get their priority updated.
      */
-    private void prepareLoadWidgetPreviewsTask(int page, ArrayList<Object> widgets, int cellWidth, int cellHeight, int cellCountX) {
+    void prepareLoadWidgetPreviewsTask(int page, ArrayList<Object> widgets, int cellWidth, int cellHeight, int cellCountX) {
         // Cancel tasks of pages that are no longer near the current page
         Iterator<AppsCustomizeAsyncTask> iter = mRunningTasks.iterator();
         while (iter.hasNext()) {
@@ -420,23 +458,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
         // 2 waits 400 ms.
         final int sleepMs = Math.max(0, getWidgetPageLoadPriority(page) * 200);
         AsyncTaskPageData pageData = new AsyncTaskPageData(page, widgets, cellWidth, cellHeight,
-                (task, data) -> {
-                    try {
-                        Thread.sleep(sleepMs);
-                    } catch (InterruptedException e) {
-                    }
-                    loadWidgetPreviewsInBackground(task, data);
-                },
-                (task, data) -> {
-                    // Results that arrive during a transition are queued in
-                    // mDeferredSyncWidgetPageItems instead of touching pages that are being
-                    // animated.
-                    if (mInTransition) {
-                        mDeferredSyncWidgetPageItems.add(data);
-                    } else {
-                        onSyncWidgetPageItems(data);
-                    }
-                }, mWidgetPreviewLoader);
+                new EditModePagedView$8(this, sleepMs), new EditModePagedView$9(this), mWidgetPreviewLoader);
         AppsCustomizeAsyncTask loadTask = new AppsCustomizeAsyncTask(page, AsyncTaskPageData.Type.LoadWidgetPreviewData);
         loadTask.threadPriority = getThreadPriorityForPage(page);
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new AsyncTaskPageData[]{pageData});
@@ -804,12 +826,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                         final MaterialDialog dialog = new MaterialDialog(mLauncher);
                         dialog.setTitle(2131820969);
                         dialog.setMessage(2131822171);
-                        dialog.setNegativeButton(2131821125, new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                dialog.dismiss();
-                            }
-                        });
+                        dialog.setNegativeButton(2131821125, new EditModePagedView$6(this, dialog));
                         dialog.show();
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancel(false);
@@ -867,12 +884,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                         final MaterialDialog dialog = new MaterialDialog(mLauncher);
                         dialog.setTitle(2131821444);
                         dialog.setMessage(2131820965);
-                        dialog.setNegativeButton(2131821125, new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                dialog.dismiss();
-                            }
-                        });
+                        dialog.setNegativeButton(2131821125, new EditModePagedView$5(this, dialog));
                         dialog.show();
                         dialog.setCancel(false);
                         dialog.setCanceledOnTouchOutside(false);
@@ -905,33 +917,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                             progressDialog.setMessage(getResources().getString(2131821553));
                             progressDialog.show();
                             progressDialog.setCancelable(false);
-                            AsyncTask<Void, Void, ArrayList<ComponentName>> task = new AsyncTask<Void, Void, ArrayList<ComponentName>>() {
-                                @Override
-                                protected ArrayList<ComponentName> doInBackground(Void... params) {
-                                    LauncherProvider launcherProvider = LauncherAppState.getLauncherProvider();
-                                    ArrayList<ComponentName> cns = new ArrayList<>();
-                                    if (null != launcherProvider) {
-                                        // mApps is read from a pool thread, so it must not be
-                                        // replaced while this runs.
-                                        for (AppInfo appInfo : mApps) {
-                                            if (null == appInfo.componentName) {
-                                                continue;
-                                            }
-                                            String packageName = appInfo.componentName.getPackageName();
-                                            if (launcherProvider.isGameApp()) {
-                                                cns.add(appInfo.componentName);
-                                            }
-                                        }
-                                    }
-                                    return cns;
-                                }
-
-                                @Override
-                                protected void onPostExecute(ArrayList<ComponentName> cns) {
-                                    progressDialog.dismiss();
-                                    mLauncher.addGameBoostFolder(cns);
-                                }
-                            };
+                            AsyncTask<Void, Void, ArrayList<ComponentName>> task = new GameScanTask(progressDialog);
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
                         }
                     }
@@ -1211,12 +1197,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                             colorPickerPreference.setAlphaSliderEnabled(true);
                             colorPickerPreference.onColorChanged(SettingData.getDesktopKKColorWallpaper(mLauncher));
                             colorPickerPreference.showDialog();
-                            colorPickerPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
-                                @Override
-                                public boolean onPreferenceChange(Preference preference, Object newValue) {
-                                    return false;
-                                }
-                            });
+                            colorPickerPreference.setOnPreferenceChangeListener(new EditModePagedView$7(this));
                             log = "Wallpaper_KKColor";
                             break;
                         case 54:
@@ -1406,36 +1387,12 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                 createWidgetInfo.bindOptions = options;
             } else {
                 mWidgetCleanupState = 0;
-                mBindWidgetRunnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        mWidgetLoadingId = mLauncher.getAppWidgetHost().allocateAppWidgetId();
-                        if (AppWidgetManager.getInstance(mLauncher).bindAppWidgetIdIfAllowed(
-                                mWidgetLoadingId, createWidgetInfo.componentName, options)) {
-                            mWidgetCleanupState = 1;
-                        }
-                    }
-                };
+                mBindWidgetRunnable = new EditModePagedView$1(this, options, createWidgetInfo);
                 // Bind and inflate are posted in this order, so inflation runs after binding. It
                 // does nothing unless the bind reached state 1.
                 post(mBindWidgetRunnable);
 
-                mInflateWidgetRunnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mWidgetCleanupState != 1) {
-                            return;
-                        }
-                        AppWidgetHostView hostView = mLauncher.getAppWidgetHost().createView(
-                                getContext(), mWidgetLoadingId, info);
-                        createWidgetInfo.boundWidget = hostView;
-                        mWidgetCleanupState = 2;
-                        // The host view is added invisible so it is already inflated when the drag
-                        // drops it.
-                        hostView.setVisibility(View.INVISIBLE);
-                        mLauncher.getDragLayer().addView(hostView);
-                    }
-                };
+                mInflateWidgetRunnable = new EditModePagedView$2(this, info, createWidgetInfo);
                 post(mInflateWidgetRunnable);
             }
         }
@@ -1598,22 +1555,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
             }
             // Previews load after layout so the cells have their final size. The listener removes
             // itself, so it runs once.
-            layout.setOnLayoutListener(new Runnable() {
-                @Override
-                public void run() {
-                    // Load the widget previews once the page has been laid out
-                    if (immediate) {
-                        AsyncTaskPageData data = new AsyncTaskPageData(page, items, cellWidth, cellHeight, null, null, mWidgetPreviewLoader);
-                        loadWidgetPreviewsInBackground(null, data);
-                        onSyncWidgetPageItems(data);
-                    } else if (mInTransition) {
-                        mDeferredPrepareLoadWidgetPreviewsTasks.add(this);
-                    } else {
-                        prepareLoadWidgetPreviewsTask(page, items, cellWidth, cellHeight, mWidgetCountX);
-                    }
-                    layout.setOnLayoutListener(null);
-                }
-            });
+            layout.setOnLayoutListener(new EditModePagedView$10(this, cellWidth, cellHeight, layout, immediate, page, items));
         } else if (mContentType == ContentType.APP) {
             list = mApps;
             syncAppsPageItems(page, list);

@@ -92,8 +92,6 @@ public class Launcher extends Activity
     boolean[] leftUp = new boolean[1];
     boolean isDownLauncherView;
     int moveY;
-    /** Set while the "desktop is locked" dialog shows, so that it opens once. */
-    public boolean[] isAlreadyOpenLockDialog = new boolean[1];
     /** The edit mode's tips: aligning the icons, and making a folder. */
     View mOverviewDragPageTip;
     View mOverviewCreateFolderTip;

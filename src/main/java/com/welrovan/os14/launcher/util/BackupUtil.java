@@ -1,6 +1,5 @@
 package com.welrovan.os14.launcher.util;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -9,10 +8,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.core.graphics.PathParser;
-
-import com.welrovan.os14.launcher.Launcher;
-import com.welrovan.os14.launcher.R;
-import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import java.io.File;
 
@@ -63,23 +58,5 @@ public class BackupUtil {
             }
         }
         return file.delete();
-    }
-
-    /**
-     * Tells that the desktop's layout is locked; "unlock" lets the user change it until the lock
-     * setting is turned on again. isOpen[0] keeps a second dialog from opening over the first.
-     */
-    public static void showDesktopLockDialog(final Launcher launcher, final boolean[] isOpen) {
-        if (isOpen[0]) {
-            return;
-        }
-        isOpen[0] = true;
-        new AlertDialog.Builder(launcher)
-                .setMessage(R.string.desktop_locked)
-                .setPositiveButton(R.string.desktop_unlock,
-                        (dialog, which) -> SettingData.setDesktopUnLockDesktop(launcher, true))
-                .setNegativeButton(R.string.cancel, null)
-                .setOnDismissListener(dialog -> isOpen[0] = false)
-                .show();
     }
 }
