@@ -1894,7 +1894,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
     @Override
     public void onChildViewAdded(View parent, View child) {
         // Passes the child, not the parent, to the superclass.
-        super.onChildViewAdded(child, false);
+        super.onChildViewAdded(parent, child);
     }
 
     @Override

@@ -680,7 +680,9 @@ public class Launcher extends Activity
 
     void exitSpringLoadedDragMode() {
         if (mWorkspace.mState == Workspace.State.SPRING_LOADED) {
-            mWorkspace.mState = Workspace.State.NORMAL;
+            // Back to the edit mode when the drag came from its panel.
+            mWorkspace.mState = mOverviewPanel.getVisibility() == View.VISIBLE
+                    ? Workspace.State.OVERVIEW : Workspace.State.NORMAL;
         }
     }
 

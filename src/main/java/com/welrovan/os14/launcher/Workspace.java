@@ -273,6 +273,17 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (dragged != null && over == dragged) {
             return;
         }
+        if (d.dragInfo instanceof PendingAddItemInfo && over == null) {
+            // From the edit panel: its own widgets ($19), apps' shortcuts and system widgets ($20).
+            PendingAddItemInfo pending = (PendingAddItemInfo) d.dragInfo;
+            if (pending instanceof PendingAddKKWidgetInfo) {
+                post(new Workspace$19(this, (PendingAddKKWidgetInfo) pending, pending, container, screenId));
+            } else {
+                post(new Workspace$20(this, pending, pending, container, screenId));
+            }
+            post(new Workspace$18(this));
+            return;
+        }
         if (over instanceof FolderIcon) {
             removeDraggedView(dragged);
             ((FolderIcon) over).onDrop(d);
@@ -479,5 +490,25 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     /** The long-press menu of a desktop item closed: the desktop holds none. */
     public void dismissQuickAction() {
         mQuickAction = null;
+    }
+
+    /** A drag from the edit panel starts: the desktop waits for the drop (spring loaded). */
+    void onDragStartedWithItem(View v) {
+        mState = State.SPRING_LOADED;
+    }
+
+    void onDragStartedWithItem(PendingAddItemInfo info, android.graphics.Bitmap preview, boolean clipAlpha) {
+        mState = State.SPRING_LOADED;
+    }
+
+    /** Whether the page shown has room for the span (or at least the least span); says so when not. */
+    boolean _checkSpace(int spanX, int spanY, int minSpanX, int minSpanY) {
+        CellLayout layout = getCurrentDropLayout();
+        if (layout != null && (layout.findCellForSpan(null, spanX, spanY)
+                || layout.findCellForSpan(null, minSpanX, minSpanY))) {
+            return true;
+        }
+        mLauncher.showOutOfSpaceMessage(false);
+        return false;
     }
 }
