@@ -95,6 +95,8 @@ public class Launcher extends Activity
     /** The edit mode's tips: aligning the icons, and making a folder. */
     View mOverviewDragPageTip;
     View mOverviewCreateFolderTip;
+    /** The sidebar's guide, shown once the welcome screen is passed (null when there is none). */
+    View mSidebarGuide;
     /** The dock icon's gesture dialog that waits for an app picked for a swipe, or null. */
     public DockGesturesInfo dockGesturesInfo;
     /** The edit mode's bottom panel of tools, apps, widgets and wallpapers, when it is shown. */

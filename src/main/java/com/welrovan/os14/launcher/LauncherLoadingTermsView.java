@@ -70,7 +70,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
         go.setScaleY(0.9f);
         TextView detail1 = findViewById(R.id.welcome_detail);
         detail = findViewById(R.id.welcome_agree_info);
-        go.f(new RippleView.OnRippleCompleteListener() {
+        go.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
 
             @Override
             public void onComplete(RippleView rippleView) {
@@ -83,7 +83,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
                     if(((Launcher)mLauncher).mSidebarGuide != null){
                         ((Launcher)mLauncher).mSidebarGuide.setVisibility(View.VISIBLE);
                     }
-                    Intent guideIntent = new Intent(mLauncher,IOSGuideActivity.class);
+                    Intent guideIntent = new Intent(mLauncher,IOSSelectUsedAppsActivity.class);
                     mLauncher.startActivityForResult(guideIntent,
                             REQUEST_CODE_SELECT_APPS);
                     // Passing 0, 0 opens the guide activity with no transition animation.
@@ -97,7 +97,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
                         if (brother != null) {
                             brother.setVisibility(VISIBLE);
                             if(mSlidingMenu != null){
-                                mSlidingMenu.y(true);
+                                mSlidingMenu.setSlidingEnabled(true);
                             }
 
                         }

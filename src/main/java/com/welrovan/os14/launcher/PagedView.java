@@ -574,6 +574,16 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
         }
     }
 
+    /** The first page whose content is kept ready around the page (the page before it). */
+    protected int getAssociatedLowerPageBound(int page) {
+        return Math.max(0, page - 1);
+    }
+
+    /** The last page whose content is kept ready around the page (the page after it). */
+    protected int getAssociatedUpperPageBound(int page) {
+        return Math.min(page + 1, getChildCount() - 1);
+    }
+
     /** Called as the page scrolls; pages may follow the scroll. */
     protected void screenScrolled(int screenCenter) {
     }
