@@ -38,6 +38,8 @@ import android.widget.Toast;
 import androidx.palette.graphics.Palette;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
+import com.welrovan.os14.launcher.compat.UserHandleCompat;
+import com.welrovan.os14.launcher.widget.PendingAddWidgetInfo;
 import com.welrovan.os14.launcher.hideapps.App;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 import com.welrovan.os14.launcher.notificationbadge.badge.BadgeDataProvider;
@@ -709,7 +711,119 @@ public class Launcher extends Activity
             ArrayList<ComponentName> picked = data.getParcelableArrayListExtra(ABCChoseAppsActivity.INTENT_KEY_APPS);
             setFolderApps(mAddAppsFolder, picked == null ? new ArrayList<>() : picked);
             mAddAppsFolder = null;
+        } else if (requestCode == REQUEST_PICK_SHORTCUT && resultCode == RESULT_OK && data != null) {
+            // The picked app's shortcut maker runs next; its shortcut goes to the first free cell.
+            CellLayout layout = mWorkspace.getCurrentDropLayout();
+            int[] cell = new int[2];
+            if (layout == null || !layout.findCellForSpan(cell, 1, 1)) {
+                showOutOfSpaceMessage(false);
+                return;
+            }
+            mPendingAdd = new long[] {LauncherSettings.Favorites.CONTAINER_DESKTOP, mWorkspace.getIdForScreen(layout),
+                    cell[0], cell[1]};
+            startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
+        } else if (requestCode == REQUEST_CREATE_SHORTCUT && resultCode == RESULT_OK && data != null
+                && mPendingAdd != null) {
+            completeAddShortcut(data, mPendingAdd);
+            mPendingAdd = null;
+        } else if ((requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET)
+                && mPendingAdd != null) {
+            int appWidgetId = (int) mPendingAdd[4];
+            if (resultCode != RESULT_OK) {
+                getAppWidgetHost().deleteAppWidgetId(appWidgetId);
+            } else {
+                android.appwidget.AppWidgetProviderInfo provider = android.appwidget.AppWidgetManager
+                        .getInstance(this).getAppWidgetInfo(appWidgetId);
+                if (requestCode == REQUEST_BIND_APPWIDGET && provider != null && provider.configure != null) {
+                    configureOrAddWidget(appWidgetId, provider);
+                    return;
+                }
+                completeAddAppWidget(appWidgetId, provider);
+            }
+            mPendingAdd = null;
         }
+    }
+
+    static final int REQUEST_PICK_SHORTCUT = 7;
+    static final int REQUEST_CREATE_SHORTCUT = 1;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
+    static final int REQUEST_BIND_APPWIDGET = 11;
+    /** Where the item being made goes: container, screen, cell x and y (and the widget id). */
+    private long[] mPendingAdd;
+
+    /** A shortcut maker of the edit panel was dropped at the cell: it runs, and its shortcut goes there. */
+    void processShortcutFromDrop(ComponentName componentName, long container, long screenId, int[] cell, int[] loc) {
+        mPendingAdd = new long[] {container, screenId, cell[0], cell[1]};
+        Intent createShortcut = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(componentName);
+        try {
+            startActivityForResult(createShortcut, REQUEST_CREATE_SHORTCUT);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Puts the shortcut an app made (its intent, name and picture) at the place and writes it. */
+    private void completeAddShortcut(Intent data, long[] at) {
+        Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        if (intent == null) {
+            return;
+        }
+        ShortcutInfo item = new ShortcutInfo();
+        item.itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
+        item.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        item.intent = intent;
+        Bitmap icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+        item.setIcon(icon != null ? Utilities.createIconBitmap(new android.graphics.drawable.BitmapDrawable(getResources(), icon), this)
+                : mIconCache.getDefaultIcon(UserHandleCompat.myUserHandle()));
+        LauncherModel.addItemToDatabase(this, item, at[0], at[1], (int) at[2], (int) at[3], false);
+        mWorkspace.addInScreen(createShortcut(mWorkspace, item), at[0], at[1], (int) at[2], (int) at[3], 1, 1);
+    }
+
+    /**
+     * A system widget of the edit panel was dropped at the cell: it gets an id, the user allows
+     * the binding when the system asks, it is set up when it has a setup screen, then it goes there.
+     */
+    void addAppWidgetFromDrop(PendingAddWidgetInfo info, long container, long screenId, int[] cell, int[] span, int[] loc) {
+        int appWidgetId = getAppWidgetHost().allocateAppWidgetId();
+        mPendingAdd = new long[] {container, screenId, cell[0], cell[1], appWidgetId};
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(this);
+        if (manager.bindAppWidgetIdIfAllowed(appWidgetId, info.componentName, info.bindOptions)) {
+            configureOrAddWidget(appWidgetId, manager.getAppWidgetInfo(appWidgetId));
+        } else {
+            Intent bind = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_BIND);
+            bind.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            bind.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
+            startActivityForResult(bind, REQUEST_BIND_APPWIDGET);
+        }
+    }
+
+    private void configureOrAddWidget(int appWidgetId, android.appwidget.AppWidgetProviderInfo provider) {
+        if (provider != null && provider.configure != null) {
+            Intent configure = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+            configure.setComponent(provider.configure);
+            configure.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            startActivityForResult(configure, REQUEST_CREATE_APPWIDGET);
+        } else {
+            completeAddAppWidget(appWidgetId, provider);
+            mPendingAdd = null;
+        }
+    }
+
+    /** Writes the bound system widget at the pending place and shows its view there. */
+    private void completeAddAppWidget(int appWidgetId, android.appwidget.AppWidgetProviderInfo provider) {
+        if (provider == null) {
+            return;
+        }
+        int[] span = getSpanForWidget(this, provider);
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
+        item.spanX = span[0];
+        item.spanY = span[1];
+        long[] at = mPendingAdd;
+        LauncherModel.addItemToDatabase(this, item, at[0], at[1], (int) at[2], (int) at[3], false);
+        item.hostView = getAppWidgetHost().createView(this, appWidgetId, provider);
+        item.hostView.setAppWidget(appWidgetId, provider);
+        item.hostView.setTag(item);
+        mWorkspace.addInScreen(item.hostView, at[0], at[1], (int) at[2], (int) at[3], span[0], span[1]);
     }
 
     /** The folder then holds the picked apps: the unticked leave it, the new ones join at its end. */
