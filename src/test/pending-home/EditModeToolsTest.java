@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -141,5 +142,18 @@ public class EditModeToolsTest {
 
         assertEquals(sorted, titlesInReadingOrder(page));
         assertNotNull(page.getChildAt(0, 0));
+    }
+
+    @Test
+    public void wallpaperOpensTheChooserOfWallpaperApps() {
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        launcher.findViewById(R.id.wallpaper_button).performClick();
+        // The action waits for the button's press animation.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        Intent target = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SET_WALLPAPER, target.getAction());
     }
 }
