@@ -40,6 +40,8 @@ import android.widget.Toast;
 import androidx.palette.graphics.Palette;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
+import com.welrovan.os14.launcher.compat.UserHandleCompat;
+import com.welrovan.os14.launcher.widget.PendingAddWidgetInfo;
 import com.welrovan.os14.launcher.hideapps.App;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 import com.welrovan.os14.launcher.notificationbadge.badge.BadgeDataProvider;
@@ -98,11 +100,11 @@ public class Launcher extends Activity
     boolean[] leftUp = new boolean[1];
     boolean isDownLauncherView;
     int moveY;
-    /** Set while the "desktop is locked" dialog shows, so that it opens once. */
-    public boolean[] isAlreadyOpenLockDialog = new boolean[1];
     /** The edit mode's tips: aligning the icons, and making a folder. */
     View mOverviewDragPageTip;
     View mOverviewCreateFolderTip;
+    /** The sidebar's guide, shown once the welcome screen is passed (null when there is none). */
+    View mSidebarGuide;
     /** The dock icon's gesture dialog that waits for an app picked for a swipe, or null. */
     public DockGesturesInfo dockGesturesInfo;
     /** The edit mode's bottom panel of tools, apps, widgets and wallpapers, when it is shown. */
@@ -688,6 +690,7 @@ public class Launcher extends Activity
             mWorkspace.setCurrentPage(0);
         }
         mWorkspace.updatePageIndicator();
+        mWorkspace.post(new Workspace$26(mWorkspace));
     }
 
     @Override
@@ -829,7 +832,9 @@ public class Launcher extends Activity
 
     void exitSpringLoadedDragMode() {
         if (mWorkspace.mState == Workspace.State.SPRING_LOADED) {
-            mWorkspace.mState = Workspace.State.NORMAL;
+            // Back to the edit mode when the drag came from its panel.
+            mWorkspace.mState = mOverviewPanel.getVisibility() == View.VISIBLE
+                    ? Workspace.State.OVERVIEW : Workspace.State.NORMAL;
         }
     }
 
@@ -854,7 +859,119 @@ public class Launcher extends Activity
             ArrayList<ComponentName> picked = data.getParcelableArrayListExtra(ABCChoseAppsActivity.INTENT_KEY_APPS);
             setFolderApps(mAddAppsFolder, picked == null ? new ArrayList<>() : picked);
             mAddAppsFolder = null;
+        } else if (requestCode == REQUEST_PICK_SHORTCUT && resultCode == RESULT_OK && data != null) {
+            // The picked app's shortcut maker runs next; its shortcut goes to the first free cell.
+            CellLayout layout = mWorkspace.getCurrentDropLayout();
+            int[] cell = new int[2];
+            if (layout == null || !layout.findCellForSpan(cell, 1, 1)) {
+                showOutOfSpaceMessage(false);
+                return;
+            }
+            mPendingAdd = new long[] {LauncherSettings.Favorites.CONTAINER_DESKTOP, mWorkspace.getIdForScreen(layout),
+                    cell[0], cell[1]};
+            startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
+        } else if (requestCode == REQUEST_CREATE_SHORTCUT && resultCode == RESULT_OK && data != null
+                && mPendingAdd != null) {
+            completeAddShortcut(data, mPendingAdd);
+            mPendingAdd = null;
+        } else if ((requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET)
+                && mPendingAdd != null) {
+            int appWidgetId = (int) mPendingAdd[4];
+            if (resultCode != RESULT_OK) {
+                getAppWidgetHost().deleteAppWidgetId(appWidgetId);
+            } else {
+                android.appwidget.AppWidgetProviderInfo provider = android.appwidget.AppWidgetManager
+                        .getInstance(this).getAppWidgetInfo(appWidgetId);
+                if (requestCode == REQUEST_BIND_APPWIDGET && provider != null && provider.configure != null) {
+                    configureOrAddWidget(appWidgetId, provider);
+                    return;
+                }
+                completeAddAppWidget(appWidgetId, provider);
+            }
+            mPendingAdd = null;
         }
+    }
+
+    static final int REQUEST_PICK_SHORTCUT = 7;
+    static final int REQUEST_CREATE_SHORTCUT = 1;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
+    static final int REQUEST_BIND_APPWIDGET = 11;
+    /** Where the item being made goes: container, screen, cell x and y (and the widget id). */
+    private long[] mPendingAdd;
+
+    /** A shortcut maker of the edit panel was dropped at the cell: it runs, and its shortcut goes there. */
+    void processShortcutFromDrop(ComponentName componentName, long container, long screenId, int[] cell, int[] loc) {
+        mPendingAdd = new long[] {container, screenId, cell[0], cell[1]};
+        Intent createShortcut = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(componentName);
+        try {
+            startActivityForResult(createShortcut, REQUEST_CREATE_SHORTCUT);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Puts the shortcut an app made (its intent, name and picture) at the place and writes it. */
+    private void completeAddShortcut(Intent data, long[] at) {
+        Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        if (intent == null) {
+            return;
+        }
+        ShortcutInfo item = new ShortcutInfo();
+        item.itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
+        item.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        item.intent = intent;
+        Bitmap icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+        item.setIcon(icon != null ? Utilities.createIconBitmap(new android.graphics.drawable.BitmapDrawable(getResources(), icon), this)
+                : mIconCache.getDefaultIcon(UserHandleCompat.myUserHandle()));
+        LauncherModel.addItemToDatabase(this, item, at[0], at[1], (int) at[2], (int) at[3], false);
+        mWorkspace.addInScreen(createShortcut(mWorkspace, item), at[0], at[1], (int) at[2], (int) at[3], 1, 1);
+    }
+
+    /**
+     * A system widget of the edit panel was dropped at the cell: it gets an id, the user allows
+     * the binding when the system asks, it is set up when it has a setup screen, then it goes there.
+     */
+    void addAppWidgetFromDrop(PendingAddWidgetInfo info, long container, long screenId, int[] cell, int[] span, int[] loc) {
+        int appWidgetId = getAppWidgetHost().allocateAppWidgetId();
+        mPendingAdd = new long[] {container, screenId, cell[0], cell[1], appWidgetId};
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(this);
+        if (manager.bindAppWidgetIdIfAllowed(appWidgetId, info.componentName, info.bindOptions)) {
+            configureOrAddWidget(appWidgetId, manager.getAppWidgetInfo(appWidgetId));
+        } else {
+            Intent bind = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_BIND);
+            bind.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            bind.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
+            startActivityForResult(bind, REQUEST_BIND_APPWIDGET);
+        }
+    }
+
+    private void configureOrAddWidget(int appWidgetId, android.appwidget.AppWidgetProviderInfo provider) {
+        if (provider != null && provider.configure != null) {
+            Intent configure = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+            configure.setComponent(provider.configure);
+            configure.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            startActivityForResult(configure, REQUEST_CREATE_APPWIDGET);
+        } else {
+            completeAddAppWidget(appWidgetId, provider);
+            mPendingAdd = null;
+        }
+    }
+
+    /** Writes the bound system widget at the pending place and shows its view there. */
+    private void completeAddAppWidget(int appWidgetId, android.appwidget.AppWidgetProviderInfo provider) {
+        if (provider == null) {
+            return;
+        }
+        int[] span = getSpanForWidget(this, provider);
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
+        item.spanX = span[0];
+        item.spanY = span[1];
+        long[] at = mPendingAdd;
+        LauncherModel.addItemToDatabase(this, item, at[0], at[1], (int) at[2], (int) at[3], false);
+        item.hostView = getAppWidgetHost().createView(this, appWidgetId, provider);
+        item.hostView.setAppWidget(appWidgetId, provider);
+        item.hostView.setTag(item);
+        mWorkspace.addInScreen(item.hostView, at[0], at[1], (int) at[2], (int) at[3], span[0], span[1]);
     }
 
     /** The folder then holds the picked apps: the unticked leave it, the new ones join at its end. */
@@ -1055,6 +1172,105 @@ public class Launcher extends Activity
             ShortcutInfo item = (ShortcutInfo) v.getTag();
             folder.add(item);
             LauncherModel.addOrMoveItemInDatabase(this, item, folder.id, 0, item.cellX, item.cellY);
+        }
+    }
+
+    /** Takes the blurred backdrop shown behind an open folder's long-press menu away. */
+    public void removeBlurFolder() {
+        removeBlurViews();
+    }
+
+    /** Takes the blurred backdrop shown behind a desktop item's long-press menu away. */
+    public void removeBlurWorkspace() {
+        removeBlurViews();
+    }
+
+    private void removeBlurViews() {
+        for (int i = mDragLayer.getChildCount() - 1; i >= 0; i--) {
+            if (mDragLayer.getChildAt(i) instanceof com.welrovan.os14.launcher.blur.LauncherRootBlurView) {
+                mDragLayer.removeViewAt(i);
+            }
+        }
+    }
+
+    /** The id the launcher's widget host has with the system. */
+    static final int APPWIDGET_HOST_ID = 1024;
+    private android.appwidget.AppWidgetHost mAppWidgetHost;
+
+    /** The host of the system widgets the user puts on the desktop. */
+    public android.appwidget.AppWidgetHost getAppWidgetHost() {
+        if (mAppWidgetHost == null) {
+            mAppWidgetHost = new android.appwidget.AppWidgetHost(this, APPWIDGET_HOST_ID);
+        }
+        return mAppWidgetHost;
+    }
+
+    /** Whether the theme applied is one of the Galaxy S themes. */
+    public static boolean isGalaxySTheme() {
+        String theme = SettingData.getThemePackageName(LauncherAppState.getInstance().getContext());
+        return "com.welrovan.os14.launcher.s8".equals(theme) || "com.welrovan.os14.launcher.s8.unity".equals(theme);
+    }
+
+    /** Whether the dock item sits where the dock's all-apps button is (none while the drawer is pulled up). */
+    boolean isAllAppsShortcutRank(ShortcutInfo info) {
+        return !ALL_APPS_PULL_UP && info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT
+                && info.cellX == mDeviceProfile.numHotseatIcons / 2;
+    }
+
+    /** Puts an icon of the app the intent starts at the cell and writes it. */
+    void completeAddApplication(Intent intent, long container, long screenId, int cellX, int cellY) {
+        ComponentName cn = intent.getComponent();
+        ShortcutInfo item = null;
+        for (AppInfo app : mDrawerShowApps) {
+            if (app.componentName.equals(cn)) {
+                item = app.makeShortcut();
+                break;
+            }
+        }
+        if (item == null) {
+            item = new ShortcutInfo(cn, mIconCache);
+        }
+        LauncherModel.addItemToDatabase(this, item, container, screenId, cellX, cellY, false);
+        mWorkspace.addInScreen(createShortcut(mWorkspace, item), container, screenId, cellX, cellY, 1, 1);
+    }
+
+    /** Makes the "most used" folder at the cell; it fills itself with the most used apps when opened. */
+    FolderIcon addMostUseFolder(CellLayout layout, long container, long screenId, int cellX, int cellY) {
+        FolderIcon icon = addFolder(layout, container, screenId, cellX, cellY);
+        FolderInfo info = icon.getFolderInfo();
+        info.isMostusefolder = true;
+        retitle(icon, getText(R.string.most_used_folder));
+        addFolderKey("pref_folder_most_use_key", SettingData.getFolderMostUseKey(this), info.id);
+        return icon;
+    }
+
+    /** Makes the toolbox folder with the launcher's tools at the first free cell. */
+    void addToolboxFolder(ArrayList<ShortcutInfo> tools) {
+        FolderInfo info = addFolderInFreeCell(getText(R.string.toolbox_folder));
+        info.isToolboxfolder = true;
+        FolderInfo.addToolboxFolderKey(this, info.id);
+        for (ShortcutInfo item : tools) {
+            info.add(item);
+            LauncherModel.addOrMoveItemInDatabase(this, item, info.id, 0, item.cellX, item.cellY);
+        }
+    }
+
+    /** Makes the game folder with the games found at the first free cell. */
+    void addGameBoostFolder(ArrayList<ComponentName> games) {
+        FolderInfo info = addFolderInFreeCell(getText(R.string.game_boost_folder));
+        addFolderKey("pref_folder_game_boost_key", SettingData.getFolderGameBoostKey(this), info.id);
+        for (ComponentName cn : games) {
+            ShortcutInfo item = new ShortcutInfo(cn, mIconCache);
+            info.add(item);
+            LauncherModel.addOrMoveItemInDatabase(this, item, info.id, 0, item.cellX, item.cellY);
+        }
+    }
+
+    /** Adds ":id;" to the folder ids kept under the key. */
+    private void addFolderKey(String key, String ids, long id) {
+        if (!ids.contains(":" + id + ";")) {
+            common.prefs.store.PrefsStore.getInstance(this).putString(
+                    common.prefs.store.PrefsStore.getPrefsName(this), key, ids + ":" + id + ";");
         }
     }
 }

@@ -55,6 +55,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     CellLayout.CellInfo mDragInfo;
     float[] mOldBackgroundAlphas;
     float[] mNewBackgroundAlphas;
+    /** The long-press menu shown over a desktop item, or null. */
+    com.welrovan.os14.launcher.widget.QuickAction mQuickAction;
 
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -310,6 +312,17 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (dragged != null && over == dragged) {
             return;
         }
+        if (d.dragInfo instanceof PendingAddItemInfo && over == null) {
+            // From the edit panel: its own widgets ($19), apps' shortcuts and system widgets ($20).
+            PendingAddItemInfo pending = (PendingAddItemInfo) d.dragInfo;
+            if (pending instanceof PendingAddKKWidgetInfo) {
+                post(new Workspace$19(this, (PendingAddKKWidgetInfo) pending, pending, container, screenId));
+            } else {
+                post(new Workspace$20(this, pending, pending, container, screenId));
+            }
+            post(new Workspace$18(this));
+            return;
+        }
         if (over instanceof FolderIcon) {
             removeDraggedView(dragged);
             ((FolderIcon) over).onDrop(d);
@@ -506,5 +519,35 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     /** The folder open over the desktop, or null. */
     public Folder getOpenFolder() {
         return mLauncher.getOpenFolder();
+    }
+
+    /** Whether the item is a shortcut made from a link (not an app's own icon): it has no app to uninstall. */
+    public static boolean isUriShortcut(Launcher launcher, ItemInfo info) {
+        return info instanceof ShortcutInfo && info.itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
+    }
+
+    /** The long-press menu of a desktop item closed: the desktop holds none. */
+    public void dismissQuickAction() {
+        mQuickAction = null;
+    }
+
+    /** A drag from the edit panel starts: the desktop waits for the drop (spring loaded). */
+    void onDragStartedWithItem(View v) {
+        mState = State.SPRING_LOADED;
+    }
+
+    void onDragStartedWithItem(PendingAddItemInfo info, android.graphics.Bitmap preview, boolean clipAlpha) {
+        mState = State.SPRING_LOADED;
+    }
+
+    /** Whether the page shown has room for the span (or at least the least span); says so when not. */
+    boolean _checkSpace(int spanX, int spanY, int minSpanX, int minSpanY) {
+        CellLayout layout = getCurrentDropLayout();
+        if (layout != null && (layout.findCellForSpan(null, spanX, spanY)
+                || layout.findCellForSpan(null, minSpanX, minSpanY))) {
+            return true;
+        }
+        mLauncher.showOutOfSpaceMessage(false);
+        return false;
     }
 }

@@ -1,0 +1,159 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The edit mode's tools, as a user reaches them: long press on empty space, then a button. */
+@RunWith(RobolectricTestRunner.class)
+public class EditModeToolsTest {
+
+    private static void flush() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the launcher with eight apps (the first ones by name go to the dock). */
+    private static Launcher start() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        String[] names = {"Zebra", "Mail", "Apple", "Clock", "Notes", "Books", "Radio", "Kite"};
+        for (int i = 0; i < names.length; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            ActivityInfo info = pm.addActivityIfNotPresent(cn);
+            info.nonLocalizedLabel = names[i];
+            pm.addOrUpdateActivity(info);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        flush();
+        return launcher;
+    }
+
+    private static void enterEditMode(Launcher launcher) {
+        assertTrue(launcher.mWorkspace.getPageAt(0).performLongClick());
+        assertTrue(launcher.mWorkspace.isInOverviewMode());
+    }
+
+    /** The user drags the icon to the cell. */
+    private static void drag(Launcher launcher, CellLayout page, View icon, int cellX, int cellY) {
+        assertTrue(icon.performLongClick());
+        Rect r = new Rect();
+        page.cellToRect(cellX, cellY, 1, 1, r);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
+        float x = pos[0] + r.centerX();
+        float y = pos[1] + r.centerY();
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        flush();
+    }
+
+    private static ArrayList<String> titlesInReadingOrder(CellLayout page) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (View v : page.getAllChildInReadingOrder()) {
+            if (v.getTag() instanceof ShortcutInfo) {
+                titles.add(String.valueOf(((ShortcutInfo) v.getTag()).title));
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void alignMovesTheIconsToThePagesEndAndBackToItsStart() {
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        int icons = page.getShortcutsAndWidgets().getChildCount();
+        assertNotNull(page.getChildAt(0, 0));
+
+        launcher.findViewById(R.id.align_icons_button).performClick();
+        flush();
+        // The icons now fill the last cells: the first cell is free, the last one taken.
+        assertNull(page.getChildAt(0, 0));
+        assertNotNull(page.getChildAt(page.mCountX - 1, page.mCountY - 1));
+        assertEquals(icons, page.getShortcutsAndWidgets().getChildCount());
+
+        launcher.findViewById(R.id.align_icons_button).performClick();
+        flush();
+        assertNotNull(page.getChildAt(0, 0));
+        assertNull(page.getChildAt(page.mCountX - 1, page.mCountY - 1));
+    }
+
+    @Test
+    public void createFolderPutsAnEmptyFolderAtTheFirstFreeCell() {
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        int[] free = new int[2];
+        assertTrue(page.findCellForSpan(free, 1, 1));
+
+        launcher.findViewById(R.id.create_folder_button).performClick();
+        flush();
+        View folder = page.getChildAt(free[0], free[1]);
+        assertTrue(folder instanceof FolderIcon);
+        assertEquals(0, ((FolderIcon) folder).getFolderInfo().contents.size());
+    }
+
+    @Test
+    public void tidyAToZLaysTheIconsOutByName() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        drag(launcher, page, page.getChildAt(0, 0), page.mCountX - 1, page.mCountY - 1);
+        ArrayList<String> sorted = titlesInReadingOrder(page);
+        Collections.sort(sorted, String.CASE_INSENSITIVE_ORDER);
+        assertNotEquals(sorted, titlesInReadingOrder(page));
+
+        enterEditMode(launcher);
+        launcher.findViewById(R.id.tidy_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // "A to Z" is the chosen option at first.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        flush();
+
+        assertEquals(sorted, titlesInReadingOrder(page));
+        assertNotNull(page.getChildAt(0, 0));
+    }
+
+    @Test
+    public void wallpaperOpensTheChooserOfWallpaperApps() {
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        launcher.findViewById(R.id.wallpaper_button).performClick();
+        // The action waits for the button's press animation.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        Intent target = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SET_WALLPAPER, target.getAction());
+    }
+}
