@@ -156,6 +156,8 @@ public class Launcher extends Activity
     public View mTeachView;
     /** The installed apps the model loaded, for the drawer. */
     ArrayList<AppInfo> mDrawerShowApps = new ArrayList<>();
+    /** Whether the locked desktop's dialog is open, so a second one is not shown. */
+    public boolean isAlreadyOpenLockDialog;
     /** The app drawer's screen, made the first time it opens. */
     View mAppsCustomizeTabHost;
     AppsCustomizePagedView mAppsCustomizeContent;

@@ -55,8 +55,6 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     CellLayout.CellInfo mDragInfo;
     float[] mOldBackgroundAlphas;
     float[] mNewBackgroundAlphas;
-    /** The long-press menu shown over a desktop item, or null. */
-    com.welrovan.os14.launcher.widget.QuickAction mQuickAction;
 
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

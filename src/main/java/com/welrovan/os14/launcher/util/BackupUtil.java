@@ -71,20 +71,20 @@ public class BackupUtil {
     }
 
     /**
-     * Tells that the desktop's layout is locked; "unlock" lets the user change it until the lock
-     * setting is turned on again. isOpen[0] keeps a second dialog from opening over the first.
+     * Tells that the desktop is locked, unless the dialog is open already; "Unlock" lets the
+     * icons move until the lock is set again in the settings.
      */
-    public static void showDesktopLockDialog(final Launcher launcher, final boolean[] isOpen) {
-        if (isOpen[0]) {
+    public static void showDesktopLockDialog(final Launcher launcher, boolean alreadyOpen) {
+        if (alreadyOpen) {
             return;
         }
-        isOpen[0] = true;
+        launcher.isAlreadyOpenLockDialog = true;
         new AlertDialog.Builder(launcher)
-                .setMessage(R.string.desktop_locked)
+                .setMessage(R.string.desktop_locked_message)
                 .setPositiveButton(R.string.desktop_unlock,
                         (dialog, which) -> SettingData.setDesktopUnLockDesktop(launcher, true))
-                .setNegativeButton(R.string.cancel, null)
-                .setOnDismissListener(dialog -> isOpen[0] = false)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(dialog -> launcher.isAlreadyOpenLockDialog = false)
                 .show();
     }
 
