@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.android.colorpicker.ColorPickerPreference;
+import com.welrovan.os14.ad.billing.BillingHelper;
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 import com.welrovan.os14.launcher.locker.UnlockPatternActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
@@ -30,6 +31,7 @@ import com.welrovan.os14.launcher.setting.sub.CustomPreference;
 import com.welrovan.os14.launcher.setting.sub.CustomSwitchPreference;
 import com.welrovan.os14.launcher.setting.sub.FontListPreference;
 import com.welrovan.os14.launcher.setting.sub.HomeReset;
+import com.welrovan.os14.launcher.util.AppUtil;
 
 import common.stats.core.util.AnalyticsUtil;
 
@@ -139,6 +141,7 @@ public class LauncherSetting extends PreferenceActivity {
         pref_desktop_status_dark_icon = (CheckBoxPreference) findPreference("pref_desktop_status_dark_icon");
         pref_desktop_transparent_status_bar_clone = (CheckBoxPreference) findPreference("pref_desktop_transparent_status_bar_clone");
         pref_desktop_show_notification = (CheckBoxPreference) findPreference("pref_desktop_show_notification");
+        pref_enable_notification_toolbar = (CheckBoxPreference) findPreference("pref_enable_notification_toolbar");
         pref_destop_enable_infinite_scrolling = (InfiniteScrollPreference) findPreference("pref_destop_enable_infinite_scrolling");
         pref_key_folder_preview_background = (ListPreference) findPreference("pref_key_folder_preview_background");
         pref_launcher_control_center = (CheckBoxPreference) findPreference("pref_launcher_control_center");
@@ -229,6 +232,15 @@ public class LauncherSetting extends PreferenceActivity {
         pref_drawer_show_pages_as_cards.setOnPreferenceClickListener(new DrawerCardsClickListener(this));
         pref_drawer_transition_animation.setOnPreferenceChangeListener(new DrawerCardsChangeListener(this));
         findPreference("pref_scan_font").setOnPreferenceClickListener(new ThemeScanFontClickListener(this));
+        findPreference("pref_drawer_more").setOnPreferenceClickListener(new LauncherSetting$118(this));
+        findPreference("pref_prime_features").setOnPreferenceClickListener(new ChargeCheckClickListener(this));
+        findPreference("pref_backup").setOnPreferenceClickListener(new BackupNameClickListener(this));
+        findPreference("pref_sidebar").setOnPreferenceClickListener(new LauncherSetting$124(this));
+        findPreference("pref_badge_apps").setOnPreferenceClickListener(new LauncherSetting$126(this));
+        findPreference("pref_theme_store").setOnPreferenceClickListener(new StoreOpenClickListener(this));
+        findPreference("pref_my_themes").setOnPreferenceClickListener(new MineStoreClickListener(this));
+        pref_desktop_show_notification.setOnPreferenceClickListener(new ShowNotificationClickListener(this));
+        pref_enable_notification_toolbar.setOnPreferenceChangeListener(new LauncherSetting$11(this));
         mMissedCallCount.setOnPreferenceClickListener(new MissedCallClickListener(this));
         mUnreadSMSCount.setOnPreferenceClickListener(new UnreadSmsClickListener(this));
         mUnreadGmailCount.setOnPreferenceClickListener(new UnreadGmailClickListener(this));
@@ -292,6 +304,7 @@ public class LauncherSetting extends PreferenceActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isCharge = AppUtil.isFeatureUnlock(this);
         if (isUpdataDefaultLauncherSummarry) {
             setDefaultLauncherSummary();
         }
@@ -405,6 +418,13 @@ public class LauncherSetting extends PreferenceActivity {
         dialog.setNegativeButton(R.string.cancel, null);
         dialog.show();
         return true;
+    }
+
+    /** Sends a click on a prime-only row to the prime features screen while they are locked. */
+    static void setupPrimePreferenceClick(Activity activity, Preference preference) {
+        if (preference != null) {
+            preference.setOnPreferenceClickListener(p -> BillingHelper.showPrimeFeaturesIfNeeded(activity));
+        }
     }
 
     /** Marks a prime-only row with the prime badge. */
