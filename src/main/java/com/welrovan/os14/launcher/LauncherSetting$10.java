@@ -19,7 +19,7 @@ class LauncherSetting$10 implements Preference.OnPreferenceClickListener {
 
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick(preference);
-        PrefsUtils.launchForPackage(this.this$0, "com.welrovan.os14.launcher", ThemeUtil.getColorPrimary(this.this$0));
+        PrefsUtils.openFeedback(this.this$0, "com.welrovan.os14.launcher", ThemeUtil.getColorPrimary(this.this$0));
         // Returning false leaves any default click handling to run.
         return false;
     }

@@ -222,6 +222,7 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_about_terms").setOnPreferenceClickListener(new HelpClickListener(this));
         findPreference("pref_about_privacy").setOnPreferenceClickListener(new HelpAltClickListener(this));
         findPreference("pref_about_rate").setOnPreferenceClickListener(new RateClickListener(this));
+        findPreference("pref_about_feedback").setOnPreferenceClickListener(new LauncherSetting$10(this));
         findPreference("pref_display").setOnPreferenceClickListener(new LauncherSetting$123(this));
         findPreference("pref_app_library").setOnPreferenceClickListener(new LauncherSetting$117(this));
         findPreference("pref_dock_bg").setOnPreferenceClickListener(new DockBgClickListener(this));
