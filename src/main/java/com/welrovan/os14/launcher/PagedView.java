@@ -553,6 +553,9 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
         if (!mScroller.isFinished()) {
             mScroller.abortAnimation();
         }
+        if (!mAllowPagedViewAnimations) {
+            duration = 0;
+        }
         mScroller.startScroll(getScrollX(), 0, delta, 0, duration);
         notifyPageSwitchListener();
         if (immediate || duration == 0) {
@@ -591,7 +594,36 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
     @Override
     public void scrollTo(int x, int y) {
         super.scrollTo(x, y);
+        int maxX = getChildCount() > 0 ? getScrollForPage(getChildCount() - 1) : 0;
+        int width = Math.max(1, getViewportWidth());
+        if (x < 0) {
+            overScroll(x / (float) width);
+        } else if (x > maxX) {
+            overScroll((x - maxX) / (float) width);
+        } else if (getTranslationX() != 0) {
+            setTranslationX(0);
+        }
         screenScrolled(x + getViewportWidth() / 2);
+    }
+
+    /** The pages were pulled past the first or the last by the amount (a part of a page's width). */
+    protected void overScroll(float amount) {
+    }
+
+    /** Past the edge the pages go twice as far as the finger. */
+    protected void acceleratedOverScroll(float amount) {
+        setTranslationX(-amount * getViewportWidth());
+    }
+
+    /** Whether page changes scroll (else they jump), and pages may animate. */
+    protected boolean mAllowPagedViewAnimations = true;
+
+    protected void disablePagedViewAnimations() {
+        mAllowPagedViewAnimations = false;
+    }
+
+    protected void enablePagedViewAnimations() {
+        mAllowPagedViewAnimations = true;
     }
 
     /** Rebuilds the pages' content from the data. */
