@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,7 +20,10 @@ import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.android.colorpicker.ColorPickerPreference;
 import com.welrovan.os14.ad.billing.BillingHelper;
@@ -178,6 +182,12 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_drawer_slide_orientation").setOnPreferenceChangeListener(new DrawerTransitionChangeListener(this));
         pref_desktop_icon_scale.setOnPreferenceClickListener(new IconScaleClickListener(this));
         pref_folder_icon_scale.setOnPreferenceClickListener(new FolderIconScaleClickListener(this));
+        findPreference("pref_drawer_option_scale").setOnPreferenceClickListener(new DrawerOptionClickListener(this));
+        findPreference("pref_drawer_second_option").setOnPreferenceClickListener(new DrawerSecondOptionClickListener(this));
+        findPreference("pref_drawer_third_option").setOnPreferenceClickListener(new DrawerThirdOptionClickListener(this));
+        findPreference("pref_folder_option_scale").setOnPreferenceClickListener(new FolderOptionClickListener(this));
+        findPreference("pref_max_folder_grid").setOnPreferenceClickListener(new MaxFolderGridClickListener(this));
+        findPreference("pref_reset_icon_sizes").setOnPreferenceClickListener(new LauncherSetting$12(this));
         pref_dock_icon_size.setOnPreferenceClickListener(preference -> {
             GAOnPreferenceClick(preference);
             createDockIconSizeDialog();
@@ -262,6 +272,23 @@ public class LauncherSetting extends PreferenceActivity {
                 }
             }
         }
+        showCenterSettingGuide();
+    }
+
+    /**
+     * Lays the control centre guide over the list the first time the settings open; a tap on it
+     * takes it away.
+     */
+    private void showCenterSettingGuide() {
+        SharedPreferences prefs = SettingData.prefs(this);
+        if (prefs.getBoolean("pref_center_setting_guide_shown", false)) {
+            return;
+        }
+        prefs.edit().putBoolean("pref_center_setting_guide_shown", true).apply();
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        CenterSettingGuide guide = new CenterSettingGuide(this);
+        guide.setOnClickListener(new RemoveGuideClickListener(this, content, guide));
+        content.addView(guide);
     }
 
     private void setSubScreen(String key, int piece) {
@@ -536,6 +563,118 @@ public class LauncherSetting extends PreferenceActivity {
         dialog.setTitle(pref_folder_text_size.getTitle());
         dialog.setContentView(view);
         dialog.setPositiveButton(R.string.ok, new LauncherSetting$106(this, this, seekBar, dialog));
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.show();
+    }
+
+    /** Stores the value picked in a number picker dialog. */
+    private interface PickedValue {
+        void set(int value);
+    }
+
+    /** Picks the drawer's icon size, 50% to 150% in steps of 10%. */
+    void createDrawerOptionScaleNumberPickerDialog(LauncherSetting setting) {
+        showScalePickerDialog(findPreference("pref_drawer_option_scale"), SettingData.getDrawerIconScalePort(setting),
+                percent -> SettingData.setDrawerIconScale(setting, percent / 100f));
+    }
+
+    /** Picks the rows of the drawer's grid (portrait). */
+    void createDrawerSecondOptionNumberPickerDialog(LauncherSetting setting) {
+        showNumberPickerDialog(findPreference("pref_drawer_second_option"), R.string.drawer_grid_rows, 2, 10,
+                SettingData.getDrawerDefaultSize(setting, "pref_drawer_grid_row_size"), null, rows -> {
+                    SettingData.setDrawerGridRow(setting, rows);
+                    DeviceProfile profile = runningProfile();
+                    if (profile != null) {
+                        profile.allAppsPortraitGridNumRows = rows;
+                        if (!profile.isLandscape) {
+                            profile.allAppsNumRows = rows;
+                        }
+                    }
+                });
+    }
+
+    /** Picks the columns of the drawer's grid (portrait). */
+    void createDrawerThirdOptionNumberPickerDialog(LauncherSetting setting) {
+        showNumberPickerDialog(findPreference("pref_drawer_third_option"), R.string.drawer_grid_columns, 2, 10,
+                SettingData.getDrawerDefaultSize(setting, "pref_drawer_grid_cloumn_size"), null, columns -> {
+                    SettingData.setDrawerGridColumn(setting, columns);
+                    DeviceProfile profile = runningProfile();
+                    if (profile != null) {
+                        profile.allAppsPortraitGridNumCols = columns;
+                        if (!profile.isLandscape) {
+                            profile.allAppsNumCols = columns;
+                        }
+                    }
+                });
+    }
+
+    /** Picks the size of the icons in folders, 50% to 150% in steps of 10%. */
+    void createFolderOptionScaleNumberPickerDialog(LauncherSetting setting) {
+        showScalePickerDialog(findPreference("pref_folder_option_scale"), SettingData.getFolderIconScale(setting),
+                percent -> SettingData.setFolderIconScale(setting, percent / 100f));
+    }
+
+    /** Picks the largest grid a folder grows to: its rows and its columns. */
+    void createMaxFolderGridNumberPickerDialog(LauncherSetting setting) {
+        Preference row = findPreference("pref_max_folder_grid");
+        View view = getLayoutInflater().inflate(R.layout.alert_dialog_numberpicker, null);
+        NumberPicker rows = (NumberPicker) view.findViewById(R.id.number1);
+        rows.setMinValue(2);
+        rows.setMaxValue(10);
+        rows.setValue(SettingData.getFolderMaxGridRows(setting));
+        ((TextView) view.findViewById(R.id.tx1)).setText(R.string.drawer_grid_rows);
+        NumberPicker columns = (NumberPicker) view.findViewById(R.id.number2);
+        columns.setMinValue(2);
+        columns.setMaxValue(6);
+        columns.setValue(SettingData.getFolderMaxGridColumns(setting));
+        ((TextView) view.findViewById(R.id.tx2)).setText(R.string.drawer_grid_columns);
+        MaterialDialog dialog = new MaterialDialog(setting);
+        dialog.setTitle(row.getTitle());
+        dialog.setContentView(view);
+        dialog.setPositiveButton(R.string.abc_action_mode_done, v -> {
+            SettingData.setFolderMaxGridRows(setting, rows.getValue());
+            SettingData.setFolderMaxGridColumns(setting, columns.getValue());
+            row.setSummary(rows.getValue() + " x " + columns.getValue());
+            dialog.dismiss();
+        });
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.show();
+    }
+
+    /** The running launcher's profile, whose drawer grid the drawer lays its pages out by. */
+    private static DeviceProfile runningProfile() {
+        DynamicGrid grid = LauncherAppState.getInstance().getDynamicGrid();
+        return grid == null ? null : grid.getDeviceProfile();
+    }
+
+    private void showScalePickerDialog(Preference row, float scale, PickedValue picked) {
+        String[] percents = new String[11];
+        for (int i = 0; i < percents.length; i++) {
+            percents[i] = (50 + i * 10) + "%";
+        }
+        showNumberPickerDialog(row, R.string.pref_drawer_icon_scale_little, 5, 15, Math.round(scale * 10), percents,
+                value -> picked.set(value * 10));
+    }
+
+    /** Shows one number picker for the row; Done stores the picked value and shows it as the row's summary. */
+    private void showNumberPickerDialog(Preference row, int label, int min, int max, int value, String[] names,
+            PickedValue picked) {
+        View view = getLayoutInflater().inflate(R.layout.alert_dialog_numberpicker, null);
+        NumberPicker number = (NumberPicker) view.findViewById(R.id.number1);
+        number.setMinValue(min);
+        number.setMaxValue(max);
+        number.setDisplayedValues(names);
+        number.setValue(Math.max(min, Math.min(max, value)));
+        ((TextView) view.findViewById(R.id.tx1)).setText(label);
+        ((View) view.findViewById(R.id.number2).getParent()).setVisibility(View.GONE);
+        MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setTitle(row.getTitle());
+        dialog.setContentView(view);
+        dialog.setPositiveButton(R.string.abc_action_mode_done, v -> {
+            picked.set(number.getValue());
+            row.setSummary(names != null ? names[number.getValue() - min] : String.valueOf(number.getValue()));
+            dialog.dismiss();
+        });
         dialog.setNegativeButton(R.string.cancel, null);
         dialog.show();
     }

@@ -484,6 +484,10 @@ public class SettingData {
         putInt(context, "pref_drawer_grid_row_size", rows);
     }
 
+    public static void setDrawerGridColumn(Context context, int columns) {
+        putInt(context, "pref_drawer_grid_cloumn_size", columns);
+    }
+
     public static void setDrawerLandscapeGridRow(Context context, int rows) {
         putInt(context, "pref_drawer_landscape_grid_size", rows);
     }
@@ -617,6 +621,24 @@ public class SettingData {
 
     public static void setFolderIconScale(Context context, float value) {
         putFloat(context, "pref_folder_icon_scale", value);
+    }
+
+    /** The most rows a folder grows to; 9, as the folder lays out by default. */
+    public static int getFolderMaxGridRows(Context context) {
+        return getInt(context, "pref_folder_max_grid_rows", 9);
+    }
+
+    public static void setFolderMaxGridRows(Context context, int rows) {
+        putInt(context, "pref_folder_max_grid_rows", rows);
+    }
+
+    /** The columns of a folder's grid; 3, as the folder lays out by default. */
+    public static int getFolderMaxGridColumns(Context context) {
+        return getInt(context, "pref_folder_max_grid_columns", 3);
+    }
+
+    public static void setFolderMaxGridColumns(Context context, int columns) {
+        putInt(context, "pref_folder_max_grid_columns", columns);
     }
 
     public static float getFolderTextSize(Context context) {
