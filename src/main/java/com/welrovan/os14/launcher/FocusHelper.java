@@ -86,6 +86,20 @@ public class FocusHelper {
         return true;
     }
 
+    /** Keys on an item of a page of the drawer or the edit panel: left and right move along the page. */
+    static boolean handleAppsCustomizeKeyEvent(View v, int keyCode, KeyEvent e) {
+        if (!(v.getParent() instanceof android.view.ViewGroup)
+                || (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT)) {
+            return false;
+        }
+        android.view.ViewGroup page = (android.view.ViewGroup) v.getParent();
+        View next = page.getChildAt(page.indexOfChild(v) + (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 1));
+        if (next != null && e.getAction() != KeyEvent.ACTION_UP) {
+            next.requestFocus();
+        }
+        return next != null;
+    }
+
     /** Keys on a dock icon: left and right move along the dock. */
     static boolean handleHotseatButtonKeyEvent(View v, int keyCode, KeyEvent e) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {

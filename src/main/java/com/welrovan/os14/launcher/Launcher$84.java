@@ -33,7 +33,7 @@ class Launcher$84 extends AnimatorListenerAdapter {
         if (this.onCompleteRunnable != null) {
             this.onCompleteRunnable.run();
         }
-        Launcher.onAppsTransitionDone(this.launcher);
+        Launcher.onTransitionDone(this.launcher);
         this.launcher.mAppsCustomizeContent.updateCurrentPageScroll();
     }
 }

@@ -46,10 +46,16 @@ import com.welrovan.os14.launcher.hideapps.App;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 import com.welrovan.os14.launcher.notificationbadge.badge.BadgeDataProvider;
 import com.welrovan.os14.launcher.library.LibraryController;
+import com.welrovan.os14.launcher.mode.WidgetsModel;
+import com.welrovan.os14.launcher.notificationbadge.StatusBarView;
+import com.welrovan.os14.launcher.util.GestureActionUtil;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AlphabeticIndexCompat;
 import com.welrovan.os14.widget.KKWidgetFactory;
 import shared.ui.boost.popup.BoostPopupView;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.search.SearchActivity;
+import com.example.search.model.AppInfo2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -227,6 +233,8 @@ public class Launcher extends Activity
         mOverviewCreateFolderTip = mOverviewPanel.findViewById(R.id.create_folder_button);
         mOverviewCreateFolderTip.setOnClickListener(new CreateFolderClickListener(this));
         mOverviewPanel.findViewById(R.id.tidy_button).setOnClickListener(v -> showTidyDialog());
+        mSearchDropTargetBar = (SearchDropTargetBar) mDragLayer.findViewById(R.id.drop_target_bar);
+        setupHotseat();
         mLibraryController = new LibraryController(this);
         mAppLibraryLayout = new OSAppLibraryLayout(this);
         mLibraryController.init(mAppLibraryLayout, null);
@@ -428,7 +436,10 @@ public class Launcher extends Activity
             return;
         }
         Object tag = v.getTag();
-        if (tag instanceof ShortcutInfo) {
+        if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).intent.hasExtra(ShortcutActivity.EXTRA_GESTURE_ACTION)) {
+            GestureActionUtil.startGestureAction(9, this,
+                    ((ShortcutInfo) tag).intent.getIntExtra(ShortcutActivity.EXTRA_GESTURE_ACTION, 0), null, null, null);
+        } else if (tag instanceof ShortcutInfo) {
             final Intent intent = ((ShortcutInfo) tag).intent;
             int[] pos = new int[2];
             v.getLocationOnScreen(pos);
@@ -782,7 +793,7 @@ public class Launcher extends Activity
     }
 
     /** The edit mode with its widgets page; without the edit panel, the edit mode alone. */
-    void showWidgetsView(boolean animated, boolean resetPageToZero) {
+    public void showWidgetsView(boolean animated, boolean resetPageToZero) {
         mCurOverviewEditMode = 1;
         showOverviewMode();
         if (mEditModePagedView != null) {
@@ -1273,6 +1284,137 @@ public class Launcher extends Activity
         if (!ids.contains(":" + id + ";")) {
             common.prefs.store.PrefsStore.getInstance(this).putString(
                     common.prefs.store.PrefsStore.getPrefsName(this), key, ids + ":" + id + ";");
+        }
+    }
+
+    // ---- The dock, the search page's recent apps, and what the gesture actions and dialogs call ----
+    /** The dock at the desktop's bottom; its one page is the CellLayout of screen id 1000. */
+    Hotseat mHotseat;
+    SearchDropTargetBar mSearchDropTargetBar;
+    /** The storage cleaner's usage-access dialog, while it shows. */
+    private MaterialDialog mStorageManageDialog;
+    /** The dialog that asks for the storage permission, while it shows. */
+    private MaterialDialog mRequestPermissionDialog;
+    /** The system widgets the loader last read. */
+    WidgetsModel mWidgetsModel;
+
+    public Hotseat getHotseat() {
+        return mHotseat;
+    }
+
+    /** Gives the dock its page: one row of numHotseatIcons cells, where the dock's items are bound. */
+    private void setupHotseat() {
+        mHotseat = (Hotseat) mDragLayer.findViewById(R.id.hotseat);
+        CellLayout dock = new CellLayout(this);
+        dock.setGridSize(mDeviceProfile.numHotseatIcons, 1);
+        dock.setIsHotseat(true);
+        dock.mHotseatScreenId = 1000;
+        mHotseat.addView(dock, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        mHotseatLayouts.add(dock);
+        mHotseat.setup(this);
+        mHotseat.setOnLongClickListener(this);
+    }
+
+    /** Gives the search page the apps started last (up to 8), newest first. */
+    public void setRecentAppsToSearchPage() {
+        ArrayList<AppInfo2> recent = new ArrayList<>();
+        for (String name : com.welrovan.os14.launcher.data.DrawerSortByFavoriteManager.getInstance(this)
+                .getRecentsFavoriteList(8)) {
+            for (AppInfo app : mDrawerShowApps) {
+                if (name.equals(app.componentName.flattenToString())) {
+                    AppInfo2 item = new AppInfo2();
+                    item.label = app.title;
+                    item.intent = app.intent;
+                    item.packageName = app.componentName.getPackageName();
+                    item.icon = new android.graphics.drawable.BitmapDrawable(getResources(), app.iconBitmap);
+                    recent.add(item);
+                    break;
+                }
+            }
+        }
+        if (getApplication() instanceof LauncherApplication) {
+            ((LauncherApplication) getApplication()).setRecentApps(recent);
+        }
+    }
+
+    /** The quick search: the search page with the recent apps. */
+    public void showQuickSearch() {
+        setRecentAppsToSearchPage();
+        SearchActivity.launch(this, false, false);
+    }
+
+    /** Opens the edit mode's widgets page, where the app's widgets are among the others. */
+    public void openWidgetView(ComponentName component) {
+        showWidgetsView(true, true);
+    }
+
+    /** Takes the notifications' icon copies off the launcher's status bar (the shade shows them now). */
+    public void clearStatusBarCloneNotification() {
+        if (statusBar instanceof StatusBarView) {
+            ((StatusBarView) statusBar).clearNotificationClones();
+        }
+    }
+
+    /** Keeps the page's first free cell as the place of the shortcut being picked next (none: a message). */
+    public void preparePendingAddInfo(int container, long screenId) {
+        CellLayout layout = getCellLayout(container, screenId);
+        int[] cell = new int[2];
+        if (layout == null || !layout.findCellForSpan(cell, 1, 1)) {
+            mPendingAdd = null;
+            showOutOfSpaceMessage(false);
+            return;
+        }
+        mPendingAdd = new long[] {container, screenId, cell[0], cell[1]};
+    }
+
+    /** Asks for the storage permission; DefaultLauncherDialogCallback asks again when it is refused. */
+    void showDefaultLauncherDialog(Launcher launcher) {
+        mRequestPermissionDialog = new MaterialDialog.Builder(launcher)
+                .content(R.string.request_permission)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .callback(new DefaultLauncherDialogCallback(launcher))
+                .show();
+    }
+
+    void dismissRequestPermissionView() {
+        if (mRequestPermissionDialog != null) {
+            mRequestPermissionDialog.dismiss();
+            mRequestPermissionDialog = null;
+        }
+    }
+
+    static void setStorageManageDialog(Launcher launcher, MaterialDialog dialog) {
+        launcher.mStorageManageDialog = dialog;
+    }
+
+    /** Back on the desktop after a change of screens. */
+    static void onNormalStateEntered(Launcher launcher) {
+        launcher.mState = State.WORKSPACE;
+        launcher.mStateAnimation = null;
+    }
+
+    /** No view of this launcher follows a change of screens step by step. */
+    void dispatchOnLauncherTransitionStep(View v, float t) {
+    }
+
+    @Override
+    public void bindWidgetsModel(WidgetsModel model) {
+        mWidgetsModel = model;
+    }
+
+    /** Drops the apps that sit in the drawer's folders (the drawer shows them in their folder). */
+    public static void folderAppIfNeeds(Context context, List<AppInfo> apps) {
+        for (FolderInfo folder : LauncherModel.sAppsFolders.values()) {
+            for (ShortcutInfo item : folder.contents) {
+                ComponentName cn = item.intent != null ? item.intent.getComponent() : null;
+                for (int i = apps.size() - 1; i >= 0; i--) {
+                    if (apps.get(i).componentName.equals(cn)) {
+                        apps.remove(i);
+                    }
+                }
+            }
         }
     }
 }

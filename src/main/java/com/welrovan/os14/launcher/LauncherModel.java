@@ -86,6 +86,8 @@ public class LauncherModel extends BroadcastReceiver {
         void finishBindingItems(boolean upgradePath);
 
         void bindAllApplications(ArrayList<AppInfo> apps);
+
+        void bindWidgetsModel(com.welrovan.os14.launcher.mode.WidgetsModel model);
     }
 
     /** Picks items: the parent folder (or null), the item, and the component it starts. */

@@ -46,6 +46,11 @@ public class PagedViewIcon extends BubbleTextView {
         setCompoundDrawables(getIcon(), null, null, null);
     }
 
+    /** Drops the pressed look (another icon was pressed). */
+    public void resetDrawableState() {
+        setPressed(false);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN && mPressedCallback != null) {

@@ -548,4 +548,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         mLauncher.showOutOfSpaceMessage(false);
         return false;
     }
+
+    /** Adds the launcher's own widget at the cell of the page shown, when the page has room for it. */
+    boolean _checkSpaceAndAddWidget(LauncherAppWidgetInfo info, PendingAddKKWidgetInfo pending, int[] cell) {
+        if (!_checkSpace(info.spanX, info.spanY, info.minSpanX, info.minSpanY)) {
+            return false;
+        }
+        return mLauncher.addKKWidgetFromDrop(pending, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                getIdForScreen(getCurrentDropLayout()), cell, new int[] {pending.spanX, pending.spanY}, null);
+    }
 }

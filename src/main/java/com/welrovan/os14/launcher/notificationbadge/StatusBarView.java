@@ -574,6 +574,13 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
         mDarkMode = SettingData.getNightModeEnable(mLauncher);
     }
 
+    /** Takes all the notifications' icon copies off the bar. */
+    public void clearNotificationClones() {
+        if (mNotificationLayout != null) {
+            mNotificationLayout.removeAllViews();
+        }
+    }
+
     public void removeNotificationCloneBitmap(int removePosition) {
         // Out-of-range positions are ignored, but a negative position is not checked here.
         if (mNotificationLayout != null && mNotificationLayout.getChildCount() > removePosition) {
