@@ -1,0 +1,105 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.welrovan.os14.launcher.util.GestureActionUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The dock at the desktop's bottom, and a launcher action put on the desktop as a shortcut. */
+@RunWith(RobolectricTestRunner.class)
+public class DockAndShortcutActionTest {
+
+    private static void flush() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the launcher with eight apps (the first four by name go to the dock). */
+    private static Launcher start() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        String[] names = {"Zebra", "Mail", "Apple", "Clock", "Notes", "Books", "Radio", "Kite"};
+        for (int i = 0; i < names.length; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            ActivityInfo info = pm.addActivityIfNotPresent(cn);
+            info.nonLocalizedLabel = names[i];
+            pm.addOrUpdateActivity(info);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        flush();
+        return launcher;
+    }
+
+    @Test
+    public void theDockShowsTheFirstAppsAndATapStartsOne() {
+        Launcher launcher = start();
+        Hotseat dock = launcher.getHotseat();
+        assertNotNull(dock);
+        assertEquals(View.VISIBLE, dock.getVisibility());
+        CellLayout page = (CellLayout) dock.getChildAt(0);
+        ArrayList<String> titles = new ArrayList<>();
+        for (View v : page.getAllChildInReadingOrder()) {
+            titles.add(String.valueOf(((ShortcutInfo) v.getTag()).title));
+        }
+        assertEquals(Arrays.asList("Apple", "Books", "Clock", "Kite"), titles);
+
+        page.getChildAt(1, 0).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.app5", "com.example.app5.Main"), started.getComponent());
+    }
+
+    @Test
+    public void aLauncherActionShortcutOpensTheDrawerWhenTapped() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        int[] free = new int[2];
+        assertTrue(page.findCellForSpan(free, 1, 1));
+
+        // The edit panel's "launcher shortcut" entry: the list of the launcher's actions opens.
+        GestureActionUtil.showKKAction(launcher, launcher.mWorkspace, -100);
+        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(ShortcutActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        // The user picks "All apps".
+        Activity picker = Robolectric.buildActivity(ShortcutActivity.class, request.intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("All apps", list.getItemAtPosition(3));
+        shadowOf(list).performItemClick(3);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        flush();
+
+        View shortcut = page.getChildAt(free[0], free[1]);
+        assertEquals("All apps", String.valueOf(((ShortcutInfo) shortcut.getTag()).title));
+        assertFalse(launcher.isAllAppsVisible());
+        shortcut.performClick();
+        assertTrue(launcher.isAllAppsVisible());
+    }
+}
