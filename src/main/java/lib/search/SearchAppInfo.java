@@ -29,4 +29,17 @@ public class SearchAppInfo {
         this.intent = intent;
         this.componentName = componentName;
     }
+
+    /** Lists the package's apps under the title the user gave them. */
+    public static void rename(String packageName, String title) {
+        synchronized (sInfos) {
+            for (int i = 0; i < sInfos.size(); i++) {
+                SearchAppInfo info = sInfos.get(i);
+                if (info.packageName.equals(packageName)) {
+                    sInfos.set(i, new SearchAppInfo(title, info.icon, packageName, info.user, info.intent,
+                            info.componentName));
+                }
+            }
+        }
+    }
 }

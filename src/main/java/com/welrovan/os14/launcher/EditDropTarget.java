@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -15,6 +16,7 @@ import com.welrovan.os14.launcher.util.AppUtil;
 public class EditDropTarget extends ButtonDropTarget {
     private Drawable mEditDrawable;
     private ColorStateList mOriginalTextColor;
+    private EditInfoReceiver mEditInfoReceiver;
 
     public EditDropTarget(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -51,6 +53,26 @@ public class EditDropTarget extends ButtonDropTarget {
 
     public void onDragEnd() {
         this.mActive = false;
+        ((ViewGroup) this.getParent()).setVisibility(8);
+    }
+
+    /** The launcher's drags come to this target, and the edit screen's results to its item. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.setLauncher((Launcher) this.getContext());
+        this.mLauncher.getDragController().addDragListener(this);
+        this.mLauncher.getDragController().addDropTarget(this);
+        this.mEditInfoReceiver = new EditInfoReceiver(this.mLauncher);
+        this.mLauncher.registerReceiver(this.mEditInfoReceiver, new IntentFilter(EditInfoReceiver.ACTION));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.mLauncher.getDragController().removeDragListener(this);
+        this.mLauncher.getDragController().removeDropTarget(this);
+        this.mLauncher.unregisterReceiver(this.mEditInfoReceiver);
     }
 
     public void onDragEnter(DropTarget.DragObject dragObject) {

@@ -56,7 +56,7 @@ import com.welrovan.os14.launcher.desktop.ABCChangeIconSelectActivity;
 import com.welrovan.os14.launcher.desktop.ChangeIconPreference;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.FileUtil;
-import com.welrovan.theme.BrightnessTotalListener;
+import com.welrovan.theme.ThemeChooserDialog;
 
 import app.common.text.util.CalendarTextUtil;
 import common.stats.core.util.AnalyticsUtil;
@@ -702,13 +702,13 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
                     pointCanvas.setBitmap(null);
                     appIcon.setImageBitmap(newBitmap);
                 }else if (position == 0) {
-                    BrightnessTotalListener dialog = new BrightnessTotalListener();
+                    ThemeChooserDialog dialog = new ThemeChooserDialog();
                     dialog.setMode(1);
                     dialog.show(EditInfoActivity.this,
-                            new BrightnessTotalListener.OnEventListener() {
+                            new ThemeChooserDialog.OnEventListener() {
                                 @Override
                                 public void event(int source, int what, int arg, Object obj) {
-                                    BrightnessTotalListener.ThemeInfo themeInfo = (BrightnessTotalListener.ThemeInfo) obj;
+                                    ThemeChooserDialog.ThemeInfo themeInfo = (ThemeChooserDialog.ThemeInfo) obj;
                                     String themePackageName = themeInfo.getPackageName();
                                     String appName = themeInfo.getAppName();
                                     try {

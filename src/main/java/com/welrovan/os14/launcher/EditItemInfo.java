@@ -34,14 +34,12 @@ import com.welrovan.os14.launcher.desktop.ChangeIconPreference;
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.ComponentKey;
-import com.welrovan.os14.launcher.util.WordLocaleUtils;
-import com.welrovan.theme.BrightnessTotalListener;
+import com.welrovan.theme.ThemeChooserDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.welrovan.os14.launcher.R;
 
 import common.stats.core.util.AnalyticsUtil;
-import lib.launcher.util.search.DragTouchListener;
-import lib.launcher.util.search.ExpandClickListener;
+import lib.search.SearchAppInfo;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -527,11 +525,7 @@ public class EditItemInfo {
                                 } else {
                                     pkg = ((AppInfo) mItemInfo).componentName.getPackageName();
                                 }
-                                DragTouchListener.getInstance(mLauncher).removePackage(pkg);
-                                String mSortKey = (WordLocaleUtils.getIntance().getSortKey(text)).trim();
-                                ArrayList<String> tempPinYin = ExpandClickListener.split(mSortKey);
-                                for (int i = 0; i < tempPinYin.size(); i++)
-                                    DragTouchListener.getInstance(mLauncher).addEntry(text, pkg, tempPinYin.get(i), mSortKey);
+                                SearchAppInfo.rename(pkg, text);
                             }
 
 
@@ -664,15 +658,15 @@ public class EditItemInfo {
                         }
                         break;
                     case 4:
-                        final BrightnessTotalListener brightnessTotalListener = new BrightnessTotalListener();
+                        final ThemeChooserDialog brightnessTotalListener = new ThemeChooserDialog();
                         brightnessTotalListener.setMode(1);
                         brightnessTotalListener.show(mLauncher,
-                                new BrightnessTotalListener.Callback() {
+                                new ThemeChooserDialog.OnEventListener() {
 
                                     @Override
                                     public void event(int id, int level,
                                                       int subLevel, Object param) {
-                                        BrightnessTotalListener.ThemeItem themeData = (BrightnessTotalListener.ThemeItem) param;
+                                        ThemeChooserDialog.ThemeInfo themeData = (ThemeChooserDialog.ThemeInfo) param;
                                         String packageName = themeData.getPackageName();
                                         String title = themeData.getAppName();
                                         try {

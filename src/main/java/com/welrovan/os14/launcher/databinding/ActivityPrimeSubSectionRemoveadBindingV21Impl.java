@@ -1,0 +1,16 @@
+package com.welrovan.os14.launcher.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout activity_prime_sub_section_removead (layout-v21); it binds no variables, and holds the layout's root.
+ */
+public class ActivityPrimeSubSectionRemoveadBindingV21Impl extends ViewDataBinding {
+
+    public ActivityPrimeSubSectionRemoveadBindingV21Impl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+    }
+}
