@@ -1,0 +1,101 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The edit target, as a user reaches it: an app dragged out of the drawer onto "Edit". */
+@RunWith(RobolectricTestRunner.class)
+// Native graphics puts the window in touch mode, which the drawer's long press asks for.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditInfoTest {
+
+    private static void flush() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Starts the launcher with eight apps. */
+    private static Launcher start() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        String[] names = {"Zebra", "Mail", "Apple", "Clock", "Notes", "Books", "Radio", "Kite"};
+        for (int i = 0; i < names.length; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            ActivityInfo info = pm.addActivityIfNotPresent(cn);
+            info.nonLocalizedLabel = names[i];
+            pm.addOrUpdateActivity(info);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        flush();
+        return launcher;
+    }
+
+    @Test
+    public void droppingADrawerAppOnEditOpensTheEditScreenWhoseLabelRenamesTheIcon() {
+        Launcher launcher = start();
+        launcher.showAllApps(false, false);
+        flush();
+        ListView list = ((AppsCustomizeCellLayoutList) launcher.mAppsCustomizeContent.getPageAt(0)).getAppsListView();
+        View row = list.getChildAt(0);
+        ComponentName component = ((AppInfo) row.getTag()).componentName;
+
+        // Long press: the drawer gives way to the desktop and the edit target shows.
+        assertTrue(row.performLongClick());
+        flush();
+        View target = launcher.findViewById(R.id.edit_target_text);
+        assertTrue(target.isShown());
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(target, pos);
+        float x = pos[0] + target.getWidth() / 2f;
+        float y = pos[1] + target.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        flush();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EditInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(component, started.getParcelableExtra("component_name"));
+
+        // The user types a new label and confirms.
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, started).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_icon_name)).setText("Post");
+        edit.findViewById(R.id.edit_ok).performClick();
+        assertTrue(edit.isFinishing());
+        flush();
+
+        List<View> icons = launcher.mWorkspace.getViewForIntent(new Intent().setComponent(component));
+        assertFalse(icons.isEmpty());
+        for (View icon : icons) {
+            assertEquals("Post", ((BubbleTextView) icon).getText().toString());
+            assertEquals("Post", String.valueOf(((ShortcutInfo) icon.getTag()).title));
+        }
+    }
+}
