@@ -909,6 +909,15 @@ public class Launcher extends Activity
     static final int REQUEST_CREATE_SHORTCUT = 1;
     static final int REQUEST_CREATE_APPWIDGET = 5;
     static final int REQUEST_BIND_APPWIDGET = 11;
+
+    /** The open edit dialog of an icon or folder (EditItemInfo), or null. */
+    EditItemInfo mEditItemInfo;
+
+    /** Forgets the edit dialog once it closed. */
+    void destoryIconEditor() {
+        mEditItemInfo = null;
+    }
+
     /** Where the item being made goes: container, screen, cell x and y (and the widget id). */
     private long[] mPendingAdd;
 
