@@ -2,7 +2,6 @@ package com.welrovan.os14.launcher;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.appwidget.AppWidgetProviderInfo;
 import android.app.AppOpsManager;
 import android.app.usage.UsageStats;
@@ -40,6 +39,8 @@ import android.widget.Toast;
 import androidx.palette.graphics.Palette;
 
 import com.welrovan.os14.launcher.blur.BlurWallpaperProvider;
+import com.welrovan.os14.slidingmenu.BaseActivity;
+import com.welrovan.os14.widget.ShortcutWidgetView;
 import com.welrovan.os14.launcher.compat.UserHandleCompat;
 import com.welrovan.os14.launcher.widget.PendingAddWidgetInfo;
 import com.welrovan.os14.launcher.hideapps.App;
@@ -66,7 +67,7 @@ import java.util.List;
  * The home-screen activity: it loads the model and shows the desktop's pages with their icons;
  * a tap on an icon starts its app.
  */
-public class Launcher extends Activity
+public class Launcher extends BaseActivity
         implements LauncherModel.Callbacks, View.OnClickListener, View.OnLongClickListener {
     static final String TAG = "Launcher";
 
@@ -174,8 +175,13 @@ public class Launcher extends Activity
     private float mDownY;
     private float mDownX;
 
+    /** The sliding "Today" page (BaseActivity) sits left of the desktop. */
+    public Launcher() {
+        super(R.string.app_name);
+    }
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LauncherAppState.setApplicationContext(getApplicationContext());
         LauncherAppState app = LauncherAppState.getInstance();
@@ -533,6 +539,16 @@ public class Launcher extends Activity
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // mPermissionReqBaseView (part widgets): the card that asked; 3002 is the calendar's.
+        if (requestCode == 3002 && mPermissionReqBaseView instanceof ShortcutWidgetView) {
+            ((ShortcutWidgetView) mPermissionReqBaseView).refresh();
+            mPermissionReqBaseView = null;
+        }
     }
 
     /** Takes the first-start tutorial (mTeachView) off the screen. */
