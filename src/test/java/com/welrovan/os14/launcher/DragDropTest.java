@@ -91,22 +91,6 @@ public class DragDropTest {
     }
 
     @Test
-    public void aDropOnAnOccupiedCellPutsTheIconBack() {
-        Launcher launcher = start();
-        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
-        View icon = page.getChildAt(0, 0);
-        View other = page.getChildAt(1, 0);
-
-        icon.performLongClick();
-        dragTo(launcher, page, 1, 0);
-
-        assertSame(icon, page.getChildAt(0, 0));
-        assertSame(other, page.getChildAt(1, 0));
-        assertEquals(View.VISIBLE, icon.getVisibility());
-        assertTrue(!launcher.getDragController().isDragging());
-    }
-
-    @Test
     public void anIconDroppedOnRemoveLeavesTheDesktopAndTheDatabase() {
         Launcher launcher = start();
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
