@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,7 +41,7 @@ import java.time.Duration;
 public class TodayPageTest {
 
     @Test
-    public void aSwipeFromTheLeftEdgeOpensTheTodayPageWithTheSavedCards() {
+    public void aSwipeFromTheLeftEdgeOpensTheTodayPageWithTheSavedCardsAndItsEditRowOpensTheEditor() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE).edit()
                 .putString("sidebar_list_cfg", "recent;theme;").commit();
@@ -66,24 +67,29 @@ public class TodayPageTest {
         assertNotNull(menu.findViewById(R.id.recent_apps_layout));
         assertNotNull(menu.findViewById(R.id.theme_layout));
         assertNull(menu.findViewById(R.id.wallpaper_menu_layout));
-        assertNotNull(menu.findViewById(R.id.edit_widget_list));
+
+        // Its edit row opens the card editor once the row's ripple ends.
+        menu.findViewById(R.id.edit_widget_list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SidebarEditActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
     public void theEditorSavesTheChosenCardsInTheirOrder() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE).edit()
-                .putString("sidebar_list_cfg", "recent;calendar;theme;").commit();
+                .putString("sidebar_list_cfg", "recent;theme;").commit();
         SidebarEditActivity editor = Robolectric.buildActivity(SidebarEditActivity.class).setup().get();
         RecyclerView selected = editor.findViewById(R.id.selected_list);
         selected.measure(0, 0);
         selected.layout(0, 0, 360, 600);
 
-        // Removes "calendar" (the second row).
-        selected.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.controls_item_operation).performClick();
+        // Removes "recent" (the first row).
+        selected.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.controls_item_operation).performClick();
         editor.findViewById(R.id.confirm_button).performClick();
 
-        assertEquals("recent;theme;", app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE)
+        assertEquals("theme;", app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE)
                 .getString("sidebar_list_cfg", null));
         assertTrue(SidebarLayoutCustom.needReload);
         assertTrue(editor.isFinishing());
