@@ -720,6 +720,8 @@ public class Launcher extends BaseActivity
         }
         mWorkspace.updatePageIndicator();
         mWorkspace.post(new Workspace$26(mWorkspace));
+        // The iOS model keeps the dock hidden (Hotseat) till its apps are bound.
+        mHotseat.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -52,6 +52,9 @@ public class EditInfoTest {
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             pm.addIntentFilterForActivity(cn, filter);
         }
+        // The drawer's drag is the other models' (the iOS model, the default, opens a menu on a
+        // long press); LauncherApplication sets this flag.
+        Utilities.IS_IOS_LAUNCHER = false;
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         flush();
         return launcher;
