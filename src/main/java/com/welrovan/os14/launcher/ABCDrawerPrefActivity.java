@@ -140,7 +140,9 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
         ActionBar actionBar = getActionBar();
         final int homeId = Resources.getSystem()
                 .getIdentifier("up", "id", "android");
-        if(getString(homeId)!=null) {
+        // Since Android 5 the action bar is a Toolbar without the platform's "up" view; the
+        // default back icon stays then.
+        if(getString(homeId)!=null && findViewById(homeId) != null) {
             ((ImageView) findViewById(homeId)).setImageResource(
                     enable ? R.drawable.abc_ic_ab_back_material : mModel.equals("launcher_model_normal") ?
                             R.drawable.ic_arrow_back_24dp_black : R.drawable.abc_ic_ab_back_material);

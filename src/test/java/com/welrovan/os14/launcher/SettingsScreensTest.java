@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings' own screens, opened from the settings the launcher starts. */
@@ -53,6 +54,15 @@ public class SettingsScreensTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * Switches to the plain launcher style: the app reads the style once, when it starts, and
+     * only the iOS style opens security and privacy without the pattern.
+     */
+    private static void usePlainStyle() {
+        SettingData.switchLauncherModel(RuntimeEnvironment.getApplication(), "launcher_model_normal");
+        Utilities.IS_IOS_LAUNCHER = false;
+    }
+
     /** Taps the pattern's dots in order, then OK. */
     private static void enterPattern(UnlockPatternActivity lock, String dots) {
         GridLayout grid = lock.findViewById(R.id.unlock_pattern_grid);
@@ -63,7 +73,15 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void securityRowOpensTheSecuritySettingsInTheIosStyle() {
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_security_privacy");
+        next(setting, ABCCommonSecurityAndPrivacyPrefActivity.class);
+    }
+
+    @Test
     public void securityRowSetsThePatternFirstThenOpensTheSecuritySettings() {
+        usePlainStyle();
         LauncherSetting setting = openFromLauncher();
         click(setting, "pref_security_privacy");
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -78,6 +96,7 @@ public class SettingsScreensTest {
 
     @Test
     public void securitySettingsOpenOnlyWithThePattern() {
+        usePlainStyle();
         LauncherSetting setting = openFromLauncher();
         SettingData.setCommonChangeUnlockPattern(setting, "1478");
         click(setting, "pref_security_privacy");
