@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.battery.activities.CleanJunkActivity;
 import com.battery.util.TestSupport;
 import com.welrovan.os14.launcher.R;
 
@@ -44,8 +45,8 @@ public class CleanScreenTest {
         File temp = write(new File(storage, "Download/part.tmp"), 1000);
         File kept = write(new File(storage, "Download/photo.jpg"), 500);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CleanScreen()).commitNow();
+        // the sidebar's storage screen opens it with its cleaner button (StorageScreenTest)
+        FragmentActivity activity = Robolectric.buildActivity(CleanJunkActivity.class).setup().get();
         TextView size = activity.findViewById(R.id.junk_size);
         TestSupport.waitFor(() -> activity.findViewById(R.id.junk_clean_button).isEnabled());
         assertEquals(activity.getString(R.string.junk_found, android.text.format.Formatter.formatFileSize(activity, 4000)), size.getText().toString());

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.SeekBar;
 
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.util.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,9 @@ public class MirrorActivityTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(launcher.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        MirrorActivity.launch(launcher);
-        Intent started = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(MirrorActivity.class.getName(), started.getComponent().getClassName());
+        // the edit mode's toolbox folder holds a shortcut with this intent
+        Intent started = AppUtil.getIntentURI(launcher.getPackageName(), "mirror");
+        assertEquals(MirrorActivity.class.getName(), launcher.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         MirrorActivity mirror = Robolectric.buildActivity(MirrorActivity.class, started).setup().get();
 
         SurfaceView preview = mirror.findViewById(R.id.previewView);

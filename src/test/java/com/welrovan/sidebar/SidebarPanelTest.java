@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.battery.battery.BatteryActivity;
 import com.welrovan.sidebar.torch.TorchActivity;
 import com.welrovan.sidebar.view.SidebarPanelView;
 
@@ -82,6 +83,13 @@ public class SidebarPanelTest {
         open();
         row(4).performClick();
         assertEquals(StorageManageActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void batteryCardOpensTheBatteryScreen() {
+        open();
+        row(3).performClick();
+        assertEquals(BatteryActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.welrovan.sidebar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.battery.activities.CleanJunkActivity;
@@ -17,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageScreenTest {
@@ -33,19 +29,5 @@ public class StorageScreenTest {
         activity.findViewById(R.id.btn_storage_home_cleaner_title).performClick();
         Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CleanJunkActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void junkCleanerEmptiesTheCacheFolder() throws Exception {
-        CleanJunkActivity probe = Robolectric.buildActivity(CleanJunkActivity.class).get();
-        File junk = new File(probe.getCacheDir(), "old/junk.tmp");
-        junk.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write(new byte[2048]);
-        }
-        CleanJunkActivity activity = Robolectric.buildActivity(CleanJunkActivity.class).setup().get();
-        assertFalse(junk.exists());
-        TextView result = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(result.getText().toString().contains("2"));
     }
 }
