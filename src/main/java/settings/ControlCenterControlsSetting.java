@@ -32,8 +32,8 @@ public class ControlCenterControlsSetting extends Activity {
         setTitle(R.string.pref_control_center_controls_title);
         String pkg = getPackageName();
         List<String> labels = new ArrayList<>();
-        String[] builtIns = {"controlCenterFlashLight", "controlCenterClock", "controlCenterCalculator", "controlCenterCamera"};
-        int[] builtInLabels = {R.string.cc_flashlight, R.string.cc_clock, R.string.cc_calculator, R.string.cc_camera};
+        String[] builtIns = {"controlCenterFlashLight", "controlCenterClock", "controlCenterCalculator", "controlCenterCamera", "controlCenterScreenShots"};
+        int[] builtInLabels = {R.string.cc_flashlight, R.string.cc_clock, R.string.cc_calculator, R.string.cc_camera, R.string.cc_screenshots};
         for (int i = 0; i < builtIns.length; i++) {
             components.add(new ComponentName(pkg, builtIns[i]));
             labels.add(getString(builtInLabels[i]));

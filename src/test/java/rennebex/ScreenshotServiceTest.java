@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.notificationtoolbar.OverlayService;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -32,8 +33,15 @@ public class ScreenshotServiceTest {
     public void floatingToggleCapturesOnTouchAndStops() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         View home = launcher.getWindow().getDecorView();
-        ServiceController<ScreenshotService> controller = Robolectric.buildService(ScreenshotService.class,
-                new Intent().putExtra("owner", "main activity")).create().startCommand(0, 1);
+        // the control centre's screenshots shortcut sends this; the service that hosts the panel
+        // (its panel needs the WallpaperManager, which this Robolectric can't load) starts capturing
+        Robolectric.buildService(OverlayService.class).create();
+        shadowOf(launcher.getApplication()).clearStartedServices();
+        launcher.sendBroadcast(new Intent(launcher.getPackageName() + ".open_screen_capture_service"));
+        ShadowLooper.idleMainLooper();
+        Intent start = shadowOf(launcher.getApplication()).getNextStartedService();
+        assertEquals(ScreenshotService.class.getName(), start.getComponent().getClassName());
+        ServiceController<ScreenshotService> controller = Robolectric.buildService(ScreenshotService.class, start).create().startCommand(0, 1);
         ScreenshotService service = controller.get();
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(service.getSystemService(WINDOW_SERVICE));
         List<View> shown = overlays(windows, home);

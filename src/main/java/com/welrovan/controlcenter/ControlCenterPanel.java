@@ -640,6 +640,15 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             if (!this.allShortcuts.contains(clock)) {
                 this.allShortcuts.add(1, clock);
             }
+
+            AppInfo2 screenshots = new AppInfo2();
+            screenshots.intent = new Intent();
+            screenshots.intent.setComponent(new ComponentName(this.getContext().getPackageName(), "controlCenterScreenShots"));
+            screenshots.label = this.getResources().getString(com.welrovan.os14.launcher.R.string.cc_screenshots);
+            screenshots.icon = this.getResources().getDrawable(com.welrovan.os14.launcher.R.drawable.cc_shortcut_screenshots);
+            if (!this.allShortcuts.contains(screenshots)) {
+                this.allShortcuts.add(4, screenshots);
+            }
         }
 
         // If the context's application is not an AppProvider, allShortcuts keeps whatever it held

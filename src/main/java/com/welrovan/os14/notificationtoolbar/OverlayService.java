@@ -24,6 +24,8 @@ import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.umeng.analytics.MobclickAgent;
 
+import rennebex.ScreenshotService;
+
 /**
  * Service that owns a 16dp transparent strip across the top of the screen and the notification and
  * control center panels pulled down from it; instance points at the running service, or null once
@@ -111,8 +113,10 @@ public class OverlayService extends Service implements SharedPreferences.OnShare
         try {
             // Registration failure is swallowed; the panels then just stay open when the home or
             // recents key is pressed.
-            registerReceiver(closeDialogsReceiver,
-                    new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            // sent by the control centre's screenshots shortcut
+            filter.addAction(getPackageName() + ".open_screen_capture_service");
+            registerReceiver(closeDialogsReceiver, filter);
         } catch (Exception e) {
         }
     }
@@ -405,6 +409,8 @@ public class OverlayService extends Service implements SharedPreferences.OnShare
                     if (notificationCenterView != null)
                         notificationCenterView.setPanelVisible(false);
                 }
+            } else if ((context.getPackageName() + ".open_screen_capture_service").equals(action)) {
+                startService(new Intent(context, ScreenshotService.class).putExtra("owner", "control center"));
             }
         }
     };
