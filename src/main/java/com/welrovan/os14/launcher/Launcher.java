@@ -11,7 +11,6 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.provider.Settings;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -57,6 +56,7 @@ import shared.ui.boost.popup.BoostPopupView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.search.SearchActivity;
 import com.example.search.model.AppInfo2;
+import com.reveal.widget.RevealBackgroundView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -587,6 +587,8 @@ public class Launcher extends BaseActivity
                 ObjectAnimator.ofFloat(mWorkspace, View.SCALE_Y, scale));
         anim.setDuration(200);
         anim.addListener(new Launcher$82(this, fromView, toView));
+        anim.addListener(new Workspace$16(mWorkspace, scale != 1f, mHotseat));
+        mWorkspace.addBackgroundAlphaAnimations(anim, scale != 1f ? 1f : 0f);
         mStateAnimation = anim;
         mWorkspace.post(new Launcher$83(this, anim, fromView, toView));
     }
@@ -742,16 +744,44 @@ public class Launcher extends BaseActivity
             mAppsCustomizeTabHost = ((ViewStub) findViewById(R.id.apps_customize_stub)).inflate();
             mAppsCustomizeContent = ((AppsCustomizeTabHost) mAppsCustomizeTabHost).getAppsCustomizePane();
         }
+        if (mStateAnimation != null) {
+            mStateAnimation.cancel();
+        }
         mAppsCustomizeTabHost.setVisibility(View.VISIBLE);
+        mAppsCustomizeTabHost.setAlpha(animated ? 0f : 1f);
         mState = State.APPS_CUSTOMIZE;
+        if (animated) {
+            AppsCustomizeTabHost tabHost = (AppsCustomizeTabHost) mAppsCustomizeTabHost;
+            startDrawerAnimation(tabHost, 1f).addListener(new Launcher$85(this, mWorkspace, tabHost,
+                    tabHost.getBackground(), (RevealBackgroundView) tabHost.findViewById(R.id.apps_customize_reveal),
+                    null, mAppsCustomizeContent, mAppsCustomizeContent));
+        }
     }
 
     /** Closes the app drawer: the desktop shows. */
     public void showWorkspace(boolean animated) {
-        if (mAppsCustomizeTabHost != null) {
+        if (mStateAnimation != null) {
+            mStateAnimation.cancel();
+        }
+        if (mAppsCustomizeTabHost != null && animated && mAppsCustomizeTabHost.getVisibility() == View.VISIBLE) {
+            startDrawerAnimation((AppsCustomizeTabHost) mAppsCustomizeTabHost, 0f).addListener(
+                    new TransitionEndListener(this, mAppsCustomizeTabHost, true, mWorkspace, null, Workspace.State.NORMAL));
+        } else if (mAppsCustomizeTabHost != null) {
             mAppsCustomizeTabHost.setVisibility(View.GONE);
         }
         mState = State.WORKSPACE;
+    }
+
+    /** Fades the drawer to the alpha; each step goes to the desktop and the drawer; it starts once posted. */
+    private AnimatorSet startDrawerAnimation(AppsCustomizeTabHost tabHost, float alpha) {
+        ObjectAnimator fade = ObjectAnimator.ofFloat(tabHost, View.ALPHA, alpha);
+        fade.addUpdateListener(new Launcher$87(this, mWorkspace, tabHost));
+        AnimatorSet anim = LauncherAnimUtils.createAnimatorSet();
+        anim.play(fade);
+        anim.setDuration(250);
+        mStateAnimation = anim;
+        mHandler.post(new Launcher$86(this, anim));
+        return anim;
     }
 
     /** Shows where the app is on the desktop: the drawer closes, the desktop turns to its icon. */
@@ -1039,7 +1069,7 @@ public class Launcher extends BaseActivity
                 .title(R.string.tidy_desktop)
                 .items(new CharSequence[] {getString(R.string.tidy_manually), getString(R.string.tidy_unused),
                         getString(R.string.tidy_classify), getString(R.string.tidy_a_z)})
-                .itemsCallbackSingleChoice(3, null)
+                .itemsCallbackSingleChoice(3, new SelectionAcceptListener(this))
                 .positiveText(R.string.ok)
                 .negativeText(R.string.cancel)
                 .callback(new TidyOptionsCallback(this))
@@ -1179,7 +1209,12 @@ public class Launcher extends BaseActivity
         if (mode == AppOpsManager.MODE_ALLOWED) {
             return false;
         }
-        launcher.startActivitySafely(null, new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), "usage");
+        setStorageManageDialog(launcher, new MaterialDialog.Builder(launcher)
+                .content(R.string.usage_access_request)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .callback(new StorageDialogCallback(launcher))
+                .show());
         return true;
     }
 
@@ -1338,7 +1373,7 @@ public class Launcher extends BaseActivity
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mHotseatLayouts.add(dock);
         mHotseat.setup(this);
-        mHotseat.setOnLongClickListener(this);
+        mHotseat.setOnLongClickListener(new Launcher$55(this));
     }
 
     /** Gives the search page the apps started last (up to 8), newest first. */

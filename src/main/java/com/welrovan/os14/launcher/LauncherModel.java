@@ -26,6 +26,8 @@ import com.welrovan.os14.launcher.compat.UserHandleCompat;
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 import java.text.Collator;
+import com.welrovan.os14.launcher.mode.WidgetsModel;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -496,6 +498,7 @@ public class LauncherModel extends BroadcastReceiver {
             }
             bindWorkspace(cbk);
             bindAllApps(cbk);
+            mHandler.post(new WidgetsModelBindRunnable(LauncherModel.this, cbk, new WidgetsModel(mContext)));
             synchronized (mLock) {
                 mIsLoaderTaskRunning = false;
             }

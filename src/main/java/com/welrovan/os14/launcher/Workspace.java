@@ -136,6 +136,21 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
     }
 
+    /** Adds to the change's animation the fade of each page's background to the alpha (edit mode: 1). */
+    void addBackgroundAlphaAnimations(android.animation.AnimatorSet anim, float finalAlpha) {
+        final int count = getChildCount();
+        mOldBackgroundAlphas = new float[count];
+        mNewBackgroundAlphas = new float[count];
+        for (int i = 0; i < count; i++) {
+            CellLayout cl = (CellLayout) getChildAt(i);
+            mOldBackgroundAlphas[i] = cl.getBackgroundAlpha();
+            mNewBackgroundAlphas[i] = finalAlpha;
+            android.animation.ValueAnimator bgAnim = LauncherAnimUtils.ofFloat(cl, 0f, 1f);
+            bgAnim.addUpdateListener(new Workspace$14(this, i, cl));
+            anim.play(bgAnim);
+        }
+    }
+
     public boolean isFinishedSwitchingState() {
         return !mIsSwitchingState;
     }
