@@ -33,6 +33,11 @@ public class DragController {
     private DropTarget.DragObject mDragObject;
     private DropTarget mLastDropTarget;
     private boolean mDragging;
+    /** The view whose pages turn while a drag waits near the screen's side (the desktop). */
+    private DragScroller mDragScroller;
+    /** The side the drag waits at: -1 left, 1 right, 0 none. */
+    private int mScrollDirection;
+    private final Runnable mScrollRunnable = this::scrollTowardsSide;
 
     public DragController(Launcher launcher) {
         mLauncher = launcher;
@@ -96,6 +101,11 @@ public class DragController {
     private void endDrag() {
         if (mDragging) {
             mDragging = false;
+            mLauncher.mHandler.removeCallbacks(mScrollRunnable);
+            if (mScrollDirection != 0 && mDragScroller != null) {
+                mDragScroller.onExitScrollArea();
+            }
+            mScrollDirection = 0;
             if (mDragObject.dragView != null) {
                 mDragObject.dragView.remove();
                 mDragObject.dragView = null;
@@ -137,10 +147,47 @@ public class DragController {
         return true;
     }
 
+    public void setDragScoller(DragScroller scroller) {
+        mDragScroller = scroller;
+    }
+
+    /** Near a side of the screen the pages turn that way after a short wait, again while the drag stays. */
+    private void checkScrollState(int x, int y) {
+        int zone = mLauncher.getResources().getDisplayMetrics().widthPixels / 10;
+        int direction = x < zone ? -1 : x > mLauncher.getDragLayer().getWidth() - zone ? 1 : 0;
+        if (direction == mScrollDirection || mDragScroller == null) {
+            return;
+        }
+        mLauncher.mHandler.removeCallbacks(mScrollRunnable);
+        if (mScrollDirection != 0) {
+            mDragScroller.onExitScrollArea();
+        }
+        mScrollDirection = direction;
+        if (direction != 0 && mDragScroller.onEnterScrollArea(x, y, direction)) {
+            mLauncher.mHandler.postDelayed(mScrollRunnable, SCROLL_DELAY);
+        }
+    }
+
+    private void scrollTowardsSide() {
+        if (!mDragging || mScrollDirection == 0) {
+            return;
+        }
+        if (mScrollDirection < 0) {
+            mDragScroller.scrollLeft();
+        } else {
+            mDragScroller.scrollRight();
+        }
+        mLauncher.mHandler.postDelayed(mScrollRunnable, RESCROLL_DELAY);
+    }
+
+    private static final int SCROLL_DELAY = 500;
+    private static final int RESCROLL_DELAY = 750;
+
     private void handleMoveEvent(int x, int y) {
         mDragObject.x = x;
         mDragObject.y = y;
         mDragObject.dragView.move(x, y);
+        checkScrollState(x, y);
         DropTarget dropTarget = findDropTarget(x, y);
         if (dropTarget != mLastDropTarget) {
             if (mLastDropTarget != null) {

@@ -225,6 +225,7 @@ public class Launcher extends BaseActivity
         statusBar = findViewById(R.id.status_clock);
         statusBarFrameLayout = statusBar;
         mDragController.addDropTarget(mWorkspace);
+        mDragController.setDragScoller(mWorkspace);
         DeleteDropTarget deleteTarget = (DeleteDropTarget) mDragLayer.findViewById(R.id.delete_target_text);
         deleteTarget.setLauncher(this);
         mDragController.addDragListener(deleteTarget);

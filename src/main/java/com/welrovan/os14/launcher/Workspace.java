@@ -21,7 +21,7 @@ import java.util.List;
  * The desktop: its pages (one CellLayout each, by screen id) side by side, which the user swipes
  * between; it places the bound items on their pages.
  */
-public class Workspace extends PagedView implements DropTarget, DragSource {
+public class Workspace extends PagedView implements DropTarget, DragSource, DragScroller {
     /** The desktop's states: normal, while dragging, shrunk, and the edit (overview) mode. */
     public enum State {
         NORMAL, SPRING_LOADED, SMALL, OVERVIEW
@@ -149,6 +149,18 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             bgAnim.addUpdateListener(new Workspace$14(this, i, cl));
             anim.play(bgAnim);
         }
+    }
+
+    /** A drag waiting at a side turns the pages when there is a page that way. */
+    @Override
+    public boolean onEnterScrollArea(int x, int y, int direction) {
+        int page = getNextPage() + direction;
+        return page >= 0 && page < getChildCount();
+    }
+
+    @Override
+    public boolean onExitScrollArea() {
+        return true;
     }
 
     public boolean isFinishedSwitchingState() {
