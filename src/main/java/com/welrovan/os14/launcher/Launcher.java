@@ -578,7 +578,10 @@ public class Launcher extends BaseActivity
     /** The desktop's pages shrink to this in the edit mode. */
     private static final float OVERVIEW_SCALE = 0.9f;
 
-    /** Shrinks (or grows back) the desktop's pages; both views hear when the change starts and ends. */
+    /**
+     * Shrinks (or grows back) the desktop's pages, whose backgrounds show in the edit mode, where the
+     * dock hides; both views hear when the change starts and ends.
+     */
     private void animateWorkspaceScale(View fromView, View toView, float scale) {
         if (mStateAnimation != null) {
             mStateAnimation.cancel();
@@ -1202,7 +1205,7 @@ public class Launcher extends BaseActivity
         return info;
     }
 
-    /** Without the usage access, tidying the unused apps can't know them: its setting opens instead. */
+    /** Without the usage access, tidying the unused apps can't know them: a dialog offers its setting instead. */
     static boolean shouldSkipTidyUnused(Launcher launcher) {
         AppOpsManager appOps = (AppOpsManager) launcher.getSystemService(Context.APP_OPS_SERVICE);
         int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
