@@ -11,7 +11,6 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.provider.Settings;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -57,6 +56,7 @@ import shared.ui.boost.popup.BoostPopupView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.search.SearchActivity;
 import com.example.search.model.AppInfo2;
+import com.reveal.widget.RevealBackgroundView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -225,6 +225,7 @@ public class Launcher extends BaseActivity
         statusBar = findViewById(R.id.status_clock);
         statusBarFrameLayout = statusBar;
         mDragController.addDropTarget(mWorkspace);
+        mDragController.setDragScoller(mWorkspace);
         DeleteDropTarget deleteTarget = (DeleteDropTarget) mDragLayer.findViewById(R.id.delete_target_text);
         deleteTarget.setLauncher(this);
         mDragController.addDragListener(deleteTarget);
@@ -577,7 +578,10 @@ public class Launcher extends BaseActivity
     /** The desktop's pages shrink to this in the edit mode. */
     private static final float OVERVIEW_SCALE = 0.9f;
 
-    /** Shrinks (or grows back) the desktop's pages; both views hear when the change starts and ends. */
+    /**
+     * Shrinks (or grows back) the desktop's pages, whose backgrounds show in the edit mode, where the
+     * dock hides; both views hear when the change starts and ends.
+     */
     private void animateWorkspaceScale(View fromView, View toView, float scale) {
         if (mStateAnimation != null) {
             mStateAnimation.cancel();
@@ -587,6 +591,8 @@ public class Launcher extends BaseActivity
                 ObjectAnimator.ofFloat(mWorkspace, View.SCALE_Y, scale));
         anim.setDuration(200);
         anim.addListener(new Launcher$82(this, fromView, toView));
+        anim.addListener(new Workspace$16(mWorkspace, scale != 1f, mHotseat));
+        mWorkspace.addBackgroundAlphaAnimations(anim, scale != 1f ? 1f : 0f);
         mStateAnimation = anim;
         mWorkspace.post(new Launcher$83(this, anim, fromView, toView));
     }
@@ -744,16 +750,44 @@ public class Launcher extends BaseActivity
             mAppsCustomizeTabHost = ((ViewStub) findViewById(R.id.apps_customize_stub)).inflate();
             mAppsCustomizeContent = ((AppsCustomizeTabHost) mAppsCustomizeTabHost).getAppsCustomizePane();
         }
+        if (mStateAnimation != null) {
+            mStateAnimation.cancel();
+        }
         mAppsCustomizeTabHost.setVisibility(View.VISIBLE);
+        mAppsCustomizeTabHost.setAlpha(animated ? 0f : 1f);
         mState = State.APPS_CUSTOMIZE;
+        if (animated) {
+            AppsCustomizeTabHost tabHost = (AppsCustomizeTabHost) mAppsCustomizeTabHost;
+            startDrawerAnimation(tabHost, 1f).addListener(new Launcher$85(this, mWorkspace, tabHost,
+                    tabHost.getBackground(), (RevealBackgroundView) tabHost.findViewById(R.id.apps_customize_reveal),
+                    null, mAppsCustomizeContent, mAppsCustomizeContent));
+        }
     }
 
     /** Closes the app drawer: the desktop shows. */
     public void showWorkspace(boolean animated) {
-        if (mAppsCustomizeTabHost != null) {
+        if (mStateAnimation != null) {
+            mStateAnimation.cancel();
+        }
+        if (mAppsCustomizeTabHost != null && animated && mAppsCustomizeTabHost.getVisibility() == View.VISIBLE) {
+            startDrawerAnimation((AppsCustomizeTabHost) mAppsCustomizeTabHost, 0f).addListener(
+                    new TransitionEndListener(this, mAppsCustomizeTabHost, true, mWorkspace, null, Workspace.State.NORMAL));
+        } else if (mAppsCustomizeTabHost != null) {
             mAppsCustomizeTabHost.setVisibility(View.GONE);
         }
         mState = State.WORKSPACE;
+    }
+
+    /** Fades the drawer to the alpha; each step goes to the desktop and the drawer; it starts once posted. */
+    private AnimatorSet startDrawerAnimation(AppsCustomizeTabHost tabHost, float alpha) {
+        ObjectAnimator fade = ObjectAnimator.ofFloat(tabHost, View.ALPHA, alpha);
+        fade.addUpdateListener(new Launcher$87(this, mWorkspace, tabHost));
+        AnimatorSet anim = LauncherAnimUtils.createAnimatorSet();
+        anim.play(fade);
+        anim.setDuration(250);
+        mStateAnimation = anim;
+        mHandler.post(new Launcher$86(this, anim));
+        return anim;
     }
 
     /** Shows where the app is on the desktop: the drawer closes, the desktop turns to its icon. */
@@ -1041,7 +1075,7 @@ public class Launcher extends BaseActivity
                 .title(R.string.tidy_desktop)
                 .items(new CharSequence[] {getString(R.string.tidy_manually), getString(R.string.tidy_unused),
                         getString(R.string.tidy_classify), getString(R.string.tidy_a_z)})
-                .itemsCallbackSingleChoice(3, null)
+                .itemsCallbackSingleChoice(3, new SelectionAcceptListener(this))
                 .positiveText(R.string.ok)
                 .negativeText(R.string.cancel)
                 .callback(new TidyOptionsCallback(this))
@@ -1173,7 +1207,7 @@ public class Launcher extends BaseActivity
         return info;
     }
 
-    /** Without the usage access, tidying the unused apps can't know them: its setting opens instead. */
+    /** Without the usage access, tidying the unused apps can't know them: a dialog offers its setting instead. */
     static boolean shouldSkipTidyUnused(Launcher launcher) {
         AppOpsManager appOps = (AppOpsManager) launcher.getSystemService(Context.APP_OPS_SERVICE);
         int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
@@ -1181,7 +1215,12 @@ public class Launcher extends BaseActivity
         if (mode == AppOpsManager.MODE_ALLOWED) {
             return false;
         }
-        launcher.startActivitySafely(null, new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), "usage");
+        setStorageManageDialog(launcher, new MaterialDialog.Builder(launcher)
+                .content(R.string.usage_access_request)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .callback(new StorageDialogCallback(launcher))
+                .show());
         return true;
     }
 
@@ -1340,7 +1379,7 @@ public class Launcher extends BaseActivity
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mHotseatLayouts.add(dock);
         mHotseat.setup(this);
-        mHotseat.setOnLongClickListener(this);
+        mHotseat.setOnLongClickListener(new Launcher$55(this));
     }
 
     /** Gives the search page the apps started last (up to 8), newest first. */
