@@ -239,6 +239,7 @@ public class Launcher extends BaseActivity
         mOverviewCreateFolderTip = mOverviewPanel.findViewById(R.id.create_folder_button);
         mOverviewCreateFolderTip.setOnClickListener(new CreateFolderClickListener(this));
         mOverviewPanel.findViewById(R.id.tidy_button).setOnClickListener(v -> showTidyDialog());
+        mOverviewPanel.findViewById(R.id.tip_button).setOnClickListener(new TipClickListener(this));
         mSearchDropTargetBar = (SearchDropTargetBar) mDragLayer.findViewById(R.id.drop_target_bar);
         setupHotseat();
         mLibraryController = new LibraryController(this);

@@ -156,4 +156,17 @@ public class EditModeToolsTest {
         Intent target = started.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SET_WALLPAPER, target.getAction());
     }
+
+    @Test
+    public void tipShowsHowToArrangeTheHomeScreen() {
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        launcher.findViewById(R.id.tip_button).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found,
+                launcher.getString(R.string.edit_mode_tip_message), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
 }

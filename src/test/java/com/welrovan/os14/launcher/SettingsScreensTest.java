@@ -190,4 +190,13 @@ public class SettingsScreensTest {
         controller.pause().resume();
         assertTrue(LauncherSetting.mMissedCallCount.isChecked());
     }
+
+    @Test
+    public void primeRowShowsThePrimeFeaturesPager() {
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_prime_features");
+        PrimeSubsectionActivity prime = next(setting, PrimeSubsectionActivity.class);
+        androidx.viewpager.widget.ViewPager pager = prime.findViewById(R.id.fragment_viewpager_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+    }
 }
