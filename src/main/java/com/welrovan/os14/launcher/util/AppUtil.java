@@ -177,8 +177,11 @@ public class AppUtil {
         return launchIntentFor(pm, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_EMAIL));
     }
 
+    /** Never null: the music category itself when no single app is found (its callers resolve it). */
     public static Intent getMusicIntent(PackageManager pm) {
-        return launchIntentFor(pm, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MUSIC));
+        Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MUSIC);
+        Intent intent = launchIntentFor(pm, query);
+        return intent != null ? intent : query;
     }
 
     /** The launch intent of the first app that handles the given intent, or null. */
