@@ -111,7 +111,10 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
         for (ShortcutInfo item : overflow) {
             findAndSetEmptyCells(item);
             createAndAddShortcut(item);
-            LauncherModel.addOrMoveItemInDatabase(mLauncher, item, mInfo.id, 0, item.cellX, item.cellY);
+            // The App Library's folders are made in memory from the app list: none of them is stored.
+            if (!isOSAppLibraryFolder) {
+                LauncherModel.addOrMoveItemInDatabase(mLauncher, item, mInfo.id, 0, item.cellX, item.cellY);
+            }
         }
         mItemsInvalidated = true;
         mInfo.listeners.add(this);

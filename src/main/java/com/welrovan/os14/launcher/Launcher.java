@@ -241,9 +241,6 @@ public class Launcher extends BaseActivity
         mOverviewPanel.findViewById(R.id.tidy_button).setOnClickListener(v -> showTidyDialog());
         mSearchDropTargetBar = (SearchDropTargetBar) mDragLayer.findViewById(R.id.drop_target_bar);
         setupHotseat();
-        mLibraryController = new LibraryController(this);
-        mAppLibraryLayout = new OSAppLibraryLayout(this);
-        mLibraryController.init(mAppLibraryLayout, null);
     }
 
     /** Notes the apps the user starts, for the drawer's order by use. */
@@ -253,7 +250,9 @@ public class Launcher extends BaseActivity
 
     /** Opens the App Library over the desktop. */
     public void openAppLibrary() {
-        mLibraryController.openAppLibrary();
+        if (mLibraryController != null) {
+            mLibraryController.openAppLibrary();
+        }
     }
 
     public DragController getDragController() {
@@ -725,7 +724,15 @@ public class Launcher extends BaseActivity
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         mDrawerShowApps = new ArrayList<>(apps);
-        mAppLibraryLayout.refresh();
+        if (mAppLibraryLayout == null) {
+            // The library reads the model's folders when it is made (a refresh asked while its
+            // first build runs is dropped), so it is made once the apps are loaded.
+            mLibraryController = new LibraryController(this);
+            mAppLibraryLayout = new OSAppLibraryLayout(this);
+            mLibraryController.init(mAppLibraryLayout, null);
+        } else {
+            mAppLibraryLayout.refresh();
+        }
     }
 
     @Override
