@@ -20,9 +20,11 @@ public class PrefsStore {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** One store per application: a new application (as each test has) gets its own. */
     public static synchronized PrefsStore getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new PrefsStore(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.context != app) {
+            sInstance = new PrefsStore(app);
         }
         return sInstance;
     }
