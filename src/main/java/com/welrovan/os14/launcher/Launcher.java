@@ -49,6 +49,9 @@ import com.welrovan.os14.launcher.library.LibraryController;
 import com.welrovan.os14.launcher.mode.WidgetsModel;
 import com.welrovan.os14.launcher.notificationbadge.StatusBarView;
 import com.welrovan.os14.launcher.util.GestureActionUtil;
+import com.welrovan.os14.launcher.theme.ThemeUtil;
+import com.welrovan.os14.switchwidget.SettingSwitchActivity;
+import Utils.PrefsUtils;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AlphabeticIndexCompat;
 import com.welrovan.os14.widget.KKWidgetFactory;
@@ -446,6 +449,8 @@ public class Launcher extends BaseActivity
         if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).intent.hasExtra(ShortcutActivity.EXTRA_GESTURE_ACTION)) {
             GestureActionUtil.startGestureAction(9, this,
                     ((ShortcutInfo) tag).intent.getIntExtra(ShortcutActivity.EXTRA_GESTURE_ACTION, 0), null, null, null);
+        } else if (tag instanceof ShortcutInfo && startToolboxAction(((ShortcutInfo) tag).intent)) {
+            return;
         } else if (tag instanceof ShortcutInfo) {
             final Intent intent = ((ShortcutInfo) tag).intent;
             int[] pos = new int[2];
@@ -455,6 +460,46 @@ public class Launcher extends BaseActivity
             startActivitySafely(v, intent, tag);
         } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
             handleFolderClick((FolderIcon) v, false);
+        }
+    }
+
+    /**
+     * Runs the launcher's own action that an edit mode toolbox shortcut (package://host) names;
+     * false for any other intent.
+     */
+    boolean startToolboxAction(Intent intent) {
+        if (intent.getData() == null || !getPackageName().equals(intent.getData().getScheme())
+                || intent.getData().getHost() == null) {
+            return false;
+        }
+        switch (intent.getData().getHost()) {
+            case "launcher_edit_mode":
+                closeFolder();
+                showOverviewMode();
+                return true;
+            case "gestures":
+                GesturesActivity.startActivity(this);
+                return true;
+            case "setting_switch":
+                // the switches of the desktop's switch widget (WifiWidget's id)
+                startActivity(new Intent(this, SettingSwitchActivity.class).putExtra("WidgetId", 15));
+                return true;
+            case "desktop_lock_switch":
+                boolean lock = !SettingData.getDesktopLockDesktop(this);
+                SettingData.setDesktopLockDesktop(this, lock);
+                SettingData.setDesktopUnLockDesktop(this, false);
+                Toast.makeText(this, lock ? R.string.desktop_locked_message : R.string.desktop_unlocked_message,
+                        Toast.LENGTH_SHORT).show();
+                return true;
+            case "feedback":
+                PrefsUtils.openFeedback(this, getPackageName(), ThemeUtil.getColorPrimary(this));
+                return true;
+            case "classify_folder":
+                closeFolder();
+                tidyAppsByClassify(this);
+                return true;
+            default:
+                return false;
         }
     }
 

@@ -224,6 +224,10 @@ public class SettingData {
         return getBoolean(context, "pref_desktop_lock_desktop", false);
     }
 
+    public static void setDesktopLockDesktop(Context context, boolean value) {
+        putBoolean(context, "pref_desktop_lock_desktop", value);
+    }
+
     public static boolean getDesktopUnLockDesktop(Context context) {
         return getBoolean(context, "pref_desktop_unlock_desktop", false);
     }

@@ -1,0 +1,84 @@
+package com.welrovan.os14.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.util.AppUtil;
+import com.welrovan.sidebar.EyeProtectionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** The edit mode toolbox folder's shortcuts, tapped in the folder as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolboxShortcutsTest {
+
+    private static void flush() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the toolbox folder (unless open) and taps its entry of the host. */
+    private static void tap(Launcher launcher, FolderIcon toolbox, String host) {
+        if (launcher.getOpenFolder() == null) {
+            toolbox.performClick();
+        }
+        for (View v : launcher.getOpenFolder().getItemsInReadingOrder()) {
+            if (((ShortcutInfo) v.getTag()).intent.getData().getHost().equals(host)) {
+                v.performClick();
+                flush();
+                return;
+            }
+        }
+        throw new AssertionError(host);
+    }
+
+    @Test
+    public void gesturesEyeProtectionAndDesktopLockShortcutsOpenWhatTheyName() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        flush();
+        // the shortcuts as EditModePagedView's toolbox entry builds them
+        ArrayList<ShortcutInfo> tools = new ArrayList<>();
+        for (String host : new String[] {"gestures", "desktop_lock_switch", "desktop_eye_protection"}) {
+            ShortcutInfo info = new ShortcutInfo();
+            info.title = host;
+            info.intent = AppUtil.getIntentURI(launcher.getPackageName(), host);
+            tools.add(info);
+        }
+        launcher.addToolboxFolder(tools);
+        flush();
+        FolderIcon toolbox = null;
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        for (View v : page.getAllChildInReadingOrder()) {
+            if (v instanceof FolderIcon && ((FolderIcon) v).getFolderInfo().isToolboxfolder) {
+                toolbox = (FolderIcon) v;
+            }
+        }
+
+        tap(launcher, toolbox, "gestures");
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(GesturesActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("pref_gesture_screen", started.getStringExtra(LauncherSetting.EXTRA_GOTO_KEY));
+
+        tap(launcher, toolbox, "desktop_lock_switch");
+        assertTrue(SettingData.getDesktopLockDesktop(launcher));
+        assertEquals(launcher.getString(R.string.desktop_locked_message), ShadowToast.getTextOfLatestToast());
+
+        tap(launcher, toolbox, "desktop_eye_protection");
+        started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(EyeProtectionActivity.class.getName(),
+                launcher.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+}
