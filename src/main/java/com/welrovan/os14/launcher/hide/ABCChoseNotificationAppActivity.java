@@ -104,7 +104,7 @@ public class ABCChoseNotificationAppActivity extends BaseThemeActivity {
             String[] array = mOldPkgs.split(";");
             int count = array.length;
             for (int n = 0; n < count; n += 3) {
-                String key = array[0]+";"+array[1]+";";
+                String key = array[n]+";"+array[n+1]+";";
                 mSelectPkgs.add(key);
             }
         }
