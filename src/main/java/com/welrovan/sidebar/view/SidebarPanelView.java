@@ -30,8 +30,9 @@ public class SidebarPanelView {
         this.brightness = PreferenceManager.getDefaultSharedPreferences(this.context).getFloat("pref_eye_protection_brightness", 0f);
     }
 
+    /** One layer per application: a new application (as each test has) gets its own. */
     public static SidebarPanelView getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new SidebarPanelView(context);
         }
         return instance;
