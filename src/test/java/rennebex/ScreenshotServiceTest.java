@@ -34,7 +34,7 @@ public class ScreenshotServiceTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         View home = launcher.getWindow().getDecorView();
         // the control centre's screenshots shortcut sends this; the service that hosts the panel
-        // (its panel needs the WallpaperManager, which this Robolectric can't load) starts capturing
+        // starts capturing
         Robolectric.buildService(OverlayService.class).create();
         shadowOf(launcher.getApplication()).clearStartedServices();
         launcher.sendBroadcast(new Intent(launcher.getPackageName() + ".open_screen_capture_service"));
