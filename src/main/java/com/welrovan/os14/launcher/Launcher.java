@@ -50,6 +50,7 @@ import com.welrovan.os14.launcher.mode.WidgetsModel;
 import com.welrovan.os14.launcher.notificationbadge.StatusBarView;
 import com.welrovan.os14.launcher.util.GestureActionUtil;
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.blurfilter.TeachingView;
 import com.welrovan.os14.launcher.util.AlphabeticIndexCompat;
 import com.welrovan.os14.widget.KKWidgetFactory;
 import shared.ui.boost.popup.BoostPopupView;
@@ -550,6 +551,27 @@ public class Launcher extends BaseActivity
             ((ShortcutWidgetView) mPermissionReqBaseView).refresh();
             mPermissionReqBaseView = null;
         }
+    }
+
+    /** Shows the tutorial once it was asked for (the settings' "Show the tutorial" row). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mTeachView == null && SettingData.getIsShowTeachingView(this)) {
+            SettingData.setIsShowTeachingView(this, false);
+            showTeachingView();
+        }
+    }
+
+    /** Lays the tutorial over the home screen and starts its steps. */
+    void showTeachingView() {
+        TeachingView teachingView = (TeachingView) mInflater.inflate(R.layout.teaching_view, mLauncherView, false);
+        mLauncherView.addView(teachingView);
+        mTeachView = teachingView;
+        isShowTeachingView = true;
+        teachingView.findViews();
+        teachingView.bindClickListeners();
+        teachingView.start();
     }
 
     /** Takes the first-start tutorial (mTeachView) off the screen. */

@@ -290,6 +290,10 @@ public class SettingData {
         putBoolean(context, "pref_is_first_run_welcome", value);
     }
 
+    public static boolean getIsShowTeachingView(Context context) {
+        return getBoolean(context, "pref_is_show_teaching_view", false);
+    }
+
     public static void setIsShowTeachingView(Context context, boolean value) {
         putBoolean(context, "pref_is_show_teaching_view", value);
     }
