@@ -32,6 +32,7 @@ import android.content.ComponentName;
 import androidx.core.content.ContextCompat;
 
 import com.android.colorpicker.ColorPickerPreference;
+import com.welrovan.os14.draggablegridviewpager.DraggableGridViewPagerTestActivity;
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 import com.welrovan.os14.launcher.locker.UnlockPatternActivity;
 import com.welrovan.os14.launcher.setting.data.SettingData;
@@ -439,6 +440,12 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     AnalyticsUtil.logEvent(getApplicationContext(), "click_drawer_setting_sorting_para", (String) newValue);
+                    // "By hand" opens the order editor, whose Save stores this choice; 1112
+                    // reloads this screen when it returns.
+                    if ("3".equals(newValue)) {
+                        startActivityForResult(new Intent(ABCDrawerPrefActivity.this, DraggableGridViewPagerTestActivity.class), 1112);
+                        return false;
+                    }
                     return true;
                 }
             });

@@ -12,10 +12,13 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 
 import com.welrovan.os14.launcher.allapps.HeaderElevationController;
+import com.welrovan.os14.launcher.data.DrawerResortManager;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AlphabeticIndexCompat;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -61,9 +64,26 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     public void setApps(ArrayList<AppInfo> apps) {
         mAllApps = new ArrayList<>(apps);
         Launcher.hideAndPfolderAppIfNeeds(getContext(), mAllApps);
+        if (mTabHost != null && mTabHost.mSortStyle == 3) {
+            sortByHand(mAllApps);
+        }
         mApps = new ArrayList<>(mAllApps);
         mIsDataReady = true;
         invalidatePageData(0, false);
+    }
+
+    /** The order saved by the order editor (DrawerResortManager); apps it never saw go last. */
+    private void sortByHand(ArrayList<AppInfo> apps) {
+        final HashMap<String, Integer> positions = new HashMap<>();
+        for (DrawerResortManager.SortApps row : DrawerResortManager.getInstance(getContext()).getSortApps()) {
+            positions.put(row.sComponentName, row.sIndex);
+        }
+        Collections.sort(apps, (a, b) -> Integer.compare(position(positions, a), position(positions, b)));
+    }
+
+    private static int position(HashMap<String, Integer> positions, AppInfo app) {
+        Integer position = positions.get(app.componentName.flattenToString());
+        return position != null ? position : Integer.MAX_VALUE;
     }
 
     /** A page per screenful in the side-by-side style; else one page of the chosen style. */

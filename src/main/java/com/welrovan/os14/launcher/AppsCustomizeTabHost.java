@@ -65,6 +65,8 @@ public class AppsCustomizeTabHost extends FrameLayout implements RulerView.OnRul
             return;
         }
         if (visibility == View.VISIBLE) {
+            // The order may have changed in the settings since the drawer was made.
+            mSortStyle = SettingData.getAppsSort(getContext());
             mAppsCustomizePane.setApps(((Launcher) getContext()).mDrawerShowApps);
         } else {
             removeSearch();
