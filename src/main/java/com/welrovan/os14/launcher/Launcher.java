@@ -811,17 +811,23 @@ public class Launcher extends BaseActivity
         }
     }
 
-    /** A swipe up over the desktop pulls the app drawer up. */
+    /**
+     * A swipe up over the desktop pulls the app drawer up; a swipe down runs the swipe-down
+     * gesture chosen in the settings.
+     */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mDownX = ev.getX();
             mDownY = ev.getY();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP && ALL_APPS_PULL_UP
+        } else if (ev.getAction() == MotionEvent.ACTION_UP
                 && mState == State.WORKSPACE && !mWorkspaceLoading && !mDragController.isDragging()) {
             float dy = mDownY - ev.getY();
-            if (dy > mLauncherView.getHeight() / 6f && dy > 2 * Math.abs(ev.getX() - mDownX)) {
+            if (ALL_APPS_PULL_UP && dy > mLauncherView.getHeight() / 6f && dy > 2 * Math.abs(ev.getX() - mDownX)) {
                 showAllApps(true, false);
+            } else if (-dy > mLauncherView.getHeight() / 6f && -dy > 2 * Math.abs(ev.getX() - mDownX)
+                    && !mWorkspace.isInOverviewMode() && getOpenFolder() == null && !getSlidingMenu().isMenuShowing()) {
+                GestureActionUtil.startGestureAction(4, this, null);
             }
         }
         return super.dispatchTouchEvent(ev);

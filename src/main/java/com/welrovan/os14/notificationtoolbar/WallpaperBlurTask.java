@@ -42,7 +42,8 @@ class WallpaperBlurTask implements Runnable {
                 return;
             }
             this.view.setBackgroundResource(R.drawable.notification_center_bg);
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
+            // LinkageError: a host whose wallpaper service class fails to load (a test host)
             e.printStackTrace();
             this.view.setBackgroundResource(R.drawable.notification_center_bg);
 

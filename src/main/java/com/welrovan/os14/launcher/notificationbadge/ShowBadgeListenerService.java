@@ -16,6 +16,8 @@ import android.view.KeyEvent;
 import java.util.HashMap;
 import java.util.List;
 
+import com.welrovan.os14.notificationtoolbar.OverlayService;
+
 import services.MusicNotificationListenerService;
 
 /**
@@ -92,6 +94,9 @@ public class ShowBadgeListenerService extends MusicNotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
+        if (sbn != null && OverlayService.instance != null && OverlayService.instance.notificationCenterView != null) {
+            OverlayService.instance.notificationCenterView.onNotificationPosted(sbn);
+        }
         if (sbn == null || !isBadgeWorthy(sbn)) {
             return;
         }
