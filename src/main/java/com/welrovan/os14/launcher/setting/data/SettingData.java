@@ -803,7 +803,7 @@ public class SettingData {
     }
 
     public static String getNotificationToolbarMore(Context context) {
-        return getString(context, "pref_notification_toolbar_more", "");
+        return getString(context, "pref_notification_toolbar_more", "TAB_ALL_APPS;TAB_WIFI;TAB_DATA;TAB_TORCH;TAB_BOOST;");
     }
 
     public static void setNotificationToolbarMore(Context context, String value) {
