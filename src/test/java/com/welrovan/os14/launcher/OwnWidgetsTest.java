@@ -5,22 +5,48 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.switchwidget.SettingSwitchActivity;
 import com.welrovan.os14.switchwidget.SwitchWidgetHostView;
+import com.welrovan.os14.widget.ClearViewIconCircle;
+import com.welrovan.os14.widget.freestyle.FreeStyleSelectStyleActivity;
+import com.welrovan.os14.widget.freestyle.FreeStyleWidgetView;
+import com.welrovan.os14.widget.freestyle.util.FreeStyleAppInfo;
+import com.welrovan.os14.widget.freestyle.util.FreeStyleSettings;
+import com.welrovan.os14.widget.freestyle.util.ShapeView;
 import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
 import com.welrovan.os14.widget.rahmen.SelectRahmenActivity;
 import com.welrovan.os14.widget.search.SearchBarView;
+import com.welrovan.os14.widget.weather.ClockWidgetHostView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystem;
 
 /**
  * The launcher's own widgets as the edit mode adds them: each gets its view, which does its job
@@ -99,5 +125,63 @@ public class OwnWidgetsTest {
         LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
         Launcher restarted = start();
         assertNotNull(find(restarted.mWorkspace, RahmenWidgetView.class));
+    }
+
+    @Test
+    public void theFreeStyleCircleShowsTheAppsStoredForIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ActivityInfo activity = pm.addActivityIfNotPresent(mail);
+        activity.nonLocalizedLabel = "Mail";
+        pm.addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(mail, filter);
+        Launcher launcher = start();
+        // What the style picker and the app picker store for the id the new widget gets.
+        int id = (int) LauncherAppState.getLauncherProvider().getNextNewItemId();
+        app.getSharedPreferences("free_style_share_pre", Context.MODE_PRIVATE).edit()
+                .putInt(id + "free_style_layout_size", FreeStyleSelectStyleActivity.LAYOUT_CIRCLE)
+                .putInt(id + "free_style_switch_pattern", 0).commit();
+        FreeStyleSettings.saveApps(app, id, new ArrayList<>(Collections.singletonList(new FreeStyleAppInfo(2, mail))), false);
+
+        FreeStyleWidgetView widget = add(launcher, 8091, 4, 4, FreeStyleWidgetView.class);
+        View slot = find(widget, ShapeView.class).getChildAt(2);
+        assertEquals(mail, slot.getTag());
+        assertNotNull(((ImageView) slot.findViewById(R.id.icon)).getDrawable());
+    }
+
+    @Test
+    public void aTapOnTheBoostWidgetFreesMemoryAndShowsTheResult() {
+        Launcher launcher = start();
+        ActivityManager am = (ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo("com.example.game", 99, new String[] {"com.example.game"});
+        ShadowActivityManager shadowAm = shadowOf(am);
+        shadowAm.setProcesses(Collections.singletonList(other));
+        ClearViewIconCircle boost = add(launcher, 8092, 1, 1, ClearViewIconCircle.class);
+        // the clean runs at once, before the animations that end in the result
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        boost.findViewById(R.id.circle).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("com.example.game", shadowAm.getBackgroundPackage());
+        assertNotNull(launcher.mPopupBoostView);
+        assertEquals(launcher.getDragLayer(), launcher.mPopupBoostView.getParent());
+    }
+
+    @Test
+    public void theDigitalClockShowsTheTime() {
+        // the clock in the widget colour: the colour picked from the wallpaper needs the
+        // WallpaperManager, which this Robolectric can't load
+        SettingData.prefs(RuntimeEnvironment.getApplication()).edit().putBoolean("pref_color_mode_auto", false).commit();
+        Launcher launcher = start();
+        // the system shows the launcher's window (Robolectric leaves it hidden), so the clock ticks
+        launcher.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        flush();
+        ClockWidgetHostView clock = add(launcher, 8093, 4, 1, ClockWidgetHostView.class);
+        TextView time = clock.findViewById(R.id.clock_time);
+        String expected = DateFormat.format(DateFormat.is24HourFormat(launcher) ? "HH:mm" : "h:mm",
+                ShadowSystem.currentTimeMillis()).toString();
+        assertEquals(expected, time.getText().toString());
     }
 }
