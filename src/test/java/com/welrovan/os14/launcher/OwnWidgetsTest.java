@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowSystem;
 
 /**
  * The launcher's own widgets as the edit mode adds them: each gets its view, which does its job
- * when tapped, and comes back after a restart. Needs src/test/pending-widgets/widget-wiring.patch.
+ * when tapped, and comes back after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnWidgetsTest {
