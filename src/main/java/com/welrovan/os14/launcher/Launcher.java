@@ -811,17 +811,21 @@ public class Launcher extends BaseActivity
         }
     }
 
-    /** A swipe up over the desktop pulls the app drawer up. */
+    /**
+     * A swipe up or down over the desktop runs the action the gesture settings give it (up: the
+     * app drawer, down: the notifications, unless changed); a pull on the status bar is its own.
+     */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mDownX = ev.getX();
             mDownY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP && ALL_APPS_PULL_UP
-                && mState == State.WORKSPACE && !mWorkspaceLoading && !mDragController.isDragging()) {
+                && mState == State.WORKSPACE && !mWorkspaceLoading && !mDragController.isDragging()
+                && (statusBar == null || mDownY > statusBar.getBottom())) {
             float dy = mDownY - ev.getY();
-            if (dy > mLauncherView.getHeight() / 6f && dy > 2 * Math.abs(ev.getX() - mDownX)) {
-                showAllApps(true, false);
+            if (Math.abs(dy) > mLauncherView.getHeight() / 6f && Math.abs(dy) > 2 * Math.abs(ev.getX() - mDownX)) {
+                GestureActionUtil.startGestureAction(dy > 0 ? 3 : 4, this, null);
             }
         }
         return super.dispatchTouchEvent(ev);

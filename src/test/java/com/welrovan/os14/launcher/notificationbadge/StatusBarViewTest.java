@@ -1,0 +1,54 @@
+package com.welrovan.os14.launcher.notificationbadge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.example.search.SearchActivity;
+import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The launcher's own status bar: the ringer icon follows the ringer mode; a pull in its middle opens the search. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusBarViewTest {
+
+    @Test
+    public void showsSilentRingerAndMiddlePullOpensSearch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StatusBarView bar = (StatusBarView) launcher.findViewById(R.id.status_clock);
+        assertNotNull(bar);
+
+        ((AudioManager) app.getSystemService(AudioManager.class)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView sound = (ImageView) bar.findViewById(R.id.sound);
+        assertEquals(View.VISIBLE, sound.getVisibility());
+        assertEquals(R.drawable.status_ringer_silent, shadowOf(sound.getDrawable()).getCreatedFromResId());
+
+        float x = bar.getWidth() / 2f;
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + bar.getHeight() * 2, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + bar.getHeight() * 3, 0));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
