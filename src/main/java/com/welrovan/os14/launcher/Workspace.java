@@ -457,6 +457,14 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             for (int itemIdx = 0; itemIdx < itemCount; itemIdx++) {
                 View item = container.getChildAt(itemIdx);
                 ItemInfo info = (ItemInfo) item.getTag();
+                if (recurse && item instanceof FolderIcon) {
+                    // The folder's own items come before the folder.
+                    for (View child : ((FolderIcon) item).getFolder().getItemsInReadingOrder()) {
+                        if (op.evaluate((ItemInfo) child.getTag(), child)) {
+                            return;
+                        }
+                    }
+                }
                 if (op.evaluate(info, item)) {
                     return;
                 }

@@ -1,13 +1,27 @@
 package com.welrovan.os14.launcher.notificationbadge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.welrovan.os14.launcher.CellLayout;
+import com.welrovan.os14.launcher.FolderIcon;
+import com.welrovan.os14.launcher.ItemInfo;
+import com.welrovan.os14.launcher.Launcher;
 
 import java.util.List;
 
@@ -17,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowBadgeListenerServiceTest {
@@ -67,6 +83,68 @@ public class ShowBadgeListenerServiceTest {
         List<Intent> sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent statusBar = sent.get(sent.size() - 1);
         assertTrue(statusBar.getBooleanExtra("extra_notification_icon_clean", false));
+        controller.destroy();
+    }
+
+    private static void flush() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int iconCount(Launcher launcher, View icon) {
+        return launcher.getBadgeDataProvider().getBadgeInfoForItem((ItemInfo) icon.getTag()).getNotificationCount();
+    }
+
+    @Test
+    public void aNotificationPutsItsCountOnTheAppsIconAndFolder() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (int i = 0; i < 7; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            ActivityInfo info = pm.addActivityIfNotPresent(cn);
+            info.nonLocalizedLabel = "App " + i;
+            pm.addOrUpdateActivity(info);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        flush();
+        // Four apps go to the dock, three to the desktop; the first cell's icon dropped on the second makes a folder.
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View inFolder = page.getChildAt(0, 0);
+        String folderApp = ((ItemInfo) inFolder.getTag()).getIntent().getComponent().getPackageName();
+        Rect r = new Rect();
+        page.cellToRect(1, 0, 1, 1, r);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
+        inFolder.performLongClick();
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
+                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
+        flush();
+        FolderIcon folder = (FolderIcon) page.getChildAt(1, 0);
+        View icon = page.getChildAt(2, 0);
+        String iconApp = ((ItemInfo) icon.getTag()).getIntent().getComponent().getPackageName();
+
+        ServiceController<ShowBadgeListenerService> controller = Robolectric.buildService(ShowBadgeListenerService.class).create();
+        ShowBadgeListenerService service = controller.get();
+        service.onListenerConnected();
+        StatusBarNotification first = post(service, iconApp, 1, false);
+        post(service, iconApp, 2, false);
+        StatusBarNotification folderMail = post(service, folderApp, 3, false);
+        flush();
+        assertEquals(2, iconCount(launcher, icon));
+        assertTrue(folder.hasBadge());
+
+        service.cancelNotification(first.getKey());
+        service.onNotificationRemoved(first);
+        service.cancelNotification(folderMail.getKey());
+        service.onNotificationRemoved(folderMail);
+        flush();
+        assertEquals(1, iconCount(launcher, icon));
+        assertFalse(folder.hasBadge());
         controller.destroy();
     }
 }
