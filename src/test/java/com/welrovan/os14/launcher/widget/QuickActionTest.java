@@ -1,0 +1,98 @@
+package com.welrovan.os14.launcher.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** The long-press menu on an app's icon runs the entry the user picks. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickActionTest {
+
+    private static void flush() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The menu row whose label is the text. */
+    private static View findRow(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findRow(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appInfoFromAnIconsMenuOpensTheAppsDetails() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName cn = new ComponentName("com.example.mail", "com.example.mail.Main");
+        ActivityInfo info = pm.addActivityIfNotPresent(cn);
+        info.nonLocalizedLabel = "Mail";
+        pm.addOrUpdateActivity(info);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(cn, filter);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        flush();
+
+        launcher.showAllApps(false, true);
+        flush();
+        View icon = findIcon(launcher.findViewById(R.id.apps_customize_pane), "Mail");
+        assertNotNull(icon);
+        icon.performLongClick();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        findRow(menu, app.getString(R.string.app_info_drop_target_label)).performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
+        assertEquals("com.example.mail", started.getData().getSchemeSpecificPart());
+    }
+
+    /** The drawer's shown icon with the label. */
+    private static View findIcon(View view, String label) {
+        if (view instanceof TextView && view.isShown() && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findIcon(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
