@@ -1,5 +1,6 @@
 package com.welrovan.os14.launcher;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.welrovan.os14.launcher.data.NewInstallAppHelper;
 import com.welrovan.os14.launcher.notificationbadge.badge.BadgeInfo;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
@@ -34,6 +36,8 @@ public class BubbleTextView extends TextView {
     /** The notification count the icon shows, or null. */
     private BadgeInfo mBadgeInfo;
     private Paint mBadgePaint;
+    /** The "new app" tag the icon shows, or null. */
+    private Bitmap mNewInstallTag;
 
     public BubbleTextView(Context context) {
         this(context, null);
@@ -72,6 +76,9 @@ public class BubbleTextView extends TextView {
         setText(info.title);
         setContentDescription(info.contentDescription != null ? info.contentDescription : info.title);
         setTag(info);
+        if (info.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION && info.intent != null) {
+            applyNewInstallTag(info.intent.getComponent(), info.firstInstallTime);
+        }
         if (info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT
                 || SettingData.getDesktopHideIconLabel(getContext())) {
             setTextVisibility(info.container != LauncherSettings.Favorites.CONTAINER_HOTSEAT
@@ -176,9 +183,25 @@ public class BubbleTextView extends TextView {
         }
     }
 
+    /** Shows the "new app" tag while the app, installed after the launcher, was never started. */
+    public void applyNewInstallTag(ComponentName component, long installTime) {
+        mNewInstallTag = component == null ? null
+                : NewInstallAppHelper.getInstance().isNewInstallApp(component, installTime);
+        invalidate();
+    }
+
+    public boolean hasNewInstallTag() {
+        return mNewInstallTag != null;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (mNewInstallTag != null) {
+            // At the icon's top left corner.
+            canvas.drawBitmap(mNewInstallTag, getScrollX() + (getWidth() - mIconSize) / 2f - mNewInstallTag.getWidth() / 3f,
+                    getScrollY() + getPaddingTop(), null);
+        }
         if (mBadgeInfo != null && mBadgeInfo.getNotificationCount() > 0) {
             // A red dot with the count at the icon's top right corner.
             if (mBadgePaint == null) {

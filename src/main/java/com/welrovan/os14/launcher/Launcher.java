@@ -452,7 +452,13 @@ public class Launcher extends BaseActivity
             v.getLocationOnScreen(pos);
             intent.setSourceBounds(new Rect(pos[0], pos[1],
                     pos[0] + v.getWidth(), pos[1] + v.getHeight()));
-            startActivitySafely(v, intent, tag);
+            if (startActivitySafely(v, intent, tag)) {
+                // A started app is no longer new.
+                mStats.recordLaunch(intent, (ShortcutInfo) tag);
+                if (v instanceof BubbleTextView) {
+                    ((BubbleTextView) v).applyNewInstallTag(intent.getComponent(), ((ShortcutInfo) tag).firstInstallTime);
+                }
+            }
         } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
             handleFolderClick((FolderIcon) v, false);
         }

@@ -38,6 +38,7 @@ public class PagedViewIcon extends BubbleTextView {
         setText(info.title);
         setContentDescription(info.contentDescription != null ? info.contentDescription : info.title);
         setTag(info);
+        applyNewInstallTag(info.componentName, info.firstInstallTime);
     }
 
     /** Shows the app's icon beside its label, as a row of the drawer's list. */
