@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -199,8 +200,10 @@ public class BubbleTextView extends TextView {
         super.onDraw(canvas);
         if (mNewInstallTag != null) {
             // At the icon's top left corner.
-            canvas.drawBitmap(mNewInstallTag, getScrollX() + (getWidth() - mIconSize) / 2f - mNewInstallTag.getWidth() / 3f,
-                    getScrollY() + getPaddingTop(), null);
+            float left = getScrollX() + (getWidth() - mIconSize) / 2f - mNewInstallTag.getWidth() / 3f;
+            float top = getScrollY() + getPaddingTop();
+            canvas.drawBitmap(mNewInstallTag, null, new RectF(left, top,
+                    left + mNewInstallTag.getWidth(), top + mNewInstallTag.getHeight()), null);
         }
         if (mBadgeInfo != null && mBadgeInfo.getNotificationCount() > 0) {
             // A red dot with the count at the icon's top right corner.
