@@ -22,6 +22,7 @@ import android.graphics.Rect;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.util.DisplayMetrics;
@@ -149,7 +150,7 @@ public class Launcher extends BaseActivity
     public View mPermissionReqBaseView;
     /** The boost widget's result shown over the desktop. */
     public BoostPopupView mPopupBoostView;
-    public final Handler mHandler = new Handler(Looper.getMainLooper());
+    public final Handler mHandler = new Handler(Looper.getMainLooper(), this::handleStatusBarMessage);
     /** The launcher's root view. */
     FrameLayout mLauncherView;
     /** The running change between the desktop and another screen, if any. */
@@ -203,6 +204,7 @@ public class Launcher extends BaseActivity
         mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
 
         mDragController = new DragController(this);
+        isShowNotification = SettingData.prefs(this).getBoolean("pref_desktop_show_notification", false);
         setContentView(R.layout.launcher);
         setupViews();
         setNotificationBar(SettingData.getDesktopHideNotificationBar(this));
@@ -1431,6 +1433,22 @@ public class Launcher extends BaseActivity
     /** Opens the edit mode's widgets page, where the app's widgets are among the others. */
     public void openWidgetView(ComponentName component) {
         showWidgetsView(true, true);
+    }
+
+    /**
+     * The status bar's message 3001: a posted notification's icon copy to add (arg1 -1, the
+     * bitmap in obj), or the copy at index arg1 to take off.
+     */
+    private boolean handleStatusBarMessage(Message msg) {
+        if (msg.what != 3001 || !(statusBar instanceof StatusBarView)) {
+            return false;
+        }
+        if (msg.arg1 == -1) {
+            ((StatusBarView) statusBar).addNotificationCloneBitmap((Bitmap) msg.obj);
+        } else {
+            ((StatusBarView) statusBar).removeNotificationCloneBitmap(msg.arg1);
+        }
+        return true;
     }
 
     /** Takes the notifications' icon copies off the launcher's status bar (the shade shows them now). */

@@ -5,25 +5,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.example.search.SearchActivity;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
-/** The launcher's own status bar: the ringer icon follows the ringer mode; a pull in its middle opens the search. */
+/**
+ * The launcher's own status bar: the ringer icon follows the ringer mode; a pull in its middle
+ * opens the search; a posted notification's icon shows on it while the notification is there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarViewTest {
 
@@ -50,5 +58,29 @@ public class StatusBarViewTest {
         launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + bar.getHeight() * 3, 0));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPostedNotificationsIconShowsUntilItIsRemoved() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingData.prefs(app).edit().putBoolean("pref_desktop_show_notification", true).commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup icons = (ViewGroup) launcher.findViewById(R.id.container_notification);
+
+        ServiceController<ShowBadgeListenerService> controller = Robolectric.buildService(ShowBadgeListenerService.class).create();
+        ShowBadgeListenerService service = controller.get();
+        Notification notification = new Notification.Builder(service, "c").setSmallIcon(R.drawable.new_app_tag).build();
+        shadowOf(service).addActiveNotification(app.getPackageName(), 1, notification);
+        StatusBarNotification sbn = service.getActiveNotifications()[0];
+        service.onNotificationPosted(sbn);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, icons.getChildCount());
+
+        service.cancelNotification(sbn.getKey());
+        service.onNotificationRemoved(sbn);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, icons.getChildCount());
+        controller.destroy();
     }
 }
