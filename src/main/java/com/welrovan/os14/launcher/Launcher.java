@@ -22,6 +22,7 @@ import android.graphics.Rect;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.util.DisplayMetrics;
@@ -153,7 +154,7 @@ public class Launcher extends BaseActivity
     public View mPermissionReqBaseView;
     /** The boost widget's result shown over the desktop. */
     public BoostPopupView mPopupBoostView;
-    public final Handler mHandler = new Handler(Looper.getMainLooper());
+    public final Handler mHandler = new Handler(Looper.getMainLooper(), this::handleStatusBarMessage);
     /** The launcher's root view. */
     FrameLayout mLauncherView;
     /** The running change between the desktop and another screen, if any. */
@@ -207,6 +208,7 @@ public class Launcher extends BaseActivity
         mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
 
         mDragController = new DragController(this);
+        isShowNotification = SettingData.prefs(this).getBoolean("pref_desktop_show_notification", false);
         setContentView(R.layout.launcher);
         setupViews();
         setNotificationBar(SettingData.getDesktopHideNotificationBar(this));
@@ -458,7 +460,13 @@ public class Launcher extends BaseActivity
             v.getLocationOnScreen(pos);
             intent.setSourceBounds(new Rect(pos[0], pos[1],
                     pos[0] + v.getWidth(), pos[1] + v.getHeight()));
-            startActivitySafely(v, intent, tag);
+            if (startActivitySafely(v, intent, tag)) {
+                // A started app is no longer new.
+                mStats.recordLaunch(intent, (ShortcutInfo) tag);
+                if (v instanceof BubbleTextView) {
+                    ((BubbleTextView) v).applyNewInstallTag(intent.getComponent(), ((ShortcutInfo) tag).firstInstallTime);
+                }
+            }
         } else if (tag instanceof FolderInfo && v instanceof FolderIcon) {
             handleFolderClick((FolderIcon) v, false);
         }
@@ -879,22 +887,21 @@ public class Launcher extends BaseActivity
     }
 
     /**
-     * A swipe up over the desktop pulls the app drawer up; a swipe down runs the swipe-down
-     * gesture chosen in the settings.
+     * A swipe up or down over the desktop runs the action the gesture settings give it (up: the
+     * app drawer, down: the notifications, unless changed); a pull on the status bar is its own.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mDownX = ev.getX();
             mDownY = ev.getY();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP
-                && mState == State.WORKSPACE && !mWorkspaceLoading && !mDragController.isDragging()) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP && ALL_APPS_PULL_UP
+                && mState == State.WORKSPACE && !mWorkspaceLoading && !mDragController.isDragging()
+                && (statusBar == null || mDownY > statusBar.getBottom())
+                && !mWorkspace.isInOverviewMode() && getOpenFolder() == null && !getSlidingMenu().isMenuShowing()) {
             float dy = mDownY - ev.getY();
-            if (ALL_APPS_PULL_UP && dy > mLauncherView.getHeight() / 6f && dy > 2 * Math.abs(ev.getX() - mDownX)) {
-                showAllApps(true, false);
-            } else if (-dy > mLauncherView.getHeight() / 6f && -dy > 2 * Math.abs(ev.getX() - mDownX)
-                    && !mWorkspace.isInOverviewMode() && getOpenFolder() == null && !getSlidingMenu().isMenuShowing()) {
-                GestureActionUtil.startGestureAction(4, this, null);
+            if (Math.abs(dy) > mLauncherView.getHeight() / 6f && Math.abs(dy) > 2 * Math.abs(ev.getX() - mDownX)) {
+                GestureActionUtil.startGestureAction(dy > 0 ? 3 : 4, this, null);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -1494,6 +1501,22 @@ public class Launcher extends BaseActivity
     /** Opens the edit mode's widgets page, where the app's widgets are among the others. */
     public void openWidgetView(ComponentName component) {
         showWidgetsView(true, true);
+    }
+
+    /**
+     * The status bar's message 3001: a posted notification's icon copy to add (arg1 -1, the
+     * bitmap in obj), or the copy at index arg1 to take off.
+     */
+    private boolean handleStatusBarMessage(Message msg) {
+        if (msg.what != 3001 || !(statusBar instanceof StatusBarView)) {
+            return false;
+        }
+        if (msg.arg1 == -1) {
+            ((StatusBarView) statusBar).addNotificationCloneBitmap((Bitmap) msg.obj);
+        } else {
+            ((StatusBarView) statusBar).removeNotificationCloneBitmap(msg.arg1);
+        }
+        return true;
     }
 
     /** Takes the notifications' icon copies off the launcher's status bar (the shade shows them now). */
