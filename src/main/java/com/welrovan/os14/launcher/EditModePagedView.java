@@ -51,6 +51,7 @@ import com.welrovan.os14.widget.clock.ClockSettingActivity;
 import com.welrovan.os14.widget.freestyle.FreeStyleSelectStyleActivity;
 import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
 import com.welrovan.os14.widget.rahmen.SelectRahmenActivity;
+import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
 import com.welrovan.select.view.BaseRecyclerViewScrubber;
 
 import common.base.data.util.CommonUtil;
@@ -1168,11 +1169,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                     } else if (appInfo.appWidgetId == 8081) {
                         mPendingAddKKWidgetInfo = (PendingAddKKWidgetInfo) tag;
                         if (completeAddSpace(mPendingAddKKWidgetInfo.spanX, mPendingAddKKWidgetInfo.spanY, mPendingAddKKWidgetInfo.spanX, mPendingAddKKWidgetInfo.spanY)) {
-                            Intent searchWidgetIntent = new Intent("action_create_search_widget_view");
+                            Intent searchWidgetIntent = new Intent(mLauncher, SelectSearchStyleActivity.class);
                             int widgetId = (int) LauncherAppState.getLauncherProvider().getNextNewItemId();
                             searchWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
                             searchWidgetIntent.putExtra("is_drop_widget", false);
-                            mLauncher.sendBroadcast(searchWidgetIntent);
+                            mLauncher.startActivity(searchWidgetIntent);
                         }
                     } else {
                         // Any other KK widget is added directly, with no position.

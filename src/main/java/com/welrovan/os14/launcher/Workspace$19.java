@@ -6,6 +6,7 @@ import com.welrovan.os14.widget.clock.ClockSettingActivity;
 import com.welrovan.os14.widget.freestyle.FreeStyleSelectStyleActivity;
 import com.welrovan.os14.widget.rahmen.SelectRahmenActivity;
 import com.welrovan.os14.widget.search.SearchBarView;
+import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
 
 /**
  * 添加KK小部件
@@ -75,11 +76,11 @@ class Workspace$19 implements Runnable
                     EditModePagedView widgetsContainerView = mLauncher.mEditModePagedView;
                     if (widgetsContainerView != null) {
                         widgetsContainerView.mPendingAddKKWidgetInfo = pendingInfo;
-                        Intent intent = new Intent("action_create_search_widget_view");
+                        Intent intent = new Intent(mLauncher, SelectSearchStyleActivity.class);
                         intent.putExtra("appWidgetId", (int) LauncherAppState.getLauncherProvider().getNextNewItemId());
                         String dropWidgetExtra = SearchBarView.DROP_WIDGET_EXTRA;
                         intent.putExtra("is_drop_widget", true);
-                        mLauncher.sendBroadcast(intent);
+                        mLauncher.startActivity(intent);
                     }
                     return;
                 }

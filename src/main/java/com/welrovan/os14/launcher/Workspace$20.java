@@ -8,6 +8,7 @@ import com.welrovan.os14.widget.clock.ClockSettingActivity;
 import com.welrovan.os14.widget.freestyle.FreeStyleSelectStyleActivity;
 import com.welrovan.os14.widget.rahmen.SelectRahmenActivity;
 import com.welrovan.os14.widget.search.SearchBarView;
+import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
 
 import common.stats.core.util.AnalyticsUtil;
 
@@ -104,11 +105,11 @@ class Workspace$20 implements Runnable {
                        } else if (info.appWidgetId == 8081) {
                            mLauncher.mEditModePagedView.mPendingAddKKWidgetInfo = kkPendingInfo;
                            if (workspace._checkSpace(item.spanX, item.spanY, item.minSpanX, item.minSpanY)) {
-                               Intent intent = new Intent("action_create_search_widget_view");
+                               Intent intent = new Intent(mLauncher, SelectSearchStyleActivity.class);
                                intent.putExtra("appWidgetId", (int) LauncherAppState.getLauncherProvider().getNextNewItemId());
                                String dropWidgetExtra = SearchBarView.DROP_WIDGET_EXTRA;
                                intent.putExtra("is_drop_widget", true);
-                               mLauncher.sendBroadcast(intent);
+                               mLauncher.startActivity(intent);
                            }
                        }
                        else {

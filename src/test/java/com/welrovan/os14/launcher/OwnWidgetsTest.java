@@ -31,6 +31,7 @@ import com.welrovan.os14.widget.freestyle.util.ShapeView;
 import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
 import com.welrovan.os14.widget.rahmen.SelectRahmenActivity;
 import com.welrovan.os14.widget.search.SearchBarView;
+import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
 import com.welrovan.os14.widget.weather.ClockWidgetHostView;
 
 import java.util.ArrayList;
@@ -101,6 +102,30 @@ public class OwnWidgetsTest {
         bar.findViewById(R.id.ok_google_button).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(RecognizerIntent.ACTION_WEB_SEARCH, started.getAction());
+    }
+
+    @Test
+    public void addingTheSearchBarOpensTheStylePickerWhichKeepsTheChosenStyleUnderTheBarsId() {
+        Launcher launcher = start();
+        EditModePagedView editMode = new EditModePagedView(launcher, null);
+        editMode.setup(launcher, null);
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(8081, 5);
+        info.spanX = 4;
+        info.spanY = 1;
+        PagedViewWidget entry = new PagedViewWidget(launcher, null);
+        entry.setTag(new PendingAddKKWidgetInfo(info, null, null));
+        editMode.onClick(entry);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SelectSearchStyleActivity.class.getName(), started.getComponent().getClassName());
+
+        SelectSearchStyleActivity picker = Robolectric.buildActivity(SelectSearchStyleActivity.class, started).setup().get();
+        picker.findViewById(R.id.button_google).performClick();
+        flush();
+        SearchBarView bar = find(launcher.mWorkspace, SearchBarView.class);
+        assertNotNull(bar);
+        long id = ((ItemInfo) bar.getTag()).id;
+        assertEquals("google_style", launcher.getSharedPreferences("search_widget_pref", Context.MODE_PRIVATE)
+                .getString(id + "", null));
     }
 
     @Test
