@@ -247,6 +247,8 @@ public class Launcher extends BaseActivity
         mOverviewCreateFolderTip.setOnClickListener(new CreateFolderClickListener(this));
         mOverviewPanel.findViewById(R.id.tidy_button).setOnClickListener(v -> showTidyDialog());
         mOverviewPanel.findViewById(R.id.tip_button).setOnClickListener(new TipClickListener(this));
+        mEditModePagedView = (EditModePagedView) mDragLayer.findViewById(R.id.edit_mode_paged_view);
+        mEditModePagedView.setup(this, mDragController);
         mSearchDropTargetBar = (SearchDropTargetBar) mDragLayer.findViewById(R.id.drop_target_bar);
         setupHotseat();
     }
@@ -640,6 +642,7 @@ public class Launcher extends BaseActivity
     void showOverviewMode() {
         mWorkspace.mState = Workspace.State.OVERVIEW;
         mOverviewPanel.setVisibility(View.VISIBLE);
+        mEditModePagedView.setVisibility(View.VISIBLE);
         animateWorkspaceScale(mWorkspace, mOverviewPanel, OVERVIEW_SCALE);
     }
 
@@ -647,6 +650,7 @@ public class Launcher extends BaseActivity
     void exitOverviewMode() {
         mWorkspace.mState = Workspace.State.NORMAL;
         mOverviewPanel.setVisibility(View.GONE);
+        mEditModePagedView.setVisibility(View.GONE);
         animateWorkspaceScale(mOverviewPanel, mWorkspace, 1f);
     }
 
@@ -808,6 +812,7 @@ public class Launcher extends BaseActivity
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         mDrawerShowApps = new ArrayList<>(apps);
+        mEditModePagedView.setApps(apps);
         if (mAppLibraryLayout == null) {
             // The library reads the model's folders when it is made (a refresh asked while its
             // first build runs is dropped), so it is made once the apps are loaded.
@@ -823,6 +828,7 @@ public class Launcher extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBadgeReceiver);
+        mEditModePagedView.destory();
         mModel.stopLoader();
         LauncherAnimUtils.onDestroyActivity();
     }
@@ -932,22 +938,20 @@ public class Launcher extends BaseActivity
         }
     }
 
-    /** The edit mode with its widgets page; without the edit panel, the edit mode alone. */
+    /** The edit mode with its panel on the widgets page. */
     public void showWidgetsView(boolean animated, boolean resetPageToZero) {
         mCurOverviewEditMode = 1;
         showOverviewMode();
-        if (mEditModePagedView != null) {
-            mEditModePagedView.setVisibility(View.VISIBLE);
-        }
+        mEditModePagedView.mContentType = EditModePagedView.ContentType.WIDGET;
+        mEditModePagedView.invalidatePageData(0, false);
     }
 
     /** The edit mode with its add and edit panel. */
     void overviewModeWithAddEdit() {
         mCurOverviewEditMode = 0;
         showOverviewMode();
-        if (mEditModePagedView != null) {
-            mEditModePagedView.setVisibility(View.VISIBLE);
-        }
+        mEditModePagedView.mContentType = EditModePagedView.ContentType.TOOL_AND_APPS;
+        mEditModePagedView.invalidatePageData(0, false);
     }
 
     /** Opens the wallpaper picker of the system. */

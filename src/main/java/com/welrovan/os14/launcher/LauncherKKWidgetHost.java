@@ -18,9 +18,16 @@ public class LauncherKKWidgetHost {
     public static final Point MINSPAN_DIGITAL_CLOCK_WIDGET = new Point(4, 1);
     public static final Point MINSPAN_BATTERY = new Point(2, 2);
 
-    /** The launcher's widgets that come before the built-in ones: none are added apart from those. */
+    /** The launcher's widgets that come before the built-in ones: the search bar, a row of 4 cells. */
     public static List<LauncherAppWidgetInfo> getKKWidgetInfo(Context context, boolean forEditMode) {
-        return new ArrayList<>();
+        List<LauncherAppWidgetInfo> widgets = new ArrayList<>();
+        LauncherAppWidgetInfo search = new LauncherAppWidgetInfo(8081, 5);
+        search.spanX = 4;
+        search.spanY = 1;
+        search.minSpanX = 4;
+        search.minSpanY = 1;
+        widgets.add(search);
+        return widgets;
     }
 
     /** The edit panel's entry for the action id: one cell, of the launcher's own item type. */

@@ -34,6 +34,7 @@ import com.welrovan.os14.widget.search.SearchBarView;
 import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
 import com.welrovan.os14.widget.weather.ClockWidgetHostView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -95,6 +96,36 @@ public class OwnWidgetsTest {
         return null;
     }
 
+    /** Installs an app the launcher lists. */
+    private static ComponentName installMail() {
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ActivityInfo activity = pm.addActivityIfNotPresent(mail);
+        activity.nonLocalizedLabel = "Mail";
+        pm.addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(mail, filter);
+        return mail;
+    }
+
+    /** The panel's entry that adds the widget of the kind. */
+    private static View entry(View view, int kind) {
+        if (view.getTag() instanceof PendingAddKKWidgetInfo
+                && ((PendingAddKKWidgetInfo) view.getTag()).info.appWidgetId == kind) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = entry(((ViewGroup) view).getChildAt(i), kind);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theSearchBarsVoiceButtonStartsTheVoiceSearch() {
         Launcher launcher = start();
@@ -106,15 +137,13 @@ public class OwnWidgetsTest {
 
     @Test
     public void addingTheSearchBarOpensTheStylePickerWhichKeepsTheChosenStyleUnderTheBarsId() {
+        installMail(); // the panel fills its pages once the apps are loaded
         Launcher launcher = start();
-        EditModePagedView editMode = new EditModePagedView(launcher, null);
-        editMode.setup(launcher, null);
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(8081, 5);
-        info.spanX = 4;
-        info.spanY = 1;
-        PagedViewWidget entry = new PagedViewWidget(launcher, null);
-        entry.setTag(new PendingAddKKWidgetInfo(info, null, null));
-        editMode.onClick(entry);
+        assertTrue(launcher.mWorkspace.getPageAt(0).performLongClick());
+        assertEquals(View.VISIBLE, launcher.mEditModePagedView.getVisibility());
+        launcher.findViewById(R.id.widget_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        entry(launcher.mEditModePagedView, 8081).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SelectSearchStyleActivity.class.getName(), started.getComponent().getClassName());
 
@@ -155,14 +184,7 @@ public class OwnWidgetsTest {
     @Test
     public void theFreeStyleCircleShowsTheAppsStoredForIt() {
         Context app = RuntimeEnvironment.getApplication();
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ActivityInfo activity = pm.addActivityIfNotPresent(mail);
-        activity.nonLocalizedLabel = "Mail";
-        pm.addOrUpdateActivity(activity);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(mail, filter);
+        ComponentName mail = installMail();
         Launcher launcher = start();
         // What the style picker and the app picker store for the id the new widget gets.
         int id = (int) LauncherAppState.getLauncherProvider().getNextNewItemId();
