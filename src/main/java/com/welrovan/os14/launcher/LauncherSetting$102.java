@@ -32,7 +32,7 @@ class LauncherSetting$102 implements View.OnClickListener {
         if (this.val$pref_key == this.this$0.pref_desktop_icon_scale) {
             SettingData.setDesktopIconScale(this.val$hostActivity, (float) (LauncherSetting.getIconSeekBarPercent(this.this$0, this.val$progressBar) / 100.0));
         } else if (this.val$pref_key == this.this$0.pref_drawer_icon_scale) {
-            SettingData.setDrawerIconScale(this.val$hostActivity, (float) (LauncherSetting.getIconSeekBarPercent(this.this$0, this.val$progressBar) / 100.0));
+            SettingData.setDrawerIconScalePort(this.val$hostActivity, (float) (LauncherSetting.getIconSeekBarPercent(this.this$0, this.val$progressBar) / 100.0));
         } else if (this.val$pref_key == this.this$0.pref_folder_icon_scale) {
             SettingData.setFolderIconScale(this.val$hostActivity, (float) (LauncherSetting.getIconSeekBarPercent(this.this$0, this.val$progressBar) / 100.0));
         }

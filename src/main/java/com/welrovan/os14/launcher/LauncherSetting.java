@@ -575,7 +575,7 @@ public class LauncherSetting extends PreferenceActivity {
     /** Picks the drawer's icon size, 50% to 150% in steps of 10%. */
     void createDrawerOptionScaleNumberPickerDialog(LauncherSetting setting) {
         showScalePickerDialog(findPreference("pref_drawer_option_scale"), SettingData.getDrawerIconScalePort(setting),
-                percent -> SettingData.setDrawerIconScale(setting, percent / 100f));
+                percent -> SettingData.setDrawerIconScalePort(setting, percent / 100f));
     }
 
     /** Picks the rows of the drawer's grid (portrait). */

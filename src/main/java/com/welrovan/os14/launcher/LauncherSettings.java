@@ -11,7 +11,6 @@ public class LauncherSettings {
 
     /** Columns shared by the tables. */
     interface ChangeLogColumns extends BaseColumns {
-        String MODIFIED = "modified";
     }
 
     /** The pages of the desktop, in order. */
@@ -89,10 +88,5 @@ public class LauncherSettings {
 
         public static final String APPWIDGET_ID = "appWidgetId";
         public static final String APPWIDGET_PROVIDER = "appWidgetProvider";
-        public static final String IS_SHORTCUT = "isShortcut";
-        public static final String URI = "uri";
-        public static final String DISPLAY_MODE = "displayMode";
-        public static final String RESTORED = "restored";
-        public static final String PROFILE_ID = "profileId";
     }
 }

@@ -463,11 +463,6 @@ public class SettingData {
         putFloat(context, "pref_drawer_icon_scale_land", value);
     }
 
-    /** The settings screen's drawer icon size is the one the portrait drawer reads. */
-    public static void setDrawerIconScale(Context context, float value) {
-        putFloat(context, "pref_drawer_icon_scale_port", value);
-    }
-
     public static float getDrawerItemScaleSize(Context context) {
         return getFloat(context, "pref_drawer_item_scale_size", 1f);
     }
