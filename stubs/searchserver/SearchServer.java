@@ -1,14 +1,10 @@
 package searchserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,6 +18,8 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import loopbackserver.LoopbackServer;
+
 /**
  * Stand-in for the search screen's content server (sentence, hot words, top sites, news, server
  * time and the query log), for tests and local runs. It listens on 127.0.0.1 only and answers from
@@ -29,36 +27,17 @@ import java.util.regex.Pattern;
  * "age_minutes" becomes its "time", and the sentence of the day is picked by date. Point the app
  * at it with the preference "search_server_url".
  */
-public class SearchServer {
+public class SearchServer extends LoopbackServer {
     /** The content server keeps its clock at UTC+7 and reports it as epoch milliseconds. */
     private static final long SERVER_ZONE_OFFSET = 7 * 60 * 60 * 1000L;
     private static final Pattern AGE = Pattern.compile("\"age_minutes\"\\s*:\\s*(\\d+)");
 
     private final File dataDir;
     private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
-    private HttpServer server;
 
     public SearchServer(File dataDir) {
+        super("/");
         this.dataDir = dataDir;
-    }
-
-    /** Starts on a free loopback port and returns the base address, e.g. "http://127.0.0.1:40123". */
-    public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return base();
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
-    public String base() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** The search terms logged through /search/str.php, oldest first. */
@@ -66,7 +45,8 @@ public class SearchServer {
         return new ArrayList<>(queries);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String form = read(exchange.getRequestBody());
         byte[] body;
@@ -94,19 +74,14 @@ public class SearchServer {
             default:
                 File file = new File(dataDir, path.substring(path.lastIndexOf('/') + 1));
                 if (!path.startsWith("/img/") || !file.isFile()) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
+                    notFound(exchange);
                     return;
                 }
                 body = Files.readAllBytes(file.toPath());
                 type = "image/png";
                 break;
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, 200, type, body);
     }
 
     private String data(String name) throws IOException {

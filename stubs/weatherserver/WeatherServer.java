@@ -3,17 +3,15 @@ package weatherserver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
+
+import loopbackserver.LoopbackServer;
 
 /**
  * Stand-in for the weather service the widgets fetch from, for tests and local runs. It listens on
@@ -21,30 +19,16 @@ import java.util.Locale;
  * folder (current weather and the 5-day forecast, temperatures in Fahrenheit), or 404 for a city the file lacks. Point the app
  * at it with the preference "weather_server_url" of "widget_weather_preference".
  */
-public class WeatherServer {
+public class WeatherServer extends LoopbackServer {
     private final File dataFile;
-    private HttpServer server;
 
     public WeatherServer(File dataFile) {
+        super("/weather");
         this.dataFile = dataFile;
     }
 
-    /** Starts on a free loopback port and returns the base address, e.g. "http://127.0.0.1:40123". */
-    public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/weather", this::handle);
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         String city = "";
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
@@ -57,10 +41,6 @@ public class WeatherServer {
         JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         int status = all.has(city) ? 200 : 404;
         byte[] body = (status == 200 ? all.get(city).toString() : "{\"error\":\"unknown city\"}").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, status, "application/json; charset=utf-8", body);
     }
 }
