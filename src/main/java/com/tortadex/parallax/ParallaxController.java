@@ -24,10 +24,6 @@ public class ParallaxController {
         return scaleX;
     }
 
-    public float getParallaxScaleY() {
-        return scaleY;
-    }
-
     public float getBreathValue() {
         return breathValue;
     }

@@ -2,8 +2,8 @@ package com.welrovan.theme;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import Utils.PrefsUtils;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.theme.store.config.ThemeConfigService;
@@ -68,8 +68,6 @@ public class ThemeSettings {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return PrefsUtils.isNetworkConnected(context);
     }
 }

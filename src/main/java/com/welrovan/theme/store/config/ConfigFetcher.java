@@ -15,7 +15,7 @@ import java.net.URL;
 /**
  * Fetches a catalogue file over HTTP into a cache file, and reads it back.
  */
-class ConfigFetcher {
+public class ConfigFetcher {
 
     static void fetch(final String url, final File target) {
         fetch(url, target, null);
@@ -57,7 +57,7 @@ class ConfigFetcher {
         }
     }
 
-    static String read(File file) {
+    public static String read(File file) {
         if (file == null || !file.exists()) {
             return null;
         }

@@ -3,15 +3,13 @@ package com.welrovan.theme.store.util;
 import android.content.Context;
 
 import com.welrovan.theme.ThemeSettings;
+import com.welrovan.theme.store.config.ConfigFetcher;
 import com.welrovan.theme.store.data.WallpaperInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -35,24 +33,7 @@ public class AppInitializer {
 
     /** The cached wallpaper catalogue JSON, or null. */
     public static String getCachedJson(Context context) {
-        File file = new File(context.getFilesDir(), "wallpaper_config.json");
-        if (!file.exists()) {
-            return null;
-        }
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            return new String(data, 0, read, "UTF-8");
-        } catch (IOException e) {
-            return null;
-        }
+        return ConfigFetcher.read(new File(context.getFilesDir(), "wallpaper_config.json"));
     }
 
     /** The catalogue's wallpapers (JSON "wallpapers": id, name, category, url, thumb). */

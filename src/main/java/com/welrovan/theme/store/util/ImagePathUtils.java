@@ -7,17 +7,9 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 /**
- * Toasts for the store, and the file path behind a picked picture's address.
+ * Toast centring for the store, and the file path behind a picked picture's address.
  */
 public class ImagePathUtils {
-
-    public static Toast makeToast(Context context, int resId, int duration) {
-        return Toast.makeText(context, resId, duration);
-    }
-
-    public static Toast makeToast(Context context, CharSequence text, int duration) {
-        return Toast.makeText(context, text, duration);
-    }
 
     /** Centres a toast's text when its view holds a text view; other toasts stay as they are. */
     public static void fixToast(Toast toast) {

@@ -1,5 +1,7 @@
 package com.welrovan.theme.store.util;
 
+import com.welrovan.os14.launcher.util.FileUtil;
+
 import java.io.File;
 
 /**
@@ -18,17 +20,7 @@ public class ThemeFileUtils {
     }
 
     /** Deletes the folder and all it holds. */
-    public static boolean deleteDir(String path) {
-        return path != null && delete(new File(path));
-    }
-
-    static boolean delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete();
+    public static void deleteDir(String path) {
+        FileUtil.deleteFolder(path);
     }
 }
