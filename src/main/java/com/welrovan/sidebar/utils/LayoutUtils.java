@@ -8,11 +8,10 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.WindowManager;
+
+import com.example.search.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 
@@ -36,9 +35,7 @@ public class LayoutUtils {
     }
 
     public static void setStatusBarColor(Activity activity, int color) {
-        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        activity.getWindow().setStatusBarColor(color);
+        FileUtils.setStatusBarColor(activity, color);
     }
 
     /** The tint index chosen for a slot (sidebar_tint_&lt;slot&gt;), or -1 for none. */
@@ -71,38 +68,12 @@ public class LayoutUtils {
                 (Color.green(a) + Color.green(b)) / 2, (Color.blue(a) + Color.blue(b)) / 2);
     }
 
-    public static int blendColor(int a, int b) {
-        return blendColors(a, b);
-    }
-
     public static String readFile(Context context, String name) {
-        File file = new File(context.getFilesDir(), name);
-        if (!file.exists()) {
-            return null;
-        }
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            return new String(data, 0, read, "UTF-8");
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return FileUtils.readFile(context, name);
     }
 
     public static void writeFile(Context context, String content, String name) {
-        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), name))) {
-            out.write(content.getBytes("UTF-8"));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileUtils.writeFile(context, content, name);
     }
 
     /** True when the cached news file is older than an hour. */

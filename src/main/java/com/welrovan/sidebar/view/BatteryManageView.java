@@ -107,7 +107,7 @@ public class BatteryManageView extends BaseContainer {
 			detailText.setVisibility(View.VISIBLE);
 			detailText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			if (textColor != Color.WHITE) {
-				int targetColor = LayoutUtils.blendColor(textColor, context.getResources().getColor(R.color.folme_h_alpha_light));
+				int targetColor = LayoutUtils.blendColors(textColor, context.getResources().getColor(R.color.folme_h_alpha_light));
 				detailText.setTextColor(targetColor);
 			} else {
 				CalendarTextUtil.applyTextColor(context, R.color.folme_h_alpha_light, detailText);

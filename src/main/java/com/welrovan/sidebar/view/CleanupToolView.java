@@ -78,7 +78,7 @@ public class CleanupToolView extends BaseContainer {
 			// Read before any override, so the layout's own color is the blend partner.
 			int defaultTextColor = freedText.getCurrentTextColor();
 			if (memoryTextColor != Color.WHITE) {
-				memoryTextColor = LayoutUtils.blendColor(memoryTextColor, defaultTextColor);
+				memoryTextColor = LayoutUtils.blendColors(memoryTextColor, defaultTextColor);
 				freedText.setTextColor(memoryTextColor);
 				remainingText.setTextColor(memoryTextColor);
 			}

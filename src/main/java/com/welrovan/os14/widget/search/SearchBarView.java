@@ -96,7 +96,7 @@ public class SearchBarView extends LauncherKKWidgetHostView implements
 
         leftVoice.setOnLongClickListener(longClickListener);
         leftVoice.setOnRippleCompleteListener(
-                new LeftRippleAction(this, context));
+                new RippleCompleteListener(this, context));
 
         RippleView rightGlobal = (RippleView) findViewById(
                 R.id.right_global);
