@@ -65,10 +65,6 @@ public class CustomViewAbove extends ViewGroup {
         addView(content);
     }
 
-    public View getContent() {
-        return content;
-    }
-
     public void setCustomViewBehind(CustomViewBehind behind) {
         viewBehind = behind;
     }

@@ -27,10 +27,6 @@ public class CustomViewBehind extends ViewGroup {
         addView(content);
     }
 
-    public View getContent() {
-        return content;
-    }
-
     public void setWidthOffset(int offset) {
         widthOffset = offset;
         requestLayout();

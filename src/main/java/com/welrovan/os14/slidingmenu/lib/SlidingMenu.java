@@ -73,16 +73,8 @@ public class SlidingMenu extends RelativeLayout {
         showContent(false);
     }
 
-    public View getContent() {
-        return viewAbove.getContent();
-    }
-
     public void setMenu(View view) {
         viewBehind.setContent(view);
-    }
-
-    public View getMenu() {
-        return viewBehind.getContent();
     }
 
     public void setSlidingEnabled(boolean b) {
