@@ -32,10 +32,6 @@ public class ClearAdCircle extends View {
         arcPaint.setColor(0xFF34C759);
     }
 
-    public float getSweepAngle() {
-        return sweepAngle;
-    }
-
     public void setSweepAngle(float sweepAngle) {
         this.sweepAngle = sweepAngle;
         invalidate();

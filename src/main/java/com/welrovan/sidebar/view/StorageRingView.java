@@ -33,10 +33,6 @@ public class StorageRingView extends Drawable {
         invalidateSelf();
     }
 
-    public int getSweepAngle() {
-        return this.sweepAngle;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         float inset = this.trackPaint.getStrokeWidth() / 2;
