@@ -1039,11 +1039,11 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         // On that brand with version 8 before API 25, a compat sidebar view is used. Exactly one
         // of the two sidebar fields is non-null, and useCompatSidebar says which.
         if (TextUtils.equals("Xiaomi", Build.BRAND) && Utils.SystemHelper.getMiuiVersion() == 8 && Build.VERSION.SDK_INT < 25) {
-            this.sidebarCompatView = SidebarCompatView.create(this.context);
+            this.sidebarCompatView = SidebarCompatView.getInstance(this.context);
             this.sidebarPanelView = null;
             this.useCompatSidebar = true;
         } else {
-            this.sidebarPanelView = SidebarPanelView.create(this.context);
+            this.sidebarPanelView = SidebarPanelView.getInstance(this.context);
             this.sidebarCompatView = null;
             this.useCompatSidebar = false;
         }

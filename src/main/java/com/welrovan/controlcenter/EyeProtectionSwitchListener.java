@@ -128,9 +128,9 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
             if (checked) {
                 // The enable call goes to whichever sidebar view is in use.
                 if (this.panel.useCompatSidebar) {
-                    this.panel.sidebarCompatView.enableLayer();
+                    this.panel.sidebarCompatView.showLayer();
                 } else {
-                    this.panel.sidebarPanelView.enableLayer();
+                    this.panel.sidebarPanelView.showLayer();
                 }
                 Context context = this.panel.getContext();
                 // Turning on resets the desktop color layer to 0 and returns before the hide call.

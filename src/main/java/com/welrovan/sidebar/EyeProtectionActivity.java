@@ -86,7 +86,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
                     if (useCompatView) {
                         compatView.showLayer();
                     } else {
-                        panelView.enableLayer();
+                        panelView.showLayer();
                     }
                 } else {
                     if (useCompatView) {

@@ -36,11 +36,11 @@ class EyeProtectClickListener implements View.OnClickListener {
         if (TextUtils.equals("Xiaomi", Build.BRAND)
                 && DeviceUtils.getMiuiVersion() == 8
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
-            this.tools.listHelper = SidebarCompatView.create(this.tools.context);
+            this.tools.listHelper = SidebarCompatView.getInstance(this.tools.context);
             this.tools.dialogHelper = null;
             this.tools.useList = true;
         } else {
-            this.tools.dialogHelper = SidebarPanelView.create(this.tools.context);
+            this.tools.dialogHelper = SidebarPanelView.getInstance(this.tools.context);
             this.tools.listHelper = null;
             this.tools.useList = false;
         }

@@ -18,8 +18,4 @@ public class SidebarCompatView extends SidebarPanelView {
         }
         return instance;
     }
-
-    public static SidebarCompatView create(Context context) {
-        return getInstance(context);
-    }
 }

@@ -38,10 +38,6 @@ public class SidebarPanelView {
         return instance;
     }
 
-    public static SidebarPanelView create(Context context) {
-        return getInstance(context);
-    }
-
     public boolean isShowing() {
         return this.layer != null;
     }
@@ -70,10 +66,6 @@ public class SidebarPanelView {
             e.printStackTrace();
             this.layer = null;
         }
-    }
-
-    public void enableLayer() {
-        showLayer();
     }
 
     public void hideLayer() {
