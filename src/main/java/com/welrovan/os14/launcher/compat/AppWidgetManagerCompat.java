@@ -4,8 +4,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 
-import java.util.List;
-
 /**
  * The installed widget providers and the user each belongs to.
  */
@@ -23,10 +21,6 @@ public class AppWidgetManagerCompat {
             sInstance = new AppWidgetManagerCompat(context.getApplicationContext());
         }
         return sInstance;
-    }
-
-    public List<AppWidgetProviderInfo> getAllProviders() {
-        return mAppWidgetManager.getInstalledProviders();
     }
 
     public UserHandleCompat getUser(AppWidgetProviderInfo info) {

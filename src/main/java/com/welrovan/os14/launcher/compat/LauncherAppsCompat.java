@@ -1,6 +1,5 @@
 package com.welrovan.os14.launcher.compat;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -53,21 +52,5 @@ public class LauncherAppsCompat {
     public LauncherActivityInfoCompat resolveActivity(Intent intent, UserHandleCompat user) {
         ResolveInfo info = mPm.resolveActivity(intent, 0);
         return info != null && info.activityInfo != null ? new LauncherActivityInfoCompat(mContext, info) : null;
-    }
-
-    public boolean isPackageEnabledForProfile(String packageName, UserHandleCompat user) {
-        try {
-            return mPm.getApplicationInfo(packageName, 0).enabled;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
-    public boolean isActivityEnabledForProfile(ComponentName component, UserHandleCompat user) {
-        try {
-            return mPm.getActivityInfo(component, 0).isEnabled();
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 }

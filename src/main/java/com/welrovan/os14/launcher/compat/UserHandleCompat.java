@@ -1,6 +1,5 @@
 package com.welrovan.os14.launcher.compat;
 
-import android.content.Intent;
 import android.os.Process;
 import android.os.UserHandle;
 
@@ -24,11 +23,6 @@ public class UserHandleCompat {
 
     public UserHandle getUser() {
         return mUser;
-    }
-
-    /** Adds the user's serial to the intent under the given extra name. */
-    public void addToIntent(Intent intent, String name) {
-        intent.putExtra(name, mUser);
     }
 
     @Override

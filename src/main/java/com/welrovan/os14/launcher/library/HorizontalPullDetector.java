@@ -55,10 +55,6 @@ public class HorizontalPullDetector {
         return mState == STATE_SETTLING;
     }
 
-    public boolean isDraggingState() {
-        return mState == STATE_DRAGGING;
-    }
-
     public boolean isDraggingOrSettling() {
         return mState == STATE_DRAGGING || mState == STATE_SETTLING;
     }
