@@ -12,6 +12,8 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
+import Utils.PrefsUtils;
+
 /**
  * Keeps blurred copies of the wallpaper (one for each blur radius asked for), scaled down by
  * DOWNSCALE, for the glass backgrounds of the dock, widgets and panels.
@@ -128,45 +130,9 @@ public class BlurWallpaperProvider {
         }
         Bitmap blurred = mBlurred.get(radius);
         if (blurred == null) {
-            blurred = boxBlur(mWallpaper, Math.max(1, radius));
+            blurred = PrefsUtils.fastBlur(mWallpaper, Math.max(1, radius), false);
             mBlurred.put(radius, blurred);
         }
         return blurred;
-    }
-
-    /** Two passes of a box blur, across and down: close to a Gaussian blur. */
-    static Bitmap boxBlur(Bitmap src, int radius) {
-        int w = src.getWidth();
-        int h = src.getHeight();
-        int[] pixels = new int[w * h];
-        int[] tmp = new int[w * h];
-        src.getPixels(pixels, 0, w, 0, 0, w, h);
-        for (int pass = 0; pass < 2; pass++) {
-            blurLine(pixels, tmp, w, h, radius, true);
-            blurLine(tmp, pixels, w, h, radius, false);
-        }
-        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        out.setPixels(pixels, 0, w, 0, 0, w, h);
-        return out;
-    }
-
-    private static void blurLine(int[] in, int[] out, int w, int h, int r, boolean horizontal) {
-        int lines = horizontal ? h : w;
-        int len = horizontal ? w : h;
-        for (int line = 0; line < lines; line++) {
-            for (int i = 0; i < len; i++) {
-                int a = 0, rr = 0, g = 0, b = 0, n = 0;
-                for (int k = Math.max(0, i - r); k <= Math.min(len - 1, i + r); k++) {
-                    int p = horizontal ? in[line * w + k] : in[k * w + line];
-                    a += p >>> 24;
-                    rr += (p >> 16) & 0xff;
-                    g += (p >> 8) & 0xff;
-                    b += p & 0xff;
-                    n++;
-                }
-                int index = horizontal ? line * w + i : i * w + line;
-                out[index] = ((a / n) << 24) | ((rr / n) << 16) | ((g / n) << 8) | (b / n);
-            }
-        }
     }
 }
