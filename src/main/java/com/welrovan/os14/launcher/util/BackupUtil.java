@@ -56,18 +56,8 @@ public class BackupUtil {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    public static boolean deleteDirectory(String path) {
-        return deleteFile(new File(path));
-    }
-
-    private static boolean deleteFile(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
-        return file.delete();
+    public static void deleteDirectory(String path) {
+        FileUtil.deleteFolder(path);
     }
 
     /**
