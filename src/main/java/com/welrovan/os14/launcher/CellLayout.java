@@ -152,14 +152,6 @@ public class CellLayout extends ViewGroup {
         mShortcutsAndWidgets.removeViewInLayout(view);
     }
 
-    /** The top-left pixel of the cell. */
-    void cellToPoint(int cellX, int cellY, int[] result) {
-        final int hStartPadding = getPaddingLeft();
-        final int vStartPadding = getPaddingTop();
-        result[0] = hStartPadding + cellX * (mCellWidth + mWidthGap);
-        result[1] = vStartPadding + cellY * (mCellHeight + mHeightGap);
-    }
-
     /** The rectangle the cells cover. */
     public void cellToRect(int cellX, int cellY, int cellHSpan, int cellVSpan, Rect resultRect) {
         final int cellWidth = mCellWidth;
@@ -234,10 +226,6 @@ public class CellLayout extends ViewGroup {
     /** Finds a free place for the span; returns whether there is one. */
     public boolean getVacantCell(int[] vacant, int spanX, int spanY) {
         return findCellForSpan(vacant, spanX, spanY);
-    }
-
-    public boolean existsEmptyCell() {
-        return findCellForSpan(null, 1, 1);
     }
 
     private void clearOccupiedCells() {
@@ -343,10 +331,6 @@ public class CellLayout extends ViewGroup {
 
     public void setItemPlacementDirty(boolean dirty) {
         mItemPlacementDirty = dirty;
-    }
-
-    public boolean isItemPlacementDirty() {
-        return mItemPlacementDirty;
     }
 
     /** Puts every child back at its own cell after a preview of another placement. */

@@ -3,7 +3,6 @@ package com.welrovan.os14.launcher;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 
@@ -95,10 +94,5 @@ public class DeviceProfile {
     /** The dock stands at the side on landscape phones. */
     public boolean isVerticalBarLayout() {
         return isLandscape;
-    }
-
-    /** The padding of each desktop page inside the workspace. */
-    public Rect getWorkspacePadding() {
-        return new Rect(edgeMarginPx, searchBarSpaceHeightPx, edgeMarginPx, pageIndicatorHeightPx);
     }
 }

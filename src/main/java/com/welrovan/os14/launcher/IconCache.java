@@ -18,7 +18,6 @@ import com.welrovan.os14.launcher.util.ComponentKey;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 /**
  * Cache of the titles and icon bitmaps of the launchable activities.
@@ -237,15 +236,5 @@ public class IconCache {
             entry.contentDescription = entry.title;
         }
         return entry;
-    }
-
-    public HashMap<ComponentName, Bitmap> getAllIcons() {
-        synchronized (mCache) {
-            HashMap<ComponentName, Bitmap> set = new HashMap<>();
-            for (Map.Entry<ComponentKey, CacheEntry> e : mCache.entrySet()) {
-                set.put(e.getKey().componentName, e.getValue().icon);
-            }
-            return set;
-        }
     }
 }

@@ -99,11 +99,6 @@ public class ItemInfo {
         values.put(LauncherSettings.Favorites.RANK, rank);
     }
 
-    void updateValuesWithCoordinates(ContentValues values, int cellX, int cellY) {
-        values.put(LauncherSettings.Favorites.CELLX, cellX);
-        values.put(LauncherSettings.Favorites.CELLY, cellY);
-    }
-
     /** The bitmap as PNG bytes, or null when it can't be written. */
     public static byte[] flattenBitmap(Bitmap bitmap) {
         int size = bitmap.getWidth() * bitmap.getHeight() * 4;

@@ -281,10 +281,6 @@ public class Launcher extends BaseActivity
         return mDragLayer;
     }
 
-    public Workspace getWorkspace() {
-        return mWorkspace;
-    }
-
     public LayoutInflater getInflater() {
         return mInflater;
     }

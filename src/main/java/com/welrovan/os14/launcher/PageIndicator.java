@@ -86,10 +86,6 @@ public class PageIndicator extends LinearLayout {
         mIndicatorType = type;
     }
 
-    public int getmIndicatorType() {
-        return mIndicatorType;
-    }
-
     public void setmShowDrawerArrow(boolean show) {
         mShowDrawerArrow = show;
     }

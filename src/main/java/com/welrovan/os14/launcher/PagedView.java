@@ -202,10 +202,6 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
         }
     }
 
-    protected boolean isPageMoving() {
-        return mIsPageMoving;
-    }
-
     protected void onPageBeginMoving() {
     }
 

@@ -24,10 +24,6 @@ public class PagedViewGridLayout extends GridLayout {
         return mCellCountX;
     }
 
-    int getCellCountY() {
-        return mCellCountY;
-    }
-
     /** Runs once the page is laid out (the previews then load at the cells' size). */
     public void setOnLayoutListener(Runnable r) {
         mOnLayoutListener = r;
