@@ -15,8 +15,6 @@ import java.util.ArrayList;
 public class DragController {
     /** The item moves (leaves its source). */
     public static final int DRAG_ACTION_MOVE = 0;
-    /** The item is copied (stays in its source, as the drawer's apps). */
-    public static final int DRAG_ACTION_COPY = 1;
 
     /** Hears when drags start and end. */
     interface DragListener {

@@ -23,16 +23,12 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
     protected static final int INVALID_POINTER = -1;
 
     protected static final int PAGE_SNAP_ANIMATION_DURATION = 550;
-    protected static final float NANOTIME_DIV = 1000000000.0f;
     private static final int MIN_SNAP_VELOCITY = 1500;
     private static final int MIN_FLING_VELOCITY = 250;
     private static final float SIGNIFICANT_MOVE_THRESHOLD = 0.4f;
 
     protected static final int TOUCH_STATE_REST = 0;
     protected static final int TOUCH_STATE_SCROLLING = 1;
-    protected static final int TOUCH_STATE_PREV_PAGE = 2;
-    protected static final int TOUCH_STATE_NEXT_PAGE = 3;
-    protected static final int TOUCH_STATE_REORDERING = 4;
 
     protected int mCurrentPage;
     protected int mNextPage = INVALID_PAGE;
@@ -364,7 +360,6 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
             mTotalMotionX += Math.abs(mLastMotionX - x);
             mLastMotionX = x;
             mLastMotionXRemainder = 0;
-            onScrollInteractionBegin();
             pageBeginMoving();
             cancelCurrentPageLongPress();
             ViewParent parent = getParent();
@@ -374,9 +369,6 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
         } else if (xDiff > touchSlop || yDiff > touchSlop) {
             cancelCurrentPageLongPress();
         }
-    }
-
-    protected void onScrollInteractionBegin() {
     }
 
     protected void cancelCurrentPageLongPress() {
@@ -452,8 +444,6 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
                         finalPage = Math.min(getChildCount() - 1, mCurrentPage + 1);
                     }
                     snapToPage(finalPage);
-                } else {
-                    onUnhandledTap(ev);
                 }
                 resetTouchState();
                 break;
@@ -470,9 +460,6 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
                 break;
         }
         return true;
-    }
-
-    protected void onUnhandledTap(MotionEvent ev) {
     }
 
     private void resetTouchState() {
