@@ -13,8 +13,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PaintDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -25,6 +23,8 @@ import android.widget.NumberPicker;
 import android.widget.Toast;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
+
+import Utils.PrefsUtils;
 
 /**
  * Static helpers of the launcher: the build flavour flags, API level checks, icon bitmaps and
@@ -219,9 +219,7 @@ public final class Utilities {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-        return info != null && info.isConnected();
+        return PrefsUtils.isNetworkConnected(context);
     }
 
     public static int getStatusBarHezight(Context context) {
