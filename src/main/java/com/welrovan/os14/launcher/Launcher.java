@@ -396,7 +396,7 @@ public class Launcher extends BaseActivity
 
     /** Shows the status bar, so that the notification shade can open over it. */
     public void showNotificationBar() {
-        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setNotificationBar(false);
     }
 
     /** Drops the hidden apps and those of the private folder from the list. */
