@@ -60,27 +60,32 @@ public class ObservableNestedScrollView extends NestedScrollView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (touchListener != null) {
-            switch (ev.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    downEvent = MotionEvent.obtain(ev);
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    if (downEvent != null) {
-                        touchListener.onTouchMove(downEvent, ev);
-                    }
-                    break;
-                case MotionEvent.ACTION_UP:
-                    if (downEvent != null) {
-                        touchListener.onTouchUp(downEvent, ev);
-                    }
-                    break;
-                case MotionEvent.ACTION_CANCEL:
-                    touchListener.onTouchCancel();
-                    break;
-                default:
-                    break;
-            }
+            downEvent = report(touchListener, downEvent, ev);
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** Tells the listener of the touch, beside the down event it started with; returns the down event to keep. */
+    static MotionEvent report(OnNestedTouchListener listener, MotionEvent downEvent, MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                return MotionEvent.obtain(ev);
+            case MotionEvent.ACTION_MOVE:
+                if (downEvent != null) {
+                    listener.onTouchMove(downEvent, ev);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (downEvent != null) {
+                    listener.onTouchUp(downEvent, ev);
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                listener.onTouchCancel();
+                break;
+            default:
+                break;
+        }
+        return downEvent;
     }
 }

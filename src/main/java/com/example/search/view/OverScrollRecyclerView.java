@@ -11,12 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class OverScrollRecyclerView extends RecyclerView {
 
-    public interface OnOverScrollTouchListener {
-        void onTouchMove(MotionEvent down, MotionEvent move);
-
-        void onTouchUp(MotionEvent down, MotionEvent move);
-
-        void onTouchCancel();
+    public interface OnOverScrollTouchListener extends ObservableNestedScrollView.OnNestedTouchListener {
     }
 
     private OnOverScrollTouchListener listener;
@@ -37,26 +32,7 @@ public class OverScrollRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (listener != null) {
-            switch (ev.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    downEvent = MotionEvent.obtain(ev);
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    if (downEvent != null) {
-                        listener.onTouchMove(downEvent, ev);
-                    }
-                    break;
-                case MotionEvent.ACTION_UP:
-                    if (downEvent != null) {
-                        listener.onTouchUp(downEvent, ev);
-                    }
-                    break;
-                case MotionEvent.ACTION_CANCEL:
-                    listener.onTouchCancel();
-                    break;
-                default:
-                    break;
-            }
+            downEvent = ObservableNestedScrollView.report(listener, downEvent, ev);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,20 +38,7 @@ public class DockAndShortcutActionTest {
 
     /** Starts the launcher with eight apps (the first four by name go to the dock). */
     private static Launcher start() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        String[] names = {"Zebra", "Mail", "Apple", "Clock", "Notes", "Books", "Radio", "Kite"};
-        for (int i = 0; i < names.length; i++) {
-            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-            ActivityInfo info = pm.addActivityIfNotPresent(cn);
-            info.nonLocalizedLabel = names[i];
-            pm.addOrUpdateActivity(info);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
-        }
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        flush();
-        return launcher;
+        return TestLauncher.start("Zebra", "Mail", "Apple", "Clock", "Notes", "Books", "Radio", "Kite");
     }
 
     @Test

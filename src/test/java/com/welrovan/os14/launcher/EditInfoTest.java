@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -41,17 +38,7 @@ public class EditInfoTest {
 
     /** Starts the launcher with eight apps. */
     private static Launcher start() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        String[] names = {"Zebra", "Mail", "Apple", "Clock", "Notes", "Books", "Radio", "Kite"};
-        for (int i = 0; i < names.length; i++) {
-            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-            ActivityInfo info = pm.addActivityIfNotPresent(cn);
-            info.nonLocalizedLabel = names[i];
-            pm.addOrUpdateActivity(info);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
-        }
+        TestLauncher.installApps("Zebra", "Mail", "Apple", "Clock", "Notes", "Books", "Radio", "Kite");
         // The drawer's drag is the other models' (the iOS model, the default, opens a menu on a
         // long press); LauncherApplication sets this flag.
         Utilities.IS_IOS_LAUNCHER = false;

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,11 +17,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,20 +37,7 @@ public class EditModeToolsTest {
 
     /** Starts the launcher with eight apps (the first ones by name go to the dock). */
     private static Launcher start() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        String[] names = {"Zebra", "Mail", "Apple", "Clock", "Notes", "Books", "Radio", "Kite"};
-        for (int i = 0; i < names.length; i++) {
-            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-            ActivityInfo info = pm.addActivityIfNotPresent(cn);
-            info.nonLocalizedLabel = names[i];
-            pm.addOrUpdateActivity(info);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
-        }
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        flush();
-        return launcher;
+        return TestLauncher.start("Zebra", "Mail", "Apple", "Clock", "Notes", "Books", "Radio", "Kite");
     }
 
     private static void enterEditMode(Launcher launcher) {

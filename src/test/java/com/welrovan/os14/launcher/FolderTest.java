@@ -7,10 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,10 +16,7 @@ import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** Folders as a user makes them: one icon dropped on another. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,19 +29,7 @@ public class FolderTest {
     }
 
     private static Launcher start() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (int i = 0; i < 6; i++) {
-            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-            ActivityInfo info = pm.addActivityIfNotPresent(cn);
-            info.nonLocalizedLabel = "App " + i;
-            pm.addOrUpdateActivity(info);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
-        }
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        flush();
-        return launcher;
+        return TestLauncher.start(TestLauncher.numbered(6));
     }
 
     @Test

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +19,7 @@ import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.FolderIcon;
 import com.welrovan.os14.launcher.ItemInfo;
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.TestLauncher;
 
 import java.util.List;
 
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowBadgeListenerServiceTest {
@@ -99,16 +96,7 @@ public class ShowBadgeListenerServiceTest {
 
     @Test
     public void aNotificationPutsItsCountOnTheAppsIconAndFolder() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (int i = 0; i < 7; i++) {
-            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-            ActivityInfo info = pm.addActivityIfNotPresent(cn);
-            info.nonLocalizedLabel = "App " + i;
-            pm.addOrUpdateActivity(info);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
-        }
+        TestLauncher.installApps(TestLauncher.numbered(7));
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         flush();
         // Four apps go to the dock, three to the desktop; the first cell's icon dropped on the second makes a folder.

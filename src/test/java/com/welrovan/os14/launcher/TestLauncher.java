@@ -1,0 +1,53 @@
+package com.welrovan.os14.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** The tests' shared setup: installs launchable apps com.example.app0.. and starts the Launcher. */
+public final class TestLauncher {
+
+    private TestLauncher() {
+    }
+
+    /** Labels "App 0" .. "App count-1". */
+    public static String[] numbered(int count) {
+        String[] labels = new String[count];
+        for (int i = 0; i < count; i++) {
+            labels[i] = "App " + i;
+        }
+        return labels;
+    }
+
+    /** Installs app i as com.example.appi/.Main, shown in the launcher with labels[i]. */
+    public static void installApps(String... labels) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (int i = 0; i < labels.length; i++) {
+            ComponentName cn = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
+            ActivityInfo info = pm.addActivityIfNotPresent(cn);
+            info.nonLocalizedLabel = labels[i];
+            pm.addOrUpdateActivity(info);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(cn, filter);
+        }
+    }
+
+    /** Installs the apps, starts the Launcher and lets its model load them. */
+    public static Launcher start(String... labels) {
+        installApps(labels);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+}
