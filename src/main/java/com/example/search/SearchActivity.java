@@ -61,7 +61,7 @@ import com.example.search.utils.CubicBezierInterpolator;
 import com.example.search.utils.FileUtils;
 import com.example.search.utils.FullyGridLayoutManager;
 import com.example.search.utils.HttpUtils;
-import com.example.search.utils.ThreadUtils;
+import com.liblauncher.util.AsyncRunner;
 import com.example.search.view.ObservableNestedScrollView;
 import com.example.search.view.OverScrollRecyclerView;
 import com.example.search.view.RippleView;
@@ -748,7 +748,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onStop() {
-        ThreadUtils.execute(new Runnable() {
+        AsyncRunner.execute(new Runnable() {
             @Override
             public void run() {
                 PreferenceManager.getDefaultSharedPreferences((Context)SearchActivity.this).edit().putInt("count_hotwords", SearchActivity.this.hotwordCount).commit();

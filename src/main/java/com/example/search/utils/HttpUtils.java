@@ -3,6 +3,7 @@ package com.example.search.utils;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.liblauncher.util.AsyncRunner;
 import com.liblauncher.util.HttpUtil;
 import com.liblauncher.util.ResultCallback;
 
@@ -22,7 +23,7 @@ public class HttpUtils {
         if (!post) {
             throw new IOException("only POST is supported: " + url);
         }
-        ThreadUtils.execute(new Runnable() {
+        AsyncRunner.execute(new Runnable() {
             @Override
             public void run() {
                 final String body = fetch(url, params);
@@ -40,7 +41,7 @@ public class HttpUtils {
 
     /** Posts params to url on a worker thread; the callback, if any, runs there. */
     public static void post(final String url, final Bundle params, final ResultCallback callback) {
-        ThreadUtils.execute(new Runnable() {
+        AsyncRunner.execute(new Runnable() {
             @Override
             public void run() {
                 String body = fetch(url, params);
