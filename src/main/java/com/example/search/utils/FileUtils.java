@@ -12,8 +12,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import Utils.PrefsUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -27,27 +28,10 @@ public class FileUtils {
     /** Cached news older than this is fetched again. */
     private static final long NEWS_CACHE_MILLIS = 2 * 60 * 60 * 1000L;
 
-    /** Returns the text of a cache file in the app's files folder, or "" when there is none. */
+    /** Returns the text of a cache file in the app's files folder, its line breaks dropped, or "" when there is none. */
     public static String readFile(Context context, String name) {
-        File file = new File(context.getFilesDir(), name);
-        if (!file.exists()) {
-            return "";
-        }
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            return new String(data, 0, read, StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
-        }
+        String text = PrefsUtils.readTextFile(context.getFilesDir().getPath(), name);
+        return text == null ? "" : text;
     }
 
     public static void writeFile(Context context, String content, String name) {
