@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.os14.slidingmenu.custom.SidebarEditActivity;
 import com.welrovan.os14.slidingmenu.lib.SidebarLayoutCustom;
 import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
@@ -73,6 +75,24 @@ public class TodayPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SidebarEditActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theWeatherCardShowsEachTemperatureWithOneDegreeSign() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE).edit()
+                .putString("sidebar_list_cfg", "weather_os14;").commit();
+        // what the weather screen stores for a city fetched in Celsius
+        WidgetWeatherActivity.getWeatherPreferences(app).edit().putString("city", "Oslo")
+                .putString("temperature", "5\u00B0C").putString("high", "8\u00B0C").putString("low", "-1\u00B0C").commit();
+        Utilities.IS_IOS_LAUNCHER = true;
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        // the Today page fills its cards 8 s after the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        SlidingMenu menu = launcher.getSlidingMenu();
+        assertEquals("5\u00B0C", ((TextView) menu.findViewById(R.id.current_temp_text_view)).getText().toString());
+        assertEquals("8\u00B0C / -1\u00B0C", ((TextView) menu.findViewById(R.id.temp_range_text_view)).getText().toString());
     }
 
     @Test

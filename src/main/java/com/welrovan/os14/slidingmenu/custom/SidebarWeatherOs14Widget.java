@@ -48,10 +48,10 @@ public class SidebarWeatherOs14Widget extends BlurConstraintLayoutWidget
             return;
         }
         cityText.setText(info.getCityName());
-        tempText.setText(info.getTemperature() != null ? info.getTemperature() + "°" : "");
+        tempText.setText(info.getTemperature() != null ? info.getTemperature() : "");
         conditionText.setText(info.getCondition());
         if (info.getHigh() != null && info.getLow() != null) {
-            rangeText.setText(info.getHigh() + "° / " + info.getLow() + "°");
+            rangeText.setText(info.getHigh() + " / " + info.getLow());
         }
         if (info.getIconRes() != 0) {
             iconView.setImageResource(info.getIconRes());
