@@ -32,8 +32,9 @@ public class AppInfo extends ItemInfo {
 
     public String packageName;
 
+    /** An entry of the edit mode's tools page, which EditModePagedView tells by its item type. */
     public AppInfo() {
-        itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
+        itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
     }
 
     public AppInfo(Context context, LauncherActivityInfoCompat info, UserHandleCompat user, IconCache iconCache) {

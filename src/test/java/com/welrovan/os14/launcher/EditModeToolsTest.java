@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +105,37 @@ public class EditModeToolsTest {
         View folder = page.getChildAt(free[0], free[1]);
         assertTrue(folder instanceof FolderIcon);
         assertEquals(0, ((FolderIcon) folder).getFolderInfo().contents.size());
+    }
+
+    /** The tools page's entry of the tag. */
+    private static View tool(View view, int specialTag) {
+        if (view instanceof PagedViewIcon && ((AppInfo) view.getTag()).specialTag == specialTag) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tool(((ViewGroup) view).getChildAt(i), specialTag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theToolsPagesMostUsedEntryAddsTheMostUsedFolder() {
+        // The other launcher styles have a tools page; LauncherApplication sets this flag.
+        Utilities.IS_IOS_LAUNCHER = false;
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        int[] free = new int[2];
+        assertTrue(page.findCellForSpan(free, 1, 1));
+
+        launcher.findViewById(R.id.diy_desktop_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        tool(launcher.mEditModePagedView, 259).performClick();
+        flush();
+        assertTrue(((FolderIcon) page.getChildAt(free[0], free[1])).getFolderInfo().isMostusefolder);
     }
 
     @Test
