@@ -4,6 +4,7 @@ import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherAppWidgetInfo;
 import com.welrovan.os14.launcher.LauncherKKWidgetHostView;
 import com.welrovan.os14.switchwidget.SwitchWidgetHostView;
+import com.welrovan.os14.widget.clock.AnalogClockWidgetView;
 import com.welrovan.os14.widget.freestyle.FreeStyleWidgetView;
 import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
 import com.welrovan.os14.widget.search.SearchBarView;
@@ -29,12 +30,16 @@ public class KKWidgetFactory {
                 return new RahmenWidgetView(launcher, (int) info.id);
             case 8089:
                 return new SwitchWidgetHostView(launcher, (int) info.id);
+            case 8090:
+                return new AnalogClockWidgetView(launcher);
             case 8091:
                 return new FreeStyleWidgetView(launcher, (int) info.id);
             case 8092:
                 return new ClearViewIconCircle(launcher);
             case 8093:
                 return new ClockWidgetHostView(launcher);
+            case 8096:
+                return new BatteryWidgetView(launcher);
             default:
                 return null;
         }

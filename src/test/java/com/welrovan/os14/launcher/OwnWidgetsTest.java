@@ -11,18 +11,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextClock;
 import android.widget.TextView;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.switchwidget.SettingSwitchActivity;
 import com.welrovan.os14.switchwidget.SwitchWidgetHostView;
+import com.welrovan.os14.widget.BatteryWidgetView;
 import com.welrovan.os14.widget.ClearViewIconCircle;
+import com.welrovan.os14.widget.clock.AnalogClockWidgetView;
+import com.welrovan.os14.widget.clock.ClockSettingActivity;
 import com.welrovan.os14.widget.freestyle.FreeStyleSelectStyleActivity;
 import com.welrovan.os14.widget.freestyle.FreeStyleWidgetView;
 import com.welrovan.os14.widget.freestyle.util.FreeStyleAppInfo;
@@ -44,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -230,5 +237,42 @@ public class OwnWidgetsTest {
         String expected = DateFormat.format(DateFormat.is24HourFormat(launcher) ? "HH:mm" : "h:mm",
                 ShadowSystem.currentTimeMillis()).toString();
         assertEquals(expected, time.getText().toString());
+    }
+
+    @Test
+    public void theAnalogClockPickedInTheEditModeShowsTheTimeInThePickedTheme() throws Exception {
+        installMail(); // the panel fills its pages once the apps are loaded
+        Launcher launcher = start();
+        launcher.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true); // so the clock ticks
+        assertTrue(launcher.mWorkspace.getPageAt(0).performLongClick());
+        launcher.findViewById(R.id.widget_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        entry(launcher.mEditModePagedView, 8090).performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        ActivityController<ClockSettingActivity> picker = Robolectric.buildActivity(ClockSettingActivity.class, started).setup();
+        picker.windowFocusChanged(true);
+        GridView grid = picker.get().findViewById(R.id.grid_view);
+        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        grid.performItemClick(null, 1, 1); // the second theme: time and date
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        picker.windowFocusChanged(false);
+        flush();
+
+        TextClock clock = (TextClock) find(launcher.mWorkspace, AnalogClockWidgetView.class).getChildAt(0);
+        String expected = DateFormat.format(DateFormat.is24HourFormat(launcher) ? "HH:mm\nEEE, d MMM" : "h:mm\nEEE, d MMM",
+                ShadowSystem.currentTimeMillis()).toString();
+        assertEquals(expected, clock.getText().toString());
+    }
+
+    @Test
+    public void theBatteryWidgetShowsTheBatteryLevel() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Launcher launcher = start();
+        BatteryWidgetView battery = add(launcher, 8096, 2, 2, BatteryWidgetView.class);
+        assertEquals("57%", ((TextView) battery.findViewById(R.id.battery_text)).getText().toString());
     }
 }
