@@ -17,6 +17,7 @@ import android.speech.RecognizerIntent;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AnalogClock;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextClock;
@@ -261,10 +262,10 @@ public class OwnWidgetsTest {
         picker.windowFocusChanged(false);
         flush();
 
-        TextClock clock = (TextClock) find(launcher.mWorkspace, AnalogClockWidgetView.class).getChildAt(0);
-        String expected = DateFormat.format(DateFormat.is24HourFormat(launcher) ? "HH:mm\nEEE, d MMM" : "h:mm\nEEE, d MMM",
-                ShadowSystem.currentTimeMillis()).toString();
-        assertEquals(expected, clock.getText().toString());
+        ViewGroup theme = (ViewGroup) find(launcher.mWorkspace, AnalogClockWidgetView.class).getChildAt(0);
+        assertTrue(theme.getChildAt(0) instanceof AnalogClock);
+        assertEquals(DateFormat.format("EEE, d MMM", ShadowSystem.currentTimeMillis()).toString(),
+                ((TextClock) theme.getChildAt(1)).getText().toString());
     }
 
     @Test
