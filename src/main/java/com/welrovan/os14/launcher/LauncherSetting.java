@@ -247,6 +247,10 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_prime_features").setOnPreferenceClickListener(new ChargeCheckClickListener(this));
         findPreference("pref_backup").setOnPreferenceClickListener(new BackupNameClickListener(this));
         findPreference("pref_sidebar").setOnPreferenceClickListener(new LauncherSetting$124(this));
+        findPreference("drag_handle_enable").setOnPreferenceClickListener(preference -> {
+            updateSideBarEverywhere();
+            return false;
+        });
         findPreference("pref_badge_apps").setOnPreferenceClickListener(new LauncherSetting$126(this));
         findPreference("pref_theme_store").setOnPreferenceClickListener(new StoreOpenClickListener(this));
         findPreference("pref_my_themes").setOnPreferenceClickListener(new MineStoreClickListener(this));
