@@ -154,7 +154,8 @@ public class SearchActivityTest {
         assertEquals(3, items.getChildCount());
         items.getChildAt(0).performClick();
 
-        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent sent = broadcasts.get(broadcasts.size() - 1);
         assertEquals(activity.getPackageName() + ".ACTION_PISITIONING", sent.getAction());
         assertEquals("com.example.0", sent.getStringExtra("packageName"));
         assertTrue(activity.isFinishing());

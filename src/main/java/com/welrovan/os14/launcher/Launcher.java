@@ -604,14 +604,25 @@ public class Launcher extends BaseActivity
         }
     }
 
-    /** Shows the tutorial once it was asked for (the settings' "Show the tutorial" row). */
+    /**
+     * Shows the tutorial once it was asked for (the settings' "Show the tutorial" row); the sidebar
+     * handle hides while the home screen is in front.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        sendBroadcast(new Intent("com.welrovan.os14.launcher.toucher.ACTION_HANDLE_HIDE"));
         if (mTeachView == null && SettingData.getIsShowTeachingView(this)) {
             SettingData.setIsShowTeachingView(this, false);
             showTeachingView();
         }
+    }
+
+    /** The home screen leaves the front: the sidebar handle shows again. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sendBroadcast(new Intent("com.welrovan.os14.launcher.toucher.ACTION_HANDLE_SHOW"));
     }
 
     /** Lays the tutorial over the home screen and starts its steps. */

@@ -542,6 +542,7 @@ public class LauncherService extends Service {
                     mPrefs.registerOnSharedPreferenceChangeListener(mPrefsListener);
                     mIsRunning = true;
                     switchRunning = true;
+                    sendBroadcast(new Intent("com.welrovan.os14.launcher.toucher.ACTION_HANDLE_SHOW"));
                 }
                 if (mKeephandler == null) {
                     mKeephandler = new KeepAliveHandler(this);
