@@ -482,6 +482,7 @@ public class SidebarContainerView extends LinearLayout {
     public SidebarContainerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         initView(context);
+        addView(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
 

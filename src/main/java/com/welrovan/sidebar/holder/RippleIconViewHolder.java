@@ -1,6 +1,5 @@
 package com.welrovan.sidebar.holder;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -37,8 +36,7 @@ public class RippleIconViewHolder extends RecyclerView.ViewHolder {
         this.label = (TextView) view.findViewById(2131298332);
         this.icon = (ImageView) view.findViewById(2131298330);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(2131298087);
-        // The context must be an Activity here or the cast throws.
-        int statusBarHeight = LayoutUtils.getStatusBarHeight((Activity) context);
+        int statusBarHeight = LayoutUtils.getStatusBarHeight(context);
         if (statusBarHeight > 60) {
             ((ViewGroup.MarginLayoutParams) this.container.getLayoutParams()).topMargin = statusBarHeight - 60;
         }
