@@ -5,18 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.battery.util.TestSupport;
+import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.LauncherService;
+import com.welrovan.os14.launcher.LauncherSetting;
+import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.TestLauncher;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SidebarHandleTest {
@@ -47,5 +59,37 @@ public class SidebarHandleTest {
                 shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertEquals("com.welrovan.os14.launcher.toucher.ACTION_SHOW_OVERLAY",
                 shadowOf(app).getBroadcastIntents().get(1).getAction());
+    }
+
+    @Test
+    public void theSettingsSwitchShowsTheHandleWhosePanelHoldsTheSidebarAndTakesThemAway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Launcher launcher = TestLauncher.start();
+        launcher.startSettings();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        CheckBoxPreference row = (CheckBoxPreference) setting.findPreference("drag_handle_enable");
+        row.setChecked(true);
+        row.getOnPreferenceClickListener().onPreferenceClick(row);
+        ServiceController<LauncherService> service = Robolectric.buildService(LauncherService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf(
+                (WindowManager) app.getSystemService(Context.WINDOW_SERVICE));
+        View handle = wm.getViews().get(wm.getViews().size() - 1);
+
+        tap(handle, 5, 5);
+        Robolectric.buildActivity(SidebarEverywhereHandleOnclickDialog.class,
+                shadowOf(app).getNextStartedActivity()).setup().get().findViewById(R.id.sidebar_handle_ok).performClick();
+        tap(handle, 5, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> torch = new ArrayList<>();
+        wm.getViews().get(wm.getViews().size() - 1).findViewsWithText(torch, "Torch", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, torch.size());
+
+        row.setChecked(false);
+        row.getOnPreferenceClickListener().onPreferenceClick(row);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        TestSupport.waitFor(() -> !wm.getViews().contains(handle) && !torch.get(0).isAttachedToWindow());
     }
 }
