@@ -151,4 +151,31 @@ public class EditModeToolsTest {
                 launcher.getString(R.string.edit_mode_tip_message), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
     }
+
+    @Test
+    public void theToolboxEntryAddsAFolderOfTheToolShortcutsWithTheirTitlesAndIcons() {
+        // The tool entries are the other models' (LauncherApplication sets the flag for the iOS one).
+        Utilities.IS_IOS_LAUNCHER = false;
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        // The panel lays out its pages once shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> found = new ArrayList<>();
+        launcher.mEditModePagedView.findViewsWithText(found, launcher.getString(R.string.toolbox_folder),
+                View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        flush();
+
+        ArrayList<String> titles = new ArrayList<>();
+        for (View v : ((CellLayout) launcher.mWorkspace.getPageAt(0)).getAllChildInReadingOrder()) {
+            if (v instanceof FolderIcon && ((FolderIcon) v).getFolderInfo().isToolboxfolder) {
+                for (View item : ((FolderIcon) v).getFolder().getItemsInReadingOrder()) {
+                    titles.add(((BubbleTextView) item).getText().toString());
+                    assertNotNull(((BubbleTextView) item).getCompoundDrawables()[1]);
+                }
+            }
+        }
+        assertEquals("Battery, Hide apps, App manager, Data usage, T9 search, Edit mode, Gestures, Switches, "
+                + "Lock desktop, Feedback, Eye protection, Tidy by kind, Mirror", String.join(", ", titles));
+    }
 }
