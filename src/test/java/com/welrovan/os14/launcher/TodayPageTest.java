@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,5 +95,23 @@ public class TodayPageTest {
                 .getString("sidebar_list_cfg", null));
         assertTrue(SidebarLayoutCustom.needReload);
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void theEditorTitlesTheClockAndWallpaperRows() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE).edit()
+                .putString("sidebar_list_cfg", "clock;").commit();
+        SidebarEditActivity editor = Robolectric.buildActivity(SidebarEditActivity.class).setup().get();
+        assertEquals("Clock", rowTitle(editor, R.id.selected_list, 0));
+        // The other cards, in the editor's order: weather, recent, calendar, theme, wallpaper.
+        assertEquals("Wallpapers", rowTitle(editor, R.id.available_list, 4));
+    }
+
+    private static String rowTitle(SidebarEditActivity editor, int list, int row) {
+        RecyclerView view = editor.findViewById(list);
+        view.measure(0, 0);
+        view.layout(0, 0, 360, 600);
+        View title = view.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.controls_item_title);
+        return ((TextView) title).getText().toString();
     }
 }
