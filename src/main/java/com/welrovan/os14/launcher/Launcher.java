@@ -505,6 +505,22 @@ public class Launcher extends BaseActivity
                 closeFolder();
                 tidyAppsByClassify(this);
                 return true;
+            case "battery":
+                com.battery.battery.BatteryActivity.start(this);
+                return true;
+            case "hide_app":
+                // the hidden apps, behind the unlock pattern when they are locked
+                GestureActionUtil.startGestureAction(9, this, 13, null, null, null);
+                return true;
+            case "apps_manager":
+                startActivity(new Intent(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+                return true;
+            case "usage_data":
+                startActivity(new Intent(android.provider.Settings.ACTION_DATA_USAGE_SETTINGS));
+                return true;
+            case "t9_search":
+                showQuickSearch();
+                return true;
             default:
                 return false;
         }

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+
+import com.battery.battery.BatteryActivity;
+import com.example.search.SearchActivity;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AppUtil;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** The edit mode toolbox folder's shortcuts, tapped in the folder as a user does. */
@@ -45,6 +50,16 @@ public class ToolboxShortcutsTest {
         throw new AssertionError(host);
     }
 
+    /** The toolbox folder on the first page. */
+    private static FolderIcon toolbox(Launcher launcher) {
+        for (View v : ((CellLayout) launcher.mWorkspace.getPageAt(0)).getAllChildInReadingOrder()) {
+            if (v instanceof FolderIcon && ((FolderIcon) v).getFolderInfo().isToolboxfolder) {
+                return (FolderIcon) v;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void gesturesEyeProtectionAndDesktopLockShortcutsOpenWhatTheyName() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -59,13 +74,7 @@ public class ToolboxShortcutsTest {
         }
         launcher.addToolboxFolder(tools);
         flush();
-        FolderIcon toolbox = null;
-        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
-        for (View v : page.getAllChildInReadingOrder()) {
-            if (v instanceof FolderIcon && ((FolderIcon) v).getFolderInfo().isToolboxfolder) {
-                toolbox = (FolderIcon) v;
-            }
-        }
+        FolderIcon toolbox = toolbox(launcher);
 
         tap(launcher, toolbox, "gestures");
         Intent started = shadowOf(launcher).getNextStartedActivity();
@@ -80,5 +89,33 @@ public class ToolboxShortcutsTest {
         started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(EyeProtectionActivity.class.getName(),
                 launcher.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+
+    @Test
+    public void batteryHiddenAppsAppManagerDataUsageAndT9SearchOpenWhatTheyName() {
+        // The tools page is the other launcher styles' (LauncherApplication sets the flag).
+        Utilities.IS_IOS_LAUNCHER = false;
+        // the panel fills its pages once the apps are loaded
+        Launcher launcher = TestLauncher.start("Mail");
+        assertTrue(launcher.mWorkspace.getPageAt(0).performLongClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> found = new ArrayList<>();
+        launcher.mEditModePagedView.findViewsWithText(found, launcher.getString(R.string.toolbox_folder),
+                View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        flush();
+        FolderIcon toolbox = toolbox(launcher);
+
+        String[][] opens = {{"battery", BatteryActivity.class.getName()},
+                {"hide_app", HideAppsShowActivity.class.getName()},
+                {"apps_manager", Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS},
+                {"usage_data", Settings.ACTION_DATA_USAGE_SETTINGS},
+                {"t9_search", SearchActivity.class.getName()}};
+        for (String[] open : opens) {
+            tap(launcher, toolbox, open[0]);
+            Intent started = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(open[1], started.getComponent() != null ? started.getComponent().getClassName()
+                    : started.getAction());
+        }
     }
 }
