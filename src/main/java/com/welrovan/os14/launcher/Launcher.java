@@ -1034,11 +1034,27 @@ public class Launcher extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ADD_APPS_TO_FOLDER && resultCode == RESULT_OK && data != null
-                && mAddAppsFolder != null) {
+        if (requestCode == REQUEST_ADD_APPS_TO_FOLDER && resultCode == RESULT_OK && data != null) {
             ArrayList<ComponentName> picked = data.getParcelableArrayListExtra(ABCChoseAppsActivity.INTENT_KEY_APPS);
-            setFolderApps(mAddAppsFolder, picked == null ? new ArrayList<>() : picked);
+            if (mAddAppsFolder != null) {
+                setFolderApps(mAddAppsFolder, picked == null ? new ArrayList<>() : picked);
+            } else {
+                // the tools page's folder entry: a new folder of the picked apps
+                addAppsFolder(getText(R.string.folder_name), LauncherSettings.Favorites.ITEM_TYPE_FOLDER, picked);
+            }
             mAddAppsFolder = null;
+        } else if (requestCode == REQUEST_ADD_APPS_TO_FOLDER) {
+            mAddAppsFolder = null;
+        } else if (requestCode == 69 && resultCode == RESULT_OK && data != null) {
+            // the tools page's private folder (item type -4): its apps, which the drawer leaves out
+            String json = data.getStringExtra(ABCChoseAppsActivity.INTENT_KEY_APPS);
+            ArrayList<ComponentName> apps = new ArrayList<>();
+            for (App app : new com.google.gson.Gson().fromJson(json, App[].class)) {
+                apps.add(ComponentName.unflattenFromString(app.getComponentName()));
+            }
+            if (addAppsFolder(getText(R.string.edit_mode_tool_private_folder), -4, apps) != null) {
+                SettingData.setPrivateFolderAppsJson(this, json);
+            }
         } else if (requestCode == REQUEST_PICK_SHORTCUT && resultCode == RESULT_OK && data != null) {
             // The picked app's shortcut maker runs next; its shortcut goes to the first free cell.
             CellLayout layout = mWorkspace.getCurrentDropLayout();
@@ -1436,6 +1452,30 @@ public class Launcher extends BaseActivity
         retitle(icon, getText(R.string.most_used_folder));
         addFolderKey("pref_folder_most_use_key", SettingData.getFolderMostUseKey(this), info.id);
         return icon;
+    }
+
+    /**
+     * Makes a folder of the item type holding the apps at the current page's first vacant cell, as
+     * the tools page places its folders; with no vacant cell, the out-of-space message and null.
+     */
+    private FolderInfo addAppsFolder(CharSequence title, int itemType, ArrayList<ComponentName> apps) {
+        int screen = mWorkspace.getPageNearestToCenterOfScreen();
+        CellLayout layout = (CellLayout) mWorkspace.getChildAt(screen == -1 ? mWorkspace.getNextPage() : screen);
+        int[] xy = new int[2];
+        if (!layout.getVacantCell(xy, 1, 1)) {
+            showOutOfSpaceMessage(false);
+            return null;
+        }
+        FolderIcon icon = addFolder(layout, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                mWorkspace.getIdForScreen(layout), xy[0], xy[1]);
+        icon.getFolderInfo().itemType = itemType;
+        FolderInfo info = retitle(icon, title);
+        for (ComponentName cn : apps) {
+            ShortcutInfo item = new ShortcutInfo(cn, mIconCache);
+            info.add(item);
+            LauncherModel.addOrMoveItemInDatabase(this, item, info.id, 0, item.cellX, item.cellY);
+        }
+        return info;
     }
 
     /** Makes the toolbox folder with the launcher's tools at the first free cell. */

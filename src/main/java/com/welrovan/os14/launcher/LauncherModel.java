@@ -632,8 +632,10 @@ public class LauncherModel extends BroadcastReceiver {
                     final int appWidgetIdIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.APPWIDGET_ID);
                     while (c.moveToNext()) {
                         int itemType = c.getInt(itemTypeIndex);
-                        if (itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER) {
+                        // -4: the private folder
+                        if (itemType == LauncherSettings.Favorites.ITEM_TYPE_FOLDER || itemType == -4) {
                             FolderInfo folder = findOrMakeFolder(c.getLong(idIndex));
+                            folder.itemType = itemType;
                             folder.title = c.getString(titleIndex);
                             folder.container = c.getInt(containerIndex);
                             folder.screenId = c.getInt(screenIndex);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -15,6 +17,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,11 +135,66 @@ public class EditModeToolsTest {
         int[] free = new int[2];
         assertTrue(page.findCellForSpan(free, 1, 1));
 
-        launcher.findViewById(R.id.diy_desktop_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
-        tool(launcher.mEditModePagedView, 259).performClick();
+        tapTool(launcher, 259);
         flush();
         assertTrue(((FolderIcon) page.getChildAt(free[0], free[1])).getFolderInfo().isMostusefolder);
+    }
+
+    /** Opens the panel's tools page and taps the entry of the tag. */
+    private static void tapTool(Launcher launcher, int specialTag) {
+        launcher.findViewById(R.id.diy_desktop_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        tool(launcher.mEditModePagedView, specialTag).performClick();
+    }
+
+    @Test
+    public void theToolsPagesFolderEntryMakesAFolderOfThePickedApps() {
+        Utilities.IS_IOS_LAUNCHER = false;
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        int[] free = new int[2];
+        assertTrue(page.findCellForSpan(free, 1, 1));
+
+        tapTool(launcher, 256);
+        Intent picker = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ABCChoseAppsActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<ComponentName> picked = new ArrayList<>();
+        picked.add(new ComponentName("com.example.app1", "com.example.app1.Main"));
+        shadowOf(launcher).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(ABCChoseAppsActivity.INTENT_KEY_APPS, picked));
+        flush();
+        FolderInfo folder = ((FolderIcon) page.getChildAt(free[0], free[1])).getFolderInfo();
+        assertEquals("Mail", folder.contents.get(0).title.toString());
+    }
+
+    @Test
+    public void thePrivateFolderEntryKeepsThePickedAppsInThePrivateFolder() {
+        Utilities.IS_IOS_LAUNCHER = false;
+        Launcher launcher = start();
+        // the setting that turns the private folder on
+        SettingData.prefs(launcher).edit().putBoolean("pref_common_enable_private_folder", true).apply();
+        enterEditMode(launcher);
+
+        tapTool(launcher, 258);
+        Intent picker = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ABCChoseAppsActivity.class.getName(), picker.getComponent().getClassName());
+        String json = "[{\"cn\":\"com.example.app1/com.example.app1.Main\"}]";
+        shadowOf(launcher).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(ABCChoseAppsActivity.INTENT_KEY_APPS, json));
+        flush();
+        assertEquals(json, SettingData.getPrivateFolderAppsJson(launcher));
+
+        // the private folder stays after a restart
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        launcher = start();
+        ArrayList<String> inPrivate = new ArrayList<>();
+        for (View v : ((CellLayout) launcher.mWorkspace.getPageAt(0)).getAllChildInReadingOrder()) {
+            if (v instanceof FolderIcon && ((FolderIcon) v).getFolderInfo().itemType == -4) {
+                inPrivate.add(((FolderIcon) v).getFolderInfo().contents.get(0).title.toString());
+            }
+        }
+        assertEquals(Collections.singletonList("Mail"), inPrivate);
     }
 
     @Test

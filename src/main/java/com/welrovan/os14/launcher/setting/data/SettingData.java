@@ -554,6 +554,10 @@ public class SettingData {
         return getString(context, "pref_private_folder_apps", "");
     }
 
+    public static void setPrivateFolderAppsJson(Context context, String json) {
+        putString(context, "pref_private_folder_apps", json);
+    }
+
     private static ArrayList<App> parseApps(String json) {
         ArrayList<App> apps = null;
         if (!TextUtils.isEmpty(json)) {
