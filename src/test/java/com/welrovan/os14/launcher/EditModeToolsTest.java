@@ -14,14 +14,17 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -172,8 +175,9 @@ public class EditModeToolsTest {
     public void thePrivateFolderEntryKeepsThePickedAppsInThePrivateFolder() {
         Utilities.IS_IOS_LAUNCHER = false;
         Launcher launcher = start();
-        // the setting that turns the private folder on
-        SettingData.prefs(launcher).edit().putBoolean("pref_common_enable_private_folder", true).apply();
+        // the security and privacy row that turns the private folder on
+        ((CheckBoxPreference) Robolectric.setupActivity(ABCCommonSecurityAndPrivacyPrefActivity.class)
+                .findPreference("pref_common_enable_private_folder")).setChecked(true);
         enterEditMode(launcher);
 
         tapTool(launcher, 258);
@@ -266,7 +270,7 @@ public class EditModeToolsTest {
                 }
             }
         }
-        assertEquals("Battery, Hide apps, App manager, Data usage, T9 search, Edit mode, Gestures, Switches, "
+        assertEquals("Battery, Hide apps, App manager, Data usage, Keypad search, Edit mode, Gestures, Switches, "
                 + "Lock desktop, Feedback, Eye protection, Tidy by kind, Mirror", String.join(", ", titles));
     }
 }

@@ -92,7 +92,7 @@ public class ToolboxShortcutsTest {
     }
 
     @Test
-    public void batteryHiddenAppsAppManagerDataUsageAndT9SearchOpenWhatTheyName() {
+    public void batteryHiddenAppsAppManagerDataUsageAndKeypadSearchOpenWhatTheyName() {
         // The tools page is the other launcher styles' (LauncherApplication sets the flag).
         Utilities.IS_IOS_LAUNCHER = false;
         // the panel fills its pages once the apps are loaded
