@@ -18,10 +18,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.search.model.AppInfo2;
 import com.example.search.model.HotWordInfo;
 import com.liblauncher.util.HttpUtil;
+import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.TestLauncher;
 
 import java.io.File;
 import java.time.Duration;
@@ -37,34 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import searchserver.SearchServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SearchActivityTest.AppsApplication.class)
 public class SearchActivityTest {
-
-    /** The application hands the search screen its apps, as the launcher's application does. */
-    public static class AppsApplication extends Application implements AppProvider {
-        @Override
-        public ArrayList<AppInfo2> getAllApps() {
-            ArrayList<AppInfo2> apps = new ArrayList<>();
-            for (String label : new String[]{"Calculator", "微信", "Weather"}) {
-                AppInfo2 app = new AppInfo2();
-                app.label = label;
-                app.packageName = "com.example." + apps.size();
-                app.intent = new Intent(Intent.ACTION_MAIN).setClassName(app.packageName, app.packageName + ".Main");
-                apps.add(app);
-            }
-            return apps;
-        }
-
-        @Override
-        public ArrayList<AppInfo2> getRecentApps() {
-            return new ArrayList<>(getAllApps().subList(0, 2));
-        }
-    }
 
     private SearchServer server;
 
@@ -84,8 +62,15 @@ public class SearchActivityTest {
         server.stop();
     }
 
-    private SearchActivity open() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    /** Starts the launcher, taps the dock's apps in the given cells and opens search as the Today page does. */
+    private SearchActivity open(int... tapped) {
+        Launcher launcher = TestLauncher.start("Calculator", "微信", "Weather");
+        CellLayout dock = (CellLayout) launcher.getHotseat().getChildAt(0);
+        for (int x : tapped) {
+            dock.getChildAt(x, 0).performClick();
+            shadowOf(launcher).getNextStartedActivity();
+        }
+        launcher.setRecentAppsToSearchPage();
         SearchActivity.launch(launcher, true, false);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -101,7 +86,8 @@ public class SearchActivityTest {
 
     @Test
     public void searchScreenShowsTheServersCardsAndSearchesAppsAndTheWeb() throws Exception {
-        SearchActivity activity = open();
+        // The dock holds Calculator, Weather, 微信: 微信 is started, then Calculator.
+        SearchActivity activity = open(2, 0);
         RecyclerView news = activity.findViewById(R.id.news_list);
         RecyclerView hotWords = activity.findViewById(R.id.hotwords_list);
         RecyclerView topSites = activity.findViewById(R.id.top_sites_list);
@@ -118,7 +104,7 @@ public class SearchActivityTest {
 
         RecyclerView recent = activity.findViewById(R.id.recent_apps_list);
         laidOut(recent, 1).itemView.performClick();
-        assertEquals("com.example.1", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("com.example.app1", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 
         EditText input = activity.findViewById(R.id.search_input);
         input.setText("wx");
@@ -156,7 +142,7 @@ public class SearchActivityTest {
 
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(activity.getPackageName() + ".ACTION_PISITIONING", sent.getAction());
-        assertEquals("com.example.0", sent.getStringExtra("packageName"));
+        assertEquals("com.example.app0", sent.getStringExtra("packageName"));
         assertTrue(activity.isFinishing());
     }
 

@@ -808,6 +808,11 @@ public class Launcher extends BaseActivity
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         mDrawerShowApps = new ArrayList<>(apps);
+        ArrayList<AppInfo2> searchApps = new ArrayList<>();
+        for (AppInfo app : apps) {
+            searchApps.add(toSearchApp(app));
+        }
+        ((LauncherApplication) getApplication()).setAllApps(searchApps);
         mEditModePagedView.setApps(apps);
         if (mAppLibraryLayout == null) {
             // The library reads the model's folders when it is made (a refresh asked while its
@@ -1477,12 +1482,7 @@ public class Launcher extends BaseActivity
                 .getRecentsFavoriteList(8)) {
             for (AppInfo app : mDrawerShowApps) {
                 if (name.equals(app.componentName.flattenToString())) {
-                    AppInfo2 item = new AppInfo2();
-                    item.label = app.title;
-                    item.intent = app.intent;
-                    item.packageName = app.componentName.getPackageName();
-                    item.icon = new android.graphics.drawable.BitmapDrawable(getResources(), app.iconBitmap);
-                    recent.add(item);
+                    recent.add(toSearchApp(app));
                     break;
                 }
             }
@@ -1490,6 +1490,16 @@ public class Launcher extends BaseActivity
         if (getApplication() instanceof LauncherApplication) {
             ((LauncherApplication) getApplication()).setRecentApps(recent);
         }
+    }
+
+    /** An app as the search page lists it. */
+    private AppInfo2 toSearchApp(AppInfo app) {
+        AppInfo2 item = new AppInfo2();
+        item.label = app.title;
+        item.intent = app.intent;
+        item.packageName = app.componentName.getPackageName();
+        item.icon = new android.graphics.drawable.BitmapDrawable(getResources(), app.iconBitmap);
+        return item;
     }
 
     /** The quick search: the search page with the recent apps. */
