@@ -1502,10 +1502,17 @@ public class Launcher extends BaseActivity
         return item;
     }
 
-    /** The quick search: the search page with the recent apps. */
+    /** The desktop's search: the page that the search style setting names. */
     public void showQuickSearch() {
-        setRecentAppsToSearchPage();
-        SearchActivity.launch(this, false, false);
+        String page = SettingData.prefs(this).getString("pref_desktop_search_page", "native_search_page");
+        if ("enhanced_search_page".equals(page)) {
+            setRecentAppsToSearchPage();
+            SearchActivity.launch(this, false, false);
+        } else if ("google_search_page".equals(page)) {
+            startSearch(null, false, null, true);
+        } else {
+            startActivity(new Intent(this, com.welrovan.os14.search.SearchViewActionBar.class));
+        }
     }
 
     /** Opens the edit mode's widgets page, where the app's widgets are among the others. */

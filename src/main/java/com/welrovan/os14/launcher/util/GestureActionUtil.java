@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.example.search.SearchActivity;
 import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.HideAppsShowActivity;
 import com.welrovan.os14.launcher.Launcher;
@@ -184,8 +183,7 @@ public class GestureActionUtil {
                 break;
             case 11:
                 try {
-                    context.setRecentAppsToSearchPage();
-                    SearchActivity.launch(context, false, false);
+                    context.showQuickSearch();
                     MobclickAgent.onEvent(context, "desktop_swipeup_search");
                 } catch (Exception e) {
                 }

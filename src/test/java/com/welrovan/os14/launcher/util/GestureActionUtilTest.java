@@ -7,13 +7,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.ListPreference;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.example.search.SearchActivity;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherSetting;
 import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.TestLauncher;
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.search.SearchViewActionBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +41,30 @@ public class GestureActionUtilTest {
             shadowOf(looper).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LauncherSetting.class.getName(), swipeDown(launcher).getComponent().getClassName());
+    }
 
+    /** Swipes down the middle of the desktop; returns the activity that this started. */
+    private static Intent swipeDown(Launcher launcher) {
         View root = launcher.findViewById(R.id.launcher);
         float x = root.getWidth() / 2f;
         long t = SystemClock.uptimeMillis();
         launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, root.getHeight() * 0.3f, 0));
         launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, root.getHeight() * 0.7f, 0));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(LauncherSetting.class.getName(), started.getComponent().getClassName());
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void searchGestureOpensThePageTheSearchStyleNames() {
+        // Swipe down: "11" opens the desktop's search, the native search bar while no style is chosen.
+        SettingData.setGuestureAction(RuntimeEnvironment.getApplication(), "pref_guesture_swipe_down", "11");
+        Launcher launcher = TestLauncher.start();
+        assertEquals(SearchViewActionBar.class.getName(), swipeDown(launcher).getComponent().getClassName());
+
+        launcher.startSettings();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ListPreference style = (ListPreference) setting.findPreference("pref_search_style");
+        style.getOnPreferenceChangeListener().onPreferenceChange(style, "enhanced_search_style");
+        assertEquals(SearchActivity.class.getName(), swipeDown(launcher).getComponent().getClassName());
     }
 }
