@@ -201,7 +201,7 @@ public class ABCPrimeFeaturesPrefActivity extends PreferenceActivity implements 
                 }
             }
         };
-        registerReceiver(mBroadcastReceiver, new IntentFilter(ABCPrimeFeaturesPrefActivity.class.getName() + "com.welrovan.os14.launcher.SEND_PURCHASE_FAIL_INTENT"));
+        registerReceiver(mBroadcastReceiver, new IntentFilter(getClass().getName() + "com.welrovan.os14.launcher.SEND_PURCHASE_FAIL_INTENT"));
         prime_features_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

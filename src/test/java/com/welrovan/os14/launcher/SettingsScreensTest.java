@@ -218,4 +218,16 @@ public class SettingsScreensTest {
         androidx.viewpager.widget.ViewPager pager = prime.findViewById(R.id.fragment_viewpager_viewpager);
         assertEquals(4, pager.getAdapter().getCount());
     }
+
+    @Test
+    public void aFailedPurchaseOnThePrimeScreenAsksToUpgradeAgain() {
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_prime_features");
+        PrimeSubsectionActivity prime = next(setting, PrimeSubsectionActivity.class);
+        // Billing answers unpaid here, so the purchase fails.
+        prime.findViewById(R.id.prime_features_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(prime.getString(R.string.upgrade_prime_title),
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
 }
