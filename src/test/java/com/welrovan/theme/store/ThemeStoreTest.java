@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.battery.util.TestSupport;
+import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.LauncherSetting;
+import com.welrovan.os14.launcher.PrimeSubsectionActivity;
 import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.TestLauncher;
 import com.welrovan.theme.ThemeSettings;
 import com.welrovan.theme.store.data.ThemeInfo;
 import com.welrovan.theme.store.util.ThemeExtractTask;
@@ -86,6 +91,25 @@ public class ThemeStoreTest {
         download.findViewById(R.id.xx_theme_download_button).performClick();
         File wallpaper = new File(ThemeFileUtils.themePath + "Blue/wallpaper.jpg");
         TestSupport.waitFor(wallpaper::exists);
+    }
+
+    @Test
+    public void aPrimeThemeTappedByAnUnpaidUserOpensThePrimeScreen() throws Exception {
+        Launcher launcher = TestLauncher.start();
+        launcher.startSettings();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Preference row = setting.findPreference("pref_theme_store");
+        row.getOnPreferenceClickListener().onPreferenceClick(row);
+        assertEquals(KKStoreTabHostActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // its THEME tab (Robolectric runs no activity inside a TabHost)
+        GridView grid = Robolectric.buildActivity(ThemeTabActivity.class).setup().get().findViewById(R.id.theme_grid);
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2);
+        // Red is the catalogue's prime theme.
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.theme_image).performClick();
+        ThemeDownloadActivity download = Robolectric.buildActivity(ThemeDownloadActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        download.findViewById(R.id.xx_theme_download_button).performClick();
+        Intent prime = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrimeSubsectionActivity.class.getName(), app.getPackageManager().resolveActivity(prime, 0).activityInfo.name);
     }
 
     @Test
