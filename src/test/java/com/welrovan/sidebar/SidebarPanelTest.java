@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.battery.battery.BatteryActivity;
+import com.example.search.MoreNewsActivity;
 import com.welrovan.sidebar.torch.TorchActivity;
 import com.welrovan.sidebar.view.SidebarPanelView;
 
@@ -119,6 +120,7 @@ public class SidebarPanelTest {
         assertEquals("https://www.example.com/news/0", open.getDataString());
 
         row(list.getAdapter().getItemCount() - 2).findViewById(R.id.more_news_ripple).performClick();
-        assertEquals("com.lib.launcher.MORE_NEWS_ACTION", shadowOf(host).getNextStartedActivity().getAction());
+        Intent more = shadowOf(host).getNextStartedActivity();
+        assertEquals(MoreNewsActivity.class.getName(), host.getPackageManager().resolveActivity(more, 0).activityInfo.name);
     }
 }
