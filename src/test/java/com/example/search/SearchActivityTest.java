@@ -23,6 +23,7 @@ import com.liblauncher.util.HttpUtil;
 import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.TestLauncher;
+import com.welrovan.os14.launcher.data.DrawerSortByFavoriteManager;
 
 import java.io.File;
 import java.time.Duration;
@@ -55,6 +56,10 @@ public class SearchActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         app.getSharedPreferences("card", 0).edit()
                 .putString("v2", "1").putString("v3", "2").putString("v4", "3").putString("v5", "4").commit();
+        // A fresh process: the recent launches of earlier tests go.
+        java.lang.reflect.Field recents = DrawerSortByFavoriteManager.class.getDeclaredField("sInstance");
+        recents.setAccessible(true);
+        recents.set(null, null);
     }
 
     @After
