@@ -835,6 +835,11 @@ public class Launcher extends BaseActivity
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         mDrawerShowApps = new ArrayList<>(apps);
+        ArrayList<AppInfo2> searchApps = new ArrayList<>();
+        for (AppInfo app : apps) {
+            searchApps.add(toSearchApp(app));
+        }
+        ((LauncherApplication) getApplication()).setAllApps(searchApps);
         mEditModePagedView.setApps(apps);
         if (mAppLibraryLayout == null) {
             // The library reads the model's folders when it is made (a refresh asked while its
@@ -1544,12 +1549,7 @@ public class Launcher extends BaseActivity
                 .getRecentsFavoriteList(8)) {
             for (AppInfo app : mDrawerShowApps) {
                 if (name.equals(app.componentName.flattenToString())) {
-                    AppInfo2 item = new AppInfo2();
-                    item.label = app.title;
-                    item.intent = app.intent;
-                    item.packageName = app.componentName.getPackageName();
-                    item.icon = new android.graphics.drawable.BitmapDrawable(getResources(), app.iconBitmap);
-                    recent.add(item);
+                    recent.add(toSearchApp(app));
                     break;
                 }
             }
@@ -1559,10 +1559,27 @@ public class Launcher extends BaseActivity
         }
     }
 
-    /** The quick search: the search page with the recent apps. */
+    /** An app as the search page lists it. */
+    private AppInfo2 toSearchApp(AppInfo app) {
+        AppInfo2 item = new AppInfo2();
+        item.label = app.title;
+        item.intent = app.intent;
+        item.packageName = app.componentName.getPackageName();
+        item.icon = new android.graphics.drawable.BitmapDrawable(getResources(), app.iconBitmap);
+        return item;
+    }
+
+    /** The desktop's search: the page that the search style setting names. */
     public void showQuickSearch() {
-        setRecentAppsToSearchPage();
-        SearchActivity.launch(this, false, false);
+        String page = SettingData.prefs(this).getString("pref_desktop_search_page", "native_search_page");
+        if ("enhanced_search_page".equals(page)) {
+            setRecentAppsToSearchPage();
+            SearchActivity.launch(this, false, false);
+        } else if ("google_search_page".equals(page)) {
+            startSearch(null, false, null, true);
+        } else {
+            startActivity(new Intent(this, com.welrovan.os14.search.SearchViewActionBar.class));
+        }
     }
 
     /** Opens the edit mode's widgets page, where the app's widgets are among the others. */
