@@ -52,6 +52,7 @@ import com.welrovan.os14.launcher.notificationbadge.StatusBarView;
 import com.welrovan.os14.launcher.util.GestureActionUtil;
 import com.welrovan.os14.launcher.theme.ThemeUtil;
 import com.welrovan.os14.switchwidget.SettingSwitchActivity;
+import com.welrovan.os14.notificationtoolbar.OverlayService;
 import Utils.PrefsUtils;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.blurfilter.TeachingView;
@@ -129,6 +130,15 @@ public class Launcher extends BaseActivity
     private FolderInfo mAddAppsFolder;
     static final int REQUEST_ADD_APPS_TO_FOLDER = 35;
     private final BroadcastReceiver mBadgeReceiver = new BadgeReceiver();
+    private final BroadcastReceiver mControlCenterServiceReceiver = new ControlCenterServiceReceiver();
+
+    /** Starts the notification and control centre overlays once the apps are loaded (LauncherApplication.setAllApps). */
+    private class ControlCenterServiceReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startService(new Intent(context, OverlayService.class));
+        }
+    }
 
     /** Puts a package's new notification count on its icons, in folders too. */
     private class BadgeReceiver extends BroadcastReceiver {
@@ -216,6 +226,7 @@ public class Launcher extends BaseActivity
         mHandler.post(new VersionUpdateRunnable(this));
         mLauncherView.post(new Launcher$8(this));
         registerReceiver(mBadgeReceiver, new IntentFilter(ShowBadgeListenerService.ACTION_BADGE_CHANGED));
+        registerReceiver(mControlCenterServiceReceiver, new IntentFilter(getPackageName() + ".open_control_center_service"));
     }
 
     private void setupViews() {
@@ -856,6 +867,7 @@ public class Launcher extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBadgeReceiver);
+        unregisterReceiver(mControlCenterServiceReceiver);
         mEditModePagedView.destory();
         mModel.stopLoader();
         LauncherAnimUtils.onDestroyActivity();

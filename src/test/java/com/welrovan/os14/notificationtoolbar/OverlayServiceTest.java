@@ -73,6 +73,16 @@ public class OverlayServiceTest {
     }
 
     @Test
+    public void theLauncherStartsTheOverlaysOnceItsAppsAreLoadedWhenOverlaysAreAllowed() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        TestSupport.waitFor(() -> !launcher.isWorkspaceLoading());
+        idle(100);
+        assertEquals(OverlayService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void aSwipeDownStartsTheStripWhosePullOpensTheNotificationCentre() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
