@@ -3,7 +3,6 @@ package com.welrovan.os14.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.search.SearchActivity;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import com.welrovan.os14.slidingmenu.custom.SidebarEditActivity;
 import com.welrovan.os14.slidingmenu.lib.SidebarLayoutCustom;
@@ -41,11 +43,8 @@ import java.time.Duration;
 public class TodayPageTest {
 
     @Test
-    public void aSwipeFromTheLeftEdgeOpensTheTodayPageWithTheSavedCardsAndItsEditRowOpensTheEditor() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE).edit()
-                .putString("sidebar_list_cfg", "recent;theme;").commit();
-        // The iOS model (the default) shows the Today page; LauncherApplication sets this flag.
+    public void aSwipeFromTheLeftEdgeOpensTheTodayPageWithTheDefaultCardsWhoseRowsAndSearchBarOpenTheirScreens() {
+        // The default model shows the Today page; LauncherApplication sets this flag.
         Utilities.IS_IOS_LAUNCHER = true;
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
@@ -65,14 +64,24 @@ public class TodayPageTest {
 
         assertTrue(menu.isMenuShowing());
         assertNotNull(menu.findViewById(R.id.recent_apps_layout));
-        assertNotNull(menu.findViewById(R.id.theme_layout));
-        assertNull(menu.findViewById(R.id.wallpaper_menu_layout));
+        assertNotNull(menu.findViewById(R.id.calendar_layout));
+        menu.findViewById(R.id.theme_layout).findViewById(R.id.view_all_button).performClick();
+        assertStarted(KKStoreTabHostActivity.class);
+        menu.findViewById(R.id.wallpaper_menu_layout).findViewById(R.id.txt_more).performClick();
+        assertEquals("WALLPAPER", assertStarted(KKStoreTabHostActivity.class).getStringExtra("EXTRA_TAB_STRING"));
+        menu.findViewById(R.id.search_bar).performClick();
+        assertStarted(SearchActivity.class);
 
         // Its edit row opens the card editor once the row's ripple ends.
         menu.findViewById(R.id.edit_widget_list).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertStarted(SidebarEditActivity.class);
+    }
+
+    private static Intent assertStarted(Class<?> activity) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SidebarEditActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(activity.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     @Test
