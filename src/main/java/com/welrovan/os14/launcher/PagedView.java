@@ -619,7 +619,9 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
             return;
         }
         syncPages();
+        mDirtyPageContent.clear();
         for (int i = 0; i < getPageCount(); i++) {
+            mDirtyPageContent.add(true);
             syncPageItems(i, immediateAndOnly);
         }
         if (currentPage > -1) {

@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,6 +140,21 @@ public class EditModeToolsTest {
         assertEquals(Intent.ACTION_CHOOSER, started.getAction());
         Intent target = started.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SET_WALLPAPER, target.getAction());
+    }
+
+    @Test
+    public void editTappedWhileTheWidgetPreviewsLoadShowsTheToolsAndApps() {
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        // The widgets' previews load slowly: their tasks wait.
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        launcher.findViewById(R.id.widget_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        assertFalse(launcher.mEditModePagedView.mRunningTasks.isEmpty());
+        launcher.findViewById(R.id.diy_desktop_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        assertEquals(EditModePagedView.ContentType.TOOL_AND_APPS, launcher.mEditModePagedView.mContentType);
+        assertTrue(launcher.mEditModePagedView.getPageAt(0) instanceof AppsCustomizeCellLayout);
     }
 
     @Test
