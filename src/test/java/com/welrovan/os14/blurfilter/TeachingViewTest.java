@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.widget.TextView;
 
+import com.example.search.SearchActivity;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherSetting;
 import com.welrovan.os14.launcher.R;
@@ -53,6 +54,10 @@ public class TeachingViewTest {
         // The second step pulses a corner, then shows the edit mode for a while.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2700));
         assertTrue(launcher.mWorkspace.isInOverviewMode());
+        // Then a finger draws its trail up the desktop and the search screen opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(12000));
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
         tutorial.findViewById(R.id.guide_close).performClick();
         assertNull(launcher.mTeachView);
