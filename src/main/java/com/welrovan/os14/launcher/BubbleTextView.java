@@ -61,9 +61,12 @@ public class BubbleTextView extends TextView {
         setShadowsEnabled(SettingData.getDesktopEnableFontShadows(context));
     }
 
-    /** Shows the item's icon and title and keeps the item as the tag. */
+    /**
+     * Shows the item's icon and title and keeps the item as the tag; the icon has the desktop and
+     * dock size unless the item is in a folder (a container id of 0 or more).
+     */
     public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
-        applyFromShortcutInfo(info, iconCache, info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT ? 1 : 3);
+        applyFromShortcutInfo(info, iconCache, info.container < 0 ? 1 : 3);
     }
 
     /** The same, with the icon at the size of the icon type (see Utilities.getIconSize). */

@@ -46,6 +46,7 @@ public class LauncherSettingTest {
 
     @Test
     public void iconSizeRowStoresTheScaleTheDesktopReads() {
+        TestLauncher.installApps(TestLauncher.numbered(5));
         LauncherSetting setting = openFromLauncher();
         click(setting, "pref_desktop_icon_scale");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -55,6 +56,11 @@ public class LauncherSettingTest {
         press(dialog, "OK");
         assertEquals(1.3f, SettingData.getDesktopIconScale(setting), 0.001f);
         assertEquals("130%", setting.pref_desktop_icon_scale.getSummary().toString());
+        // The next start draws the desktop's icons at that size.
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        Launcher launcher = TestLauncher.start();
+        BubbleTextView icon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        assertEquals(launcher.getDeviceProfile().iconSizePx, icon.getIcon().getBounds().width());
     }
 
     @Test
