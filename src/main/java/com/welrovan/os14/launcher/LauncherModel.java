@@ -676,6 +676,9 @@ public class LauncherModel extends BroadcastReceiver {
                         info.itemType = itemType;
                         info.intent = intent;
                         info.componentName = intent.getComponent();
+                        LauncherActivityInfoCompat app = LauncherAppsCompat.getInstance(mContext)
+                                .resolveActivity(intent, UserHandleCompat.myUserHandle());
+                        info.firstInstallTime = app != null ? app.getFirstInstallTime() : 0;
                         info.id = c.getLong(idIndex);
                         info.container = c.getInt(containerIndex);
                         info.screenId = c.getInt(screenIndex);

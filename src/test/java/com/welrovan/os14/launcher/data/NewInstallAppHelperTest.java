@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A newly installed app's icon wears the "new app" tag until the app is first started. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,9 @@ public class NewInstallAppHelperTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(cn, filter);
         pm.getInternalMutablePackageInfo("com.example.freshapp").firstInstallTime = System.currentTimeMillis();
+        // The launcher was last updated before the app came; a fresh helper reads that, as at a start.
+        pm.getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = System.currentTimeMillis() - 60_000;
+        ReflectionHelpers.setStaticField(NewInstallAppHelper.class, "sInstance", null);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         flush();
 
