@@ -10,8 +10,8 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import java.util.ArrayList;
 
 /**
- * Takes the icons of the apps the user hid (the "pref_hide_apps" list) off the desktop's pages;
- * their rows stay, so that they come back when the apps are shown again.
+ * Takes the icons of the apps the user hid (the "pref_hide_apps" list) off the desktop's pages
+ * and the dock; their rows stay, so that they come back when the apps are shown again.
  */
 class Workspace$26 implements Runnable {
     final Workspace workspace;
@@ -30,8 +30,11 @@ class Workspace$26 implements Runnable {
         if (hidden == null) {
             return;
         }
+        ArrayList<CellLayout> pages = new ArrayList<>(workspace.mLauncher.getHotseatLayouts());
         for (int i = 0; i < workspace.getChildCount(); i++) {
-            CellLayout page = (CellLayout) workspace.getChildAt(i);
+            pages.add((CellLayout) workspace.getChildAt(i));
+        }
+        for (CellLayout page : pages) {
             for (View v : page.getAllChildInReadingOrder()) {
                 if (v.getTag() instanceof ShortcutInfo) {
                     for (App app : hidden) {

@@ -197,5 +197,9 @@ public class LauncherSettingTest {
         layout.getChildAt(1).performClick();
         shadowOf(setting).receiveResult(start, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertEquals("com.example.mail/com.example.mail.Main", SettingData.getHideApps(setting).get(0).getComponentName());
+        // At the next start the app's icon leaves the dock, where it was the only one.
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        Launcher launcher = TestLauncher.start();
+        assertEquals(0, launcher.getHotseatLayouts().get(0).getShortcutsAndWidgets().getChildCount());
     }
 }
