@@ -505,6 +505,22 @@ public class Launcher extends BaseActivity
                 closeFolder();
                 tidyAppsByClassify(this);
                 return true;
+            case "battery":
+                com.battery.battery.BatteryActivity.start(this);
+                return true;
+            case "hide_app":
+                // the hidden apps, behind the unlock pattern when they are locked
+                GestureActionUtil.startGestureAction(9, this, 13, null, null, null);
+                return true;
+            case "apps_manager":
+                startActivity(new Intent(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+                return true;
+            case "usage_data":
+                startActivity(new Intent(android.provider.Settings.ACTION_DATA_USAGE_SETTINGS));
+                return true;
+            case "t9_search":
+                showQuickSearch();
+                return true;
             default:
                 return false;
         }
@@ -604,14 +620,25 @@ public class Launcher extends BaseActivity
         }
     }
 
-    /** Shows the tutorial once it was asked for (the settings' "Show the tutorial" row). */
+    /**
+     * Shows the tutorial once it was asked for (the settings' "Show the tutorial" row); the sidebar
+     * handle hides while the home screen is in front.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        sendBroadcast(new Intent("com.welrovan.os14.launcher.toucher.ACTION_HANDLE_HIDE"));
         if (mTeachView == null && SettingData.getIsShowTeachingView(this)) {
             SettingData.setIsShowTeachingView(this, false);
             showTeachingView();
         }
+    }
+
+    /** The home screen leaves the front: the sidebar handle shows again. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sendBroadcast(new Intent("com.welrovan.os14.launcher.toucher.ACTION_HANDLE_SHOW"));
     }
 
     /** Lays the tutorial over the home screen and starts its steps. */
@@ -808,6 +835,11 @@ public class Launcher extends BaseActivity
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         mDrawerShowApps = new ArrayList<>(apps);
+        ArrayList<AppInfo2> searchApps = new ArrayList<>();
+        for (AppInfo app : apps) {
+            searchApps.add(toSearchApp(app));
+        }
+        ((LauncherApplication) getApplication()).setAllApps(searchApps);
         mEditModePagedView.setApps(apps);
         if (mAppLibraryLayout == null) {
             // The library reads the model's folders when it is made (a refresh asked while its
@@ -1007,11 +1039,27 @@ public class Launcher extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ADD_APPS_TO_FOLDER && resultCode == RESULT_OK && data != null
-                && mAddAppsFolder != null) {
+        if (requestCode == REQUEST_ADD_APPS_TO_FOLDER && resultCode == RESULT_OK && data != null) {
             ArrayList<ComponentName> picked = data.getParcelableArrayListExtra(ABCChoseAppsActivity.INTENT_KEY_APPS);
-            setFolderApps(mAddAppsFolder, picked == null ? new ArrayList<>() : picked);
+            if (mAddAppsFolder != null) {
+                setFolderApps(mAddAppsFolder, picked == null ? new ArrayList<>() : picked);
+            } else {
+                // the tools page's folder entry: a new folder of the picked apps
+                addAppsFolder(getText(R.string.folder_name), LauncherSettings.Favorites.ITEM_TYPE_FOLDER, picked);
+            }
             mAddAppsFolder = null;
+        } else if (requestCode == REQUEST_ADD_APPS_TO_FOLDER) {
+            mAddAppsFolder = null;
+        } else if (requestCode == 69 && resultCode == RESULT_OK && data != null) {
+            // the tools page's private folder (item type -4): its apps, which the drawer leaves out
+            String json = data.getStringExtra(ABCChoseAppsActivity.INTENT_KEY_APPS);
+            ArrayList<ComponentName> apps = new ArrayList<>();
+            for (App app : new com.google.gson.Gson().fromJson(json, App[].class)) {
+                apps.add(ComponentName.unflattenFromString(app.getComponentName()));
+            }
+            if (addAppsFolder(getText(R.string.edit_mode_tool_private_folder), -4, apps) != null) {
+                SettingData.setPrivateFolderAppsJson(this, json);
+            }
         } else if (requestCode == REQUEST_PICK_SHORTCUT && resultCode == RESULT_OK && data != null) {
             // The picked app's shortcut maker runs next; its shortcut goes to the first free cell.
             CellLayout layout = mWorkspace.getCurrentDropLayout();
@@ -1411,6 +1459,30 @@ public class Launcher extends BaseActivity
         return icon;
     }
 
+    /**
+     * Makes a folder of the item type holding the apps at the current page's first vacant cell, as
+     * the tools page places its folders; with no vacant cell, the out-of-space message and null.
+     */
+    private FolderInfo addAppsFolder(CharSequence title, int itemType, ArrayList<ComponentName> apps) {
+        int screen = mWorkspace.getPageNearestToCenterOfScreen();
+        CellLayout layout = (CellLayout) mWorkspace.getChildAt(screen == -1 ? mWorkspace.getNextPage() : screen);
+        int[] xy = new int[2];
+        if (!layout.getVacantCell(xy, 1, 1)) {
+            showOutOfSpaceMessage(false);
+            return null;
+        }
+        FolderIcon icon = addFolder(layout, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                mWorkspace.getIdForScreen(layout), xy[0], xy[1]);
+        icon.getFolderInfo().itemType = itemType;
+        FolderInfo info = retitle(icon, title);
+        for (ComponentName cn : apps) {
+            ShortcutInfo item = new ShortcutInfo(cn, mIconCache);
+            info.add(item);
+            LauncherModel.addOrMoveItemInDatabase(this, item, info.id, 0, item.cellX, item.cellY);
+        }
+        return info;
+    }
+
     /** Makes the toolbox folder with the launcher's tools at the first free cell. */
     void addToolboxFolder(ArrayList<ShortcutInfo> tools) {
         FolderInfo info = addFolderInFreeCell(getText(R.string.toolbox_folder));
@@ -1477,12 +1549,7 @@ public class Launcher extends BaseActivity
                 .getRecentsFavoriteList(8)) {
             for (AppInfo app : mDrawerShowApps) {
                 if (name.equals(app.componentName.flattenToString())) {
-                    AppInfo2 item = new AppInfo2();
-                    item.label = app.title;
-                    item.intent = app.intent;
-                    item.packageName = app.componentName.getPackageName();
-                    item.icon = new android.graphics.drawable.BitmapDrawable(getResources(), app.iconBitmap);
-                    recent.add(item);
+                    recent.add(toSearchApp(app));
                     break;
                 }
             }
@@ -1492,10 +1559,27 @@ public class Launcher extends BaseActivity
         }
     }
 
-    /** The quick search: the search page with the recent apps. */
+    /** An app as the search page lists it. */
+    private AppInfo2 toSearchApp(AppInfo app) {
+        AppInfo2 item = new AppInfo2();
+        item.label = app.title;
+        item.intent = app.intent;
+        item.packageName = app.componentName.getPackageName();
+        item.icon = new android.graphics.drawable.BitmapDrawable(getResources(), app.iconBitmap);
+        return item;
+    }
+
+    /** The desktop's search: the page that the search style setting names. */
     public void showQuickSearch() {
-        setRecentAppsToSearchPage();
-        SearchActivity.launch(this, false, false);
+        String page = SettingData.prefs(this).getString("pref_desktop_search_page", "native_search_page");
+        if ("enhanced_search_page".equals(page)) {
+            setRecentAppsToSearchPage();
+            SearchActivity.launch(this, false, false);
+        } else if ("google_search_page".equals(page)) {
+            startSearch(null, false, null, true);
+        } else {
+            startActivity(new Intent(this, com.welrovan.os14.search.SearchViewActionBar.class));
+        }
     }
 
     /** Opens the edit mode's widgets page, where the app's widgets are among the others. */

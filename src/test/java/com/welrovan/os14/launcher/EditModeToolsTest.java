@@ -8,16 +8,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -109,6 +117,93 @@ public class EditModeToolsTest {
         assertEquals(0, ((FolderIcon) folder).getFolderInfo().contents.size());
     }
 
+    /** The tools page's entry of the tag. */
+    private static View tool(View view, int specialTag) {
+        if (view instanceof PagedViewIcon && ((AppInfo) view.getTag()).specialTag == specialTag) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tool(((ViewGroup) view).getChildAt(i), specialTag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theToolsPagesMostUsedEntryAddsTheMostUsedFolder() {
+        // The other launcher styles have a tools page; LauncherApplication sets this flag.
+        Utilities.IS_IOS_LAUNCHER = false;
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        int[] free = new int[2];
+        assertTrue(page.findCellForSpan(free, 1, 1));
+
+        tapTool(launcher, 259);
+        flush();
+        assertTrue(((FolderIcon) page.getChildAt(free[0], free[1])).getFolderInfo().isMostusefolder);
+    }
+
+    /** Opens the panel's tools page and taps the entry of the tag. */
+    private static void tapTool(Launcher launcher, int specialTag) {
+        launcher.findViewById(R.id.diy_desktop_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        tool(launcher.mEditModePagedView, specialTag).performClick();
+    }
+
+    @Test
+    public void theToolsPagesFolderEntryMakesAFolderOfThePickedApps() {
+        Utilities.IS_IOS_LAUNCHER = false;
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        int[] free = new int[2];
+        assertTrue(page.findCellForSpan(free, 1, 1));
+
+        tapTool(launcher, 256);
+        Intent picker = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ABCChoseAppsActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<ComponentName> picked = new ArrayList<>();
+        picked.add(new ComponentName("com.example.app1", "com.example.app1.Main"));
+        shadowOf(launcher).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(ABCChoseAppsActivity.INTENT_KEY_APPS, picked));
+        flush();
+        FolderInfo folder = ((FolderIcon) page.getChildAt(free[0], free[1])).getFolderInfo();
+        assertEquals("Mail", folder.contents.get(0).title.toString());
+    }
+
+    @Test
+    public void thePrivateFolderEntryKeepsThePickedAppsInThePrivateFolder() {
+        Utilities.IS_IOS_LAUNCHER = false;
+        Launcher launcher = start();
+        // the security and privacy row that turns the private folder on
+        ((CheckBoxPreference) Robolectric.setupActivity(ABCCommonSecurityAndPrivacyPrefActivity.class)
+                .findPreference("pref_common_enable_private_folder")).setChecked(true);
+        enterEditMode(launcher);
+
+        tapTool(launcher, 258);
+        Intent picker = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ABCChoseAppsActivity.class.getName(), picker.getComponent().getClassName());
+        String json = "[{\"cn\":\"com.example.app1/com.example.app1.Main\"}]";
+        shadowOf(launcher).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(ABCChoseAppsActivity.INTENT_KEY_APPS, json));
+        flush();
+        assertEquals(json, SettingData.getPrivateFolderAppsJson(launcher));
+
+        // the private folder stays after a restart
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        launcher = start();
+        ArrayList<String> inPrivate = new ArrayList<>();
+        for (View v : ((CellLayout) launcher.mWorkspace.getPageAt(0)).getAllChildInReadingOrder()) {
+            if (v instanceof FolderIcon && ((FolderIcon) v).getFolderInfo().itemType == -4) {
+                inPrivate.add(((FolderIcon) v).getFolderInfo().contents.get(0).title.toString());
+            }
+        }
+        assertEquals(Collections.singletonList("Mail"), inPrivate);
+    }
+
     @Test
     public void tidyAToZLaysTheIconsOutByName() {
         Launcher launcher = start();
@@ -168,5 +263,32 @@ public class EditModeToolsTest {
         dialog.getWindow().getDecorView().findViewsWithText(found,
                 launcher.getString(R.string.edit_mode_tip_message), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+    }
+
+    @Test
+    public void theToolboxEntryAddsAFolderOfTheToolShortcutsWithTheirTitlesAndIcons() {
+        // The tool entries are the other models' (LauncherApplication sets the flag for the iOS one).
+        Utilities.IS_IOS_LAUNCHER = false;
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        // The panel lays out its pages once shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> found = new ArrayList<>();
+        launcher.mEditModePagedView.findViewsWithText(found, launcher.getString(R.string.toolbox_folder),
+                View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        flush();
+
+        ArrayList<String> titles = new ArrayList<>();
+        for (View v : ((CellLayout) launcher.mWorkspace.getPageAt(0)).getAllChildInReadingOrder()) {
+            if (v instanceof FolderIcon && ((FolderIcon) v).getFolderInfo().isToolboxfolder) {
+                for (View item : ((FolderIcon) v).getFolder().getItemsInReadingOrder()) {
+                    titles.add(((BubbleTextView) item).getText().toString());
+                    assertNotNull(((BubbleTextView) item).getCompoundDrawables()[1]);
+                }
+            }
+        }
+        assertEquals("Battery, Hide apps, App manager, Data usage, Keypad search, Edit mode, Gestures, Switches, "
+                + "Lock desktop, Feedback, Eye protection, Tidy by kind, Mirror", String.join(", ", titles));
     }
 }

@@ -11,15 +11,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.SearchActivity;
-import com.welrovan.theme.store.KKStoreTabHostActivity;
-
+import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.os14.slidingmenu.custom.SidebarEditActivity;
 import com.welrovan.os14.slidingmenu.lib.SidebarLayoutCustom;
 import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,24 @@ public class TodayPageTest {
     }
 
     @Test
+    public void theWeatherCardShowsEachTemperatureWithOneDegreeSign() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE).edit()
+                .putString("sidebar_list_cfg", "weather_os14;").commit();
+        // what the weather screen stores for a city fetched in Celsius
+        WidgetWeatherActivity.getWeatherPreferences(app).edit().putString("city", "Oslo")
+                .putString("temperature", "5\u00B0C").putString("high", "8\u00B0C").putString("low", "-1\u00B0C").commit();
+        Utilities.IS_IOS_LAUNCHER = true;
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        // the Today page fills its cards 8 s after the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        SlidingMenu menu = launcher.getSlidingMenu();
+        assertEquals("5\u00B0C", ((TextView) menu.findViewById(R.id.current_temp_text_view)).getText().toString());
+        assertEquals("8\u00B0C / -1\u00B0C", ((TextView) menu.findViewById(R.id.temp_range_text_view)).getText().toString());
+    }
+
+    @Test
     public void theEditorSavesTheChosenCardsInTheirOrder() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE).edit()
@@ -102,5 +122,23 @@ public class TodayPageTest {
                 .getString("sidebar_list_cfg", null));
         assertTrue(SidebarLayoutCustom.needReload);
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void theEditorTitlesTheClockAndWallpaperRows() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE).edit()
+                .putString("sidebar_list_cfg", "clock;").commit();
+        SidebarEditActivity editor = Robolectric.buildActivity(SidebarEditActivity.class).setup().get();
+        assertEquals("Clock", rowTitle(editor, R.id.selected_list, 0));
+        // The other cards, in the editor's order: weather, recent, calendar, theme, wallpaper.
+        assertEquals("Wallpapers", rowTitle(editor, R.id.available_list, 4));
+    }
+
+    private static String rowTitle(SidebarEditActivity editor, int list, int row) {
+        RecyclerView view = editor.findViewById(list);
+        view.measure(0, 0);
+        view.layout(0, 0, 360, 600);
+        View title = view.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.controls_item_title);
+        return ((TextView) title).getText().toString();
     }
 }

@@ -315,7 +315,7 @@ public class SettingData {
     }
 
     public static boolean getToucherDragHandleEnable(Context context) {
-        return getBoolean(context, "pref_toucher_drag_handle_enable", true);
+        return getBoolean(context, "drag_handle_enable", true);
     }
 
     public static boolean getAppLibraryEnable(Context context) {
@@ -552,6 +552,10 @@ public class SettingData {
 
     public static String getPrivateFolderAppsJson(Context context) {
         return getString(context, "pref_private_folder_apps", "");
+    }
+
+    public static void setPrivateFolderAppsJson(Context context, String json) {
+        putString(context, "pref_private_folder_apps", json);
     }
 
     private static ArrayList<App> parseApps(String json) {
