@@ -46,6 +46,7 @@ public class LauncherSettingTest {
 
     @Test
     public void iconSizeRowStoresTheScaleTheDesktopReads() {
+        TestLauncher.installApps(TestLauncher.numbered(5));
         LauncherSetting setting = openFromLauncher();
         click(setting, "pref_desktop_icon_scale");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -55,6 +56,11 @@ public class LauncherSettingTest {
         press(dialog, "OK");
         assertEquals(1.3f, SettingData.getDesktopIconScale(setting), 0.001f);
         assertEquals("130%", setting.pref_desktop_icon_scale.getSummary().toString());
+        // The next start draws the desktop's icons at that size.
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        Launcher launcher = TestLauncher.start();
+        BubbleTextView icon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        assertEquals(launcher.getDeviceProfile().iconSizePx, icon.getIcon().getBounds().width());
     }
 
     @Test
@@ -191,5 +197,9 @@ public class LauncherSettingTest {
         layout.getChildAt(1).performClick();
         shadowOf(setting).receiveResult(start, android.app.Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertEquals("com.example.mail/com.example.mail.Main", SettingData.getHideApps(setting).get(0).getComponentName());
+        // At the next start the app's icon leaves the dock, where it was the only one.
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        Launcher launcher = TestLauncher.start();
+        assertEquals(0, launcher.getHotseatLayouts().get(0).getShortcutsAndWidgets().getChildCount());
     }
 }
