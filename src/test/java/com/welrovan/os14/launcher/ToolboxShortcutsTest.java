@@ -10,10 +10,10 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.battery.battery.BatteryActivity;
-import com.example.search.SearchActivity;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.AppUtil;
+import com.welrovan.os14.search.SearchViewActionBar;
 import com.welrovan.sidebar.EyeProtectionActivity;
 
 import org.junit.Test;
@@ -110,7 +110,7 @@ public class ToolboxShortcutsTest {
                 {"hide_app", HideAppsShowActivity.class.getName()},
                 {"apps_manager", Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS},
                 {"usage_data", Settings.ACTION_DATA_USAGE_SETTINGS},
-                {"t9_search", SearchActivity.class.getName()}};
+                {"t9_search", SearchViewActionBar.class.getName()}};
         for (String[] open : opens) {
             tap(launcher, toolbox, open[0]);
             Intent started = shadowOf(launcher).getNextStartedActivity();
