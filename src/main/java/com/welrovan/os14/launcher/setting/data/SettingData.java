@@ -315,7 +315,7 @@ public class SettingData {
     }
 
     public static boolean getToucherDragHandleEnable(Context context) {
-        return getBoolean(context, "drag_handle_enable", true);
+        return getBoolean(context, "drag_handle_enable", false);
     }
 
     public static boolean getAppLibraryEnable(Context context) {
