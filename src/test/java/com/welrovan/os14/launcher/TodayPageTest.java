@@ -35,9 +35,7 @@ import java.time.Duration;
 
 /**
  * The "Today" page: a swipe from the desktop's left edge opens it with the cards of the saved list;
- * its editor saves the cards' choice and order. Needs today-page-wiring.patch (Launcher extends
- * BaseActivity) once BaseActivity's files are in the build, and parts weather, widgets, store and
- * drawer (the editor's rows and list). Both passed on a scratch merge of those branches.
+ * its editor saves the cards' choice and order.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
