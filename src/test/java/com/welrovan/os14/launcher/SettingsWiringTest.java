@@ -20,10 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * The rows that launcher-setting-wiring.patch joins (apply it once BillingHelper, FileUtil and
- * LauncherApplication compile).
- */
+/** Settings rows whose choices the launcher reads. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsWiringTest {
 
