@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings rows whose choices the launcher reads. */
+/** Settings rows as the launcher opens them: the drawer grid that the drawer reads, and the backup. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsWiringTest {
 
