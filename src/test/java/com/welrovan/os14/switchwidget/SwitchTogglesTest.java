@@ -16,11 +16,13 @@ import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.switchwidget.toggles.BrightnessSwitch;
 import com.welrovan.os14.switchwidget.toggles.ScreenTimeoutSwitch;
 import com.welrovan.os14.switchwidget.toggles.SoundSwitch;
+import com.welrovan.os14.switchwidget.toggles.SyncSwitch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwitchTogglesTest {
@@ -74,5 +76,17 @@ public class SwitchTogglesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(color(a, R.drawable.ic_light_screen_timeout_30_minutes), color(icon));
+    }
+
+    @Test
+    public void syncTapsShowTheSyncNoticeOnlyOnce() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        SyncSwitch sync = new SyncSwitch(a);
+        sync.bindImage(new ImageView(a));
+        sync.onClick();
+        assertEquals("Auto sync data to your phone's cloud account", ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
+        sync.onClick();
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 }

@@ -303,7 +303,7 @@ public class SettingData {
     }
 
     public static boolean getFirstAutosync(Context context) {
-        return getBoolean(context, "pref_first_autosync", true);
+        return getBoolean(context, "pref_first_AUTOSYNC", true);
     }
 
     public static boolean getLauncherControlCenterEnable(Context context) {
