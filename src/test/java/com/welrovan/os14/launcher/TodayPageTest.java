@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.SearchActivity;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.os14.slidingmenu.custom.SidebarEditActivity;
 import com.welrovan.os14.slidingmenu.lib.SidebarLayoutCustom;
@@ -63,6 +64,8 @@ public class TodayPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertTrue(menu.isMenuShowing());
+        // Its first opening puts the sidebar guide away.
+        assertFalse(SettingData.getIsShowSiderbarGuide(launcher));
         assertNotNull(menu.findViewById(R.id.recent_apps_layout));
         assertNotNull(menu.findViewById(R.id.calendar_layout));
         menu.findViewById(R.id.theme_layout).findViewById(R.id.view_all_button).performClick();

@@ -406,7 +406,7 @@ public class SettingData {
     }
 
     public static boolean getIsShowSiderbarGuide(Context context) {
-        return getBoolean(context, "pref_is_show_siderbar_guide", true);
+        return getBoolean(context, "is_show_sidebar_guide", true);
     }
 
     public static boolean getSidebarEverywhereHandleOnclickFirst(Context context) {
