@@ -391,7 +391,7 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener, I
     	// The search bar sits in the drag layer, not in this view, so setInsets and the setters
     	// below must keep it in step.
     	if(SettingData.isShowHotseatSearchBar(mLauncher)&&!grid.isVerticalBarLayout()){
-    		mSearchContainer = (ViewGroup)LayoutInflater.from(mLauncher).inflate(R.layout.hotseat_search_bar, this, false);
+    		mSearchContainer = (ViewGroup)LayoutInflater.from(mLauncher).inflate(R.layout.hotseat_search_bar, mLauncher.getDragLayer(), false);
     		mSearchBody = (RelativeLayout)mSearchContainer.findViewById(R.id.hotseat_main_frame);
     		mSearchBottomGap = (int)getResources().getDimension(R.dimen.search_bar_bottom_gap);
     		

@@ -1594,6 +1594,13 @@ public class Launcher extends BaseActivity
         }
     }
 
+    /** The dock's search bar opens the desktop's search. */
+    @Override
+    public boolean onSearchRequested() {
+        showQuickSearch();
+        return true;
+    }
+
     /** Opens the edit mode's widgets page, where the app's widgets are among the others. */
     public void openWidgetView(ComponentName component) {
         showWidgetsView(true, true);

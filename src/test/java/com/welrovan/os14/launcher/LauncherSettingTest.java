@@ -202,4 +202,20 @@ public class LauncherSettingTest {
         Launcher launcher = TestLauncher.start();
         assertEquals(0, launcher.getHotseatLayouts().get(0).getShortcutsAndWidgets().getChildCount());
     }
+
+    @Test
+    public void persistentSearchBarRowPutsTheSearchBarInTheDockAfterARestart() {
+        LauncherSetting setting = openFromLauncher();
+        ((CheckBoxPreference) setting.findPreference("pref_persistent_search_bar")).setChecked(true);
+        click(setting, "pref_persistent_search_bar");
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        Launcher launcher = TestLauncher.start();
+        android.view.View bar = launcher.getDragLayer().findViewById(R.id.hotseat_main_frame);
+        assertTrue(bar.isShown());
+        // at the screen's bottom edge, where the dock is
+        assertEquals(launcher.getHotseat().getBottom(), ((android.view.View) bar.getParent()).getBottom());
+        bar.findViewById(R.id.search_button_img).performClick();
+        assertEquals(com.welrovan.os14.search.SearchViewActionBar.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
 }

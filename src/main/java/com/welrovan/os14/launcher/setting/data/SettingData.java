@@ -271,7 +271,7 @@ public class SettingData {
     }
 
     public static boolean isShowHotseatSearchBar(Context context) {
-        return getBoolean(context, "pref_show_hotseat_search_bar", false);
+        return getBoolean(context, "pref_show_search_bar", false);
     }
 
     public static int getSearchBarBg(Context context) {
