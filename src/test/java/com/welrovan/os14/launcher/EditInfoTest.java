@@ -7,12 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import com.welrovan.os14.launcher.util.AppUtil;
+import com.welrovan.os14.launcher.util.FileUtil;
+import com.welrovan.theme.store.ThemeApplyActivity;
+import com.welrovan.theme.store.data.ThemeInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The edit target, as a user reaches it: an app dragged out of the drawer onto "Edit". */
@@ -87,5 +100,35 @@ public class EditInfoTest {
             assertEquals("Post", ((BubbleTextView) icon).getText().toString());
             assertEquals("Post", String.valueOf(((ShortcutInfo) icon.getTag()).title));
         }
+    }
+
+    @Test
+    public void resetOnAToolboxShortcutTakesTheIconOfTheAppliedThemesFolder() throws Exception {
+        Launcher launcher = start();
+        // The store's apply screen applies the downloaded theme Blue, whose folder holds a red app manager icon.
+        ThemeInfo blue = new ThemeInfo();
+        blue.name = "Blue";
+        blue.packageName = "com.welrovan.theme.Blue";
+        Robolectric.buildActivity(ThemeApplyActivity.class, new Intent().putExtra("theme_data", blue)).setup().get()
+                .findViewById(R.id.theme_apply_button).performClick();
+        File png = new File(FileUtil.getThemePath() + "Blue/ic_tool_box_app_manage.png");
+        png.getParentFile().mkdirs();
+        Bitmap red = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the toolbox's app manager shortcut, as EditModePagedView builds it, dropped on Edit
+        ShortcutInfo tool = new ShortcutInfo();
+        tool.title = "Apps";
+        tool.intent = AppUtil.getIntentURI(launcher.getPackageName(), "apps_manager");
+        launcher.addToolboxFolder(new ArrayList<>(Collections.singletonList(tool)));
+        flush();
+        EditInfoActivity.startActivity(launcher, tool.id, "Apps", null, null, false);
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.rest_icon).performClick();
+        Bitmap icon = ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.app_icon)).getDrawable()).getBitmap();
+        assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 }

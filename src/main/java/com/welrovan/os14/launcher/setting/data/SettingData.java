@@ -143,7 +143,7 @@ public class SettingData {
     }
 
     public static String getThemeFileName(Context context) {
-        return getString(context, "pref_theme_file_name", "");
+        return getString(context, "pref_theme_name", "");
     }
 
     public static String getThemeSelectFont(Context context) {
