@@ -118,7 +118,7 @@ public class EditInfoTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // the toolbox's app manager shortcut, as EditModePagedView builds it, dropped on Edit
+        // the toolbox's app manager shortcut, as EditModePagedView builds it, opened as Edit's drop opens it
         ShortcutInfo tool = new ShortcutInfo();
         tool.title = "Apps";
         tool.intent = AppUtil.getIntentURI(launcher.getPackageName(), "apps_manager");
