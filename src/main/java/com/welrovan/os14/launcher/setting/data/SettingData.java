@@ -143,7 +143,7 @@ public class SettingData {
     }
 
     public static String getThemeFileName(Context context) {
-        return getString(context, "pref_theme_file_name", "");
+        return getString(context, "pref_theme_name", "");
     }
 
     public static String getThemeSelectFont(Context context) {
@@ -271,7 +271,7 @@ public class SettingData {
     }
 
     public static boolean isShowHotseatSearchBar(Context context) {
-        return getBoolean(context, "pref_show_hotseat_search_bar", false);
+        return getBoolean(context, "pref_show_search_bar", false);
     }
 
     public static int getSearchBarBg(Context context) {
@@ -303,7 +303,7 @@ public class SettingData {
     }
 
     public static boolean getFirstAutosync(Context context) {
-        return getBoolean(context, "pref_first_autosync", true);
+        return getBoolean(context, "pref_first_AUTOSYNC", true);
     }
 
     public static boolean getLauncherControlCenterEnable(Context context) {
@@ -406,7 +406,7 @@ public class SettingData {
     }
 
     public static boolean getIsShowSiderbarGuide(Context context) {
-        return getBoolean(context, "pref_is_show_siderbar_guide", true);
+        return getBoolean(context, "is_show_sidebar_guide", true);
     }
 
     public static boolean getSidebarEverywhereHandleOnclickFirst(Context context) {
