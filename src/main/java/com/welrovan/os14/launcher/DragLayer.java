@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
@@ -57,6 +58,14 @@ public class DragLayer extends FrameLayout {
                 ((Insettable) child).setInsets(new Rect(insets));
             }
         }
+    }
+
+    /** The window's insets (status and navigation bars) reach the children here. */
+    @Override
+    public WindowInsets onApplyWindowInsets(WindowInsets insets) {
+        setInsets(new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()));
+        return insets;
     }
 
     public Rect getInsets() {

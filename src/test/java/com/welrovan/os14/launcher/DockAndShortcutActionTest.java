@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.ListView;
 
 import com.welrovan.os14.launcher.util.GestureActionUtil;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +60,17 @@ public class DockAndShortcutActionTest {
         page.getChildAt(1, 0).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.app5", "com.example.app5.Main"), started.getComponent());
+    }
+
+    @Test
+    public void theDockReachesUnderTheNavigationBarThatTheWindowInsetsGive() {
+        ShadowViewConfiguration.setHasPermanentMenuKey(false); // a phone with an on-screen navigation bar
+        Launcher launcher = start();
+        Hotseat dock = launcher.getHotseat();
+        int height = dock.getLayoutParams().height;
+        launcher.getDragLayer().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setSystemWindowInsets(Insets.of(0, 60, 0, 100)).build());
+        assertEquals(height + 100, dock.getLayoutParams().height);
     }
 
     @Test
