@@ -271,12 +271,7 @@ public class EditModeToolsTest {
         Utilities.IS_IOS_LAUNCHER = false;
         Launcher launcher = start();
         enterEditMode(launcher);
-        // The panel lays out its pages once shown.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ArrayList<View> found = new ArrayList<>();
-        launcher.mEditModePagedView.findViewsWithText(found, launcher.getString(R.string.toolbox_folder),
-                View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        tapTool(launcher, 261);
         flush();
 
         ArrayList<String> titles = new ArrayList<>();
