@@ -428,6 +428,11 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener, I
     			});
     		}
     		mLauncher.getDragLayer().addView(mSearchContainer);
+    		// the dock, and the pages with their indicator, sit above its search bar
+    		int raise = mSearchContainer.getLayoutParams().height + mSearchBottomGap;
+    		for (View v : new View[] {this, mLauncher.mWorkspace, mLauncher.mPageIndicator}) {
+    			((FrameLayout.LayoutParams) v.getLayoutParams()).bottomMargin += raise;
+    		}
     	}
 	}
 

@@ -212,8 +212,9 @@ public class LauncherSettingTest {
         Launcher launcher = TestLauncher.start();
         android.view.View bar = launcher.getDragLayer().findViewById(R.id.hotseat_main_frame);
         assertTrue(bar.isShown());
-        // at the screen's bottom edge, where the dock is
-        assertEquals(launcher.getHotseat().getBottom(), ((android.view.View) bar.getParent()).getBottom());
+        // under the dock, at the screen's bottom edge
+        assertTrue(launcher.getHotseat().getBottom() <= ((android.view.View) bar.getParent()).getTop());
+        assertEquals(launcher.getDragLayer().getHeight(), ((android.view.View) bar.getParent()).getBottom());
         bar.findViewById(R.id.search_button_img).performClick();
         assertEquals(com.welrovan.os14.search.SearchViewActionBar.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
