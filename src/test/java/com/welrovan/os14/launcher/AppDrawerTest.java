@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The app drawer as a user reaches it: a swipe up over the desktop opens it, the A-Z keyboard
@@ -36,31 +32,14 @@ public class AppDrawerTest {
     @Before
     public void installApps() {
         app = RuntimeEnvironment.getApplication();
-        install("com.example.mail", "Mail");
-        install("com.example.maps", "Maps");
-        install("com.example.zebra", "Zebra");
-    }
-
-    private void install(String packageName, String label) {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ComponentName cn = new ComponentName(packageName, packageName + ".Main");
-        ActivityInfo info = pm.addActivityIfNotPresent(cn);
-        info.nonLocalizedLabel = label;
-        pm.addOrUpdateActivity(info);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(cn, filter);
-    }
-
-    private static void flush() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLauncher.install("com.example.mail", "Mail");
+        TestLauncher.install("com.example.maps", "Maps");
+        TestLauncher.install("com.example.zebra", "Zebra");
     }
 
     private static Launcher start() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        flush();
+        TestLauncher.flush();
         return launcher;
     }
 
@@ -72,7 +51,7 @@ public class AppDrawerTest {
         long t = SystemClock.uptimeMillis();
         launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, root.getHeight() * 0.8f, 0));
         launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, root.getHeight() * 0.2f, 0));
-        flush();
+        TestLauncher.flush();
 
         View drawer = launcher.findViewById(R.id.apps_customize_pane);
         assertTrue(drawer.isShown());
@@ -82,7 +61,7 @@ public class AppDrawerTest {
 
         drawer.findViewById(R.id.apps_search_bar).performClick();
         drawer.findViewById(R.id.key_z).performClick();
-        flush();
+        TestLauncher.flush();
         list = ((AppsCustomizeCellLayoutList) pagedView.getPageAt(0)).getAppsListView();
         assertEquals(1, list.getAdapter().getCount());
 
@@ -100,7 +79,7 @@ public class AppDrawerTest {
         RecyclerView folders = (RecyclerView) launcher.mAppLibraryLayout.findViewById(R.id.recyclerview);
         for (int i = 0; i < 50 && folders.getAdapter() == null; i++) {
             Thread.sleep(100);
-            flush();
+            TestLauncher.flush();
         }
         assertTrue(launcher.mAppLibraryLayout.isShown());
         OSAppLibraryFolderListAdapter adapter = (OSAppLibraryFolderListAdapter) folders.getAdapter();

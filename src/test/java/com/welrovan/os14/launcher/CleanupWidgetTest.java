@@ -32,12 +32,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class CleanupWidgetTest {
 
-    private static void flush() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void setAvailable(ShadowActivityManager am, long bytes) {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         info.availMem = bytes;
@@ -68,14 +62,14 @@ public class CleanupWidgetTest {
         am.setProcesses(Collections.singletonList(game));
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        flush();
+        TestLauncher.flush();
         LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(8080, 5);
         info.spanX = 4;
         info.spanY = 1;
         long screenId = launcher.mWorkspace.getIdForScreen((CellLayout) launcher.mWorkspace.getPageAt(0));
         assertTrue(launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(info, null, null), -100, screenId,
                 new int[] {-1, -1}, new int[] {4, 1}, null));
-        flush();
+        TestLauncher.flush();
         CleanupWidgetView widget = find(launcher.mWorkspace, CleanupWidgetView.class);
         String used = Utils.PrefsUtils.formatFileSize(total - total / 2);
         assertEquals(launcher.getString(R.string.cleanup_widget_used, used),

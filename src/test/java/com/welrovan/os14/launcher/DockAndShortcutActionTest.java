@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Insets;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
@@ -32,12 +31,6 @@ import java.util.Arrays;
 /** The dock at the desktop's bottom, and a launcher action put on the desktop as a shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class DockAndShortcutActionTest {
-
-    private static void flush() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Starts the launcher with eight apps (the first four by name go to the dock). */
     private static Launcher start() {
@@ -92,7 +85,7 @@ public class DockAndShortcutActionTest {
         shadowOf(list).performItemClick(3);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        flush();
+        TestLauncher.flush();
 
         View shortcut = page.getChildAt(free[0], free[1]);
         assertEquals("All apps", String.valueOf(((ShortcutInfo) shortcut.getTag()).title));

@@ -24,12 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DragToNextPageTest {
 
-    private static void flush() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void touch(Launcher launcher, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
@@ -39,10 +33,10 @@ public class DragToNextPageTest {
     public void anIconHeldAtTheRightSideMovesToTheNextPage() {
         TestLauncher.installApps(TestLauncher.numbered(6));
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        flush();
+        TestLauncher.flush();
         long secondId = launcher.mWorkspace.insertNewWorkspaceScreen(
                 LauncherAppState.getLauncherProvider().generateNewScreenId());
-        flush();
+        TestLauncher.flush();
         View icon = ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
         ItemInfo info = (ItemInfo) icon.getTag();
 
@@ -53,7 +47,7 @@ public class DragToNextPageTest {
         assertEquals(1, launcher.mWorkspace.getNextPage());
         touch(launcher, MotionEvent.ACTION_MOVE, launcher.getDragLayer().getWidth() / 2f, y);
         touch(launcher, MotionEvent.ACTION_UP, launcher.getDragLayer().getWidth() / 2f, y);
-        flush();
+        TestLauncher.flush();
 
         assertSame(launcher.mWorkspace.getPageAt(1), icon.getParent().getParent());
         Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.getContentUri(info.id, false),

@@ -2,14 +2,9 @@ package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.ListPreference;
@@ -28,9 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,23 +36,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerOrderTest {
 
-    private static void install(String packageName, String label) {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName cn = new ComponentName(packageName, packageName + ".Main");
-        ActivityInfo info = pm.addActivityIfNotPresent(cn);
-        info.nonLocalizedLabel = label;
-        pm.addOrUpdateActivity(info);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(cn, filter);
-    }
-
-    private static void flush() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void touch(View view, int action, View at) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at.getLeft() + at.getWidth() / 2f,
@@ -68,11 +44,11 @@ public class DrawerOrderTest {
 
     @Test
     public void aDraggedOrderIsSavedAndTheDrawerFollowsIt() {
-        install("com.example.mail", "Mail");
-        install("com.example.maps", "Maps");
-        install("com.example.zebra", "Zebra");
+        TestLauncher.install("com.example.mail", "Mail");
+        TestLauncher.install("com.example.maps", "Maps");
+        TestLauncher.install("com.example.zebra", "Zebra");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        flush();
+        TestLauncher.flush();
 
         launcher.startSettings();
         LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
@@ -103,7 +79,7 @@ public class DrawerOrderTest {
         long t = SystemClock.uptimeMillis();
         launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() * 0.8f, 0));
         launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() * 0.2f, 0));
-        flush();
+        TestLauncher.flush();
         AppsCustomizePagedView drawer = (AppsCustomizePagedView) launcher.findViewById(R.id.apps_customize_pane_content);
         Adapter apps = ((AppsCustomizeCellLayoutVertical) drawer.getPageAt(0)).getAppsCustomizeVerticalContainer().getAdapter();
         ArrayList<String> titles = new ArrayList<>();

@@ -40,12 +40,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class EditModeToolsTest {
 
-    private static void flush() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Starts the launcher with eight apps (the first ones by name go to the dock). */
     private static Launcher start() {
         return TestLauncher.start("Zebra", "Mail", "Apple", "Clock", "Notes", "Books", "Radio", "Kite");
@@ -68,7 +62,7 @@ public class EditModeToolsTest {
         long t = SystemClock.uptimeMillis();
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        flush();
+        TestLauncher.flush();
     }
 
     private static ArrayList<String> titlesInReadingOrder(CellLayout page) {
@@ -90,14 +84,14 @@ public class EditModeToolsTest {
         assertNotNull(page.getChildAt(0, 0));
 
         launcher.findViewById(R.id.align_icons_button).performClick();
-        flush();
+        TestLauncher.flush();
         // The icons now fill the last cells: the first cell is free, the last one taken.
         assertNull(page.getChildAt(0, 0));
         assertNotNull(page.getChildAt(page.mCountX - 1, page.mCountY - 1));
         assertEquals(icons, page.getShortcutsAndWidgets().getChildCount());
 
         launcher.findViewById(R.id.align_icons_button).performClick();
-        flush();
+        TestLauncher.flush();
         assertNotNull(page.getChildAt(0, 0));
         assertNull(page.getChildAt(page.mCountX - 1, page.mCountY - 1));
     }
@@ -111,7 +105,7 @@ public class EditModeToolsTest {
         assertTrue(page.findCellForSpan(free, 1, 1));
 
         launcher.findViewById(R.id.create_folder_button).performClick();
-        flush();
+        TestLauncher.flush();
         View folder = page.getChildAt(free[0], free[1]);
         assertTrue(folder instanceof FolderIcon);
         assertEquals(0, ((FolderIcon) folder).getFolderInfo().contents.size());
@@ -142,7 +136,7 @@ public class EditModeToolsTest {
         assertTrue(page.findCellForSpan(free, 1, 1));
 
         tapTool(launcher, 259);
-        flush();
+        TestLauncher.flush();
         assertTrue(((FolderIcon) page.getChildAt(free[0], free[1])).getFolderInfo().isMostusefolder);
     }
 
@@ -169,7 +163,7 @@ public class EditModeToolsTest {
         picked.add(new ComponentName("com.example.app1", "com.example.app1.Main"));
         shadowOf(launcher).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(ABCChoseAppsActivity.INTENT_KEY_APPS, picked));
-        flush();
+        TestLauncher.flush();
         FolderInfo folder = ((FolderIcon) page.getChildAt(free[0], free[1])).getFolderInfo();
         assertEquals("Mail", folder.contents.get(0).title.toString());
     }
@@ -189,7 +183,7 @@ public class EditModeToolsTest {
         String json = "[{\"cn\":\"com.example.app1/com.example.app1.Main\"}]";
         shadowOf(launcher).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra(ABCChoseAppsActivity.INTENT_KEY_APPS, json));
-        flush();
+        TestLauncher.flush();
         assertEquals(json, SettingData.getPrivateFolderAppsJson(launcher));
 
         // the private folder stays after a restart
@@ -218,7 +212,7 @@ public class EditModeToolsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         // "A to Z" is the chosen option at first.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        flush();
+        TestLauncher.flush();
 
         assertEquals(sorted, titlesInReadingOrder(page));
         assertNotNull(page.getChildAt(0, 0));
@@ -272,7 +266,7 @@ public class EditModeToolsTest {
         Launcher launcher = start();
         enterEditMode(launcher);
         tapTool(launcher, 261);
-        flush();
+        TestLauncher.flush();
 
         ArrayList<String> titles = new ArrayList<>();
         for (View v : ((CellLayout) launcher.mWorkspace.getPageAt(0)).getAllChildInReadingOrder()) {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,12 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Folders as a user makes them: one icon dropped on another. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
-
-    private static void flush() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static Launcher start() {
         return TestLauncher.start(TestLauncher.numbered(6));
@@ -45,7 +37,7 @@ public class FolderTest {
         long t = SystemClock.uptimeMillis();
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
                 pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
-        flush();
+        TestLauncher.flush();
 
         assertNull(page.getChildAt(0, 0));
         FolderIcon folderIcon = (FolderIcon) page.getChildAt(1, 0);
@@ -62,7 +54,7 @@ public class FolderTest {
         assertEquals("Games", folderIcon.mFolderName.getText().toString());
         launcher.onBackPressed();
         assertNull(launcher.getOpenFolder());
-        flush();
+        TestLauncher.flush();
 
         LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
         Launcher restarted = start();

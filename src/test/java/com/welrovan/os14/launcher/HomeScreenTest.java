@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -41,31 +38,13 @@ public class HomeScreenTest {
     public void installApps() {
         app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 9; i++) {
-            install("com.example.app" + i, "App " + i);
+            TestLauncher.install("com.example.app" + i, "App " + i);
         }
-    }
-
-    private void install(String packageName, String label) {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ComponentName cn = new ComponentName(packageName, packageName + ".Main");
-        ActivityInfo info = pm.addActivityIfNotPresent(cn);
-        info.nonLocalizedLabel = label;
-        pm.addOrUpdateActivity(info);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(cn, filter);
-    }
-
-    /** Lets the broadcasts, the loader thread and the binding on the main thread run. */
-    private static void flush() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Launcher start() {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
-        flush();
+        TestLauncher.flush();
         return controller.get();
     }
 
@@ -106,16 +85,16 @@ public class HomeScreenTest {
     @Test
     public void aNewAppGetsTheFirstFreeCellAndARemovedAppLosesItsIcon() {
         Launcher launcher = start();
-        install("com.example.fresh", "Fresh");
+        TestLauncher.install("com.example.fresh", "Fresh");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")));
-        flush();
+        TestLauncher.flush();
         assertTrue(desktop(launcher).contains("Fresh@0:1,1"));
 
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.clearIntentFilterForActivity(new ComponentName("com.example.app5", "com.example.app5.Main"));
         pm.removePackage("com.example.app5");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app5")));
-        flush();
+        TestLauncher.flush();
         List<String> icons = desktop(launcher);
         assertEquals(5, icons.size());
         assertFalse(icons.contains("App 5@0:1,0"));

@@ -65,15 +65,9 @@ import org.robolectric.shadows.ShadowSystem;
 @RunWith(RobolectricTestRunner.class)
 public class OwnWidgetsTest {
 
-    private static void flush() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Launcher start() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        flush();
+        TestLauncher.flush();
         return launcher;
     }
 
@@ -85,7 +79,7 @@ public class OwnWidgetsTest {
         long screenId = launcher.mWorkspace.getIdForScreen((CellLayout) launcher.mWorkspace.getPageAt(0));
         assertTrue(launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(info, null, null), -100, screenId,
                 new int[] {-1, -1}, new int[] {spanX, spanY}, null));
-        flush();
+        TestLauncher.flush();
         return find(launcher.mWorkspace, type);
     }
 
@@ -157,7 +151,7 @@ public class OwnWidgetsTest {
 
         SelectSearchStyleActivity picker = Robolectric.buildActivity(SelectSearchStyleActivity.class, started).setup().get();
         picker.findViewById(R.id.button_google).performClick();
-        flush();
+        TestLauncher.flush();
         SearchBarView bar = find(launcher.mWorkspace, SearchBarView.class);
         assertNotNull(bar);
         long id = ((ItemInfo) bar.getTag()).id;
@@ -232,7 +226,7 @@ public class OwnWidgetsTest {
         Launcher launcher = start();
         // the system shows the launcher's window (Robolectric leaves it hidden), so the clock ticks
         launcher.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        flush();
+        TestLauncher.flush();
         ClockWidgetHostView clock = add(launcher, 8093, 4, 1, ClockWidgetHostView.class);
         TextView time = clock.findViewById(R.id.clock_time);
         String expected = DateFormat.format(DateFormat.is24HourFormat(launcher) ? "HH:mm" : "h:mm",
@@ -260,7 +254,7 @@ public class OwnWidgetsTest {
         grid.performItemClick(null, 1, 1); // the second theme: time and date
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         picker.windowFocusChanged(false);
-        flush();
+        TestLauncher.flush();
 
         ViewGroup theme = (ViewGroup) find(launcher.mWorkspace, AnalogClockWidgetView.class).getChildAt(0);
         assertTrue(theme.getChildAt(0) instanceof AnalogClock);

@@ -29,12 +29,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxShortcutsTest {
 
-    private static void flush() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the toolbox folder (unless open) and taps its entry of the host. */
     private static void tap(Launcher launcher, FolderIcon toolbox, String host) {
         if (launcher.getOpenFolder() == null) {
@@ -43,7 +37,7 @@ public class ToolboxShortcutsTest {
         for (View v : launcher.getOpenFolder().getItemsInReadingOrder()) {
             if (((ShortcutInfo) v.getTag()).intent.getData().getHost().equals(host)) {
                 v.performClick();
-                flush();
+                TestLauncher.flush();
                 return;
             }
         }
@@ -63,7 +57,7 @@ public class ToolboxShortcutsTest {
     @Test
     public void gesturesEyeProtectionAndDesktopLockShortcutsOpenWhatTheyName() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        flush();
+        TestLauncher.flush();
         // the shortcuts as EditModePagedView's toolbox entry builds them
         ArrayList<ShortcutInfo> tools = new ArrayList<>();
         for (String host : new String[] {"gestures", "desktop_lock_switch", "desktop_eye_protection"}) {
@@ -73,7 +67,7 @@ public class ToolboxShortcutsTest {
             tools.add(info);
         }
         launcher.addToolboxFolder(tools);
-        flush();
+        TestLauncher.flush();
         FolderIcon toolbox = toolbox(launcher);
 
         tap(launcher, toolbox, "gestures");
@@ -103,7 +97,7 @@ public class ToolboxShortcutsTest {
         launcher.mEditModePagedView.findViewsWithText(found, launcher.getString(R.string.toolbox_folder),
                 View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        flush();
+        TestLauncher.flush();
         FolderIcon toolbox = toolbox(launcher);
 
         String[][] opens = {{"battery", BatteryActivity.class.getName()},
