@@ -643,6 +643,8 @@ public class LauncherModel extends BroadcastReceiver {
                             folder.cellY = c.getInt(cellYIndex);
                             folder.isMakefolder = !com.welrovan.os14.launcher.setting.data.SettingData
                                     .getFolderMakeCoverKey(mContext).contains(":" + folder.id + ";");
+                            folder.isMostusefolder = folder.getIsMostUseFolderId(mContext, folder.id);
+                            folder.isToolboxfolder = FolderInfo.getIsToolboxFolderId(mContext, folder.id);
                             sBgItemsIdMap.put(folder.id, folder);
                             sBgWorkspaceItems.add(folder);
                             continue;
@@ -689,7 +691,8 @@ public class LauncherModel extends BroadcastReceiver {
                         info.spanX = c.getInt(spanXIndex);
                         info.spanY = c.getInt(spanYIndex);
                         byte[] data = c.getBlob(iconIndex);
-                        if (c.getInt(iconTypeIndex) == LauncherSettings.Favorites.ICON_TYPE_BITMAP && data != null) {
+                        if ((c.getInt(iconTypeIndex) == LauncherSettings.Favorites.ICON_TYPE_BITMAP
+                                || info.componentName == null) && data != null) {
                             Bitmap icon = BitmapFactory.decodeByteArray(data, 0, data.length);
                             info.setIcon(Utilities.resampleIconBitmap(icon, mContext));
                             info.customIcon = true;

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.welrovan.os14.launcher.compat.UserHandleCompat;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
 
@@ -138,6 +140,19 @@ public class EditModeToolsTest {
         tapTool(launcher, 259);
         TestLauncher.flush();
         assertTrue(((FolderIcon) page.getChildAt(free[0], free[1])).getFolderInfo().isMostusefolder);
+        // it is still the most used folder after a restart
+        assertTrue(folderAfterRestart().getFolderInfo().isMostusefolder);
+    }
+
+    /** The first page's folder once a new Launcher loaded the model again (a restart). */
+    private static FolderIcon folderAfterRestart() {
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        for (View v : ((CellLayout) start().mWorkspace.getPageAt(0)).getAllChildInReadingOrder()) {
+            if (v instanceof FolderIcon) {
+                return (FolderIcon) v;
+            }
+        }
+        return null;
     }
 
     /** Opens the panel's tools page and taps the entry of the tag. */
@@ -279,5 +294,13 @@ public class EditModeToolsTest {
         }
         assertEquals("Battery, Hide apps, App manager, Data usage, Keypad search, Edit mode, Gestures, Switches, "
                 + "Lock desktop, Feedback, Eye protection, Tidy by kind, Mirror", String.join(", ", titles));
+
+        // after a restart the tools keep their own icons, not the default one
+        FolderIcon toolbox = folderAfterRestart();
+        assertTrue(toolbox.getFolderInfo().isToolboxfolder);
+        for (View item : toolbox.getFolder().getItemsInReadingOrder()) {
+            Bitmap icon = ((FastBitmapDrawable) ((BubbleTextView) item).getCompoundDrawables()[1]).getBitmap();
+            assertFalse(launcher.mIconCache.isDefaultIcon(icon, UserHandleCompat.myUserHandle()));
+        }
     }
 }
