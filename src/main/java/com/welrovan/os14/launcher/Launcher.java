@@ -1051,13 +1051,14 @@ public class Launcher extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ADD_APPS_TO_FOLDER && resultCode == RESULT_OK && data != null) {
+        if ((requestCode == REQUEST_ADD_APPS_TO_FOLDER || requestCode == 36) && resultCode == RESULT_OK && data != null) {
             ArrayList<ComponentName> picked = data.getParcelableArrayListExtra(ABCChoseAppsActivity.INTENT_KEY_APPS);
             if (mAddAppsFolder != null) {
                 setFolderApps(mAddAppsFolder, picked == null ? new ArrayList<>() : picked);
             } else {
-                // the tools page's folder entry: a new folder of the picked apps
-                addAppsFolder(getText(R.string.folder_name), LauncherSettings.Favorites.ITEM_TYPE_FOLDER, picked);
+                // the tools page's folder (35) or super folder (36) entry: a new folder of the picked apps
+                addAppsFolder(getText(requestCode == 36 ? R.string.edit_mode_tool_super_folder : R.string.folder_name),
+                        LauncherSettings.Favorites.ITEM_TYPE_FOLDER, picked);
             }
             mAddAppsFolder = null;
         } else if (requestCode == REQUEST_ADD_APPS_TO_FOLDER) {

@@ -184,6 +184,29 @@ public class EditModeToolsTest {
     }
 
     @Test
+    public void theSuperFolderEntryMakesASuperFolderOfThePickedAppsAfterItsIntro() {
+        Utilities.IS_IOS_LAUNCHER = false;
+        Launcher launcher = start();
+        enterEditMode(launcher);
+        tapTool(launcher, 257);
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok,
+                launcher.getString(R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+
+        tool(launcher.mEditModePagedView, 257).performClick();
+        Intent picker = shadowOf(launcher).getNextStartedActivity();
+        ArrayList<ComponentName> picked = new ArrayList<>();
+        picked.add(new ComponentName("com.example.app1", "com.example.app1.Main"));
+        shadowOf(launcher).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(ABCChoseAppsActivity.INTENT_KEY_APPS, picked));
+        TestLauncher.flush();
+        FolderInfo folder = folderAfterRestart().getFolderInfo();
+        assertEquals("Super folder", folder.title.toString());
+        assertEquals("Mail", folder.contents.get(0).title.toString());
+    }
+
+    @Test
     public void thePrivateFolderEntryKeepsThePickedAppsInThePrivateFolder() {
         Utilities.IS_IOS_LAUNCHER = false;
         Launcher launcher = start();
