@@ -633,7 +633,7 @@ public class Launcher extends BaseActivity
 
     /**
      * Shows the tutorial once it was asked for (the settings' "Show the tutorial" row); the sidebar
-     * handle hides while the home screen is in front.
+     * handle hides while the home screen is in front; the desktop and dock follow the hidden apps.
      */
     @Override
     protected void onResume() {
@@ -643,7 +643,14 @@ public class Launcher extends BaseActivity
             SettingData.setIsShowTeachingView(this, false);
             showTeachingView();
         }
+        if (mBoundHideAppsJson != null && !mBoundHideAppsJson.equals(SettingData.getHideAppsJson(this))) {
+            // the hidden apps changed: the desktop binds again, and Workspace$26 leaves them out
+            resetSearcherBarAndResetWorkspace();
+        }
     }
+
+    /** The hidden apps' list the desktop was last bound with (Workspace$26), or null before. */
+    private String mBoundHideAppsJson;
 
     /** The home screen leaves the front: the sidebar handle shows again. */
     @Override
@@ -839,6 +846,7 @@ public class Launcher extends BaseActivity
         }
         mWorkspace.updatePageIndicator();
         mWorkspace.post(new Workspace$26(mWorkspace));
+        mBoundHideAppsJson = SettingData.getHideAppsJson(this);
         // The iOS model keeps the dock hidden (Hotseat) till its apps are bound.
         mHotseat.setVisibility(View.VISIBLE);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -98,6 +99,32 @@ public class HomeScreenTest {
         List<String> icons = desktop(launcher);
         assertEquals(5, icons.size());
         assertFalse(icons.contains("App 5@0:1,0"));
+    }
+
+    /** While the launcher waits behind, the user picks the hidden apps on the settings' hidden apps screen. */
+    private static void hideApps(ActivityController<Launcher> launcher, String json) {
+        launcher.pause();
+        HideAppsShowActivity screen = Robolectric.setupActivity(HideAppsShowActivity.class);
+        screen.findViewById(R.id.hide_apps_edit).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(ABCChoseAppsActivity.INTENT_KEY_APPS, json));
+        launcher.resume();
+        TestLauncher.flush();
+    }
+
+    @Test
+    public void hiddenAppsLeaveTheRunningDesktopAndDockAndComeBackWhenShown() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        TestLauncher.flush();
+        hideApps(controller, "[{\"cn\":\"com.example.app0/com.example.app0.Main\"},"
+                + "{\"cn\":\"com.example.app4/com.example.app4.Main\"}]");
+        CellLayout dock = controller.get().getHotseatLayouts().get(0);
+        assertNull(dock.getChildAt(0, 0));
+        assertFalse(desktop(controller.get()).contains("App 4@0:0,0"));
+
+        hideApps(controller, "[]");
+        assertEquals("App 0", ((ShortcutInfo) dock.getChildAt(0, 0).getTag()).title.toString());
+        assertTrue(desktop(controller.get()).contains("App 4@0:0,0"));
     }
 
     @Test
