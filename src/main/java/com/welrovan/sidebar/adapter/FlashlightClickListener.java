@@ -46,7 +46,7 @@ class FlashlightClickListener implements View.OnClickListener {
                         FlashlightGuideActivity.start(this.tools.context);
                     }
                 } else {
-                    this.tools.context.startActivity(new Intent(this.tools.context, TorchActivity.class));
+                    this.tools.context.startActivity(new Intent(this.tools.context, TorchActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             } else {
                 Toast.makeText(this.tools.context, this.tools.context.getString(R.string.phone_not_support), 0).show();

@@ -112,6 +112,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onComplete(RippleView rippleView) {
                     Intent intent = new Intent();
                     intent.setClass(SidebarAdapter.this.context, ChooseAppsActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     SidebarAdapter.this.context.startActivity(intent);
                     MobclickAgent.onEvent(SidebarAdapter.this.context, "sidebar_click_edit");
                 }
@@ -166,7 +167,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((StorageHolder) holder).getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SidebarAdapter.this.context.startActivity(new Intent(SidebarAdapter.this.context, StorageManageActivity.class));
+                    SidebarAdapter.this.context.startActivity(new Intent(SidebarAdapter.this.context, StorageManageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     MobclickAgent.onEvent(SidebarAdapter.this.context, "sidebar_click_storage");
                     MobclickAgent.onEvent(SidebarAdapter.this.context, "new_click_sidebar_storage");
                 }
@@ -333,7 +334,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         ((DividerViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SidebarAdapter.this.context.startActivity(new Intent(SidebarAdapter.this.context, SiderBarConfigActivity.class));
+                                SidebarAdapter.this.context.startActivity(new Intent(SidebarAdapter.this.context, SiderBarConfigActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                         });
                         ((LinearLayout.LayoutParams) ((DividerViewHolder) holder).container.getLayoutParams()).setMargins(0, 0, 0, 0);
@@ -347,7 +348,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ((DividerViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            SidebarAdapter.this.context.startActivity(new Intent(SidebarAdapter.this.context, SiderBarConfigActivity.class));
+                            SidebarAdapter.this.context.startActivity(new Intent(SidebarAdapter.this.context, SiderBarConfigActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     });
                     LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((DividerViewHolder) holder).container.getLayoutParams();

@@ -19,12 +19,14 @@ import com.welrovan.os14.launcher.LauncherSetting;
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.TestLauncher;
 import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.sidebar.SiderBarConfigActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -62,6 +64,7 @@ public class SidebarHandleTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2000dp") // the panel's last row, Settings, is laid out too
     public void theSettingsSwitchShowsTheHandleWhosePanelHoldsTheSidebarAndTakesThemAway() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Launcher launcher = TestLauncher.start();
@@ -86,6 +89,8 @@ public class SidebarHandleTest {
         ArrayList<View> torch = new ArrayList<>();
         wm.getViews().get(wm.getViews().size() - 1).findViewsWithText(torch, "Torch", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, torch.size());
+        wm.getViews().get(wm.getViews().size() - 1).findViewById(R.id.settings_container).performClick();
+        assertEquals(SiderBarConfigActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         row.setChecked(false);
         row.getOnPreferenceClickListener().onPreferenceClick(row);
