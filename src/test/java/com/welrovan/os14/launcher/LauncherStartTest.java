@@ -2,6 +2,7 @@ package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherStartTest {
@@ -24,6 +26,12 @@ public class LauncherStartTest {
         // The model loads on its worker thread; it finishes in this test, not in a later one.
         org.robolectric.Shadows.shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         assertNotNull(launcher.findViewById(R.id.launcher));
+    }
+
+    @Test
+    public void theStartShowsNoAnalyticsInitFailureToast() {
+        TestLauncher.start();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
