@@ -30,7 +30,8 @@ public class ShortcutActivity extends Activity {
                     .putExtra(EXTRA_GESTURE_ACTION, Integer.parseInt(values[position + 1]));
             setResult(RESULT_OK, new Intent()
                     .putExtra(Intent.EXTRA_SHORTCUT_INTENT, action)
-                    .putExtra(Intent.EXTRA_SHORTCUT_NAME, names[position + 1]));
+                    .putExtra(Intent.EXTRA_SHORTCUT_NAME, names[position + 1])
+                    .putExtra(Intent.EXTRA_SHORTCUT_ICON, Utilities.createIconBitmap(getApplicationInfo().loadIcon(getPackageManager()), this)));
             finish();
         });
         setContentView(list);

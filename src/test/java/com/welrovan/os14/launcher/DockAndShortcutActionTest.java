@@ -89,6 +89,8 @@ public class DockAndShortcutActionTest {
 
         View shortcut = page.getChildAt(free[0], free[1]);
         assertEquals("All apps", String.valueOf(((ShortcutInfo) shortcut.getTag()).title));
+        ShortcutInfo info = (ShortcutInfo) shortcut.getTag();
+        assertTrue(info.getIcon(launcher.mIconCache).sameAs(launcher.mIconCache.getIcon(info.intent, info.user)));
         assertFalse(launcher.isAllAppsVisible());
         shortcut.performClick();
         assertTrue(launcher.isAllAppsVisible());
