@@ -141,6 +141,7 @@ public class BubbleTextView extends TextView {
     public void setTextVisibility(boolean visible) {
         mTextVisible = visible;
         super.setTextColor(visible ? mTextColor : Color.TRANSPARENT);
+        setShadowsEnabled(visible && SettingData.getDesktopEnableFontShadows(getContext()));
     }
 
     @Override

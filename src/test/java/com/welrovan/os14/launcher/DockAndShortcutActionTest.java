@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Insets;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welrovan.os14.launcher.util.GestureActionUtil;
 
@@ -53,6 +55,16 @@ public class DockAndShortcutActionTest {
         page.getChildAt(1, 0).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.app5", "com.example.app5.Main"), started.getComponent());
+    }
+
+    @Test
+    public void withLabelShadowsOnTheDocksHiddenLabelsCastNone() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_desktop_enable_font_shadows", true).commit();
+        Launcher launcher = start();
+        TextView docked = (TextView) ((CellLayout) launcher.getHotseat().getChildAt(0)).getChildAt(0, 0);
+        assertEquals(0f, docked.getShadowRadius(), 0f);
+        assertTrue(((TextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0)).getShadowRadius() > 0);
     }
 
     @Test

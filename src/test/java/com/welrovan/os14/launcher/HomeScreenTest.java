@@ -71,6 +71,8 @@ public class HomeScreenTest {
         assertEquals(5, first.size());
         assertEquals("App 4@0:0,0", first.get(0));
         assertEquals("App 8@0:0,1", first.get(4));
+        // A fresh install casts no label shadows, as the settings row's default says.
+        assertEquals(0f, ((BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0)).getShadowRadius(), 0f);
 
         // The user's move is written to the database; a restart reads the layout back from it.
         View icon = ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);

@@ -209,7 +209,7 @@ public class SettingData {
     }
 
     public static boolean getDesktopEnableFontShadows(Context context) {
-        return getBoolean(context, "pref_desktop_enable_font_shadows", true);
+        return getBoolean(context, "pref_desktop_enable_font_shadows", false);
     }
 
     public static boolean getDesktopHideNotificationBar(Context context) {
