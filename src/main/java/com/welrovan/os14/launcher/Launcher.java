@@ -248,7 +248,8 @@ public class Launcher extends BaseActivity
         mDragController.addDragListener(deleteTarget);
         mDragController.addDropTarget(deleteTarget);
         mOverviewPanel = mDragLayer.findViewById(R.id.overview_panel);
-        mOverviewPanel.findViewById(R.id.settings_button).setOnClickListener(new Launcher$53(this));
+        mOverviewPanel.findViewById(R.id.settings_button).setOnClickListener(new Launcher$50(this));
+        mOverviewPanel.findViewById(R.id.settings_button).setOnLongClickListener(new Launcher$51(this));
         mOverviewPanel.findViewById(R.id.widget_button).setOnClickListener(new Launcher$48(this));
         mOverviewPanel.findViewById(R.id.wallpaper_button).setOnClickListener(new Launcher$49(this));
         mOverviewPanel.findViewById(R.id.diy_desktop_button).setOnClickListener(new Launcher$52(this));

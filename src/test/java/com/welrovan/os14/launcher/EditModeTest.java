@@ -43,6 +43,11 @@ public class EditModeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LauncherSetting.class.getName(), started.getComponent().getClassName());
+        // A long press on it opens the system settings.
+        assertTrue(launcher.findViewById(R.id.settings_button).performLongClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        assertEquals("com.android.settings.Settings",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         launcher.onBackPressed();
         assertFalse(launcher.mWorkspace.isInOverviewMode());
