@@ -427,6 +427,7 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener, I
     				}
     			});
     		}
+    		mSearchBody.setOnLongClickListener(v -> { mLauncher.showRemoveSearchBarDialog(); return true; });
     		mLauncher.getDragLayer().addView(mSearchContainer);
     		// the dock, and the pages with their indicator, sit above its search bar
     		int raise = mSearchContainer.getLayoutParams().height + mSearchBottomGap;
@@ -434,6 +435,18 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener, I
     			((FrameLayout.LayoutParams) v.getLayoutParams()).bottomMargin += raise;
     		}
     	}
+	}
+
+	/** Takes the search bar out of the drag layer: the dock, the pages and their indicator go back down. */
+	void removeSearchBar() {
+		if (mSearchContainer != null) {
+			int raise = mSearchContainer.getLayoutParams().height + mSearchBottomGap;
+			for (View v : new View[] {this, mLauncher.mWorkspace, mLauncher.mPageIndicator}) {
+				((FrameLayout.LayoutParams) v.getLayoutParams()).bottomMargin -= raise;
+			}
+			mLauncher.getDragLayer().removeView(mSearchContainer);
+			mSearchContainer = null;
+		}
 	}
 
 	@Override

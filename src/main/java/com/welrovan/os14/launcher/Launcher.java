@@ -1009,8 +1009,19 @@ public class Launcher extends BaseActivity
                 getString(R.string.wallpaper_chooser_title)), "wallpaper");
     }
 
-    /** Lays the desktop out again, as the model loads it (after the search bar left it). */
+    /** A long press on the dock's search bar asks whether to take it away. */
+    void showRemoveSearchBarDialog() {
+        com.welrovan.os14.launcher.dialog.MaterialDialog dialog = new com.welrovan.os14.launcher.dialog.MaterialDialog(this);
+        dialog.setTitle(R.string.remove_search_bar_title);
+        dialog.setMessage(R.string.remove_search_bar_message);
+        dialog.setPositiveButton(R.string.remove_search_bar_remove, new Launcher$59(this, dialog));
+        dialog.setNegativeButton(android.R.string.cancel, new Launcher$60(this, dialog));
+        dialog.show();
+    }
+
+    /** Takes the dock's search bar away and lays the desktop out again, as the model loads it. */
     void resetSearcherBarAndResetWorkspace() {
+        mHotseat.removeSearchBar();
         mModel.resetLoadedState(false, true);
         mModel.startLoader(true);
     }

@@ -219,4 +219,15 @@ public class LauncherSettingTest {
         assertEquals(com.welrovan.os14.search.SearchViewActionBar.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aLongPressOnTheDockSearchBarOffersToRemoveIt() {
+        SettingData.setShowSearchBar(org.robolectric.RuntimeEnvironment.getApplication(), true);
+        Launcher launcher = TestLauncher.start();
+        assertTrue(launcher.getDragLayer().findViewById(R.id.hotseat_main_frame).performLongClick());
+        press(ShadowDialog.getLatestDialog(), "Remove");
+        TestLauncher.flush();
+        assertFalse(SettingData.isShowHotseatSearchBar(launcher));
+        assertEquals(null, launcher.getDragLayer().findViewById(R.id.hotseat_main_frame));
+    }
 }
