@@ -13,9 +13,11 @@ import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
 
 import services.MusicNotificationListenerService;
@@ -149,12 +151,15 @@ public class ShowBadgeListenerService extends MusicNotificationListenerService {
             }
         }
         Integer old;
+        // Once apps to badge were chosen (pref_show_badge_apps), the others' icons show no count.
+        String chosen = SettingData.getShowBadgeApps(this);
+        int badge = chosen.isEmpty() || Arrays.asList(chosen.split(";")).contains(packageName) ? count : 0;
         synchronized (sCounts) {
-            old = count == 0 ? sCounts.remove(packageName) : sCounts.put(packageName, count);
+            old = badge == 0 ? sCounts.remove(packageName) : sCounts.put(packageName, badge);
         }
-        if (old == null ? count != 0 : old != count) {
+        if (old == null ? badge != 0 : old != badge) {
             sendBroadcast(new Intent(ACTION_BADGE_CHANGED).setPackage(getPackageName())
-                    .putExtra(EXTRA_PACKAGE, packageName).putExtra(EXTRA_COUNT, count));
+                    .putExtra(EXTRA_PACKAGE, packageName).putExtra(EXTRA_COUNT, badge));
         }
         return count;
     }

@@ -19,7 +19,9 @@ import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.FolderIcon;
 import com.welrovan.os14.launcher.ItemInfo;
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.ShortcutAndWidgetContainer;
 import com.welrovan.os14.launcher.TestLauncher;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import java.util.List;
 
@@ -133,6 +135,28 @@ public class ShowBadgeListenerServiceTest {
         flush();
         assertEquals(1, iconCount(launcher, icon));
         assertFalse(folder.hasBadge());
+        controller.destroy();
+    }
+
+    @Test
+    public void onceAppsToBadgeAreChosenTheOthersIconsShowNoCount() {
+        SettingData.setShowBadgeApps(RuntimeEnvironment.getApplication(), "com.example.chosen;");
+        TestLauncher.install("com.example.chosen", "Chosen");
+        TestLauncher.install("com.example.other", "Other");
+        Launcher launcher = TestLauncher.start();
+        ServiceController<ShowBadgeListenerService> controller = Robolectric.buildService(ShowBadgeListenerService.class).create();
+        ShowBadgeListenerService service = controller.get();
+        service.onListenerConnected();
+        post(service, "com.example.chosen", 1, false);
+        post(service, "com.example.other", 2, false);
+        flush();
+        ShortcutAndWidgetContainer icons = ((CellLayout) launcher.getHotseat().getChildAt(0)).getShortcutsAndWidgets();
+        assertEquals(2, icons.getChildCount());
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            ItemInfo info = (ItemInfo) icons.getChildAt(i).getTag();
+            assertEquals(info.getIntent().getComponent().getPackageName().equals("com.example.chosen"),
+                    launcher.getBadgeDataProvider().getBadgeInfoForItem(info) != null);
+        }
         controller.destroy();
     }
 }
