@@ -248,7 +248,8 @@ public class Launcher extends BaseActivity
         mDragController.addDragListener(deleteTarget);
         mDragController.addDropTarget(deleteTarget);
         mOverviewPanel = mDragLayer.findViewById(R.id.overview_panel);
-        mOverviewPanel.findViewById(R.id.settings_button).setOnClickListener(new Launcher$53(this));
+        mOverviewPanel.findViewById(R.id.settings_button).setOnClickListener(new Launcher$50(this));
+        mOverviewPanel.findViewById(R.id.settings_button).setOnLongClickListener(new Launcher$51(this));
         mOverviewPanel.findViewById(R.id.widget_button).setOnClickListener(new Launcher$48(this));
         mOverviewPanel.findViewById(R.id.wallpaper_button).setOnClickListener(new Launcher$49(this));
         mOverviewPanel.findViewById(R.id.diy_desktop_button).setOnClickListener(new Launcher$52(this));
@@ -1008,8 +1009,19 @@ public class Launcher extends BaseActivity
                 getString(R.string.wallpaper_chooser_title)), "wallpaper");
     }
 
-    /** Lays the desktop out again, as the model loads it (after the search bar left it). */
+    /** A long press on the dock's search bar asks whether to take it away. */
+    void showRemoveSearchBarDialog() {
+        com.welrovan.os14.launcher.dialog.MaterialDialog dialog = new com.welrovan.os14.launcher.dialog.MaterialDialog(this);
+        dialog.setTitle(R.string.remove_search_bar_title);
+        dialog.setMessage(R.string.remove_search_bar_message);
+        dialog.setPositiveButton(R.string.remove_search_bar_remove, new Launcher$59(this, dialog));
+        dialog.setNegativeButton(android.R.string.cancel, new Launcher$60(this, dialog));
+        dialog.show();
+    }
+
+    /** Takes the dock's search bar away and lays the desktop out again, as the model loads it. */
     void resetSearcherBarAndResetWorkspace() {
+        mHotseat.removeSearchBar();
         mModel.resetLoadedState(false, true);
         mModel.startLoader(true);
     }
