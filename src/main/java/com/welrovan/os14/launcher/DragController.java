@@ -5,6 +5,9 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.welrovan.os14.launcher.widget.QuickAction;
 
 import java.util.ArrayList;
 
@@ -36,6 +39,9 @@ public class DragController {
     /** The side the drag waits at: -1 left, 1 right, 0 none. */
     private int mScrollDirection;
     private final Runnable mScrollRunnable = this::scrollTowardsSide;
+    /** Where the drag started, in the drag layer. */
+    private int mStartX;
+    private int mStartY;
 
     public DragController(Launcher launcher) {
         mLauncher = launcher;
@@ -73,6 +79,8 @@ public class DragController {
         mDragObject.x = touchX;
         mDragObject.y = touchY;
         mDragObject.dragView = new DragView(mLauncher, b, mDragObject.xOffset, mDragObject.yOffset, scale);
+        mStartX = touchX;
+        mStartY = touchY;
         mDragObject.dragView.show(touchX, touchY);
         handleMoveEvent(touchX, touchY);
         return mDragObject.dragView;
@@ -182,6 +190,12 @@ public class DragController {
     private static final int RESCROLL_DELAY = 750;
 
     private void handleMoveEvent(int x, int y) {
+        // The icon's long-press menu closes once the finger carries the icon away.
+        QuickAction menu = mLauncher.mWorkspace.mQuickAction;
+        if (menu != null && Math.hypot(x - mStartX, y - mStartY)
+                > ViewConfiguration.get(mLauncher).getScaledTouchSlop()) {
+            menu.dismiss();
+        }
         mDragObject.x = x;
         mDragObject.y = y;
         mDragObject.dragView.move(x, y);

@@ -186,8 +186,13 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
         }
     }
 
+    /** iOS mode: an app's menu opens over it (the App Library's apps' too). */
     @Override
     public boolean onLongClick(View v) {
+        if (Utilities.IS_IOS_LAUNCHER) {
+            mLauncher.mWorkspace.showQuickAction(v);
+            return true;
+        }
         return isOnlyRead || isOSAppLibraryFolder;
     }
 

@@ -49,6 +49,7 @@ import com.welrovan.os14.launcher.notificationbadge.badge.BadgeDataProvider;
 import com.welrovan.os14.launcher.library.LibraryController;
 import com.welrovan.os14.launcher.mode.WidgetsModel;
 import com.welrovan.os14.launcher.notificationbadge.StatusBarView;
+import com.welrovan.os14.launcher.gesture.AppChooserActivity;
 import com.welrovan.os14.launcher.util.GestureActionUtil;
 import com.welrovan.os14.launcher.theme.ThemeUtil;
 import com.welrovan.os14.switchwidget.SettingSwitchActivity;
@@ -212,6 +213,7 @@ public class Launcher extends BaseActivity
                 realSize.x, realSize.y, dm.widthPixels, dm.heightPixels).getDeviceProfile();
 
         mSharedPrefs = getSharedPreferences("com.welrovan.os14.launcher.prefs", Context.MODE_PRIVATE);
+        isGuesturesDock = SettingData.getDockIsGuesturesDock(this);
         mModel = app.setLauncher(this);
         mIconCache = app.getIconCache();
         mInflater = getLayoutInflater();
@@ -602,8 +604,8 @@ public class Launcher extends BaseActivity
     }
 
     /**
-     * A long press on an icon of the desktop picks it up to be dragged; on the desktop's empty
-     * space it enters the edit mode.
+     * A long press on an icon of the desktop or the dock picks it up to be dragged (and opens its
+     * menu in iOS mode); on the desktop's empty space it enters the edit mode.
      */
     @Override
     public boolean onLongClick(View v) {
@@ -616,6 +618,11 @@ public class Launcher extends BaseActivity
         }
         if (v.getTag() instanceof ItemInfo && v.getParent() instanceof ShortcutAndWidgetContainer) {
             closeFolder();
+            // iOS mode: an icon's menu opens over it; the drag under it goes on when the finger moves
+            if (Utilities.IS_IOS_LAUNCHER
+                    && (v.getTag() instanceof ShortcutInfo || v.getTag() instanceof FolderInfo)) {
+                mWorkspace.showQuickAction(v);
+            }
             mWorkspace.startDrag(v);
             return true;
         }
@@ -826,6 +833,7 @@ public class Launcher extends BaseActivity
                 continue;
             }
             if (item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
+                shortcut.setOnLongClickListener(this);
                 CellLayout dock = getCellLayout(item.container, item.screenId);
                 if (dock != null) {
                     dock.addViewToCellLayout(shortcut, -1, (int) item.id,
@@ -1071,6 +1079,7 @@ public class Launcher extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        onItemMenuResult(requestCode, resultCode, data);
         if ((requestCode == REQUEST_ADD_APPS_TO_FOLDER || requestCode == 36) && resultCode == RESULT_OK && data != null) {
             ArrayList<ComponentName> picked = data.getParcelableArrayListExtra(ABCChoseAppsActivity.INTENT_KEY_APPS);
             if (mAddAppsFolder != null) {
@@ -1137,6 +1146,46 @@ public class Launcher extends BaseActivity
     /** Forgets the edit dialog once it closed. */
     void destoryIconEditor() {
         mEditItemInfo = null;
+    }
+
+    /**
+     * Hands the icon editor its new picture (14 picked, 15 cropped, 16 from an icon pack), and the
+     * dock icon's gesture dialog the chosen action or app (3 swipe up, 4 swipe down), which it
+     * shows again with the choice.
+     */
+    private void onItemMenuResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (mEditItemInfo != null && requestCode == 14) {
+            mEditItemInfo.changeIconResultFirst(data.getData());
+        } else if (mEditItemInfo != null && requestCode == 15) {
+            mEditItemInfo.changeIconResultSecond(data.getData());
+        } else if (mEditItemInfo != null && requestCode == 16) {
+            mEditItemInfo.changeIconResult(data.getByteArrayExtra("package_icon"));
+        } else if (dockGesturesInfo != null && (requestCode == 3 || requestCode == 4)) {
+            // an unknown action shows as none, as the dialog reads one
+            int action = Math.max(0, GestureActionUtil.switchGuestureStringToInt(
+                    data.getStringExtra(AppChooserActivity.EXTRA_ACTION)));
+            ComponentName cn = data.getParcelableExtra(AppChooserActivity.EXTRA_COMPONENT);
+            // the app as the dialog and the dock's swipe read it: package;class;label
+            String app = "null_string";
+            for (AppInfo info : mDrawerShowApps) {
+                if (info.componentName.equals(cn)) {
+                    app = cn.getPackageName() + ";" + cn.getClassName() + ";" + info.title;
+                }
+            }
+            if (requestCode == 3) {
+                dockGesturesInfo.upSpinnerSwitch = action;
+                dockGesturesInfo.upLauncherApp = app;
+            } else {
+                dockGesturesInfo.downSpinnerSwitch = action;
+                dockGesturesInfo.downLauncherApp = app;
+            }
+            dockGesturesInfo.mAlertDialog.dismiss();
+            dockGesturesInfo.setRestartDockUporDonw();
+            dockGesturesInfo.showDockGesturesDialog();
+        }
     }
 
     /** Where the item being made goes: container, screen, cell x and y (and the widget id). */

@@ -5,17 +5,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+import com.welrovan.os14.launcher.compat.UserHandleCompat;
+import com.welrovan.os14.launcher.hideapps.App;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.widget.QuickAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import common.stats.core.util.AnalyticsUtil;
 
 /**
  * The desktop: its pages (one CellLayout each, by screen id) side by side, which the user swipes
@@ -562,6 +569,141 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     /** The long-press menu of a desktop item closed: the desktop holds none. */
     public void dismissQuickAction() {
         mQuickAction = null;
+    }
+
+    /**
+     * Opens the long-press menu of a desktop, dock or folder icon (iOS mode): each entry that
+     * QuickAction's factories give for it; the app's own entries only for an app's icon, as the
+     * drawer's menu has them. 113 (the parallel-space tools' entry) is left out: nothing tells what
+     * it does.
+     */
+    void showQuickAction(View v) {
+        ItemInfo info = (ItemInfo) v.getTag();
+        Rect anchor = new Rect();
+        v.getGlobalVisibleRect(anchor);
+        mQuickAction = new QuickAction(mLauncher, null, anchor, v, this::onQuickActionClick);
+        mQuickAction.updateBackgroundColor(false);
+        mQuickAction.setColorFilter(Color.WHITE);
+        ArrayList<QuickAction.QuickActionItem> items = new ArrayList<>();
+        items.add(QuickAction.createAddToHomeScreenItem(this, info,
+                R.drawable.ic_ios_add, R.string.quickaction_add_to_home_screen));
+        items.add(QuickAction.createAddToScreenOneItem(this, v, info,
+                R.drawable.ic_ios_move, R.string.quickaction_move_to_first_page));
+        items.add(QuickAction.createAddToScreenTwoItem(this, v, info,
+                R.drawable.ic_ios_move, R.string.quickaction_move_to_second_page));
+        items.add(QuickAction.createAddToScreenLastItem(this, v, info,
+                R.drawable.ic_ios_move, R.string.quickaction_move_to_last_page));
+        items.add(QuickAction.createEditIconItem(v, info,
+                R.drawable.ic_ios_edit, R.string.quickaction_edit_icon));
+        items.add(QuickAction.createGestureItem(v, info,
+                R.drawable.ic_ios_gesture, R.string.quickaction_gestures));
+        if (info instanceof ShortcutInfo) {
+            items.add(QuickAction.createHideItem(mLauncher, info,
+                    R.drawable.ic_ios_hide, R.string.quickaction_hide_app));
+            items.add(QuickAction.createAppInfoItem(mLauncher, info,
+                    R.drawable.ic_ios_app_info, R.string.app_info_drop_target_label));
+        }
+        items.add(QuickAction.createRemoveItem(mLauncher, v, info,
+                R.drawable.ic_ios_remove, R.string.delete_target_label));
+        if (info instanceof ShortcutInfo) {
+            items.add(QuickAction.createUninstallItem(mLauncher, info,
+                    R.drawable.ic_ios_uninstall, R.string.delete_zone_label_uninstall));
+        }
+        for (QuickAction.QuickActionItem item : items) {
+            if (item != null) {
+                mQuickAction.addItem(item.getId(), item.getIconRes(), item.getTextRes());
+            }
+        }
+        mQuickAction.show();
+    }
+
+    /** Runs the entry picked in an icon's long-press menu. */
+    private void onQuickActionClick(QuickAction action, int id, View v, Object target) {
+        ItemInfo info = (ItemInfo) v.getTag();
+        String pkgName = info instanceof ShortcutInfo ? ((ShortcutInfo) info).getPackageName() : null;
+        switch (id) {
+            case 101:
+                if (pkgName == null) {
+                    return;
+                }
+                FocusHelper.viewAppDetail(mLauncher, pkgName);
+                if (info.container == -100) {
+                    AnalyticsUtil.logEvent(mLauncher, "LongClickMenu", "AppInfo_Desktop");
+                } else if (info.container == -101) {
+                    AnalyticsUtil.logEvent(mLauncher, "LongClickMenu", "AppInfo_Dock");
+                }
+                break;
+            case 103:
+                if (pkgName == null) {
+                    return;
+                }
+                FocusHelper.uninstallApp(mLauncher, pkgName);
+                if (info.container == -100) {
+                    AnalyticsUtil.logEvent(mLauncher, "LongClickMenu", "Uninstall_Desktop");
+                } else if (info.container == -101) {
+                    AnalyticsUtil.logEvent(mLauncher, "LongClickMenu", "Uninstall_Dock");
+                }
+                break;
+            case 102:
+                // as the Remove bar: the row goes, and the view leaves its page (or its folder)
+                if (v.getParent().getParent().getParent() instanceof Folder) {
+                    ((Folder) v.getParent().getParent().getParent()).getInfo()
+                            .remove((ShortcutInfo) info, false);
+                } else {
+                    removeDraggedView(v);
+                }
+                LauncherModel.deleteItemFromDatabase(mLauncher, info);
+                break;
+            case 105:
+                mLauncher.mEditItemInfo = new EditItemInfo(mLauncher, v, mIconCache, Launcher.State.WORKSPACE);
+                mLauncher.mEditItemInfo.showEditIconDialog(info, v instanceof FolderIcon
+                        ? ((FolderIcon) v).createPreview(Utilities.getIconSize(getContext(), 3)) : null);
+                break;
+            case 107:
+                mLauncher.dockGesturesInfo = new DockGesturesInfo(mLauncher, info);
+                mLauncher.dockGesturesInfo.showDockGesturesDialog();
+                break;
+            case 114:
+                // as the hidden-apps screen: the app joins the hidden list, and its icons leave
+                App app = new App();
+                app.setComponentName(info.getIntent().getComponent().flattenToString());
+                app.setUserHandle(UserHandleCompat.myUserHandle().hashCode());
+                ArrayList<App> hidden = SettingData.getHideApps(mLauncher);
+                hidden.add(app);
+                SettingData.setHideAppsJson(mLauncher, new Gson().toJson(hidden), false);
+                new Workspace$26(this).run();
+                break;
+            case 115:
+            case 116:
+            case 117:
+                moveToFirstFreeCell(v, info, id == 115 ? 0 : id == 116 ? 1 : getChildCount() - 1);
+                break;
+            case 119:
+                int[] cell = new int[2];
+                for (int page = 0; page < getChildCount(); page++) {
+                    if (((CellLayout) getChildAt(page)).findCellForSpan(cell, 1, 1)) {
+                        mLauncher.completeAddApplication(info.getIntent(), LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                                getScreenIdForPageIndex(page), cell[0], cell[1]);
+                        return;
+                    }
+                }
+                mLauncher.showOutOfSpaceMessage(false);
+                break;
+        }
+    }
+
+    /** Moves the desktop icon to the page's first free cell and writes it, as a drop does. */
+    private void moveToFirstFreeCell(View v, ItemInfo info, int page) {
+        int[] cell = new int[2];
+        if (!((CellLayout) getChildAt(page)).findCellForSpan(cell, 1, 1)) {
+            mLauncher.showOutOfSpaceMessage(false);
+            return;
+        }
+        long screenId = getScreenIdForPageIndex(page);
+        removeDraggedView(v);
+        addInScreen(v, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1], 1, 1);
+        LauncherModel.moveItemInDatabase(mLauncher, info, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId,
+                cell[0], cell[1]);
     }
 
     /** A drag from the edit panel starts: the desktop waits for the drop (spring loaded). */

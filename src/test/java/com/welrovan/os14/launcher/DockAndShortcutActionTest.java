@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Insets;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welrovan.os14.launcher.gesture.AppChooserActivity;
 import com.welrovan.os14.launcher.util.GestureActionUtil;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewConfiguration;
 
 import java.util.ArrayList;
@@ -76,6 +80,49 @@ public class DockAndShortcutActionTest {
         launcher.getDragLayer().dispatchApplyWindowInsets(new WindowInsets.Builder()
                 .setSystemWindowInsets(Insets.of(0, 60, 0, 100)).build());
         assertEquals(height + 100, dock.getLayoutParams().height);
+    }
+
+    @Test
+    public void aDockIconsSwipeUpRunsTheActionItsGesturesSavedAlsoAfterARestart() {
+        Launcher launcher = start();
+        View apple = ((CellLayout) launcher.getHotseat().getChildAt(0)).getChildAt(0, 0);
+        TestLauncher.menuEntry(launcher, apple, "Gestures").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.spinner_swipe_up).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        // The user picks the app Mail; the dialog shows again with it, and is saved.
+        AppChooserActivity chooser = Robolectric.buildActivity(AppChooserActivity.class, request).setup().get();
+        ListView list = chooser.getListView();
+        int mail = 0;
+        while (!"Mail".equals(list.getItemAtPosition(mail))) {
+            mail++;
+        }
+        shadowOf(list).performItemClick(mail);
+        shadowOf(launcher).receiveResult(request, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        ArrayList<View> save = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        TestLauncher.flush();
+
+        // A restart (a new process: the flag starts off), then a swipe up on the same dock icon.
+        Launcher.isGuesturesDock = false;
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        Launcher restarted = start();
+        View icon = ((CellLayout) restarted.getHotseat().getChildAt(0)).getChildAt(0, 0);
+        int[] pos = new int[2];
+        restarted.getDragLayer().getDescendantCoordRelativeToSelf(icon, pos);
+        float x = pos[0] + icon.getWidth() / 2f;
+        float y = pos[1] + icon.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            restarted.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], x, y - 20 * i, 0));
+        }
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.app1", "com.example.app1.Main"), started.getComponent());
+        TestLauncher.flush();
     }
 
     @Test

@@ -56,4 +56,24 @@ public class DragToNextPageTest {
         assertEquals(secondId, c.getLong(0));
         c.close();
     }
+
+    @Test
+    public void moveToLastPageFromAnIconsMenuPutsItAtThatPagesFirstFreeCell() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(6));
+        long lastId = launcher.mWorkspace.insertNewWorkspaceScreen(
+                LauncherAppState.getLauncherProvider().generateNewScreenId());
+        View icon = ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        ItemInfo info = (ItemInfo) icon.getTag();
+
+        TestLauncher.menuEntry(launcher, icon, "Move to last page").performClick();
+        TestLauncher.flush();
+
+        assertSame(icon, ((CellLayout) launcher.mWorkspace.getPageAt(1)).getChildAt(0, 0));
+        Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.getContentUri(info.id, false),
+                new String[] {LauncherSettings.Favorites.SCREEN, LauncherSettings.Favorites.CELLX}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(lastId, c.getLong(0));
+        assertEquals(0, c.getInt(1));
+        c.close();
+    }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +40,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The edit target, as a user reaches it: an app dragged out of the drawer onto "Edit". */
+/**
+ * The item editors, as a user reaches them: an app dragged out of the drawer onto "Edit", and a
+ * desktop icon's long-press menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 // Native graphics puts the window in touch mode, which the drawer's long press asks for.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,6 +106,27 @@ public class EditInfoTest {
             assertEquals("Post", ((BubbleTextView) icon).getText().toString());
             assertEquals("Post", String.valueOf(((ShortcutInfo) icon.getTag()).title));
         }
+    }
+
+    @Test
+    public void editIconFromADesktopIconsMenuSavesItsNewLabel() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(6));
+        BubbleTextView icon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        ItemInfo info = (ItemInfo) icon.getTag();
+        TestLauncher.menuEntry(launcher, icon, "Edit icon").performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.edit_item_title)).setText("Post");
+        ArrayList<View> ok = new ArrayList<>();
+        editor.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        flush();
+
+        assertEquals("Post", icon.getText().toString());
+        Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.getContentUri(info.id, false),
+                new String[] {LauncherSettings.Favorites.TITLE}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Post", c.getString(0));
+        c.close();
     }
 
     @Test

@@ -7,6 +7,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +56,36 @@ public final class TestLauncher {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Long-presses the icon and lifts the finger where it is (a drag it started ends there);
+     * returns the row of the icon's menu that shows the label, or null.
+     */
+    public static View menuEntry(Launcher launcher, View icon, String label) {
+        icon.performLongClick();
+        if (launcher.getDragController().isDragging()) {
+            int[] pos = new int[2];
+            launcher.getDragLayer().getDescendantCoordRelativeToSelf(icon, pos);
+            long t = SystemClock.uptimeMillis();
+            launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP,
+                    pos[0] + icon.getWidth() / 2, pos[1] + icon.getHeight() / 2, 0));
+            flush();
+        }
+        return findRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), label);
+    }
+
+    private static View findRow(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return (View) view.getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findRow(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Installs the apps, starts the Launcher and lets its model load them. */

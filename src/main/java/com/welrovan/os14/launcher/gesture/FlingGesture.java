@@ -54,9 +54,14 @@ public class FlingGesture {
                 mDownY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mVelocityTracker != null) {
-                    mVelocityTracker.addMovement(ev);
+                // A pager that takes the gesture after its start passes no DOWN: the first move
+                // starts it.
+                if (mVelocityTracker == null) {
+                    mVelocityTracker = VelocityTracker.obtain();
+                    mDownX = ev.getRawX();
+                    mDownY = ev.getRawY();
                 }
+                mVelocityTracker.addMovement(ev);
                 break;
             case MotionEvent.ACTION_UP:
                 if (mVelocityTracker != null) {

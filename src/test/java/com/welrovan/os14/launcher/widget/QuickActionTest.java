@@ -2,6 +2,8 @@ package com.welrovan.os14.launcher.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,13 +12,21 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.ShortcutInfo;
+import com.welrovan.os14.launcher.TestLauncher;
+import com.welrovan.os14.launcher.setting.data.SettingData;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +88,46 @@ public class QuickActionTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
         assertEquals("com.example.mail", started.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void aDesktopIconsLongPressOpensItsMenuAndItsDragGoesOn() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(6));
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View icon = page.getChildAt(0, 0);
+        icon.performLongClick();
+
+        QuickAction menu = launcher.mWorkspace.mQuickAction;
+        assertNotNull(menu);
+        assertTrue(menu.isShowing());
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (String label : new String[] {"Move to last page", "Edit icon", "Gestures", "Hide app", "App info",
+                "Remove", "Uninstall"}) {
+            assertNotNull(label, findRow(content, label));
+        }
+        assertTrue(launcher.getDragController().isDragging());
+
+        // the finger carries the icon away: the menu closes, the drag goes on
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE,
+                launcher.getDragLayer().getWidth() / 2f, launcher.getDragLayer().getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(launcher.mWorkspace.mQuickAction);
+        assertTrue(launcher.getDragController().isDragging());
+        TestLauncher.flush();
+    }
+
+    @Test
+    public void hideAppFromAnIconsMenuHidesTheApp() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(6));
+        View icon = ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        ComponentName cn = ((ShortcutInfo) icon.getTag()).intent.getComponent();
+
+        TestLauncher.menuEntry(launcher, icon, "Hide app").performClick();
+        TestLauncher.flush();
+
+        assertTrue(SettingData.getHideAppsJson(launcher).contains(cn.flattenToString()));
+        assertNull(icon.getParent());
     }
 
     /** The drawer's shown icon with the label. */

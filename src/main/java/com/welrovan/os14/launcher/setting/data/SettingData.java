@@ -353,6 +353,10 @@ public class SettingData {
         putString(context, "pref_dock_app_up_and_down", value);
     }
 
+    public static boolean getDockIsGuesturesDock(Context context) {
+        return getBoolean(context, "pref_dock_is_guestures_dock", false);
+    }
+
     public static void setDockIsGuesturesDock(Context context, boolean value) {
         putBoolean(context, "pref_dock_is_guestures_dock", value);
     }
