@@ -83,8 +83,9 @@ public class ItemInfo {
         mCurrentHotseatPageId = info.mCurrentHotseatPageId;
     }
 
+    /** The intent the item starts; null for items that start none (folders, widgets). */
     public Intent getIntent() {
-        throw new RuntimeException("Unexpected Intent");
+        return null;
     }
 
     /** Writes the fields to the values of its favorites row. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -127,6 +128,29 @@ public class EditInfoTest {
         assertTrue(c.moveToFirst());
         assertEquals("Post", c.getString(0));
         c.close();
+    }
+
+    @Test
+    public void editIconOnAFolderGivesItTheIconPacksPicture() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(6));
+        launcher.onActivityResult(35, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                ABCChoseAppsActivity.INTENT_KEY_APPS, new ArrayList<>(Collections.singletonList(
+                        new ComponentName("com.example.app1", "com.example.app1.Main")))));
+        flush();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View folder = null;
+        for (int cell = 0; !(folder instanceof FolderIcon); cell++) {
+            folder = page.getChildAt(cell % 4, cell / 4);
+        }
+        TestLauncher.menuEntry(launcher, folder, "Edit icon").performClick();
+        Bitmap red = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        launcher.onActivityResult(16, Activity.RESULT_OK, new Intent().putExtra("package_icon", ItemInfo.flattenBitmap(red)));
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+
+        assertTrue(((ImageView) folder.findViewById(R.id.preview_background)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
