@@ -107,6 +107,11 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
         Canvas canvas = new Canvas(b);
         IconCache iconCache = LauncherAppState.getInstance().getIconCache();
         ArrayList<ShortcutInfo> items = mInfo.contents;
+        if (mInfo.customIcon && mInfo.bitmapIcon != null) {
+            // The picture the icon editor gave it.
+            canvas.drawBitmap(mInfo.bitmapIcon, null, new Rect(0, 0, size, size), mPaint);
+            return b;
+        }
         if (!mInfo.isMakefolder && !items.isEmpty()) {
             // Made a cover: the folder looks like its first app.
             canvas.drawBitmap(items.get(0).getIcon(iconCache), null, new Rect(0, 0, size, size), mPaint);

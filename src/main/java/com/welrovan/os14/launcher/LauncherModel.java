@@ -645,6 +645,12 @@ public class LauncherModel extends BroadcastReceiver {
                                     .getFolderMakeCoverKey(mContext).contains(":" + folder.id + ";");
                             folder.isMostusefolder = folder.getIsMostUseFolderId(mContext, folder.id);
                             folder.isToolboxfolder = FolderInfo.getIsToolboxFolderId(mContext, folder.id);
+                            // the icon editor's picture: EditItemInfo stores it with icon type 2
+                            byte[] folderIcon = c.getBlob(iconIndex);
+                            if (c.getInt(iconTypeIndex) == 2 && folderIcon != null) {
+                                folder.bitmapIcon = BitmapFactory.decodeByteArray(folderIcon, 0, folderIcon.length);
+                                folder.customIcon = true;
+                            }
                             sBgItemsIdMap.put(folder.id, folder);
                             sBgWorkspaceItems.add(folder);
                             continue;

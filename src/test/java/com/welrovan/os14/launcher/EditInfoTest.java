@@ -139,7 +139,9 @@ public class EditInfoTest {
         flush();
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
         View folder = null;
-        for (int cell = 0; !(folder instanceof FolderIcon); cell++) {
+        int cell = -1;
+        while (!(folder instanceof FolderIcon)) {
+            cell++;
             folder = page.getChildAt(cell % 4, cell / 4);
         }
         TestLauncher.menuEntry(launcher, folder, "Edit icon").performClick();
@@ -151,6 +153,11 @@ public class EditInfoTest {
         ok.get(0).performClick();
 
         assertTrue(((ImageView) folder.findViewById(R.id.preview_background)).getDrawable() instanceof BitmapDrawable);
+        // after a restart the folder's icon is that picture
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        FolderIcon again = (FolderIcon) ((CellLayout) TestLauncher.start().mWorkspace.getPageAt(0)).getChildAt(cell % 4, cell / 4);
+        Bitmap shown = again.createPreview(48);
+        assertEquals(Color.RED, shown.getPixel(24, 24));
     }
 
     @Test
