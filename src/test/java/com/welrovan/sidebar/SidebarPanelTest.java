@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.battery.battery.BatteryActivity;
 import com.example.search.MoreNewsActivity;
+import com.welrovan.os14.launcher.LauncherService;
+import com.welrovan.os14.sidebar.SidebarController;
 import com.welrovan.sidebar.torch.TorchActivity;
 import com.welrovan.sidebar.view.SidebarPanelView;
 
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.util.Arrays;
@@ -77,6 +82,19 @@ public class SidebarPanelTest {
         assertTrue(SidebarPanelView.getInstance(host).isShowing());
         tools.getChildAt(4).performClick();
         assertTrue(!SidebarPanelView.getInstance(host).isShowing());
+    }
+
+    @Test
+    public void eyeProtectionLongPressedInTheOverlayOpensItsScreen() {
+        ShadowSettings.setCanDrawOverlays(true);
+        LauncherService service = Robolectric.buildService(LauncherService.class).create().get();
+        new SidebarController(service).showPanel();
+        ShadowLooper.idleMainLooper();
+        ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf((WindowManager) service.getSystemService(Context.WINDOW_SERVICE));
+        RecyclerView tools = wm.getViews().get(wm.getViews().size() - 1).findViewById(R.id.tools_list);
+        tools.getChildAt(4).performLongClick();
+        assertEquals(EyeProtectionActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

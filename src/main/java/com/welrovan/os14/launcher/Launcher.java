@@ -858,6 +858,8 @@ public class Launcher extends BaseActivity
         mBoundHideAppsJson = SettingData.getHideAppsJson(this);
         // The iOS model keeps the dock hidden (Hotseat) till its apps are bound.
         mHotseat.setVisibility(View.VISIBLE);
+        // The badge service sends again the counts it holds, for the icons just bound.
+        sendBroadcast(new Intent(ShowBadgeListenerService.ACTION_REGISTER).setPackage(getPackageName()));
     }
 
     @Override

@@ -20,6 +20,7 @@ class EyeProtectLongClickListener implements View.OnLongClickListener {
         try {
             Intent intent = new Intent(this.tools.context, EyeProtectionActivity.class);
             intent.setPackage(this.tools.context.getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.tools.context.startActivity(intent);
             BitmapUtils.recordClick(this.tools.context, "new_click_sidebar_tools_bar_para", "EyeProtect");
         } catch (Exception e) {

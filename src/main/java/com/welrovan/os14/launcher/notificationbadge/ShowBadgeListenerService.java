@@ -38,7 +38,7 @@ public class ShowBadgeListenerService extends MusicNotificationListenerService {
     public static final String ACTION_BADGE_CHANGED = "com.welrovan.os14.launcher.action_notification_badge_changed";
     public static final String EXTRA_PACKAGE = "extra_badge_package";
     public static final String EXTRA_COUNT = "extra_badge_count";
-    /** Sent by the badge settings screens to have the counts sent again. */
+    /** Sent by the badge settings screens, and by the launcher once its icons are bound, to have the counts sent again. */
     public static final String ACTION_REGISTER = "com.welrovan.os14.launcher.action_register_notification_listener";
 
     private static final HashMap<String, Integer> sCounts = new HashMap<>();
@@ -102,7 +102,7 @@ public class ShowBadgeListenerService extends MusicNotificationListenerService {
         if (sbn == null || !isBadgeWorthy(sbn)) {
             return;
         }
-        updateCount(sbn.getPackageName(), getActiveNotifications());
+        updateCount(sbn.getPackageName(), getActiveNotifications(), false);
         Intent intent = statusBarIntent(sbn.getPackageName());
         intent.putExtra("extra_notification_icon_id", sbn.getNotification().icon);
         sendBroadcast(intent);
@@ -113,7 +113,7 @@ public class ShowBadgeListenerService extends MusicNotificationListenerService {
         if (sbn == null) {
             return;
         }
-        if (updateCount(sbn.getPackageName(), getActiveNotifications()) == 0) {
+        if (updateCount(sbn.getPackageName(), getActiveNotifications(), false) == 0) {
             sendBroadcast(statusBarIntent(sbn.getPackageName()).putExtra("extra_notification_icon_clean", true));
         }
     }
@@ -131,17 +131,17 @@ public class ShowBadgeListenerService extends MusicNotificationListenerService {
             old = new HashMap<>(sCounts);
         }
         for (String packageName : old.keySet()) {
-            updateCount(packageName, active);
+            updateCount(packageName, active, true);
         }
         if (active != null) {
             for (StatusBarNotification sbn : active) {
-                updateCount(sbn.getPackageName(), active);
+                updateCount(sbn.getPackageName(), active, false);
             }
         }
     }
 
-    /** Stores the package's count among the given notifications; tells the launcher of a change. */
-    private int updateCount(String packageName, StatusBarNotification[] active) {
+    /** Stores the package's count among the given notifications; tells the launcher of a change, or of any count if resend. */
+    private int updateCount(String packageName, StatusBarNotification[] active, boolean resend) {
         int count = 0;
         if (active != null) {
             for (StatusBarNotification sbn : active) {
@@ -157,7 +157,7 @@ public class ShowBadgeListenerService extends MusicNotificationListenerService {
         synchronized (sCounts) {
             old = badge == 0 ? sCounts.remove(packageName) : sCounts.put(packageName, badge);
         }
-        if (old == null ? badge != 0 : old != badge) {
+        if (resend || (old == null ? badge != 0 : old != badge)) {
             sendBroadcast(new Intent(ACTION_BADGE_CHANGED).setPackage(getPackageName())
                     .putExtra(EXTRA_PACKAGE, packageName).putExtra(EXTRA_COUNT, badge));
         }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -135,6 +136,25 @@ public class ShowBadgeListenerServiceTest {
         flush();
         assertEquals(1, iconCount(launcher, icon));
         assertFalse(folder.hasBadge());
+        controller.destroy();
+    }
+
+    @Test
+    public void aLauncherCreatedAgainShowsTheCountsTheServiceHolds() {
+        TestLauncher.install("com.example.mail", "Mail");
+        ActivityController<Launcher> activity = Robolectric.buildActivity(Launcher.class).setup();
+        flush();
+        ServiceController<ShowBadgeListenerService> controller = Robolectric.buildService(ShowBadgeListenerService.class).create();
+        ShowBadgeListenerService service = controller.get();
+        service.onListenerConnected();
+        post(service, "com.example.mail", 1, false);
+        post(service, "com.example.mail", 2, false);
+        flush();
+        // A configuration change (font size, language) creates the Launcher again.
+        Launcher launcher = activity.recreate().get();
+        flush();
+        View icon = ((CellLayout) launcher.getHotseat().getChildAt(0)).getShortcutsAndWidgets().getChildAt(0);
+        assertEquals(2, iconCount(launcher, icon));
         controller.destroy();
     }
 
