@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.welrovan.os14.launcher.compat.LauncherActivityInfoCompat;
 import com.welrovan.os14.launcher.compat.LauncherAppsCompat;
 import com.welrovan.os14.launcher.compat.UserHandleCompat;
+import com.welrovan.os14.launcher.desktop.ChangeIconPreference;
 import com.welrovan.os14.launcher.util.ComponentKey;
 
 import java.util.HashMap;
@@ -228,6 +229,15 @@ public class IconCache {
             if (info != null) {
                 entry.title = info.getLabel();
                 entry.icon = Utilities.createIconBitmap(info.getBadgedIcon(mIconDpi), mContext);
+                // the picture the editors saved for the app (applied in the drawer too), with their label
+                ChangeIconPreference preference = ChangeIconPreference.getInstance(mContext);
+                Drawable own = Drawable.createFromPath(preference.iconFile(componentName.getPackageName(),
+                        componentName.getClassName()).getPath());
+                if (own != null) {
+                    entry.icon = Utilities.createIconBitmap(own, mContext);
+                    String label = preference.getValue(componentName.getPackageName(), componentName.getClassName());
+                    entry.title = TextUtils.isEmpty(label) ? entry.title : label;
+                }
                 mCache.put(cacheKey, entry);
             } else {
                 entry.title = componentName.getShortClassName();

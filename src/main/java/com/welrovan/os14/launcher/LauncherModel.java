@@ -22,6 +22,7 @@ import android.util.Log;
 import com.welrovan.os14.launcher.compat.LauncherActivityInfoCompat;
 import com.welrovan.os14.launcher.compat.LauncherAppsCompat;
 import com.welrovan.os14.launcher.compat.UserHandleCompat;
+import com.welrovan.os14.launcher.desktop.ChangeIconPreference;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -705,7 +706,9 @@ public class LauncherModel extends BroadcastReceiver {
                             info.title = c.getString(titleIndex);
                         } else {
                             info.updateIcon(mIconCache);
-                            if (itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT || info.title == null) {
+                            // an app keeps the label the editors gave it (ChangeIconPreference holds one then)
+                            if (itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT || info.title == null
+                                    || ChangeIconPreference.getInstance(mContext).getValue(info.getPackageName(), info.getClassName()) != null) {
                                 info.title = c.getString(titleIndex);
                             }
                         }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welrovan.os14.launcher.util.AppUtil;
 import com.welrovan.os14.launcher.util.FileUtil;
@@ -94,9 +95,12 @@ public class EditInfoTest {
         assertEquals(EditInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(component, started.getParcelableExtra("component_name"));
 
-        // The user types a new label and confirms.
+        // The user types a new label, takes an icon pack's picture and confirms.
         EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, started).setup().get();
         ((EditText) edit.findViewById(R.id.edit_icon_name)).setText("Post");
+        Bitmap red = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        edit.onActivityResult(16, Activity.RESULT_OK, new Intent().putExtra("package_icon", ItemInfo.flattenBitmap(red)));
         edit.findViewById(R.id.edit_ok).performClick();
         assertTrue(edit.isFinishing());
         flush();
@@ -107,6 +111,18 @@ public class EditInfoTest {
             assertEquals("Post", ((BubbleTextView) icon).getText().toString());
             assertEquals("Post", String.valueOf(((ShortcutInfo) icon.getTag()).title));
         }
+        // after a restart (a new process, whose icon cache starts empty) the drawer shows both
+        LauncherAppState.getInstance().getIconCache().flush();
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        launcher = start();
+        launcher.showAllApps(false, false);
+        flush();
+        list = ((AppsCustomizeCellLayoutList) launcher.mAppsCustomizeContent.getPageAt(0)).getAppsListView();
+        ArrayList<View> post = new ArrayList<>();
+        list.findViewsWithText(post, "Post", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(component, ((AppInfo) post.get(0).getTag()).componentName);
+        Bitmap shown = ((FastBitmapDrawable) ((TextView) post.get(0)).getCompoundDrawables()[0]).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test
@@ -128,6 +144,10 @@ public class EditInfoTest {
         assertTrue(c.moveToFirst());
         assertEquals("Post", c.getString(0));
         c.close();
+        // and keeps it after a restart
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        BubbleTextView again = (BubbleTextView) ((CellLayout) TestLauncher.start().mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        assertEquals("Post", again.getText().toString());
     }
 
     @Test
