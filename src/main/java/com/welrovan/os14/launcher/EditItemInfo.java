@@ -333,7 +333,7 @@ public class EditItemInfo {
                 }
             }
             // The drawer list is refreshed when editing from it or when applying there.
-            if (isApplyInDrawer || mState == Launcher.State.APPS_CUSTOMIZE) {
+            if ((isApplyInDrawer || mState == Launcher.State.APPS_CUSTOMIZE) && mLauncher.mAppsCustomizeContent != null) {
                 mLauncher.mAppsCustomizeContent.resetComponentNameAppInfo(componentName, bitmap, title);
                 mLauncher.mAppsCustomizeContent.refreshAppsView();
             }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -145,6 +146,24 @@ public class EditInfoTest {
         assertEquals("Post", c.getString(0));
         c.close();
         // and keeps it after a restart
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        BubbleTextView again = (BubbleTextView) ((CellLayout) TestLauncher.start().mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        assertEquals("Post", again.getText().toString());
+    }
+
+    @Test
+    public void editIconAppliedInTheDrawerBeforeItWasOpenedKeepsItsLabel() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(6));
+        BubbleTextView icon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        TestLauncher.menuEntry(launcher, icon, "Edit icon").performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.edit_item_title)).setText("Post");
+        ((CheckBox) editor.findViewById(R.id.checkbox)).setChecked(true);
+        ArrayList<View> ok = new ArrayList<>();
+        editor.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        flush();
+
         LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
         BubbleTextView again = (BubbleTextView) ((CellLayout) TestLauncher.start().mWorkspace.getPageAt(0)).getChildAt(0, 0);
         assertEquals("Post", again.getText().toString());
