@@ -39,9 +39,13 @@ public class DragController {
     /** The side the drag waits at: -1 left, 1 right, 0 none. */
     private int mScrollDirection;
     private final Runnable mScrollRunnable = this::scrollTowardsSide;
-    /** Where the drag started, in the drag layer. */
+    /** Where the drag started, in the drag layer: where the finger went down for a long press. */
     private int mStartX;
     private int mStartY;
+    /** Whether the finger went past the touch slop from there. */
+    private boolean mMoved;
+    /** Where the finger is down, in the drag layer; null while it is up. */
+    private Point mDown;
 
     public DragController(Launcher launcher) {
         mLauncher = launcher;
@@ -81,8 +85,13 @@ public class DragController {
         mDragObject.dragView = new DragView(mLauncher, b, mDragObject.xOffset, mDragObject.yOffset, scale);
         mStartX = touchX;
         mStartY = touchY;
+        mMoved = false;
         mDragObject.dragView.show(touchX, touchY);
         handleMoveEvent(touchX, touchY);
+        if (mDown != null) {
+            mStartX = mDown.x;
+            mStartY = mDown.y;
+        }
         return mDragObject.dragView;
     }
 
@@ -105,6 +114,7 @@ public class DragController {
     }
 
     private void endDrag() {
+        mDown = null;
         if (mDragging) {
             mDragging = false;
             mLauncher.mHandler.removeCallbacks(mScrollRunnable);
@@ -123,8 +133,19 @@ public class DragController {
         }
     }
 
-    /** While a drag runs, the drag layer hands every touch to the controller. */
+    /**
+     * While a drag runs, the drag layer hands every touch to the controller; a lift it takes from
+     * the pressed view reaches no onTouchEvent, so it ends the drag here.
+     */
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDown = new Point((int) ev.getX(), (int) ev.getY());
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            mDown = null;
+        }
+        if (mDragging && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            return onTouchEvent(ev);
+        }
         return mDragging;
     }
 
@@ -141,6 +162,11 @@ public class DragController {
                 break;
             case MotionEvent.ACTION_UP:
                 handleMoveEvent(x, y);
+                if (!mMoved && mLauncher.mWorkspace.mQuickAction != null) {
+                    // lifted before the finger passed the slop: the icon stays, its menu open
+                    cancelDrag();
+                    break;
+                }
                 drop(x, y);
                 endDrag();
                 break;
@@ -191,9 +217,9 @@ public class DragController {
 
     private void handleMoveEvent(int x, int y) {
         // The icon's long-press menu closes once the finger carries the icon away.
+        mMoved |= Math.hypot(x - mStartX, y - mStartY) > ViewConfiguration.get(mLauncher).getScaledTouchSlop();
         QuickAction menu = mLauncher.mWorkspace.mQuickAction;
-        if (menu != null && Math.hypot(x - mStartX, y - mStartY)
-                > ViewConfiguration.get(mLauncher).getScaledTouchSlop()) {
+        if (menu != null && mMoved) {
             menu.dismiss();
         }
         mDragObject.x = x;

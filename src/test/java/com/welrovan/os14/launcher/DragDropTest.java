@@ -14,6 +14,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Dragging a desktop icon: a long press picks it up, the lifted finger puts it down. */
@@ -61,6 +62,22 @@ public class DragDropTest {
         assertEquals(2, c.getInt(0));
         assertEquals(3, c.getInt(1));
         c.close();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aTopRowIconDroppedOnItsNeighbourMakesAFolder() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View icon = page.getChildAt(0, 0);
+
+        icon.performLongClick();
+        TestLauncher.flush();
+        assertTrue(launcher.findViewById(R.id.drop_target_bar).getHeight() > 0);
+        dragTo(launcher, page, 1, 0);
+
+        assertTrue(page.getChildAt(1, 0) instanceof FolderIcon);
+        assertTrue(((FolderIcon) page.getChildAt(1, 0)).getFolderInfo().contents.contains(icon.getTag()));
     }
 
     @Test

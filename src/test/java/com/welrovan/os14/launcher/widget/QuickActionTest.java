@@ -1,8 +1,10 @@
 package com.welrovan.os14.launcher.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -115,6 +118,31 @@ public class QuickActionTest {
         assertNull(launcher.mWorkspace.mQuickAction);
         assertTrue(launcher.getDragController().isDragging());
         TestLauncher.flush();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aStillLiftOnATopRowIconKeepsItInItsCellWithItsMenuOpen() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(13));
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View icon = page.getChildAt(2, 0);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(icon, pos);
+        // on the picture's top, away from the icon's centre
+        float x = pos[0] + icon.getWidth() / 2f;
+        float y = pos[1] + 40;
+
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.getDragController().isDragging());
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        TestLauncher.flush();
+
+        assertFalse(launcher.getDragController().isDragging());
+        assertSame(icon, page.getChildAt(2, 0));
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertTrue(launcher.mWorkspace.mQuickAction.isShowing());
     }
 
     @Test
