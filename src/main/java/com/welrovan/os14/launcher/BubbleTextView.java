@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welrovan.os14.launcher.data.NewInstallAppHelper;
@@ -111,6 +112,27 @@ public class BubbleTextView extends TextView {
 
     public int getIconSize() {
         return mIconSize;
+    }
+
+    /**
+     * Desktop and dock icons (and folder icons' labels) above the dock's search bar: a cell shorter
+     * than icon and label draws the icon smaller, so the label shows whole.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Object tag = getParent() instanceof FolderIcon ? ((View) getParent()).getTag() : getTag();
+        if (mIcon != null && tag instanceof ItemInfo
+                && ((ItemInfo) tag).container <= LauncherSettings.Favorites.CONTAINER_DESKTOP
+                && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED
+                && SettingData.isShowHotseatSearchBar(getContext())) {
+            int size = Math.min(mIconSize, MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop()
+                    - getCompoundDrawablePadding() - getLineHeight());
+            if (size != mIcon.getBounds().height()) {
+                mIcon.setBounds(0, 0, size, size);
+                setCompoundDrawables(null, mIcon, null, null);
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** The gap between the icon and the label, and the icon's place in the cell. */

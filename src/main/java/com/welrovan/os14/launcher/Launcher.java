@@ -653,7 +653,8 @@ public class Launcher extends BaseActivity
         }
         if (mBoundHideAppsJson != null && !mBoundHideAppsJson.equals(SettingData.getHideAppsJson(this))) {
             // the hidden apps changed: the desktop binds again, and Workspace$26 leaves them out
-            resetSearcherBarAndResetWorkspace();
+            mModel.resetLoadedState(false, true);
+            mModel.startLoader(true);
         }
     }
 

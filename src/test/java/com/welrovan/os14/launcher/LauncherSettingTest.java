@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen as the launcher opens it, and what its rows store. */
@@ -229,5 +231,32 @@ public class LauncherSettingTest {
         TestLauncher.flush();
         assertFalse(SettingData.isShowHotseatSearchBar(launcher));
         assertEquals(null, launcher.getDragLayer().findViewById(R.id.hotseat_main_frame));
+    }
+
+    @Test
+    public void theDockSearchBarStaysWhenAnAppIsHiddenAndTheLauncherResumes() {
+        SettingData.setShowSearchBar(org.robolectric.RuntimeEnvironment.getApplication(), true);
+        TestLauncher.installApps(TestLauncher.numbered(6));
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        TestLauncher.flush();
+        android.view.View icon = ((CellLayout) controller.get().mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        TestLauncher.menuEntry(controller.get(), icon, "Hide app").performClick();
+        controller.pause().resume();
+        TestLauncher.flush();
+        android.view.View bar = controller.get().getDragLayer().findViewById(R.id.hotseat_main_frame);
+        assertTrue(bar.isShown());
+        assertTrue(controller.get().getHotseat().getBottom() <= ((android.view.View) bar.getParent()).getTop());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void withTheDockSearchBarATopRowLabelShowsWhole() {
+        Utilities.sIconWidth = -1; // the icon size is kept per process: taken again at this density
+        SettingData.setShowSearchBar(org.robolectric.RuntimeEnvironment.getApplication(), true);
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(13));
+        BubbleTextView icon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(1, 0);
+        Utilities.sIconWidth = -1; // and at the next test's
+        // the label's line ends inside the icon's cell
+        assertTrue(icon.getCompoundPaddingTop() + icon.getLayout().getHeight() <= icon.getHeight());
     }
 }
