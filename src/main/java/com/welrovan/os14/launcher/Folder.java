@@ -141,7 +141,7 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
         DeviceProfile grid = mLauncher.getDeviceProfile();
         LayoutParams lp = (LayoutParams) mContent.getLayoutParams();
         lp.width = COUNT_X * grid.cellWidthPx + mContent.getPaddingLeft() + mContent.getPaddingRight();
-        lp.height = mContent.getCountY() * grid.cellHeightPx + mContent.getPaddingTop() + mContent.getPaddingBottom();
+        lp.height = mContent.getCountY() * (grid.cellHeightPx + grid.edgeMarginPx) + mContent.getPaddingTop() + mContent.getPaddingBottom();
         mContent.setLayoutParams(lp);
     }
 

@@ -6,15 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Config;
 
 /** Folders as a user makes them: one icon dropped on another. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +71,25 @@ public class FolderTest {
         assertEquals("Games", again.getFolderInfo().title.toString());
         assertEquals(2, again.getFolderInfo().contents.size());
         assertTrue(again.getFolder().getItemsInReadingOrder().size() == 2);
+    }
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anOpenFoldersLabelsShowWhole() {
+        Utilities.sIconWidth = -1; // the icon size is kept per process: taken again at this density
+        Launcher launcher = start();
+        launcher.onActivityResult(35, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                ABCChoseAppsActivity.INTENT_KEY_APPS, new ArrayList<>(Collections.singletonList(
+                        new ComponentName("com.example.app1", "com.example.app1.Main")))));
+        TestLauncher.flush();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View folderIcon = null;
+        for (int cell = 0; !(folderIcon instanceof FolderIcon); cell++) {
+            folderIcon = page.getChildAt(cell % 4, cell / 4);
+        }
+        folderIcon.performClick();
+        TestLauncher.flush();
+        BubbleTextView item = (BubbleTextView) launcher.getOpenFolder().getItemsInReadingOrder().get(0);
+        Utilities.sIconWidth = -1; // and at the next test's
+        assertTrue(item.getCompoundPaddingTop() + item.getLayout().getHeight() <= item.getHeight());
     }
 }
