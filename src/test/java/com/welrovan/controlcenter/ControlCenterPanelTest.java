@@ -14,7 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.LauncherSetting;
 import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.TestLauncher;
 import com.welrovan.os14.launcher.util.GestureActionUtil;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -80,5 +83,30 @@ public class ControlCenterPanelTest {
         panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, panel.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theStatusBarsRightPullStillOpensItOnceTheSettingsWereOpened() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(12));
+        // the settings screen shows the row "Control centre on the home screen" as it stands
+        launcher.startSettings();
+        Robolectric.buildActivity(LauncherSetting.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        OverlayService service = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1).get();
+        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
+        ControlCenterPanel panel = service.controlCenterPanel;
+
+        // a pull down the status bar's right part brings the control centre
+        View bar = launcher.findViewById(R.id.status_clock);
+        float x = bar.getWidth() * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 1000, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 1900, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 1900, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(0f, panel.getTranslationY(), 0f);
     }
 }
