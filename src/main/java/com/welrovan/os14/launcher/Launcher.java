@@ -658,6 +658,15 @@ public class Launcher extends BaseActivity
         }
     }
 
+    /** The notification toolbar's "All apps" slot (LauncherService) brings the home screen with the drawer open. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
+            showAllApps(true, true);
+        }
+    }
+
     /** The hidden apps' list the desktop was last bound with (Workspace$26), or null before. */
     private String mBoundHideAppsJson;
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -77,7 +78,8 @@ public class NotificationToolbarTest {
         pm.addIntentFilterForActivity(notes, filter);
 
         // The settings' notification-toolbar row is switched on.
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
         TestSupport.waitFor(() -> !launcher.isWorkspaceLoading());
         launcher.startSettings();
         LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
@@ -114,5 +116,10 @@ public class NotificationToolbarTest {
         // The app's slot starts it.
         tap(toolbar.findViewById(R.id.fifth_item_ll), service);
         assertEquals(notes, shadowOf(app).getNextStartedActivity().getComponent());
+
+        // "All apps" brings the home screen with its drawer open.
+        tap(toolbar.findViewById(R.id.first_item_ll), service);
+        home.newIntent(shadowOf(app).getNextStartedActivity());
+        assertTrue(launcher.isAllAppsVisible());
     }
 }
