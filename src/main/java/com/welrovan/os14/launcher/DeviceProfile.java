@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 
+import com.welrovan.os14.launcher.data.UserFonts;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 /**
@@ -89,6 +90,12 @@ public class DeviceProfile {
         allAppsCellWidthPx = availableWidthPx / Math.max(1, allAppsNumCols);
         allAppsCellHeightPx = cellHeightPx;
         drawerTextSize = iconTextSize * SettingData.getDrawerTextSize(context);
+        // the font picked in the settings' theme screen (pref_theme_select_font)
+        Typeface picked = UserFonts.getTypefaceFromPref(context);
+        if (picked != null) {
+            typeface = picked;
+            typefaceStyle = UserFonts.getTypefaceStyleFromPref(context);
+        }
     }
 
     /** The dock stands at the side on landscape phones. */

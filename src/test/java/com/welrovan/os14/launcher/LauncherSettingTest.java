@@ -259,4 +259,42 @@ public class LauncherSettingTest {
         // the label's line ends inside the icon's cell
         assertTrue(icon.getCompoundPaddingTop() + icon.getLayout().getHeight() <= icon.getHeight());
     }
+
+    @Test
+    public void fontPickedInTheThemeScreenNamesTheEditModesWidgetsAfterARestart() {
+        Launcher first = TestLauncher.start(TestLauncher.numbered(5));
+        first.mWorkspace.getPageAt(0).performLongClick();
+        first.findViewById(R.id.settings_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        android.preference.PreferenceScreen root = setting.getPreferenceScreen();
+        android.preference.PreferenceScreen theme = (android.preference.PreferenceScreen) setting.findPreference("pref_theme_screen");
+        root.onItemClick(null, null, indexOf(root, theme), 0);
+        android.widget.ListView rows = theme.getDialog().findViewById(android.R.id.list);
+        rows.performItemClick(rows, indexOf(theme, setting.pref_theme_select_font), 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ListView fonts = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("SERIF[BOLD]", fonts.getAdapter().getItem(9));
+        fonts.performItemClick(fonts, 9, 9);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        Launcher launcher = TestLauncher.start();
+        launcher.mWorkspace.getPageAt(0).performLongClick();
+        launcher.findViewById(R.id.widget_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        TestLauncher.flush();
+        PagedViewWidget widget = (PagedViewWidget) ((android.view.ViewGroup) launcher.mEditModePagedView.getPageAt(0)).getChildAt(0);
+        android.widget.TextView name = widget.findViewById(R.id.widget_name);
+        assertEquals(android.graphics.Typeface.create(android.graphics.Typeface.SERIF, android.graphics.Typeface.BOLD), name.getTypeface());
+    }
+
+    private static int indexOf(android.preference.PreferenceScreen screen, Preference preference) {
+        int i = 0;
+        while (screen.getRootAdapter().getItem(i) != preference) {
+            i++;
+        }
+        return i;
+    }
 }
