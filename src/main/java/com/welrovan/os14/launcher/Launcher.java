@@ -522,6 +522,9 @@ public class Launcher extends BaseActivity
             case "battery":
                 com.battery.battery.BatteryActivity.start(this);
                 return true;
+            case "theme":
+                com.welrovan.theme.store.KKStoreTabHostActivity.start(this, null, 0, false);
+                return true;
             case "hide_app":
                 // the hidden apps, behind the unlock pattern when they are locked
                 GestureActionUtil.startGestureAction(9, this, 13, null, null, null);

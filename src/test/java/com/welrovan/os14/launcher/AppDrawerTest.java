@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +101,39 @@ public class AppDrawerTest {
         assertTrue(other >= 0);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), started.getComponent());
+    }
+
+    @Test
+    public void theLibrarysThemesSuggestionOpensTheThemeStore() throws Exception {
+        Launcher launcher = start();
+        launcher.openAppLibrary();
+        RecyclerView folders = (RecyclerView) launcher.mAppLibraryLayout.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 50 && folders.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            TestLauncher.flush();
+        }
+        // The suggestions come first: the recent apps, then Settings and Themes.
+        ViewGroup square = (ViewGroup) folders.getChildAt(0).findViewById(R.id.folderOne);
+        View themes = null;
+        for (int i = 0; i < square.getChildCount(); i++) {
+            Object tag = square.getChildAt(i).getTag();
+            if (tag instanceof ShortcutInfo && "Themes".contentEquals(((ShortcutInfo) tag).title)) {
+                themes = square.getChildAt(i);
+            }
+        }
+        if (themes == null) {
+            // behind the preview of the rest, when apps other tests started come first
+            square.getChildAt(square.getChildCount() - 1).performClick();
+            ViewGroup icons = (ViewGroup) ((ViewGroup) launcher.getOpenFolder().findViewById(R.id.folder_content)).getChildAt(0);
+            for (int i = 0; i < icons.getChildCount(); i++) {
+                if ("Themes".contentEquals(((TextView) icons.getChildAt(i)).getText())) {
+                    themes = icons.getChildAt(i);
+                }
+            }
+        }
+        shadowOf(app).checkActivities(true);
+        themes.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(KKStoreTabHostActivity.class.getName(), started.getComponent().getClassName());
     }
 }
