@@ -1117,6 +1117,9 @@ public class Launcher extends BaseActivity
             if (addAppsFolder(getText(R.string.edit_mode_tool_private_folder), -4, apps) != null) {
                 SettingData.setPrivateFolderAppsJson(this, json);
             }
+        } else if (requestCode == 72 && resultCode == RESULT_OK && data != null) {
+            // the App Library's hidden apps entry: onResume binds the desktop without them
+            SettingData.setHideAppsJson(this, data.getStringExtra(ABCChoseAppsActivity.INTENT_KEY_APPS), false);
         } else if (requestCode == REQUEST_PICK_SHORTCUT && resultCode == RESULT_OK && data != null) {
             // The picked app's shortcut maker runs next; its shortcut goes to the first free cell.
             CellLayout layout = mWorkspace.getCurrentDropLayout();

@@ -214,7 +214,7 @@ public class OSAppLibraryLayout extends FrameLayout
 		// library settings.
 		if (dropDownItem.id == 201) {
 			MobclickAgent.onEvent(mLauncher, "app_library_click_top_right_menu");
-			ABCChoseAppsActivity.startActivityForComponentNameResult(mLauncher, new ArrayList<ComponentName>(), this.mLauncher.getString(R.string.setting_hide_apps_title), 72);
+			ABCChoseAppsActivity.startActivityForJsonResult(mLauncher, SettingData.getHideAppsJson(mLauncher), this.mLauncher.getString(R.string.setting_hide_apps_title), 72);
 		} else {
 			LibrarySettingActivity.start(mLauncher);
 		}

@@ -1,9 +1,11 @@
 package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app drawer as a user reaches it: a swipe up over the desktop opens it, the A-Z keyboard
@@ -135,5 +138,26 @@ public class AppDrawerTest {
         themes.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(KKStoreTabHostActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theLibrarysHiddenAppsEntryHidesThePickedApps() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        TestLauncher.flush();
+        Launcher launcher = controller.get();
+        CellLayout dock = launcher.getHotseatLayouts().get(0);
+        assertEquals("Mail", ((ShortcutInfo) dock.getChildAt(0, 0).getTag()).title.toString());
+        launcher.openAppLibrary();
+        launcher.mAppLibraryLayout.findViewById(R.id.library_more).performClick();
+        ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        // its first row, "Hidden apps", opens the app picker
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, menu.getItemIdAtPosition(0));
+        Intent picker = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        controller.pause();
+        shadowOf(launcher).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(
+                ABCChoseAppsActivity.INTENT_KEY_APPS, "[{\"cn\":\"com.example.mail/com.example.mail.Main\"}]"));
+        controller.resume();
+        TestLauncher.flush();
+        assertNull(dock.getChildAt(0, 0));
     }
 }
