@@ -374,7 +374,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         }
         if (dragged != null) {
             removeDraggedView(dragged);
-            addInScreen(dragged, container, screenId, cellX, cellY, 1, 1);
+            addInScreen(dragged, container, screenId, cellX, cellY, ((ItemInfo) d.dragInfo).spanX,
+                    ((ItemInfo) d.dragInfo).spanY);
             LauncherModel.moveItemInDatabase(mLauncher, (ItemInfo) d.dragInfo, container, screenId, cellX, cellY);
         } else if (d.dragInfo instanceof AppInfo) {
             ShortcutInfo item = ((AppInfo) d.dragInfo).makeShortcut();
