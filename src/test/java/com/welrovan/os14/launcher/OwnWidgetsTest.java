@@ -2,6 +2,7 @@ package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.text.format.DateFormat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AnalogClock;
@@ -157,6 +161,40 @@ public class OwnWidgetsTest {
         long id = ((ItemInfo) bar.getTag()).id;
         assertEquals("google_style", launcher.getSharedPreferences("search_widget_pref", Context.MODE_PRIVATE)
                 .getString(id + "", null));
+    }
+
+    @Test
+    public void theWidgetsPageShowsTheWidgetsPictures() {
+        installMail(); // the panel fills its pages once the apps are loaded
+        Launcher launcher = start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the pictures load at once
+        assertTrue(launcher.mWorkspace.getPageAt(0).performLongClick());
+        launcher.findViewById(R.id.widget_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ImageView preview = entry(launcher.mEditModePagedView, 8081).findViewById(R.id.widget_preview);
+        assertTrue(preview.getWidth() > 1);
+        assertTrue(preview.getDrawable().getIntrinsicWidth() > 1);
+    }
+
+    @Test
+    public void aMovedWidgetKeepsItsSize() {
+        Launcher launcher = start();
+        BatteryWidgetView battery = add(launcher, 8096, 2, 2, BatteryWidgetView.class);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        assertTrue(battery.performLongClick());
+        Rect r = new Rect();
+        page.cellToRect(0, 3, 1, 1, r);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE,
+                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
+                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
+        TestLauncher.flush();
+        // it covers its four cells
+        assertSame(battery, page.getChildAt(0, 3));
+        assertSame(battery, page.getChildAt(1, 4));
     }
 
     @Test
