@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -237,6 +238,9 @@ public class OwnWidgetsTest {
         View slot = find(widget, ShapeView.class).getChildAt(2);
         assertEquals(mail, slot.getTag());
         assertNotNull(((ImageView) slot.findViewById(R.id.icon)).getDrawable());
+        // on the circle, not on the first slot's place
+        View first = find(widget, ShapeView.class).getChildAt(0);
+        assertNotEquals(first.getTop() + first.getBottom(), slot.getTop() + slot.getBottom());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class FreeStyleWidgetView extends LauncherKKWidgetHostView {
         super(context, null);
         this.widgetId = widgetId;
         shapeView = new ShapeView(context, null);
+        shapeView.setScale(1f);
         addView(shapeView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         loadApps();
     }
