@@ -75,7 +75,6 @@ public class FolderTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void anOpenFoldersLabelsShowWhole() {
-        Utilities.sIconWidth = -1; // the icon size is kept per process: taken again at this density
         Launcher launcher = start();
         launcher.onActivityResult(35, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
                 ABCChoseAppsActivity.INTENT_KEY_APPS, new ArrayList<>(Collections.singletonList(
@@ -89,7 +88,7 @@ public class FolderTest {
         folderIcon.performClick();
         TestLauncher.flush();
         BubbleTextView item = (BubbleTextView) launcher.getOpenFolder().getItemsInReadingOrder().get(0);
-        Utilities.sIconWidth = -1; // and at the next test's
+        Utilities.sIconWidth = -1; // taken again at the next test's density
         assertTrue(item.getCompoundPaddingTop() + item.getLayout().getHeight() <= item.getHeight());
     }
 }

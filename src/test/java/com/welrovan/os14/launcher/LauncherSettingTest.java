@@ -251,11 +251,10 @@ public class LauncherSettingTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void withTheDockSearchBarATopRowLabelShowsWhole() {
-        Utilities.sIconWidth = -1; // the icon size is kept per process: taken again at this density
         SettingData.setShowSearchBar(org.robolectric.RuntimeEnvironment.getApplication(), true);
         Launcher launcher = TestLauncher.start(TestLauncher.numbered(13));
         BubbleTextView icon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(1, 0);
-        Utilities.sIconWidth = -1; // and at the next test's
+        Utilities.sIconWidth = -1; // taken again at the next test's density
         // the label's line ends inside the icon's cell
         assertTrue(icon.getCompoundPaddingTop() + icon.getLayout().getHeight() <= icon.getHeight());
     }

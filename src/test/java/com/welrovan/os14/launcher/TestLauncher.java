@@ -91,6 +91,7 @@ public final class TestLauncher {
     /** Installs the apps, starts the Launcher and lets its model load them. */
     public static Launcher start(String... labels) {
         installApps(labels);
+        Utilities.sIconWidth = -1; // the icon size is kept per process: taken again at this test's density
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         flush();
         return launcher;
