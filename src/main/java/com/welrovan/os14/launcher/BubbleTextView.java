@@ -135,9 +135,10 @@ public class BubbleTextView extends TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    /** The gap between the icon and the label, and the icon's place in the cell. */
+    /** The gap between the icon and the label, the icon's place in the cell and the label's font. */
     public void setDrawablePadding(DeviceProfile grid) {
         setCompoundDrawablePadding(grid.iconDrawablePaddingPx);
+        setTypeface(grid.typeface, grid.typefaceStyle);
         if (mPaddingTopDefault < 0) {
             mPaddingTopDefault = getPaddingTop();
         }

@@ -50,6 +50,7 @@ import com.welrovan.os14.launcher.library.LibraryController;
 import com.welrovan.os14.launcher.mode.WidgetsModel;
 import com.welrovan.os14.launcher.notificationbadge.StatusBarView;
 import com.welrovan.os14.launcher.gesture.AppChooserActivity;
+import com.welrovan.os14.launcher.util.BackupUtil;
 import com.welrovan.os14.launcher.util.GestureActionUtil;
 import com.welrovan.os14.launcher.theme.ThemeUtil;
 import com.welrovan.os14.switchwidget.SettingSwitchActivity;
@@ -190,6 +191,8 @@ public class Launcher extends BaseActivity
     private final Stats mStats = new Stats(this);
     private float mDownY;
     private float mDownX;
+    /** Whether a second finger went down during the desktop touch (a two-finger swipe). */
+    private boolean mTwoFingers;
 
     /** The sliding "Today" page (BaseActivity) sits left of the desktop. */
     public Launcher() {
@@ -626,6 +629,13 @@ public class Launcher extends BaseActivity
                     && (v.getTag() instanceof ShortcutInfo || v.getTag() instanceof FolderInfo)) {
                 mWorkspace.showQuickAction(v);
             }
+            // a locked desktop (the settings' "Lock the desktop") keeps its icons in place
+            if (SettingData.getDesktopLockDesktop(this) && !SettingData.getDesktopUnLockDesktop(this)) {
+                if (!Utilities.IS_IOS_LAUNCHER) {
+                    BackupUtil.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
+                }
+                return true;
+            }
             mWorkspace.startDrag(v);
             return true;
         }
@@ -965,21 +975,25 @@ public class Launcher extends BaseActivity
     }
 
     /**
-     * A swipe up or down over the desktop runs the action the gesture settings give it (up: the
-     * app drawer, down: the notifications, unless changed); a pull on the status bar is its own.
+     * A swipe up or down over the desktop, with one finger or two, runs the action the gesture
+     * settings give it (up: the app drawer, down: the notifications, unless changed); a pull on the
+     * status bar is its own.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mDownX = ev.getX();
             mDownY = ev.getY();
+            mTwoFingers = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+            mTwoFingers = true;
         } else if (ev.getAction() == MotionEvent.ACTION_UP && ALL_APPS_PULL_UP
                 && mState == State.WORKSPACE && !mWorkspaceLoading && !mDragController.isDragging()
                 && (statusBar == null || mDownY > statusBar.getBottom())
                 && !mWorkspace.isInOverviewMode() && getOpenFolder() == null && !getSlidingMenu().isMenuShowing()) {
             float dy = mDownY - ev.getY();
             if (Math.abs(dy) > mLauncherView.getHeight() / 6f && Math.abs(dy) > 2 * Math.abs(ev.getX() - mDownX)) {
-                GestureActionUtil.startGestureAction(dy > 0 ? 3 : 4, this, null);
+                GestureActionUtil.startGestureAction(dy > 0 ? (mTwoFingers ? 10 : 3) : (mTwoFingers ? 11 : 4), this, null);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -178,6 +178,8 @@ public class LauncherSetting extends PreferenceActivity {
         notificationCenter.setOnPreferenceChangeListener(new DrawOverPermissionChangeListener(this, notificationCenter));
         pref_drawer_icon_scale.setOnPreferenceClickListener(new DrawerIconScaleClickListener(this));
         pref_icon_theme.setOnPreferenceVisibleListener(new ThemeIconVisibleListener(this));
+        // the icon themes to apply are the store's "MINE" tab, as the "My themes" row opens it
+        pref_icon_theme.setOnPreferenceClickListener(new MineStoreClickListener(this));
         pref_drawer_text_size.setOnPreferenceClickListener(new DrawerTextSizeClickListener(this));
         findPreference("pref_drawer_slide_orientation").setOnPreferenceChangeListener(new DrawerTransitionChangeListener(this));
         pref_desktop_icon_scale.setOnPreferenceClickListener(new IconScaleClickListener(this));

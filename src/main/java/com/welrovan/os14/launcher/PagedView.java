@@ -439,9 +439,9 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
                     boolean isFling = mTotalMotionX > mTouchSlop && Math.abs(velocityX) > mFlingThresholdVelocity;
                     int finalPage = mCurrentPage;
                     if ((isSignificantMove && deltaX > 0 && !isFling) || (isFling && velocityX > 0)) {
-                        finalPage = Math.max(0, mCurrentPage - 1);
+                        finalPage = mCurrentPage == 0 && isLooper() ? getChildCount() - 1 : Math.max(0, mCurrentPage - 1);
                     } else if ((isSignificantMove && deltaX < 0 && !isFling) || (isFling && velocityX < 0)) {
-                        finalPage = Math.min(getChildCount() - 1, mCurrentPage + 1);
+                        finalPage = mCurrentPage == getChildCount() - 1 && isLooper() ? 0 : Math.min(getChildCount() - 1, mCurrentPage + 1);
                     }
                     snapToPage(finalPage);
                 }
@@ -460,6 +460,11 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
                 break;
         }
         return true;
+    }
+
+    /** Whether a swipe past the last page goes on to the first and back (the desktop's setting). */
+    public boolean isLooper() {
+        return false;
     }
 
     private void resetTouchState() {

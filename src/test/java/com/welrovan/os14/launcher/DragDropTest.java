@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -107,5 +108,19 @@ public class DragDropTest {
                 null, null, null, null);
         assertEquals(0, c.getCount());
         c.close();
+    }
+
+    @Test
+    public void aLockedDesktopsIconIsNotPickedUp() {
+        com.welrovan.os14.launcher.setting.data.SettingData.setDesktopLockDesktop(
+                org.robolectric.RuntimeEnvironment.getApplication(), true);
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View icon = page.getChildAt(0, 0);
+
+        icon.performLongClick();
+        assertFalse(launcher.getDragController().isDragging());
+        dragTo(launcher, page, 2, 3);
+        assertSame(icon, page.getChildAt(0, 0));
     }
 }

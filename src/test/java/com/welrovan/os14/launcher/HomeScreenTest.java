@@ -160,6 +160,15 @@ public class HomeScreenTest {
         assertEquals(2, workspace.getPageCount());
         assertEquals(2, launcher.mPageIndicator.getPageCount());
 
+        swipeLeft(workspace);
+
+        assertEquals(1, workspace.getNextPage());
+        assertEquals(1, launcher.mPageIndicator.getActivePage());
+        assertTrue(workspace.getScrollX() > 0);
+    }
+
+    /** Swipes from right to left across the middle of the pages. */
+    private static void swipeLeft(Workspace workspace) {
         int width = workspace.getWidth();
         int y = workspace.getHeight() / 2;
         long t = SystemClock.uptimeMillis();
@@ -169,9 +178,17 @@ public class HomeScreenTest {
                     width * (0.8f - 0.06f * i), y, 0));
         }
         workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, width * 0.2f, y, 0));
+    }
 
-        assertEquals(1, workspace.getNextPage());
-        assertEquals(1, launcher.mPageIndicator.getActivePage());
-        assertTrue(workspace.getScrollX() > 0);
+    @Test
+    public void withInfiniteScrollingASwipePastTheLastPageShowsTheFirst() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_destop_enable_infinite_scrolling", true)
+                .putString("pref_desktop_grid_row", "2").putString("pref_desktop_grid_column", "2").commit();
+        Launcher launcher = start();
+        Workspace workspace = launcher.mWorkspace;
+        workspace.setCurrentPage(1);
+        swipeLeft(workspace);
+        assertEquals(0, workspace.getNextPage());
+        assertEquals(0, launcher.mPageIndicator.getActivePage());
     }
 }

@@ -260,7 +260,7 @@ public class LauncherSettingTest {
     }
 
     @Test
-    public void fontPickedInTheThemeScreenNamesTheEditModesWidgetsAfterARestart() {
+    public void fontPickedInTheThemeScreenShowsInDesktopLabelsAndWidgetNamesAfterARestart() {
         Launcher first = TestLauncher.start(TestLauncher.numbered(5));
         first.mWorkspace.getPageAt(0).performLongClick();
         first.findViewById(R.id.settings_button).performClick();
@@ -280,13 +280,24 @@ public class LauncherSettingTest {
 
         LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
         Launcher launcher = TestLauncher.start();
+        android.graphics.Typeface serifBold = android.graphics.Typeface.create(android.graphics.Typeface.SERIF, android.graphics.Typeface.BOLD);
+        assertEquals(serifBold, ((BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0)).getTypeface());
         launcher.mWorkspace.getPageAt(0).performLongClick();
         launcher.findViewById(R.id.widget_button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
         TestLauncher.flush();
         PagedViewWidget widget = (PagedViewWidget) ((android.view.ViewGroup) launcher.mEditModePagedView.getPageAt(0)).getChildAt(0);
         android.widget.TextView name = widget.findViewById(R.id.widget_name);
-        assertEquals(android.graphics.Typeface.create(android.graphics.Typeface.SERIF, android.graphics.Typeface.BOLD), name.getTypeface());
+        assertEquals(serifBold, name.getTypeface());
+    }
+
+    @Test
+    public void iconThemeRowOpensTheStoresInstalledThemes() {
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_icon_theme");
+        Intent intent = shadowOf(setting).getNextStartedActivity();
+        assertEquals(com.welrovan.theme.store.KKStoreTabHostActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("MINE", intent.getStringExtra("EXTRA_TAB_STRING"));
     }
 
     private static int indexOf(android.preference.PreferenceScreen screen, Preference preference) {

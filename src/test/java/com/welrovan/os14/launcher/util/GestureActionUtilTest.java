@@ -67,4 +67,34 @@ public class GestureActionUtilTest {
         style.getOnPreferenceChangeListener().onPreferenceChange(style, "enhanced_search_style");
         assertEquals(SearchActivity.class.getName(), swipeDown(launcher).getComponent().getClassName());
     }
+
+    @Test
+    public void twoFingerSwipeUpOnTheDesktopRunsItsOwnAction() {
+        // Two fingers up: "3" opens the launcher's settings (one finger up opens the drawer).
+        SettingData.setGuestureAction(RuntimeEnvironment.getApplication(), "pref_guesture_two_fingers_up", "3");
+        Launcher launcher = TestLauncher.start();
+        View root = launcher.findViewById(R.id.launcher);
+        float x = root.getWidth() / 3f;
+        float from = root.getHeight() * 0.7f;
+        float to = root.getHeight() * 0.3f;
+        long t = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        launcher.dispatchTouchEvent(twoFingers(t, t, MotionEvent.ACTION_POINTER_DOWN | second, x, from));
+        launcher.dispatchTouchEvent(twoFingers(t, t + 100, MotionEvent.ACTION_POINTER_UP | second, x, to));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+        assertEquals(LauncherSetting.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Two fingers side by side, the first at (x, y). */
+    private static MotionEvent twoFingers(long down, long time, int action, float x, float y) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            props[i].id = i;
+            coords[i].x = x + i * 100;
+            coords[i].y = y;
+        }
+        return MotionEvent.obtain(down, time, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
 }
