@@ -67,7 +67,7 @@ public class BubbleTextView extends TextView {
      * dock size unless the item is in a folder (a container id of 0 or more).
      */
     public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
-        applyFromShortcutInfo(info, iconCache, info.container < 0 ? 1 : 3);
+        applyFromShortcutInfo(info, iconCache, info.container < 0 ? 1 : 2);
     }
 
     /** The same, with the icon at the size of the icon type (see Utilities.getIconSize). */

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.text.InputType;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,15 +24,15 @@ import java.util.Collections;
 
 /**
  * An opened folder over the desktop: its name, which a tap lets the user edit, and its apps on a
- * grid three wide; a tap on an app starts it.
+ * grid as wide as the settings' largest folder grid (three by default); a tap on an app starts it.
  */
 public class Folder extends LinearLayout implements DragSource, View.OnClickListener,
         View.OnLongClickListener, FolderInfo.FolderListener, TextView.OnEditorActionListener,
         View.OnFocusChangeListener {
-    /** Columns of the folder's grid. */
-    static final int COUNT_X = 3;
-    /** Most rows the grid grows to. */
-    static final int MAX_COUNT_Y = 9;
+    /** Columns of the folder's grid: those of the settings' largest folder grid (3 by default). */
+    final int mCountX = SettingData.getFolderMaxGridColumns(getContext());
+    /** Most rows the grid grows to: those of the settings' largest folder grid (9 by default). */
+    final int mMaxCountY = SettingData.getFolderMaxGridRows(getContext());
     /** Set when an item left a folder, so the next open lays the folder out again. */
     static boolean isFirst = false;
 
@@ -72,7 +73,7 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
         super.onFinishInflate();
         mHeader = findViewById(R.id.folder_header);
         mContent = (CellLayout) findViewById(R.id.folder_content);
-        mContent.setGridSize(COUNT_X, 1);
+        mContent.setGridSize(mCountX, 1);
         mFolderName = (FolderEditText) findViewById(R.id.folder_name);
         mFolderName.setFolder(this);
         mFolderName.setOnFocusChangeListener(this);
@@ -123,16 +124,16 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
     }
 
     boolean isFull() {
-        return mInfo.contents.size() >= COUNT_X * MAX_COUNT_Y;
+        return mInfo.contents.size() >= mCountX * mMaxCountY;
     }
 
     /** Grows the grid to hold the count (and one more row while there is room). */
     private void setupContentForNumItems(int count) {
-        int countY = Math.max(1, Math.min(MAX_COUNT_Y, (count + COUNT_X - 1) / COUNT_X));
+        int countY = Math.max(1, Math.min(mMaxCountY, (count + mCountX - 1) / mCountX));
         if (countY > mContent.getCountY()) {
             ArrayList<View> views = mContent.getAllChildInReadingOrder();
             mContent.removeAllViews();
-            mContent.setGridSize(COUNT_X, countY);
+            mContent.setGridSize(mCountX, countY);
             for (View v : views) {
                 CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
                 mContent.addViewToCellLayout(v, -1, (int) ((ItemInfo) v.getTag()).id, lp, true);
@@ -140,8 +141,12 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
         }
         DeviceProfile grid = mLauncher.getDeviceProfile();
         LayoutParams lp = (LayoutParams) mContent.getLayoutParams();
-        lp.width = COUNT_X * grid.cellWidthPx + mContent.getPaddingLeft() + mContent.getPaddingRight();
-        lp.height = mContent.getCountY() * (grid.cellHeightPx + grid.edgeMarginPx) + mContent.getPaddingTop() + mContent.getPaddingBottom();
+        // the cells hold the icons and labels at the folder's icon and text sizes, the columns within the screen
+        int iconSize = Utilities.getIconSize(getContext(), 2);
+        int cellWidth = Math.min(Math.max(grid.cellWidthPx, iconSize), (grid.availableWidthPx - getPaddingLeft() - getPaddingRight()) / mCountX);
+        int cellHeight = iconSize + grid.iconDrawablePaddingPx + (int) (grid.iconTextSizePx * SettingData.getFolderTextSize(getContext()) * 1.4f);
+        lp.width = mCountX * cellWidth + mContent.getPaddingLeft() + mContent.getPaddingRight();
+        lp.height = mContent.getCountY() * (cellHeight + grid.edgeMarginPx) + mContent.getPaddingTop() + mContent.getPaddingBottom();
         mContent.setLayoutParams(lp);
     }
 
@@ -166,7 +171,8 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
         BubbleTextView textView = new BubbleTextView(getContext());
         item.spanX = 1;
         item.spanY = 1;
-        textView.applyFromShortcutInfo(item, LauncherAppState.getInstance().getIconCache(), 3);
+        textView.applyFromShortcutInfo(item, LauncherAppState.getInstance().getIconCache(), 2);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mLauncher.getDeviceProfile().iconTextSize * SettingData.getFolderTextSize(getContext()));
         textView.setTextColor(0xffffffff);
         textView.setDrawablePadding(mLauncher.getDeviceProfile());
         textView.setOnClickListener(this);
@@ -269,8 +275,8 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
         mContent.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             ShortcutInfo item = items.get(i);
-            item.cellX = i % COUNT_X;
-            item.cellY = i / COUNT_X;
+            item.cellX = i % mCountX;
+            item.cellY = i / mCountX;
             for (View v : views) {
                 if (v.getTag() == item) {
                     CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();

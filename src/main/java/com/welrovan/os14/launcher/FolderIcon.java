@@ -117,7 +117,9 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
             canvas.drawBitmap(items.get(0).getIcon(iconCache), null, new Rect(0, 0, size, size), mPaint);
             return b;
         }
-        mPaint.setColor(SettingData.getFolderBackgroundColor(getContext()));
+        // the settings' folder preview background: dark, else light (or the colour the folder's menu picked)
+        mPaint.setColor("2".equals(SettingData.getFolderPreviewBackground(getContext()))
+                ? 0x66000000 : SettingData.getFolderBackgroundColor(getContext()));
         float radius = size * 0.22f;
         canvas.drawRoundRect(new RectF(0, 0, size, size), radius, radius, mPaint);
         mPaint.setColor(0xffffffff);

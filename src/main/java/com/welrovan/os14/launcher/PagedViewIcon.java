@@ -34,7 +34,7 @@ public class PagedViewIcon extends BubbleTextView {
     /** Shows the app's icon above its label. */
     public void applyFromApplicationInfo(AppInfo info, boolean scaleUp, PressedCallback cb) {
         mPressedCallback = cb;
-        setIcon(new FastBitmapDrawable(info.iconBitmap), Utilities.getIconSize(getContext(), 3));
+        setIcon(new FastBitmapDrawable(info.iconBitmap), Utilities.getIconSize(getContext(), 4));
         setText(info.title);
         setContentDescription(info.contentDescription != null ? info.contentDescription : info.title);
         setTag(info);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,10 +70,15 @@ public final class Utilities {
         }
     }
 
-    /** The pixel size of an icon: 1 for the desktop and dock, any other type for folders and lists. */
+    /**
+     * The pixel size of an icon: 1 for the desktop and dock, 2 for an opened folder's apps, 4 for the
+     * drawer's apps (each at its icon size setting), any other type for previews and lists.
+     */
     public static int getIconSize(Context context, int type) {
         initStatics(context);
-        float scale = type == 1 ? SettingData.getDesktopIconScale(context) : 1f;
+        boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        float scale = type == 1 ? SettingData.getDesktopIconScale(context) : type == 2 ? SettingData.getFolderIconScale(context)
+                : type == 4 ? (landscape ? SettingData.getDrawerIconScaleLand(context) : SettingData.getDrawerIconScalePort(context)) : 1f;
         return (int) (sIconWidth * scale);
     }
 

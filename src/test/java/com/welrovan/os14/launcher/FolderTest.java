@@ -9,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+
+import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Folders as a user makes them: one icon dropped on another. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +94,43 @@ public class FolderTest {
         BubbleTextView item = (BubbleTextView) launcher.getOpenFolder().getItemsInReadingOrder().get(0);
         Utilities.sIconWidth = -1; // taken again at the next test's density
         assertTrue(item.getCompoundPaddingTop() + item.getLayout().getHeight() <= item.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFolderSettingsShapeTheFolderAndItsPreview() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        SettingData.setFolderIconScale(app, 1.3f);
+        SettingData.setFolderTextSize(app, 1.5f);
+        SettingData.setFolderMaxGridColumns(app, 2);
+        SettingData.setFolderPreviewBackground(app, "2");
+        Launcher launcher = start();
+        ArrayList<ComponentName> apps = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            apps.add(new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main"));
+        }
+        launcher.onActivityResult(35, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                ABCChoseAppsActivity.INTENT_KEY_APPS, apps));
+        TestLauncher.flush();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View folderIcon = null;
+        for (int cell = 0; !(folderIcon instanceof FolderIcon); cell++) {
+            folderIcon = page.getChildAt(cell % 4, cell / 4);
+        }
+        // a dark preview: its plate above the apps' icons
+        Bitmap preview = ((FastBitmapDrawable) ((FolderIcon) folderIcon).mFolderName.getIcon()).getBitmap();
+        assertEquals(0x66000000, preview.getPixel(preview.getWidth() / 2, preview.getHeight() / 20));
+
+        folderIcon.performClick();
+        TestLauncher.flush();
+        ArrayList<View> items = launcher.getOpenFolder().getItemsInReadingOrder();
+        BubbleTextView item = (BubbleTextView) items.get(0);
+        BubbleTextView desktopIcon = (BubbleTextView) page.getChildAt(0, 0);
+        assertEquals((int) (desktopIcon.getIconSize() * 1.3f), item.getIcon().getBounds().width());
+        assertEquals(desktopIcon.getTextSize() * 1.5f, item.getTextSize(), 0.5f);
+        assertTrue(item.getCompoundPaddingTop() + item.getLayout().getHeight() <= item.getHeight());
+        // two columns: the third app starts the second row
+        assertEquals(item.getLeft(), items.get(2).getLeft());
+        assertTrue(items.get(2).getTop() >= item.getBottom());
     }
 }

@@ -136,12 +136,23 @@ public class LauncherSettingTest {
 
     @Test
     public void drawerRowsStoreWhatTheDrawerReads() {
+        TestLauncher.installApps(TestLauncher.numbered(5));
         LauncherSetting setting = openFromLauncher();
         click(setting, "pref_drawer_icon_scale");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((SeekBar) dialog.findViewById(R.id.seek_bar)).setProgress(30);
         press(dialog, "OK");
         assertEquals(0.8f, SettingData.getDrawerIconScalePort(setting), 0.001f);
+        // The next start draws the drawer's icons at that size.
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        Launcher launcher = TestLauncher.start();
+        launcher.showAllApps(false, true);
+        TestLauncher.flush();
+        AppsCustomizePagedView drawer = (AppsCustomizePagedView) launcher.findViewById(R.id.apps_customize_pane_content);
+        android.widget.ListView list = ((AppsCustomizeCellLayoutList) drawer.getPageAt(0)).getAppsListView();
+        PagedViewIcon icon = (PagedViewIcon) list.getAdapter().getView(0, null, list);
+        BubbleTextView desktopIcon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        assertEquals((int) (desktopIcon.getIconSize() * 0.8f), icon.getIcon().getBounds().width());
 
         click(setting, "pref_drawer_text_size");
         dialog = ShadowDialog.getLatestDialog();

@@ -614,6 +614,11 @@ public class SettingData {
         putInt(context, "pref_folder_background_color", color);
     }
 
+    /** The folder preview's background: "1" light, "2" dark, "6" a picked picture. */
+    public static String getFolderPreviewBackground(Context context) {
+        return getString(context, "pref_key_folder_preview_background", "1");
+    }
+
     public static void setFolderPreviewBackground(Context context, String value) {
         putString(context, "pref_key_folder_preview_background", value);
     }
