@@ -63,11 +63,12 @@ public class BubbleTextView extends TextView {
     }
 
     /**
-     * Shows the item's icon and title and keeps the item as the tag; the icon has the desktop and
-     * dock size unless the item is in a folder (a container id of 0 or more).
+     * Shows the item's icon and title and keeps the item as the tag; the icon has the desktop's or
+     * the dock's size unless the item is in a folder (a container id of 0 or more).
      */
     public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
-        applyFromShortcutInfo(info, iconCache, info.container < 0 ? 1 : 2);
+        applyFromShortcutInfo(info, iconCache, info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT ? 5
+                : info.container < 0 ? 1 : 2);
     }
 
     /** The same, with the icon at the size of the icon type (see Utilities.getIconSize). */
@@ -85,9 +86,8 @@ public class BubbleTextView extends TextView {
             applyNewInstallTag(info.intent.getComponent(), info.firstInstallTime);
         }
         if (info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT
-                || SettingData.getDesktopHideIconLabel(getContext())) {
-            setTextVisibility(info.container != LauncherSettings.Favorites.CONTAINER_HOTSEAT
-                    && !SettingData.getDesktopHideIconLabel(getContext()));
+                ? !SettingData.getShowDockAppLabel(getContext()) : SettingData.getDesktopHideIconLabel(getContext())) {
+            setTextVisibility(false);
         }
     }
 

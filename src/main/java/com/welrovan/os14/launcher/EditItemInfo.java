@@ -318,9 +318,9 @@ public class EditItemInfo {
                                 if (bitmap != null) {
                                     DeviceProfile grid = LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile();
                                     android.graphics.drawable.Drawable topDrawable = Utilities.createIconDrawable(bubbleTextView.getContext(), bitmap, 1);
-                                    // Container -101 gets size variant 1; everything else gets
-                                    // variant 3.
-                                    int iconSize = Utilities.getIconSize(bubbleTextView.getContext(), info.container == -101 ? 1 : 3);
+                                    // Container -101 (the dock) gets size variant 5; everything
+                                    // else gets variant 3.
+                                    int iconSize = Utilities.getIconSize(bubbleTextView.getContext(), info.container == -101 ? 5 : 3);
                                     bubbleTextView.setIcon(topDrawable, iconSize);
                                     bubbleTextView.setDrawablePadding(grid);
                                     info.setIcon(bitmap);

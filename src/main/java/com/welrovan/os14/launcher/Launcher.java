@@ -227,6 +227,9 @@ public class Launcher extends BaseActivity
         setContentView(R.layout.launcher);
         setupViews();
         setNotificationBar(SettingData.getDesktopHideNotificationBar(this));
+        if (SettingData.getDesktopStatusDarkIcon(this)) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
         mModel.startLoader(true);
         mHandler.post(new VersionUpdateRunnable(this));
         mLauncherView.post(new Launcher$8(this));

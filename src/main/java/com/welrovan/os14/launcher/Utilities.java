@@ -71,14 +71,15 @@ public final class Utilities {
     }
 
     /**
-     * The pixel size of an icon: 1 for the desktop and dock, 2 for an opened folder's apps, 4 for the
-     * drawer's apps (each at its icon size setting), any other type for previews and lists.
+     * The pixel size of an icon: 1 for the desktop, 2 for an opened folder's apps, 4 for the drawer's
+     * apps, 5 for the dock (each at its icon size setting), any other type for previews and lists.
      */
     public static int getIconSize(Context context, int type) {
         initStatics(context);
         boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         float scale = type == 1 ? SettingData.getDesktopIconScale(context) : type == 2 ? SettingData.getFolderIconScale(context)
-                : type == 4 ? (landscape ? SettingData.getDrawerIconScaleLand(context) : SettingData.getDrawerIconScalePort(context)) : 1f;
+                : type == 4 ? (landscape ? SettingData.getDrawerIconScaleLand(context) : SettingData.getDrawerIconScalePort(context))
+                : type == 5 ? SettingData.getDockIconSize(context) : 1f;
         return (int) (sIconWidth * scale);
     }
 

@@ -64,7 +64,8 @@ public class DockAndShortcutActionTest {
     @Test
     public void withLabelShadowsOnTheDocksHiddenLabelsCastNone() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("pref_desktop_enable_font_shadows", true).commit();
+                .putBoolean("pref_desktop_enable_font_shadows", true)
+                .putBoolean("pref_show_dock_app_label", false).commit();
         Launcher launcher = start();
         TextView docked = (TextView) ((CellLayout) launcher.getHotseat().getChildAt(0)).getChildAt(0, 0);
         assertEquals(0f, docked.getShadowRadius(), 0f);

@@ -66,6 +66,38 @@ public class LauncherSettingTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void dockRowsAndDarkIconsRowShowAfterARestart() {
+        Launcher first = TestLauncher.start(TestLauncher.numbered(5));
+        BubbleTextView docked = (BubbleTextView) first.getHotseatLayouts().get(0).getChildAt(0, 0);
+        // As the rows are by default: the dock's labels show, whole; the status bar's icons are light.
+        assertEquals(android.graphics.Color.WHITE, docked.getCurrentTextColor());
+        assertTrue(docked.getCompoundPaddingTop() + docked.getLayout().getHeight() <= docked.getHeight());
+        assertEquals(0, first.getWindow().getDecorView().getSystemUiVisibility() & android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        first.startSettings();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        click(setting, "pref_dock_icon_size");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.seek_bar)).setProgress(30); // 80%
+        press(dialog, "OK");
+        CheckBoxPreference labels = (CheckBoxPreference) setting.findPreference("pref_show_dock_app_label");
+        labels.getOnPreferenceChangeListener().onPreferenceChange(labels, false);
+        setting.pref_desktop_status_dark_icon.setChecked(true);
+        click(setting, "pref_desktop_status_dark_icon");
+
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        Launcher launcher = TestLauncher.start();
+        Utilities.sIconWidth = -1; // taken again at the next test's density
+        docked = (BubbleTextView) launcher.getHotseatLayouts().get(0).getChildAt(0, 0);
+        assertEquals(setting.getResources().getDimensionPixelSize(R.dimen.app_icon_size) * 8 / 10, docked.getIcon().getBounds().width());
+        assertEquals(android.graphics.Color.TRANSPARENT, docked.getCurrentTextColor());
+        BubbleTextView desktop = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        assertEquals(launcher.getDeviceProfile().iconSizePx, desktop.getIcon().getBounds().width());
+        assertEquals(android.graphics.Color.WHITE, desktop.getCurrentTextColor());
+        assertTrue((launcher.getWindow().getDecorView().getSystemUiVisibility() & android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+    }
+
+    @Test
     public void hidingTheNotificationBarAsksFirstAndTurnsDarkIconsOff() {
         LauncherSetting setting = openFromLauncher();
         CheckBoxPreference hide = setting.pref_desktop_hide_notification_bar;

@@ -216,6 +216,10 @@ public class SettingData {
         return getBoolean(context, "pref_desktop_hide_notification_bar", false);
     }
 
+    public static boolean getDesktopStatusDarkIcon(Context context) {
+        return getBoolean(context, "pref_desktop_status_dark_icon", false);
+    }
+
     public static void setDesktopStatusDarkIcon(Context context, boolean value) {
         putBoolean(context, "pref_desktop_status_dark_icon", value);
     }
@@ -371,6 +375,10 @@ public class SettingData {
 
     public static void setDockWidthMargin(Context context, String value) {
         putString(context, "pref_dock_width_margin", value);
+    }
+
+    public static boolean getShowDockAppLabel(Context context) {
+        return getBoolean(context, "pref_show_dock_app_label", true);
     }
 
     public static void setShowDockAppLabel(Context context, boolean value) {
