@@ -1008,9 +1008,15 @@ public class Launcher extends BaseActivity
             showWorkspace(true);
             return;
         }
-        // The home screen stays: back only leaves the edit mode.
+        // The home screen stays: back only leaves the edit mode, a folder or the App Library.
         if (mWorkspace.isInOverviewMode()) {
             exitOverviewMode();
+        }
+        // the App Library goes back to the desktop once no folder of it is open
+        if (getOpenFolder() == null && mAppLibraryLayout != null && mAppLibraryLayout.getVisibility() == View.VISIBLE) {
+            AnimatorSet anim = LauncherAnimUtils.createAnimatorSet();
+            mLibraryController.animateToWorkspace(anim, 150);
+            anim.start();
         }
         closeFolder();
     }

@@ -673,6 +673,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
                 hidden.add(app);
                 SettingData.setHideAppsJson(mLauncher, new Gson().toJson(hidden), false);
                 new Workspace$26(this).run();
+                // and the App Library's folders are made again without it
+                mLauncher.getModel().updateAppLibraryFolders(mLauncher, new ArrayList<>(mLauncher.getModel().mBgAllAppsList.data));
+                mLauncher.mAppLibraryLayout.refresh();
                 break;
             case 115:
             case 116:

@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * The app drawer as a user reaches it: a swipe up over the desktop opens it, the A-Z keyboard
@@ -160,4 +165,35 @@ public class AppDrawerTest {
         TestLauncher.flush();
         assertNull(dock.getChildAt(0, 0));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void backClosesTheAppLibrary() {
+        Launcher launcher = TestLauncher.start();
+        launcher.openAppLibrary();
+        assertTrue(launcher.mAppLibraryLayout.isShown());
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(launcher.mAppLibraryLayout.isShown());
+        assertTrue(launcher.mWorkspace.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anAppHiddenFromItsIconMenuLeavesTheAppLibrary() throws Exception {
+        Launcher launcher = TestLauncher.start();
+        View mail = launcher.getHotseatLayouts().get(0).getChildAt(0, 0);
+        TestLauncher.menuEntry(launcher, mail, "Hide app").performClick();
+        launcher.openAppLibrary();
+        RecyclerView folders = (RecyclerView) launcher.mAppLibraryLayout.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 50 && folders.getChildCount() < 2; i++) {
+            Thread.sleep(100);
+            TestLauncher.flush();
+        }
+        // the Suggestions, then Other Apps
+        ViewGroup other = (ViewGroup) folders.getChildAt(1).findViewById(R.id.folderOne);
+        assertEquals(2, other.getChildCount());
+        assertEquals("Maps", ((ShortcutInfo) other.getChildAt(0).getTag()).title.toString());
+    }
 }
+
