@@ -52,8 +52,8 @@ public class AppsCustomizeCellLayoutList extends AppsCustomizeCellLayout {
             top = resources.getDimensionPixelOffset(R.dimen.apps_listview_drawable_top);
             margin = resources.getDimensionPixelOffset(R.dimen.apps_listview_drawable_margin);
             // The label size is read as an integer resource and passed to setTextSize, which
-            // treats it as scaled pixels.
-            textSize = (float) resources.getInteger(R.integer.apps_label_size);
+            // treats it as scaled pixels; the drawer text size setting scales it.
+            textSize = (float) resources.getInteger(R.integer.apps_label_size) * SettingData.getDrawerTextSize(mLauncher);
         }
 
         public int getCount() {

@@ -97,7 +97,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
     /** Draws the preview again from the folder's contents and its cover setting. */
     public void setPreviewBackground(FolderInfo info, boolean animate) {
         int size = Utilities.getIconSize(getContext(), mInfo.container
-                == LauncherSettings.Favorites.CONTAINER_HOTSEAT ? 5 : 3);
+                == LauncherSettings.Favorites.CONTAINER_HOTSEAT ? 5 : 1);
         mFolderName.setIcon(new FastBitmapDrawable(createPreview(size)), size);
         invalidate();
     }

@@ -27,8 +27,10 @@ import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -193,6 +195,13 @@ public class Launcher extends BaseActivity
     private float mDownX;
     /** Whether a second finger went down during the desktop touch (a two-finger swipe). */
     private boolean mTwoFingers;
+    /** Double taps and pinches on the desktop (DesktopGestureListener runs their actions). */
+    private GestureDetector mDoubleTap;
+    private ScaleGestureDetector mPinch;
+    /** The two fingers' angle when the second went down, for a turn. */
+    private double mDownAngle;
+    /** Whether a pinch or a turn ran in this touch, so it runs no other two-finger gesture. */
+    boolean mTwoFingerGestureRan;
 
     /** The sliding "Today" page (BaseActivity) sits left of the desktop. */
     public Launcher() {
@@ -223,6 +232,10 @@ public class Launcher extends BaseActivity
         mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
 
         mDragController = new DragController(this);
+        DesktopGestureListener gestures = new DesktopGestureListener(this);
+        mDoubleTap = new GestureDetector(this, gestures);
+        mPinch = new ScaleGestureDetector(this, gestures);
+        mPinch.setQuickScaleEnabled(false);
         isShowNotification = SettingData.prefs(this).getBoolean("pref_desktop_show_notification", false);
         setContentView(R.layout.launcher);
         setupViews();
@@ -980,7 +993,8 @@ public class Launcher extends BaseActivity
     /**
      * A swipe up or down over the desktop, with one finger or two, runs the action the gesture
      * settings give it (up: the app drawer, down: the notifications, unless changed); a pull on the
-     * status bar is its own.
+     * status bar is its own. So do a double tap, a pinch in or out and a two-finger turn of more
+     * than 45 degrees (clockwise: 13, anticlockwise: 12).
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -988,18 +1002,35 @@ public class Launcher extends BaseActivity
             mDownX = ev.getX();
             mDownY = ev.getY();
             mTwoFingers = false;
+            mTwoFingerGestureRan = false;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             mTwoFingers = true;
-        } else if (ev.getAction() == MotionEvent.ACTION_UP && ALL_APPS_PULL_UP
+            mDownAngle = angle(ev);
+        }
+        if (ALL_APPS_PULL_UP
                 && mState == State.WORKSPACE && !mWorkspaceLoading && !mDragController.isDragging()
                 && (statusBar == null || mDownY > statusBar.getBottom())
                 && !mWorkspace.isInOverviewMode() && getOpenFolder() == null && !getSlidingMenu().isMenuShowing()) {
+            mDoubleTap.onTouchEvent(ev);
+            mPinch.onTouchEvent(ev);
             float dy = mDownY - ev.getY();
-            if (Math.abs(dy) > mLauncherView.getHeight() / 6f && Math.abs(dy) > 2 * Math.abs(ev.getX() - mDownX)) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP && ev.getPointerCount() == 2 && !mTwoFingerGestureRan) {
+                double turn = (angle(ev) - mDownAngle + 540) % 360 - 180;
+                if (Math.abs(turn) > 45) {
+                    mTwoFingerGestureRan = true;
+                    GestureActionUtil.startGestureAction(turn > 0 ? 13 : 12, this, null);
+                }
+            } else if (ev.getAction() == MotionEvent.ACTION_UP && !mTwoFingerGestureRan
+                    && Math.abs(dy) > mLauncherView.getHeight() / 6f && Math.abs(dy) > 2 * Math.abs(ev.getX() - mDownX)) {
                 GestureActionUtil.startGestureAction(dy > 0 ? (mTwoFingers ? 10 : 3) : (mTwoFingers ? 11 : 4), this, null);
             }
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** The direction from the first finger to the second, in degrees (clockwise on the screen). */
+    private static double angle(MotionEvent ev) {
+        return Math.toDegrees(Math.atan2(ev.getY(1) - ev.getY(0), ev.getX(1) - ev.getX(0)));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.welrovan.os14.launcher;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
@@ -29,6 +30,7 @@ public class PagedViewIcon extends BubbleTextView {
     public PagedViewIcon(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setTextColor(SettingData.getDrawerIconLabelColor(context));
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile().drawerTextSize);
     }
 
     /** Shows the app's icon above its label. */

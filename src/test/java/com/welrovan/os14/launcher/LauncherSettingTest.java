@@ -61,8 +61,21 @@ public class LauncherSettingTest {
         // The next start draws the desktop's icons at that size.
         LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
         Launcher launcher = TestLauncher.start();
-        BubbleTextView icon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        BubbleTextView icon = (BubbleTextView) page.getChildAt(0, 0);
         assertEquals(launcher.getDeviceProfile().iconSizePx, icon.getIcon().getBounds().width());
+        // A folder made on the desktop (the edit mode's folder button) too.
+        java.util.ArrayList<android.content.ComponentName> apps = new java.util.ArrayList<>();
+        apps.add(new android.content.ComponentName("com.example.app0", "com.example.app0.Main"));
+        apps.add(new android.content.ComponentName("com.example.app1", "com.example.app1.Main"));
+        launcher.onActivityResult(35, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                ABCChoseAppsActivity.INTENT_KEY_APPS, apps));
+        TestLauncher.flush();
+        android.view.View folder = null;
+        for (int cell = 0; !(folder instanceof FolderIcon); cell++) {
+            folder = page.getChildAt(cell % 4, cell / 4);
+        }
+        assertEquals(launcher.getDeviceProfile().iconSizePx, ((FolderIcon) folder).mFolderName.getIcon().getBounds().width());
     }
 
     @Test
@@ -175,7 +188,12 @@ public class LauncherSettingTest {
         ((SeekBar) dialog.findViewById(R.id.seek_bar)).setProgress(30);
         press(dialog, "OK");
         assertEquals(0.8f, SettingData.getDrawerIconScalePort(setting), 0.001f);
-        // The next start draws the drawer's icons at that size.
+        click(setting, "pref_drawer_text_size");
+        dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.seek_bar)).setProgress(90);
+        press(dialog, "OK");
+        assertEquals(0.9f, SettingData.getDrawerTextSize(setting), 0.001f);
+        // The next start draws the drawer's icons and labels at those sizes.
         LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
         Launcher launcher = TestLauncher.start();
         launcher.showAllApps(false, true);
@@ -185,12 +203,9 @@ public class LauncherSettingTest {
         PagedViewIcon icon = (PagedViewIcon) list.getAdapter().getView(0, null, list);
         BubbleTextView desktopIcon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
         assertEquals((int) (desktopIcon.getIconSize() * 0.8f), icon.getIcon().getBounds().width());
-
-        click(setting, "pref_drawer_text_size");
-        dialog = ShadowDialog.getLatestDialog();
-        ((SeekBar) dialog.findViewById(R.id.seek_bar)).setProgress(90);
-        press(dialog, "OK");
-        assertEquals(0.9f, SettingData.getDrawerTextSize(setting), 0.001f);
+        // the list's labels, 16sp by default
+        assertEquals(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 16 * 0.9f,
+                icon.getResources().getDisplayMetrics()), icon.getTextSize(), 0.5f);
 
         // The page transition can be chosen only for a horizontally scrolling drawer.
         android.preference.ListPreference orientation = (android.preference.ListPreference) setting.findPreference("pref_drawer_slide_orientation");

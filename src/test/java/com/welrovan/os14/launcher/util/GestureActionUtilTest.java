@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -86,15 +87,60 @@ public class GestureActionUtilTest {
         assertEquals(LauncherSetting.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Two fingers side by side, the first at (x, y). */
-    private static MotionEvent twoFingers(long down, long time, int action, float x, float y) {
+    @Test
+    public void doubleTapPinchAndTurnOnTheDesktopRunTheirActions() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        // "3" opens the launcher's settings, "4" the drawer.
+        SettingData.setGuestureAction(app, "pref_guesture_desktop_double_tap", "3");
+        SettingData.setGuestureAction(app, "pref_guesture_pinch_in", "3");
+        SettingData.setGuestureAction(app, "pref_guesture_two_fingers_rotate_cw", "4");
+        Launcher launcher = TestLauncher.start();
+        View root = launcher.findViewById(R.id.launcher);
+        float x = root.getWidth() / 2f;
+        float y = root.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int tap = 0; tap < 2; tap++) {
+            launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + tap * 150, MotionEvent.ACTION_DOWN, x, y, 0));
+            launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + tap * 150 + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        assertEquals(LauncherSetting.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        // Pinch in, one finger above the other: 95% of the width apart, 80% (the pinch begins), then 60%.
+        t += 1000;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        float w = root.getWidth() / 2f;
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y - 0.95f * w, 0));
+        launcher.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_POINTER_DOWN | second, x, y - 0.95f * w, x, y + 0.95f * w));
+        launcher.dispatchTouchEvent(fingers(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 0.8f * w, x, y + 0.8f * w));
+        launcher.dispatchTouchEvent(fingers(t, t + 40, MotionEvent.ACTION_MOVE, x, y - 0.6f * w, x, y + 0.6f * w));
+        launcher.dispatchTouchEvent(fingers(t, t + 60, MotionEvent.ACTION_POINTER_UP | second, x, y - 0.6f * w, x, y + 0.6f * w));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 0.6f * w, 0));
+        assertEquals(LauncherSetting.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        // A quarter turn clockwise: the fingers side by side, then one above the other.
+        t += 1000;
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 0.3f * w, y, 0));
+        launcher.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_POINTER_DOWN | second, x - 0.3f * w, y, x + 0.3f * w, y));
+        launcher.dispatchTouchEvent(fingers(t, t + 60, MotionEvent.ACTION_POINTER_UP | second, x, y - 0.3f * w, x, y + 0.3f * w));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 0.3f * w, 0));
+        assertTrue(launcher.isAllAppsVisible());
+    }
+
+    /** The first finger at (x0, y0), the second at (x1, y1). */
+    private static MotionEvent fingers(long down, long time, int action, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        for (int i = 0; i < 2; i++) {
-            props[i].id = i;
-            coords[i].x = x + i * 100;
-            coords[i].y = y;
-        }
+        props[0].id = 0;
+        props[1].id = 1;
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
         return MotionEvent.obtain(down, time, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Two fingers side by side, the first at (x, y). */
+    private static MotionEvent twoFingers(long down, long time, int action, float x, float y) {
+        return fingers(down, time, action, x, y, x + 100, y);
     }
 }
