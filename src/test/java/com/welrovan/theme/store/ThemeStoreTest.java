@@ -122,6 +122,24 @@ public class ThemeStoreTest {
     }
 
     @Test
+    public void aWallpaperSetFromTheStoreIsListedInMineSaved() throws Exception {
+        Activity wallpaperTab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        ListView list = wallpaperTab.findViewById(R.id.list);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        // "Sky", in the second section (not prime)
+        GridView sky = list.getAdapter().getView(3, null, list).findViewById(R.id.gv_category);
+        sky.getAdapter().getView(0, null, sky).performClick();
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class,
+                shadowOf(wallpaperTab).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> set.picture != null);
+        set.findViewById(R.id.wallpaper_set_home).performClick();
+
+        MineTabActivity mineTab = Robolectric.buildActivity(MineTabActivity.class).setup().get();
+        GridView saved = mineTab.wallpaperView.findViewById(R.id.mine_wallpaper_grid);
+        assertEquals(1, saved.getAdapter().getCount());
+    }
+
+    @Test
     public void mineTabListsIconPacksAndAppliesOne() throws Exception {
         TestSupport.installApp("com.example.iconpack");
         ResolveInfo pack = new ResolveInfo();

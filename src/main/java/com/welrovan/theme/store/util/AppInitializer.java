@@ -50,6 +50,7 @@ public class AppInitializer {
                 info.url = ThemeSettings.resolvePreviewUrl(obj.optString("url"));
                 info.imageUrl = info.url;
                 info.thumbPath = ThemeSettings.resolvePreviewUrl(obj.optString("thumb"));
+                info.path = WallpaperPathUtils.wallpaperPath + info.id + ".jpg";
                 list.add(info);
             }
         } catch (Exception e) {
