@@ -98,6 +98,29 @@ public class SidebarPanelTest {
     }
 
     @Test
+    public void moreNewsInTheOverlayOpensTheNewsScreen() throws Exception {
+        server = new SearchServer(new File("stubs/searchserver/data"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("search_server_url", server.start()).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoadNews", 0).edit().putBoolean("load_news", true).commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        LauncherService service = Robolectric.buildService(LauncherService.class).create().get();
+        new SidebarController(service).showPanel();
+        ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf((WindowManager) service.getSystemService(Context.WINDOW_SERVICE));
+        list = wm.getViews().get(wm.getViews().size() - 1).findViewById(R.id.containerViewr);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() <= 8; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        list.scrollToPosition(list.getAdapter().getItemCount() - 2);
+        com.battery.util.TestSupport.layOut(list);
+
+        row(list.getAdapter().getItemCount() - 2).findViewById(R.id.more_news_ripple).performClick();
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MoreNewsActivity.class.getName(), service.getPackageManager().resolveActivity(more, 0).activityInfo.name);
+    }
+
+    @Test
     public void storageCardOpensTheStorageScreen() {
         open();
         row(4).performClick();

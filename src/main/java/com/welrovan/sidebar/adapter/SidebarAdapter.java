@@ -320,6 +320,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // activity must read the same keys.
                                 intent.putExtra(SidebarAdapter.this.context.getPackageName() + ".country", bundle);
                                 intent.putExtra(SidebarAdapter.this.context.getPackageName() + ".page", 1);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 try {
                                     // If no activity handles the action the exception is swallowed
                                     // and the tap does nothing.
