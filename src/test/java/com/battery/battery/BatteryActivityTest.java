@@ -107,6 +107,7 @@ public class BatteryActivityTest {
 
         assertEquals("com.example.hot", shadowOf(manager).getBackgroundPackage());
         assertNotNull(PreferenceManager.getDefaultSharedPreferences(app).getString("battery_cool_time", null));
+        assertEquals(activity.getString(R.string.cooler_cleaning_up), ((TextView) activity.findViewById(R.id.clean_text)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.battery.ui;
 
 import android.animation.Animator;
+import android.os.Bundle;
 
 class AnimationEndListener implements Animator.AnimatorListener {
     final CoolerFragment owner;
@@ -16,7 +17,11 @@ class AnimationEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         //показываем фрагмент
-        CoolerFragment.showFragment(this.owner, new CleanResultFragment());
+        CleanResultFragment result = new CleanResultFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("cooler", "Cooler");
+        result.setArguments(arguments);
+        CoolerFragment.showFragment(this.owner, result);
     }
 
     @Override
