@@ -373,10 +373,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             return;
         }
         if (dragged != null) {
+            boolean fromDock = ((ItemInfo) d.dragInfo).container == LauncherSettings.Favorites.CONTAINER_HOTSEAT;
             removeDraggedView(dragged);
             addInScreen(dragged, container, screenId, cellX, cellY, ((ItemInfo) d.dragInfo).spanX,
                     ((ItemInfo) d.dragInfo).spanY);
             LauncherModel.moveItemInDatabase(mLauncher, (ItemInfo) d.dragInfo, container, screenId, cellX, cellY);
+            if (fromDock && dragged instanceof BubbleTextView) {
+                // a dock icon takes the desktop's icon size and label
+                ((BubbleTextView) dragged).setTextVisibility(true);
+                ((BubbleTextView) dragged).applyFromShortcutInfo((ShortcutInfo) d.dragInfo, mIconCache);
+            }
         } else if (d.dragInfo instanceof AppInfo) {
             ShortcutInfo item = ((AppInfo) d.dragInfo).makeShortcut();
             View shortcut = mLauncher.createShortcut(layout, item);

@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.welrovan.os14.launcher.setting.data.SettingData;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -122,5 +124,24 @@ public class DragDropTest {
         assertFalse(launcher.getDragController().isDragging());
         dragTo(launcher, page, 2, 3);
         assertSame(icon, page.getChildAt(0, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aDockIconDroppedOnThePageTakesTheDesktopsIconSizeAndLabel() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        SettingData.setDockIconSize(app, 0.8f);
+        SettingData.setShowDockAppLabel(app, false);
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        BubbleTextView docked = (BubbleTextView) launcher.getHotseatLayouts().get(0).getChildAt(0, 0);
+
+        docked.performLongClick();
+        dragTo(launcher, page, 2, 3);
+
+        BubbleTextView desktop = (BubbleTextView) page.getChildAt(0, 0);
+        assertSame(docked, page.getChildAt(2, 3));
+        assertEquals(desktop.getIconSize(), docked.getIconSize());
+        assertEquals(desktop.getCurrentTextColor(), docked.getCurrentTextColor());
     }
 }
