@@ -311,6 +311,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         int[] pos = new int[2];
         mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(layout, pos);
         layout.pointToCellExact(d.x - pos[0], d.y - pos[1], mTargetCell);
+        if (d.dragInfo instanceof ItemInfo) {
+            // a widget's cells stay on the page
+            mTargetCell[0] = Math.max(0, Math.min(mTargetCell[0], layout.getCountX() - ((ItemInfo) d.dragInfo).spanX));
+            mTargetCell[1] = Math.max(0, Math.min(mTargetCell[1], layout.getCountY() - ((ItemInfo) d.dragInfo).spanY));
+        }
         return layout;
     }
 
@@ -321,7 +326,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             return false;
         }
         View over = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
-        if (over == null || over == (mDragInfo != null ? mDragInfo.cell : null)) {
+        View dragged = mDragInfo != null ? mDragInfo.cell : null;
+        if (over == null || over == dragged) {
+            // and a widget's other cells hold nothing else
+            for (int x = mTargetCell[0]; x < mTargetCell[0] + ((ItemInfo) d.dragInfo).spanX; x++) {
+                for (int y = mTargetCell[1]; y < mTargetCell[1] + ((ItemInfo) d.dragInfo).spanY; y++) {
+                    if (layout.getChildAt(x, y) != null && layout.getChildAt(x, y) != dragged) {
+                        return false;
+                    }
+                }
+            }
             return true;
         }
         if (over instanceof FolderIcon) {

@@ -144,4 +144,26 @@ public class DragDropTest {
         assertEquals(desktop.getIconSize(), docked.getIconSize());
         assertEquals(desktop.getCurrentTextColor(), docked.getCurrentTextColor());
     }
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aMovedWidgetStaysOnThePageAndCoversNoIcon() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(8096, 5);
+        info.spanX = 2;
+        info.spanY = 2;
+        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(info, null, null), -100,
+                launcher.mWorkspace.getIdForScreen(page), new int[] {-1, -1}, new int[] {2, 2}, null);
+        page.getChildAt(1, 0).performLongClick();
+        dragTo(launcher, page, 1, 3);
+        View widget = page.getChildAt(2, 0);
+
+        widget.performLongClick();
+        dragTo(launcher, page, 0, 2); // its cells would hold the icon at 1,3
+        assertSame(widget, page.getChildAt(2, 0));
+        widget.performLongClick();
+        dragTo(launcher, page, 3, 5); // the page's last cell: the widget ends there
+        assertSame(widget, page.getChildAt(2, 4));
+        assertSame(widget, page.getChildAt(3, 5));
+    }
 }
