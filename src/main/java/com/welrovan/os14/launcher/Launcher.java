@@ -842,6 +842,8 @@ public class Launcher extends BaseActivity
     @Override
     public void startBinding() {
         mWorkspaceLoading = true;
+        // a folder left open would show the items bound before (an app removed meanwhile, too)
+        closeFolder();
         mWorkspace.removeAllWorkspaceScreens();
         for (CellLayout dock : mHotseatLayouts) {
             dock.removeAllViewsInLayout();

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -132,5 +136,33 @@ public class FolderTest {
         // two columns: the third app starts the second row
         assertEquals(item.getLeft(), items.get(2).getLeft());
         assertTrue(items.get(2).getTop() >= item.getBottom());
+    }
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anAppUninstalledWhileItsFolderIsOpenShowsNoMore() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        page.getChildAt(0, 0).performLongClick();
+        Rect r = new Rect();
+        page.cellToRect(1, 0, 1, 1, r);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
+                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
+        TestLauncher.flush();
+        page.getChildAt(1, 0).performClick();
+        TestLauncher.flush();
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(
+                new ComponentName("com.example.app5", "com.example.app5.Main"));
+        shadowOf(app.getPackageManager()).removePackage("com.example.app5");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app5")));
+        TestLauncher.flush();
+
+        ArrayList<View> shown = new ArrayList<>();
+        launcher.getDragLayer().findViewsWithText(shown, "App 5", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown.isEmpty());
     }
 }
