@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -15,7 +16,10 @@ import com.welrovan.os14.launcher.compat.LauncherActivityInfoCompat;
 import com.welrovan.os14.launcher.compat.LauncherAppsCompat;
 import com.welrovan.os14.launcher.compat.UserHandleCompat;
 import com.welrovan.os14.launcher.desktop.ChangeIconPreference;
+import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.util.ComponentKey;
+
+import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,6 +41,10 @@ public class IconCache {
     private final PackageManager mPackageManager;
     private final HashMap<ComponentKey, CacheEntry> mCache = new HashMap<>(INITIAL_ICON_CACHE_CAPACITY);
     private final int mIconDpi;
+    /** The icon theme whose appfilter.xml was read, its resources and the drawable it names for each component. */
+    private String mThemePackage;
+    private Resources mThemeResources;
+    private final HashMap<String, String> mThemeDrawables = new HashMap<>();
 
     public IconCache(Context context) {
         mContext = context;
@@ -174,7 +182,7 @@ public class IconCache {
                     entry.title = application.componentName.getShortClassName();
                 }
                 entry.contentDescription = entry.title;
-                entry.icon = Utilities.createIconBitmap(getFullResIcon(info), mContext);
+                entry.icon = Utilities.createIconBitmap(getThemeIcon(application.componentName, getFullResIcon(info)), mContext);
                 mCache.put(key, entry);
             }
             application.title = entry.title;
@@ -214,6 +222,35 @@ public class IconCache {
         }
     }
 
+    /**
+     * The picture the applied icon theme (another installed package) maps to the component in its
+     * appfilter.xml, else the app's own icon.
+     */
+    private Drawable getThemeIcon(ComponentName componentName, Drawable own) {
+        String theme = SettingData.getThemePackageName(mContext);
+        if (!theme.equals(mThemePackage)) {
+            mThemePackage = theme;
+            mThemeDrawables.clear();
+            if (!theme.equals(mContext.getPackageName())) {
+                try {
+                    mThemeResources = mPackageManager.getResourcesForApplication(theme);
+                    XmlResourceParser parser = mThemeResources.getXml(mThemeResources.getIdentifier("appfilter", "xml", theme));
+                    for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                        if (event == XmlPullParser.START_TAG && "item".equals(parser.getName())) {
+                            mThemeDrawables.put(parser.getAttributeValue(null, "component"), parser.getAttributeValue(null, "drawable"));
+                        }
+                    }
+                    parser.close();
+                } catch (Exception e) {
+                    // not installed, or without an appfilter.xml: the apps keep their own icons
+                }
+            }
+        }
+        String name = mThemeDrawables.get(componentName.toString());
+        int iconId = name != null ? mThemeResources.getIdentifier(name, "drawable", theme) : 0;
+        return iconId != 0 ? mThemeResources.getDrawableForDensity(iconId, mIconDpi) : own;
+    }
+
     private CacheEntry cacheLocked(ComponentName componentName, LauncherActivityInfoCompat info,
             UserHandleCompat user) {
         if (componentName == null) {
@@ -228,7 +265,7 @@ public class IconCache {
             entry = new CacheEntry();
             if (info != null) {
                 entry.title = info.getLabel();
-                entry.icon = Utilities.createIconBitmap(info.getBadgedIcon(mIconDpi), mContext);
+                entry.icon = Utilities.createIconBitmap(getThemeIcon(componentName, info.getBadgedIcon(mIconDpi)), mContext);
                 // the picture the editors saved for the app (applied in the drawer too), with their label
                 ChangeIconPreference preference = ChangeIconPreference.getInstance(mContext);
                 Drawable own = Drawable.createFromPath(preference.iconFile(componentName.getPackageName(),

@@ -135,12 +135,23 @@ public class Launcher extends BaseActivity
     static final int REQUEST_ADD_APPS_TO_FOLDER = 35;
     private final BroadcastReceiver mBadgeReceiver = new BadgeReceiver();
     private final BroadcastReceiver mControlCenterServiceReceiver = new ControlCenterServiceReceiver();
+    private final BroadcastReceiver mThemeReceiver = new ThemeReceiver();
 
     /** Starts the notification and control centre overlays once the apps are loaded (LauncherApplication.setAllApps). */
     private class ControlCenterServiceReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             startService(new Intent(context, OverlayService.class));
+        }
+    }
+
+    /** An icon theme was applied (the store's ACTION_APPLY_THEME): the icons are made again from it. */
+    private class ThemeReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mModel.resetLoadedState(true, true);
+            mIconCache.flush();
+            mModel.startLoader(true);
         }
     }
 
@@ -248,6 +259,7 @@ public class Launcher extends BaseActivity
         mLauncherView.post(new Launcher$8(this));
         registerReceiver(mBadgeReceiver, new IntentFilter(ShowBadgeListenerService.ACTION_BADGE_CHANGED));
         registerReceiver(mControlCenterServiceReceiver, new IntentFilter(getPackageName() + ".open_control_center_service"));
+        registerReceiver(mThemeReceiver, new IntentFilter(getPackageName() + ".ACTION_APPLY_THEME"));
     }
 
     private void setupViews() {
@@ -928,6 +940,7 @@ public class Launcher extends BaseActivity
         super.onDestroy();
         unregisterReceiver(mBadgeReceiver);
         unregisterReceiver(mControlCenterServiceReceiver);
+        unregisterReceiver(mThemeReceiver);
         mEditModePagedView.destory();
         mModel.stopLoader();
         LauncherAnimUtils.onDestroyActivity();

@@ -11,11 +11,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.util.Xml;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.battery.util.TestSupport;
+import com.welrovan.theme.store.ThemeApplyActivity;
+import com.welrovan.theme.store.data.ThemeInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +114,57 @@ public class HomeScreenTest {
         List<String> icons = desktop(launcher);
         assertEquals(5, icons.size());
         assertFalse(icons.contains("App 5@0:1,0"));
+    }
+
+    /**
+     * An icon pack's resources (the launcher can't load another APK here): its appfilter.xml maps
+     * App 4 to its picture "red", the system's holo red.
+     */
+    private static class IconPackResources extends Resources {
+        private final XmlPullParser mAppfilter;
+
+        IconPackResources(Resources base, XmlPullParser appfilter) {
+            super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
+            mAppfilter = appfilter;
+        }
+
+        @Override
+        public int getIdentifier(String name, String type, String packageName) {
+            return "appfilter".equals(name) ? 1 : "red".equals(name) ? android.R.color.holo_red_dark : 0;
+        }
+
+        @Override
+        public XmlResourceParser getXml(int id) {
+            return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {XmlResourceParser.class},
+                    (proxy, method, args) -> "close".equals(method.getName()) ? null
+                            : XmlPullParser.class.getMethod(method.getName(), method.getParameterTypes()).invoke(mAppfilter, args));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAppliedIconPackGivesTheAppsItMapsItsPictures() throws Exception {
+        Launcher launcher = start();
+        TestSupport.installApp("com.example.iconpack");
+        XmlPullParser appfilter = Xml.newPullParser();
+        appfilter.setInput(new StringReader("<resources><item component="
+                + "\"ComponentInfo{com.example.app4/com.example.app4.Main}\" drawable=\"red\"/></resources>"));
+        ShadowPackageManager.resources.put("com.example.iconpack", new IconPackResources(app.getResources(), appfilter));
+        // the store's apply screen applies it and tells the launcher
+        ThemeInfo pack = new ThemeInfo();
+        pack.name = "Icons";
+        pack.packageName = "com.example.iconpack";
+        Robolectric.buildActivity(ThemeApplyActivity.class, new Intent().putExtra("theme_data", pack)).setup().get()
+                .findViewById(R.id.theme_apply_button).performClick();
+        TestLauncher.flush();
+
+        BubbleTextView icon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        assertEquals("App 4", icon.getText().toString());
+        Bitmap shown = ((FastBitmapDrawable) icon.getCompoundDrawables()[1]).getBitmap();
+        assertEquals(app.getColor(android.R.color.holo_red_dark), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        Bitmap other = ((FastBitmapDrawable) ((BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0))
+                .getChildAt(1, 0)).getCompoundDrawables()[1]).getBitmap();
+        assertFalse(app.getColor(android.R.color.holo_red_dark) == other.getPixel(other.getWidth() / 2, other.getHeight() / 2));
     }
 
     /** While the launcher waits behind, the user picks the hidden apps on the settings' hidden apps screen. */
