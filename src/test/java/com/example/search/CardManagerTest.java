@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardManagerTest {
@@ -43,5 +49,37 @@ public class CardManagerTest {
         assertEquals(Arrays.asList("0", "1", "2|GONE", "3|GONE", "4"),
                 shadowOf(manager).getResultIntent().getStringArrayListExtra("list"));
         assertEquals("2|GONE", context.getSharedPreferences("card", 0).getString("v3", null));
+    }
+
+    @Test
+    public void aCardDraggedToTheTopIsTheOneItsCheckHides() {
+        // frames run as the clock moves on, so the drag's scrolling stops with the test's time
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardManager.class)
+                .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("0", "1", "2", "3", "4")));
+        CardManager manager = Robolectric.buildActivity(CardManager.class, intent).setup().get();
+        RecyclerView list = manager.findViewById(R.id.recycler_cards);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        // A long press on "Hot words" (the second row) and a drag above the first row.
+        View row = list.getChildAt(1);
+        float x = 100;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600 + 16 * i, MotionEvent.ACTION_MOVE, x, y - row.getHeight() * 0.12f * i, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, y - row.getHeight() * 1.2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_check_icon).performClick();
+        manager.finish();
+        assertEquals(Arrays.asList("1|GONE", "0", "2", "3", "4"),
+                shadowOf(manager).getResultIntent().getStringArrayListExtra("list"));
     }
 }

@@ -63,8 +63,6 @@ public class ToggleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.titleView.setTextColor(Color.parseColor("#ff666666"));
             viewHolder.checkIcon.setImageResource(2131231837);
         }
-        // The position is captured at bind time; if rows move without a rebind, the toggle hits
-        // the old index.
         viewHolder.checkIcon.setOnClickListener(new ToggleClickListener(this, position, viewHolder));
     }
 

@@ -17,6 +17,8 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // The row's place at the tap, so a row dragged to another place toggles its own entry.
+        int position = holder.getAdapterPosition();
         // A "|GONE" suffix marks an entry as hidden
         if (adapter.checkStates.get(position).length() > 1) {
             holder.titleView.setTextColor(Color.parseColor("#ff666666"));
