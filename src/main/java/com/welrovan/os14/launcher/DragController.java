@@ -30,7 +30,6 @@ public class DragController {
     private final ArrayList<DropTarget> mDropTargets = new ArrayList<>();
     private final ArrayList<DragListener> mListeners = new ArrayList<>();
     private final Rect mRectTemp = new Rect();
-    private final int[] mCoordinatesTemp = new int[2];
     private DropTarget.DragObject mDragObject;
     private DropTarget mLastDropTarget;
     private boolean mDragging;
@@ -58,7 +57,7 @@ public class DragController {
     /** Starts dragging the view's picture; the finger is at the view's centre. */
     public void startDrag(View v, Bitmap bmp, DragSource source, Object dragInfo, int dragAction,
             Point extraPadding, float initialDragViewScale) {
-        int[] loc = mCoordinatesTemp;
+        int[] loc = new int[2];
         mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(v, loc);
         int dragLayerX = loc[0] + (extraPadding != null ? extraPadding.x : 0);
         int dragLayerY = loc[1] + (extraPadding != null ? extraPadding.y : 0);
