@@ -243,14 +243,14 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         return (CellLayout) getChildAt(getNextPage());
     }
 
-    /** Adds the view to its desktop page at the cell. */
+    /** Adds the view to its desktop page (or to the dock) at the cell. */
     void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY) {
         addInScreen(child, container, screenId, x, y, spanX, spanY, false);
     }
 
     void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY,
             boolean insert) {
-        final CellLayout layout = getScreenWithId(screenId);
+        final CellLayout layout = mLauncher.getCellLayout(container, screenId);
         if (layout == null) {
             return;
         }
@@ -300,11 +300,18 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         int[] pos = new int[2];
         mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(this, pos);
         outRect.set(pos[0], pos[1], pos[0] + getWidth(), pos[1] + getHeight());
+        // and the dock below the pages
+        View dock = mLauncher.getHotseat();
+        int[] at = new int[2];
+        mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(dock, at);
+        outRect.union(at[0], at[1], at[0] + dock.getWidth(), at[1] + dock.getHeight());
     }
 
-    /** The cell of the page shown now under the drag, in mTargetCell; returns the page. */
+    /** The cell under the drag, in mTargetCell, of the page shown now or (below the pages) the dock; returns it. */
     private CellLayout findDropCell(DragObject d) {
-        CellLayout layout = getCurrentDropLayout();
+        int[] bottom = {0, getHeight()};
+        mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(this, bottom);
+        CellLayout layout = d.y >= bottom[1] ? mLauncher.getHotseatLayouts().get(0) : getCurrentDropLayout();
         if (layout == null) {
             return null;
         }
@@ -327,6 +334,21 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         }
         View over = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
         View dragged = mDragInfo != null ? mDragInfo.cell : null;
+        if (mLauncher.isHotseatLayout(layout)) {
+            // the dock holds icons and folders, no widgets
+            if (d.dragInfo instanceof LauncherAppWidgetInfo || d.dragInfo instanceof PendingAddItemInfo) {
+                return false;
+            }
+            if (!layout.findCellForSpanIgnoring(null, 1, 1, dragged)) {
+                // full, it takes an item only onto the middle of an icon (a folder), not beside it
+                int[] pos = new int[2];
+                mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(over, pos);
+                if (Math.abs(d.x - pos[0] - over.getWidth() / 2) > over.getWidth() / 4) {
+                    mLauncher.showOutOfSpaceMessage(true);
+                    return false;
+                }
+            }
+        }
         if (over == null || over == dragged) {
             // and a widget's other cells hold nothing else
             for (int x = mTargetCell[0]; x < mTargetCell[0] + ((ItemInfo) d.dragInfo).spanX; x++) {
@@ -353,6 +375,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         long container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
         int cellX = mTargetCell[0];
         int cellY = mTargetCell[1];
+        if (mLauncher.isHotseatLayout(layout)) {
+            // a dock item's screen id is its cell
+            container = LauncherSettings.Favorites.CONTAINER_HOTSEAT;
+            screenId = cellX;
+        }
         View dragged = mDragInfo != null ? mDragInfo.cell : null;
         View over = layout.getChildAt(cellX, cellY);
         if (dragged != null && over == dragged) {
@@ -392,15 +419,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             addInScreen(dragged, container, screenId, cellX, cellY, ((ItemInfo) d.dragInfo).spanX,
                     ((ItemInfo) d.dragInfo).spanY);
             LauncherModel.moveItemInDatabase(mLauncher, (ItemInfo) d.dragInfo, container, screenId, cellX, cellY);
-            if (fromDock && dragged instanceof BubbleTextView) {
-                // a dock icon takes the desktop's icon size and label
+            if (fromDock != (container == LauncherSettings.Favorites.CONTAINER_HOTSEAT)
+                    && dragged instanceof BubbleTextView) {
+                // an icon moved between the dock and a page takes the icon size and label of where it lands
                 ((BubbleTextView) dragged).setTextVisibility(true);
                 ((BubbleTextView) dragged).applyFromShortcutInfo((ShortcutInfo) d.dragInfo, mIconCache);
             }
         } else if (d.dragInfo instanceof AppInfo) {
             ShortcutInfo item = ((AppInfo) d.dragInfo).makeShortcut();
-            View shortcut = mLauncher.createShortcut(layout, item);
             LauncherModel.addItemToDatabase(mLauncher, item, container, screenId, cellX, cellY, false);
+            View shortcut = mLauncher.createShortcut(layout, item);
             addInScreen(shortcut, container, screenId, cellX, cellY, 1, 1);
             // Dropped from the drawer: the desktop leaves its drag state after the drop.
             post(new Workspace$18(this));

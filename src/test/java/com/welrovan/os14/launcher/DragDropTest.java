@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Dragging a desktop icon: a long press picks it up, the lifted finger puts it down. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +145,48 @@ public class DragDropTest {
         assertEquals(desktop.getIconSize(), docked.getIconSize());
         assertEquals(desktop.getCurrentTextColor(), docked.getCurrentTextColor());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aDesktopIconDroppedOnAFreeDockCellStaysInTheDock() {
+        Launcher launcher = start();
+        CellLayout dock = launcher.getHotseatLayouts().get(0);
+        TestLauncher.menuEntry(launcher, dock.getChildAt(0, 0), launcher.getString(R.string.delete_target_label))
+                .performClick(); // the dock's first cell is free
+        BubbleTextView icon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+
+        icon.performLongClick();
+        dragTo(launcher, dock, 0, 0);
+
+        assertSame(icon, dock.getChildAt(0, 0));
+        assertEquals(((BubbleTextView) dock.getChildAt(1, 0)).getIconSize(), icon.getIconSize());
+        Launcher restarted = start();
+        assertEquals(icon.getText().toString(),
+                ((BubbleTextView) restarted.getHotseatLayouts().get(0).getChildAt(0, 0)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anIconDroppedBesideTheIconsOfAFullDockGoesBack() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View icon = page.getChildAt(0, 0);
+        int[] at = {2, 20}; // at the left edge of the dock's second icon
+        View docked = launcher.getHotseatLayouts().get(0).getChildAt(1, 0);
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(docked, at);
+
+        icon.performLongClick();
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, at[0], at[1], 0));
+        launcher.getDragLayer().dispatchTouchEvent(
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        TestLauncher.flush();
+
+        assertSame(icon, page.getChildAt(0, 0));
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(launcher.getString(R.string.out_of_space), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aMovedWidgetStaysOnThePageAndCoversNoIcon() {
