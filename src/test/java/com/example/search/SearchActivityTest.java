@@ -46,6 +46,7 @@ import searchserver.SearchServer;
 public class SearchActivityTest {
 
     private SearchServer server;
+    private Launcher launcher;
 
     @Before
     public void startServer() throws Exception {
@@ -69,7 +70,7 @@ public class SearchActivityTest {
 
     /** Starts the launcher, taps the dock's apps in the given cells and opens search as the Today page does. */
     private SearchActivity open(int... tapped) {
-        Launcher launcher = TestLauncher.start("Calculator", "微信", "Weather");
+        launcher = TestLauncher.start("Calculator", "微信", "Weather");
         CellLayout dock = (CellLayout) launcher.getHotseat().getChildAt(0);
         for (int x : tapped) {
             dock.getChildAt(x, 0).performClick();
@@ -135,6 +136,12 @@ public class SearchActivityTest {
 
     @Test
     public void longPressOnAFoundAppOffersToFindItOnTheHomeScreen() {
+        // A 2x2 desktop: the A apps fill the dock and the first page, Calculator sits on the second.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_desktop_grid_row", "2").putString("pref_desktop_grid_column", "2").commit();
+        for (int i = 0; i < 8; i++) {
+            TestLauncher.install("com.example.a" + i, "A " + i);
+        }
         SearchActivity activity = open();
         ((EditText) activity.findViewById(R.id.search_input)).setText("calc");
         RecyclerView results = activity.findViewById(R.id.search_results_list);
@@ -150,6 +157,8 @@ public class SearchActivityTest {
         assertEquals(activity.getPackageName() + ".ACTION_PISITIONING", sent.getAction());
         assertEquals("com.example.app0", sent.getStringExtra("packageName"));
         assertTrue(activity.isFinishing());
+        TestLauncher.flush();
+        assertEquals(1, launcher.mWorkspace.getNextPage());
     }
 
     @Test

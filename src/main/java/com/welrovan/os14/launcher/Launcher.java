@@ -136,6 +136,7 @@ public class Launcher extends BaseActivity
     private final BroadcastReceiver mBadgeReceiver = new BadgeReceiver();
     private final BroadcastReceiver mControlCenterServiceReceiver = new ControlCenterServiceReceiver();
     private final BroadcastReceiver mThemeReceiver = new ThemeReceiver();
+    private final BroadcastReceiver mSearchAppReceiver = new SearchAppReceiver();
 
     /** Starts the notification and control centre overlays once the apps are loaded (LauncherApplication.setAllApps). */
     private class ControlCenterServiceReceiver extends BroadcastReceiver {
@@ -152,6 +153,24 @@ public class Launcher extends BaseActivity
             mModel.resetLoadedState(true, true);
             mIconCache.flush();
             mModel.startLoader(true);
+        }
+    }
+
+    /**
+     * The search screen's app menu: ACTION_SEND_TO_DESKTOP puts the app on the desktop's first free
+     * cell, ACTION_PISITIONING shows where its icon is. The extra is ComponentName.toString().
+     */
+    private class SearchAppReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String name = intent.getStringExtra("componentName");
+            ComponentName component = ComponentName.unflattenFromString(
+                    name.substring(name.indexOf('{') + 1, name.lastIndexOf('}')));
+            if (intent.getAction().endsWith(".ACTION_SEND_TO_DESKTOP")) {
+                mWorkspace.addToFirstFreeCell(new Intent().setComponent(component));
+            } else {
+                mWorkspace.showIconOf(component);
+            }
         }
     }
 
@@ -260,6 +279,9 @@ public class Launcher extends BaseActivity
         registerReceiver(mBadgeReceiver, new IntentFilter(ShowBadgeListenerService.ACTION_BADGE_CHANGED));
         registerReceiver(mControlCenterServiceReceiver, new IntentFilter(getPackageName() + ".open_control_center_service"));
         registerReceiver(mThemeReceiver, new IntentFilter(getPackageName() + ".ACTION_APPLY_THEME"));
+        IntentFilter searchFilter = new IntentFilter(getPackageName() + ".ACTION_SEND_TO_DESKTOP");
+        searchFilter.addAction(getPackageName() + ".ACTION_PISITIONING");
+        registerReceiver(mSearchAppReceiver, searchFilter);
     }
 
     private void setupViews() {
@@ -941,6 +963,7 @@ public class Launcher extends BaseActivity
         unregisterReceiver(mBadgeReceiver);
         unregisterReceiver(mControlCenterServiceReceiver);
         unregisterReceiver(mThemeReceiver);
+        unregisterReceiver(mSearchAppReceiver);
         mEditModePagedView.destory();
         mModel.stopLoader();
         LauncherAnimUtils.onDestroyActivity();

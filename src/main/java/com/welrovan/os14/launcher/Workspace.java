@@ -731,17 +731,41 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
                 moveToFirstFreeCell(v, info, id == 115 ? 0 : id == 116 ? 1 : getChildCount() - 1);
                 break;
             case 119:
-                int[] cell = new int[2];
-                for (int page = 0; page < getChildCount(); page++) {
-                    if (((CellLayout) getChildAt(page)).findCellForSpan(cell, 1, 1)) {
-                        mLauncher.completeAddApplication(info.getIntent(), LauncherSettings.Favorites.CONTAINER_DESKTOP,
-                                getScreenIdForPageIndex(page), cell[0], cell[1]);
-                        return;
-                    }
-                }
-                mLauncher.showOutOfSpaceMessage(false);
+                addToFirstFreeCell(info.getIntent());
                 break;
         }
+    }
+
+    /** Puts an icon of the app the intent starts at the desktop's first free cell, or says there is no room. */
+    void addToFirstFreeCell(Intent intent) {
+        int[] cell = new int[2];
+        for (int page = 0; page < getChildCount(); page++) {
+            if (((CellLayout) getChildAt(page)).findCellForSpan(cell, 1, 1)) {
+                mLauncher.completeAddApplication(intent, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                        getScreenIdForPageIndex(page), cell[0], cell[1]);
+                return;
+            }
+        }
+        mLauncher.showOutOfSpaceMessage(false);
+    }
+
+    /** Shows the app's first icon: snaps to its page and opens the folder holding it; the dock is always shown. */
+    void showIconOf(ComponentName component) {
+        mapOverItems(false, (info, v) -> {
+            boolean inFolder = v instanceof FolderIcon && ((FolderInfo) info).contents.stream()
+                    .anyMatch(item -> item.intent != null && component.equals(item.intent.getComponent()));
+            if (!inFolder && !(info instanceof ShortcutInfo && info.getIntent() != null
+                    && component.equals(info.getIntent().getComponent()))) {
+                return false;
+            }
+            if (info.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
+                snapToPage(getPageIndexForScreenId(info.screenId));
+            }
+            if (inFolder) {
+                mLauncher.openFolder((FolderIcon) v);
+            }
+            return true;
+        });
     }
 
     /** Moves the desktop icon to the page's first free cell and writes it, as a drop does. */

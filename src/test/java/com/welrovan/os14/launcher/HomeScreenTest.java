@@ -116,6 +116,16 @@ public class HomeScreenTest {
         assertFalse(icons.contains("App 5@0:1,0"));
     }
 
+    @Test
+    public void theSearchScreensAddToHomeScreenPutsTheAppAtTheFirstFreeCell() {
+        Launcher launcher = start();
+        // as AppMenuClickListener sends it for "Add to home screen" on App 0, a dock app
+        app.sendBroadcast(new Intent(app.getPackageName() + ".ACTION_SEND_TO_DESKTOP").putExtra("componentName",
+                new ComponentName("com.example.app0", "com.example.app0.Main").toString()));
+        TestLauncher.flush();
+        assertTrue(desktop(launcher).contains("App 0@0:1,1"));
+    }
+
     /**
      * An icon pack's resources (the launcher can't load another APK here): its appfilter.xml maps
      * App 4 to its picture "red", the system's holo red.
