@@ -221,6 +221,10 @@ public class DragController {
         if (menu != null && mMoved) {
             menu.dismiss();
         }
+        if (mMoved && mDragObject.dragSource instanceof Folder) {
+            // and a folder closes once its app is carried away
+            mLauncher.closeFolder();
+        }
         mDragObject.x = x;
         mDragObject.y = y;
         mDragObject.dragView.move(x, y);

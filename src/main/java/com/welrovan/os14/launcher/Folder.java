@@ -192,11 +192,17 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
         }
     }
 
-    /** iOS mode: an app's menu opens over it (the App Library's apps' too). */
+    /**
+     * iOS mode: an app's menu opens over it (the App Library's apps' too), and, as on the desktop,
+     * a drag under it that takes the app out of the folder once the finger moves.
+     */
     @Override
     public boolean onLongClick(View v) {
         if (Utilities.IS_IOS_LAUNCHER) {
             mLauncher.mWorkspace.showQuickAction(v);
+            if (!isOnlyRead && !isOSAppLibraryFolder) {
+                mLauncher.mWorkspace.beginDragShared(v, this);
+            }
             return true;
         }
         return isOnlyRead || isOSAppLibraryFolder;
@@ -344,9 +350,13 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
     public void onTitleChanged(CharSequence title) {
     }
 
+    /** Taken by a target, the dragged app leaves the folder; after a failed drop it stays. */
     @Override
     public void onDropCompleted(View target, DropTarget.DragObject d, boolean isFlingToDelete,
             boolean success) {
+        if (success) {
+            mInfo.remove((ShortcutInfo) d.dragInfo, false);
+        }
     }
 
     @Override

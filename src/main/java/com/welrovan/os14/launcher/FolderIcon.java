@@ -74,7 +74,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
         final int itemType = item.itemType;
         return (itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION
                 || itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT)
-                && item != mInfo && !mInfo.opened && !mFolder.isFull();
+                && item != mInfo && !mInfo.opened && !mFolder.isFull() && !mInfo.contents.contains(item);
     }
 
     public boolean acceptDrop(Object dragInfo) {

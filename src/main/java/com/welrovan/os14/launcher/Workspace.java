@@ -432,6 +432,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             addInScreen(shortcut, container, screenId, cellX, cellY, 1, 1);
             // Dropped from the drawer: the desktop leaves its drag state after the drop.
             post(new Workspace$18(this));
+        } else if (d.dragSource instanceof Folder) {
+            // an app taken out of a folder: its row moves here (the folder lets it go in onDropCompleted)
+            LauncherModel.moveItemInDatabase(mLauncher, (ItemInfo) d.dragInfo, container, screenId, cellX, cellY);
+            addInScreen(mLauncher.createShortcut(layout, (ShortcutInfo) d.dragInfo), container, screenId,
+                    cellX, cellY, 1, 1);
         }
     }
 

@@ -165,4 +165,38 @@ public class FolderTest {
         launcher.getDragLayer().findViewsWithText(shown, "App 5", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(shown.isEmpty());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anAppDraggedOutOfAnOpenFolderStaysOnTheDesktop() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
+        Rect r = new Rect();
+        page.cellToRect(1, 0, 1, 1, r);
+        page.getChildAt(0, 0).performLongClick();
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
+                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
+        TestLauncher.flush();
+        page.getChildAt(1, 0).performClick();
+        View item = launcher.getOpenFolder().getItemsInReadingOrder().get(0);
+        String label = ((BubbleTextView) item).getText().toString();
+
+        assertTrue(item.performLongClick());
+        page.cellToRect(2, 3, 1, 1, r);
+        t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE,
+                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
+        assertNull(launcher.getOpenFolder());
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
+                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
+        TestLauncher.flush();
+
+        LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
+        CellLayout again = (CellLayout) start().mWorkspace.getPageAt(0);
+        assertEquals(label, ((BubbleTextView) again.getChildAt(2, 3)).getText().toString());
+        assertEquals(1, ((FolderIcon) again.getChildAt(1, 0)).getFolderInfo().contents.size());
+    }
 }
