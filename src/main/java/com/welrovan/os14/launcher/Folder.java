@@ -200,7 +200,8 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
     public boolean onLongClick(View v) {
         if (Utilities.IS_IOS_LAUNCHER) {
             mLauncher.mWorkspace.showQuickAction(v);
-            if (!isOnlyRead && !isOSAppLibraryFolder) {
+            if (!isOnlyRead && !isOSAppLibraryFolder && !(SettingData.getDesktopLockDesktop(mLauncher)
+                    && !SettingData.getDesktopUnLockDesktop(mLauncher))) {
                 mLauncher.mWorkspace.beginDragShared(v, this);
             }
             return true;
