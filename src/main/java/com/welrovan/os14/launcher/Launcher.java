@@ -1212,6 +1212,9 @@ public class Launcher extends BaseActivity
         } else if (requestCode == 72 && resultCode == RESULT_OK && data != null) {
             // the App Library's hidden apps entry: onResume binds the desktop without them
             SettingData.setHideAppsJson(this, data.getStringExtra(ABCChoseAppsActivity.INTENT_KEY_APPS), false);
+        } else if (requestCode == 1001) {
+            // back from the hidden apps, which GestureActionUtil's action 13 opened over a hidden desktop
+            mDragLayer.setVisibility(View.VISIBLE);
         } else if (requestCode == REQUEST_PICK_SHORTCUT && resultCode == RESULT_OK && data != null) {
             // The picked app's shortcut maker runs next; its shortcut goes to the first free cell.
             CellLayout layout = mWorkspace.getCurrentDropLayout();

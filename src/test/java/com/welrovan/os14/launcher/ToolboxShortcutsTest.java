@@ -112,4 +112,20 @@ public class ToolboxShortcutsTest {
                     : started.getAction());
         }
     }
+
+    @Test
+    public void theHomeScreenShowsAgainAfterTheHiddenAppsShortcutsScreenCloses() {
+        Launcher launcher = TestLauncher.start("Mail");
+        ShortcutInfo hideApps = new ShortcutInfo();
+        hideApps.title = "hide_app";
+        hideApps.intent = AppUtil.getIntentURI(launcher.getPackageName(), "hide_app");
+        launcher.addToolboxFolder(new ArrayList<>(java.util.Collections.singletonList(hideApps)));
+        TestLauncher.flush();
+
+        tap(launcher, toolbox(launcher), "hide_app");
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(HideAppsShowActivity.class.getName(), started.getComponent().getClassName());
+        shadowOf(launcher).receiveResult(started, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, launcher.getDragLayer().getVisibility());
+    }
 }
