@@ -721,12 +721,21 @@ public class Launcher extends BaseActivity
         }
     }
 
-    /** The notification toolbar's "All apps" slot (LauncherService) brings the home screen with the drawer open. */
+    /**
+     * The notification toolbar's "All apps" slot (LauncherService) brings the home screen with the drawer open;
+     * Home pressed on the home screen leaves the edit mode and shows the first page.
+     */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent.getBooleanExtra("EXTRA_IS_START_ALL_APPS", false)) {
             showAllApps(true, true);
+        } else if (Intent.ACTION_MAIN.equals(intent.getAction())
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
+            if (mWorkspace.isInOverviewMode()) {
+                exitOverviewMode();
+            }
+            mWorkspace.moveToDefaultScreen(true);
         }
     }
 

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -52,5 +53,24 @@ public class EditModeTest {
         launcher.onBackPressed();
         assertFalse(launcher.mWorkspace.isInOverviewMode());
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void homePressedInTheEditModeOnTheSecondPageLeavesItOnTheFirstPage() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_desktop_grid_row", "2").putString("pref_desktop_grid_column", "2").commit();
+        TestLauncher.installApps(TestLauncher.numbered(9));
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        TestLauncher.flush();
+        Launcher launcher = controller.get();
+        launcher.mWorkspace.snapToPage(1);
+        assertTrue(launcher.mWorkspace.getPageAt(1).performLongClick());
+
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+
+        assertFalse(launcher.mWorkspace.isInOverviewMode());
+        assertEquals(View.GONE, launcher.findViewById(R.id.overview_panel).getVisibility());
+        assertEquals(0, launcher.mWorkspace.getNextPage());
+        assertEquals(0, launcher.mPageIndicator.getActivePage());
     }
 }
