@@ -316,8 +316,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             return null;
         }
         int[] pos = new int[2];
-        mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(layout, pos);
-        layout.pointToCellExact(d.x - pos[0], d.y - pos[1], mTargetCell);
+        // the pages are shrunk in the edit mode: the finger's distance is taken back to the page's own size
+        float scale = mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(layout, pos);
+        layout.pointToCellExact((int) ((d.x - pos[0]) / scale), (int) ((d.y - pos[1]) / scale), mTargetCell);
         if (d.dragInfo instanceof ItemInfo) {
             // a widget's cells stay on the page
             mTargetCell[0] = Math.max(0, Math.min(mTargetCell[0], layout.getCountX() - ((ItemInfo) d.dragInfo).spanX));

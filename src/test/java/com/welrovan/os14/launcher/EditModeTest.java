@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -57,7 +61,7 @@ public class EditModeTest {
 
     @Test
     public void homePressedInTheEditModeOnTheSecondPageLeavesItOnTheFirstPage() {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_desktop_grid_row", "2").putString("pref_desktop_grid_column", "2").commit();
         TestLauncher.installApps(TestLauncher.numbered(9));
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
@@ -72,5 +76,28 @@ public class EditModeTest {
         assertEquals(View.GONE, launcher.findViewById(R.id.overview_panel).getVisibility());
         assertEquals(0, launcher.mWorkspace.getNextPage());
         assertEquals(0, launcher.mPageIndicator.getActivePage());
+    }
+
+    @Test
+    public void anIconDroppedOnACellOfTheShrunkPageLandsInThatCell() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(6));
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        assertTrue(page.performLongClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View icon = page.getChildAt(0, 0);
+        // the upper part of cell (1,4) where it shows on the shrunk page
+        Rect cell = new Rect();
+        page.cellToRect(1, 4, 1, 1, cell);
+        int[] at = {cell.centerX(), cell.top + cell.height() / 6};
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, at);
+
+        assertTrue(icon.performLongClick());
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            long t = SystemClock.uptimeMillis();
+            launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0], at[1], 0));
+        }
+        TestLauncher.flush();
+
+        assertEquals(icon, page.getChildAt(1, 4));
     }
 }
