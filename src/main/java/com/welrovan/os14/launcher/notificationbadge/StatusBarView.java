@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -942,8 +941,8 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 }
 
                 try {
-                    Bitmap bitmap = ((BitmapDrawable) LauncherAppState.getInstance().getIconCache().
-                            getFullResIcon(notificationPackageName, notoficationIconResid)).getBitmap();
+                    Bitmap bitmap = Utilities.createIconBitmap(LauncherAppState.getInstance().getIconCache().
+                            getFullResIcon(notificationPackageName, notoficationIconResid), mLauncher);
                     if (bitmap == null || bitmap.isRecycled()) {
                         return;
                     }

@@ -83,4 +83,21 @@ public class StatusBarViewTest {
         assertEquals(0, icons.getChildCount());
         controller.destroy();
     }
+
+    @Test
+    public void aNotificationWhoseIconIsNoBitmapShowsItsIcon() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingData.prefs(app).edit().putBoolean("pref_desktop_show_notification", true).commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceController<ShowBadgeListenerService> controller = Robolectric.buildService(ShowBadgeListenerService.class).create();
+        ShowBadgeListenerService service = controller.get();
+        // Most notification icons are vector or shape drawables, not bitmaps.
+        Notification notification = new Notification.Builder(service, "c").setSmallIcon(R.drawable.ic_tool_box_hide_apps).build();
+        shadowOf(service).addActiveNotification(app.getPackageName(), 1, notification);
+        service.onNotificationPosted(service.getActiveNotifications()[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) launcher.findViewById(R.id.container_notification)).getChildCount());
+        controller.destroy();
+    }
 }
