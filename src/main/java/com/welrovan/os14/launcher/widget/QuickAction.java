@@ -358,8 +358,9 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
             }
         });
         mContentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        // Measuring with WRAP_CONTENT as spec yields the natural size used for placement below.
-        mContentView.measure(-2, -2);
+        // 0 is an UNSPECIFIED spec, so the item group takes its fixed width as when shown; the
+        // natural size is used for placement below.
+        mContentView.measure(0, 0);
         mContentView.setFocusableInTouchMode(true);
         mContentView.setFocusable(true);
         mContentView.requestFocus();

@@ -146,6 +146,20 @@ public class QuickActionTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aRightColumnIconsMenuLiesWithinTheScreen() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(13));
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        assertNotNull(TestLauncher.menuEntry(launcher, page.getChildAt(3, 0), "Edit icon"));
+
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        int[] pos = new int[2];
+        window.getLocationOnScreen(pos);
+        assertTrue(pos[0] >= 0);
+        assertTrue(pos[0] + window.getWidth() <= launcher.getResources().getDisplayMetrics().widthPixels);
+    }
+
+    @Test
     public void hideAppFromAnIconsMenuHidesTheApp() {
         Launcher launcher = TestLauncher.start(TestLauncher.numbered(6));
         View icon = ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
