@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -325,7 +324,7 @@ public class EditItemInfo {
                                     bubbleTextView.setDrawablePadding(grid);
                                     info.setIcon(bitmap);
                                 }
-                                bubbleTextView.setText(bubbleTextView.substringForWidth(title, 80, new Paint(), true));
+                                bubbleTextView.setText(title);
 
                             }
                         }
@@ -336,6 +335,15 @@ public class EditItemInfo {
             if ((isApplyInDrawer || mState == Launcher.State.APPS_CUSTOMIZE) && mLauncher.mAppsCustomizeContent != null) {
                 mLauncher.mAppsCustomizeContent.resetComponentNameAppInfo(componentName, bitmap, title);
                 mLauncher.mAppsCustomizeContent.refreshAppsView();
+            } else if (isApplyInDrawer) {
+                // A drawer not made yet is made from the launcher's app list when it opens.
+                for (AppInfo app : mLauncher.mDrawerShowApps) {
+                    if (app.componentName.equals(componentName)) {
+                        app.title = TextUtils.isEmpty(title) ? app.title : title;
+                        app.contentDescription = app.title;
+                        app.iconBitmap = bitmap != null ? bitmap : app.iconBitmap;
+                    }
+                }
             }
         }
     }

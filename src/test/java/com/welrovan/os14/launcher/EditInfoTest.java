@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -167,6 +168,49 @@ public class EditInfoTest {
         LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
         BubbleTextView again = (BubbleTextView) ((CellLayout) TestLauncher.start().mWorkspace.getPageAt(0)).getChildAt(0, 0);
         assertEquals("Post", again.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void editIconAppliedInTheDrawerShowsTheWholeNewLabelOnTheDesktop() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(6));
+        BubbleTextView icon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        TestLauncher.menuEntry(launcher, icon, "Edit icon").performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.edit_item_title)).setText("Geysir 间歇泉");
+        ((CheckBox) editor.findViewById(R.id.checkbox)).setChecked(true);
+        ArrayList<View> ok = new ArrayList<>();
+        editor.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        flush();
+
+        assertEquals("Geysir 间歇泉", icon.getText().toString());
+    }
+
+    @Test
+    public void editIconAppliedInTheDrawerBeforeItWasOpenedShowsInTheDrawerOpenedAfterwards() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(6));
+        BubbleTextView icon = (BubbleTextView) ((CellLayout) launcher.mWorkspace.getPageAt(0)).getChildAt(0, 0);
+        ComponentName component = ((ShortcutInfo) icon.getTag()).intent.getComponent();
+        TestLauncher.menuEntry(launcher, icon, "Edit icon").performClick();
+        Bitmap red = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        launcher.onActivityResult(16, Activity.RESULT_OK, new Intent().putExtra("package_icon", ItemInfo.flattenBitmap(red)));
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.edit_item_title)).setText("Hot spring");
+        ((CheckBox) editor.findViewById(R.id.checkbox)).setChecked(true);
+        ArrayList<View> ok = new ArrayList<>();
+        editor.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        flush();
+
+        launcher.showAllApps(false, false);
+        flush();
+        ArrayList<View> shown = new ArrayList<>();
+        launcher.mAppsCustomizeContent.findViewsWithText(shown, "Hot spring", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(component, ((AppInfo) shown.get(0).getTag()).componentName);
+        Bitmap picture = ((FastBitmapDrawable) ((PagedViewIcon) shown.get(0)).getIcon()).getBitmap();
+        assertEquals(Color.RED, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
     }
 
     @Test
