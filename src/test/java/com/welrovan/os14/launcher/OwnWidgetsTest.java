@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -175,6 +176,26 @@ public class OwnWidgetsTest {
         ImageView preview = entry(launcher.mEditModePagedView, 8081).findViewById(R.id.widget_preview);
         assertTrue(preview.getWidth() > 1);
         assertTrue(preview.getDrawable().getIntrinsicWidth() > 1);
+    }
+
+    @Test
+    public void theFirstEntryOfTheWidgetsPageOnScreenShowsItsPictureAndName() throws Exception {
+        installMail(); // the panel fills its pages once the apps are loaded
+        Launcher launcher = start();
+        assertTrue(launcher.mWorkspace.getPageAt(0).performLongClick());
+        launcher.findViewById(R.id.widget_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        EditModePagedView panel = launcher.mEditModePagedView;
+        // the loading tasks run on their own threads and hand their pictures to the main thread
+        for (int i = 0; i < 100 && !panel.mRunningTasks.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        View first = ((ViewGroup) panel.getChildAt(panel.getCurrentPage())).getChildAt(0);
+        assertNotNull(((ImageView) first.findViewById(R.id.widget_preview)).getDrawable());
+        TextView name = first.findViewById(R.id.widget_name);
+        assertEquals("Battery", name.getText().toString());
+        assertEquals(Color.WHITE, name.getCurrentTextColor()); // shown on the dark panel
     }
 
     @Test
