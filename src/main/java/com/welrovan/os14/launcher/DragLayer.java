@@ -36,6 +36,7 @@ public class DragLayer extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         mLibraryActive = mLauncher != null && mLauncher.mLibraryController != null
+                && !mLauncher.getDragController().isDragging()
                 && mLauncher.mLibraryController.onInterceptTouchEvent(ev);
         return mLibraryActive || mLauncher != null && mLauncher.getDragController().onInterceptTouchEvent(ev)
                 || super.onInterceptTouchEvent(ev);
