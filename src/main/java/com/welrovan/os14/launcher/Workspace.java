@@ -384,7 +384,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         View dragged = mDragInfo != null ? mDragInfo.cell : null;
         View over = layout.getChildAt(cellX, cellY);
         if (dragged != null && over == dragged) {
-            return;
+            if (cellX == mDragInfo.cellX && cellY == mDragInfo.cellY) {
+                return;
+            }
+            over = null; // a widget moved within its own old cells
         }
         if (d.dragInfo instanceof PendingAddItemInfo && over == null) {
             // From the edit panel: its own widgets ($19), apps' shortcuts and system widgets ($20).

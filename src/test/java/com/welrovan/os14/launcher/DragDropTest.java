@@ -5,17 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,6 +49,31 @@ public class DragDropTest {
         long t = SystemClock.uptimeMillis();
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestLauncher.flush();
+    }
+
+    /**
+     * Presses the cell's centre through the launcher, holds past the long press, moves in small
+     * steps to the other cell's centre and lifts the finger there.
+     */
+    private static void pressAndDrag(Launcher launcher, CellLayout page, int fromX, int fromY, int toX, int toY) {
+        Rect from = new Rect();
+        Rect to = new Rect();
+        page.cellToRect(fromX, fromY, 1, 1, from);
+        page.cellToRect(toX, toY, 1, 1, to);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                pos[0] + from.centerX(), pos[1] + from.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 600 + 16 * i, MotionEvent.ACTION_MOVE,
+                    pos[0] + from.centerX() + (to.centerX() - from.centerX()) * i / 10f,
+                    pos[1] + from.centerY() + (to.centerY() - from.centerY()) * i / 10f, 0));
+        }
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP,
+                pos[0] + to.centerX(), pos[1] + to.centerY(), 0));
         TestLauncher.flush();
     }
 
@@ -208,5 +239,38 @@ public class DragDropTest {
         dragTo(launcher, page, 3, 5); // the page's last cell: the widget ends there
         assertSame(widget, page.getChildAt(2, 4));
         assertSame(widget, page.getChildAt(3, 5));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anIconDraggedLeftOnTheLastPageLandsWhereItIsDropped() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(13));
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View icon = page.getChildAt(3, 1);
+
+        pressAndDrag(launcher, page, 3, 1, 0, 3); // mostly left
+
+        assertFalse(launcher.getDragController().isDragging());
+        assertSame(icon, page.getChildAt(0, 3));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aWidgetMovedOneCellOverItsOwnCellsMovesThere() {
+        TestLauncher.installApps(TestLauncher.numbered(6));
+        // the widget's long press counts in a window that has the focus
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
+        TestLauncher.flush();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(8096, 5);
+        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(info, null, null), -100,
+                launcher.mWorkspace.getIdForScreen(page), new int[] {1, 2}, new int[] {2, 2}, null);
+        TestLauncher.flush();
+        View widget = page.getChildAt(1, 2);
+
+        pressAndDrag(launcher, page, 1, 2, 2, 2);
+
+        assertSame(widget, page.getChildAt(3, 3));
+        assertNull(page.getChildAt(1, 2));
     }
 }
