@@ -8,16 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Folders as a user makes them: one icon dropped on another. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,37 @@ public class FolderTest {
 
     private static Launcher start() {
         return TestLauncher.start(TestLauncher.numbered(6));
+    }
+
+    /** Long-presses the first page's top-row icon at fromX and lifts it over the one at toX: a folder there. */
+    private static FolderIcon makeFolder(Launcher launcher, int fromX, int toX) {
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        Rect r = new Rect();
+        page.cellToRect(toX, 0, 1, 1, r);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
+        page.getChildAt(fromX, 0).performLongClick();
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
+                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
+        TestLauncher.flush();
+        return (FolderIcon) page.getChildAt(toX, 0);
+    }
+
+    /** Taps the open folder's menu, then its row: 0 add apps, 1 sort, 2 cover, 3 colour (as a prime user). */
+    private static void pickInFolderMenu(Launcher launcher, int row) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("store_pref_file", 0).edit()
+                .putBoolean("prime_user", true).commit();
+        launcher.getOpenFolder().findViewById(R.id.folder_menu).performClick();
+        TestLauncher.flush();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        TestLauncher.flush();
+    }
+
+    /** The folder icon's picture. */
+    private static Bitmap preview(FolderIcon folderIcon) {
+        return ((FastBitmapDrawable) folderIcon.mFolderName.getIcon()).getBitmap();
     }
 
     @Test
@@ -198,5 +234,24 @@ public class FolderTest {
         CellLayout again = (CellLayout) start().mWorkspace.getPageAt(0);
         assertEquals(label, ((BubbleTextView) again.getChildAt(2, 3)).getText().toString());
         assertEquals(1, ((FolderIcon) again.getChildAt(1, 0)).getFolderInfo().contents.size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aTapOnAnOpenFoldersEmptyCellStartsNoAppUnderIt() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(20)); // the page's first four rows full
+        makeFolder(launcher, 0, 1).performClick();
+        TestLauncher.flush();
+        View second = launcher.getOpenFolder().getItemsInReadingOrder().get(1);
+        int[] at = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(second, at);
+        float x = at[0] + second.getWidth() * 1.5f; // the folder's empty third cell, over a desktop icon
+        float y = at[1] + second.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestLauncher.flush();
+
+        assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 }
