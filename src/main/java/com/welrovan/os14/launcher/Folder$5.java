@@ -79,7 +79,6 @@ class Folder$5 implements SimpleSpinner.OnDropDownListener {
                 }
                 this.owner.mInfo.isMakefolder = true;
                 this.owner.mInfo.removeMakeCoverKey(this.owner.mLauncher, this.owner.mInfo.id);
-                this.owner.mFolderIcon.setPreviewBackground(this.owner.mInfo, false);
                 break;
             case 3:
                 if (!BillingHelper.showPrimeFeaturesIfNeeded(this.owner.mLauncher)) {
@@ -99,5 +98,6 @@ class Folder$5 implements SimpleSpinner.OnDropDownListener {
         }
         this.owner.mFolderIcon.mPreviewProvider = null;
         this.owner.mFolderIcon.mPreViewStyle = 0;
+        this.owner.mFolderIcon.setPreviewBackground(this.owner.mInfo, false);
     }
 }

@@ -238,6 +238,21 @@ public class FolderTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFolderMadeACoverInItsMenuLooksLikeItsFirstApp() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        FolderIcon folderIcon = makeFolder(launcher, 0, 1);
+        folderIcon.performClick();
+        Bitmap app = ((FastBitmapDrawable) ((BubbleTextView) launcher.getOpenFolder().getItemsInReadingOrder().get(0))
+                .getIcon()).getBitmap();
+
+        pickInFolderMenu(launcher, 2);
+
+        assertTrue(preview(folderIcon).sameAs(app));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aTapOnAnOpenFoldersEmptyCellStartsNoAppUnderIt() {
         Launcher launcher = TestLauncher.start(TestLauncher.numbered(20)); // the page's first four rows full
         makeFolder(launcher, 0, 1).performClick();
