@@ -253,6 +253,30 @@ public class FolderTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aColourPickedInAFoldersMenuShowsOnTheFolders() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        FolderIcon other = makeFolder(launcher, 0, 1);
+        FolderIcon folderIcon = makeFolder(launcher, 2, 3);
+        folderIcon.performClick();
+
+        pickInFolderMenu(launcher, 3);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) shadowOf(picker).getView()).getChildAt(1)).getChildAt(5).performClick(); // red
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestLauncher.flush();
+
+        int colour = SettingData.getFolderBackgroundColor(launcher);
+        assertEquals(0xf44336, colour & 0xffffff);
+        for (FolderIcon icon : new FolderIcon[] {folderIcon, other}) {
+            // the plate's colour (white before)
+            int pixel = preview(icon).getPixel(preview(icon).getWidth() / 2, preview(icon).getHeight() / 20);
+            assertEquals(Color.green(colour), Color.green(pixel), 2);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aTapOnAnOpenFoldersEmptyCellStartsNoAppUnderIt() {
         Launcher launcher = TestLauncher.start(TestLauncher.numbered(20)); // the page's first four rows full
         makeFolder(launcher, 0, 1).performClick();
