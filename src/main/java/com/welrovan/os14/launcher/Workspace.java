@@ -428,6 +428,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
                 // an icon moved between the dock and a page takes the icon size and label of where it lands
                 ((BubbleTextView) dragged).setTextVisibility(true);
                 ((BubbleTextView) dragged).applyFromShortcutInfo((ShortcutInfo) d.dragInfo, mIconCache);
+            } else if (fromDock != (container == LauncherSettings.Favorites.CONTAINER_HOTSEAT)
+                    && dragged instanceof FolderIcon) {
+                // and a folder's preview its icon size
+                ((FolderIcon) dragged).resetStyleIfNecessary();
             }
         } else if (d.dragInfo instanceof AppInfo) {
             ShortcutInfo item = ((AppInfo) d.dragInfo).makeShortcut();

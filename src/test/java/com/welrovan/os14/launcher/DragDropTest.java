@@ -179,6 +179,24 @@ public class DragDropTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aDockFolderDroppedOnThePageTakesTheDesktopsIconSize() {
+        SettingData.setDockIconSize(org.robolectric.RuntimeEnvironment.getApplication(), 0.8f);
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        CellLayout dock = launcher.getHotseatLayouts().get(0);
+        page.getChildAt(0, 0).performLongClick();
+        dragTo(launcher, dock, 1, 0); // a folder in the dock
+        FolderIcon folder = (FolderIcon) dock.getChildAt(1, 0);
+
+        folder.performLongClick();
+        dragTo(launcher, page, 2, 3);
+
+        assertSame(folder, page.getChildAt(2, 3));
+        assertEquals(((BubbleTextView) page.getChildAt(1, 0)).getIconSize(), folder.mFolderName.getIconSize());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aDesktopIconDroppedOnAFreeDockCellStaysInTheDock() {
         Launcher launcher = start();
         CellLayout dock = launcher.getHotseatLayouts().get(0);
