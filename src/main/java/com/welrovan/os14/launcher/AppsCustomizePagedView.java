@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -316,6 +317,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         mLauncher.showWorkspace(true);
         mLauncher.mWorkspace.beginDragShared(v, this);
         return true;
+    }
+
+    /** A move over a scrolling style scrolls it; it drags the app only after the iOS menu's long press. */
+    @Override
+    protected void determineDraggingStart(MotionEvent ev) {
+        if (isHorizontal() || isLongClickIOS) {
+            super.determineDraggingStart(ev);
+        }
     }
 
     @Override

@@ -195,5 +195,30 @@ public class AppDrawerTest {
         assertEquals(2, other.getChildCount());
         assertEquals("Maps", ((ShortcutInfo) other.getChildAt(0).getTag()).title.toString());
     }
-}
 
+    /** Moves a finger over the launcher from (x, fromY) to (x, toY) in small steps. */
+    private static void swipe(Launcher launcher, float x, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aSwipeOverTheListScrollsItAndDragsNoApp() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        View root = launcher.findViewById(R.id.launcher);
+        swipe(launcher, root.getWidth() / 2f, root.getHeight() * 0.8f, root.getHeight() * 0.2f);
+        ListView list = ((AppsCustomizeCellLayoutList) launcher.mAppsCustomizeContent.getPageAt(0)).getAppsListView();
+
+        swipe(launcher, root.getWidth() / 2f, root.getHeight() * 0.8f, root.getHeight() * 0.5f);
+
+        assertTrue(launcher.findViewById(R.id.apps_customize_pane).isShown());
+        assertFalse(launcher.getDragController().isDragging());
+        assertTrue(list.getFirstVisiblePosition() > 0);
+    }
+}
