@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -220,5 +222,40 @@ public class AppDrawerTest {
         assertTrue(launcher.findViewById(R.id.apps_customize_pane).isShown());
         assertFalse(launcher.getDragController().isDragging());
         assertTrue(list.getFirstVisiblePosition() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anAppHeldInTheDrawerAndDroppedOnATopRowIconMakesAFolderThere() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        View root = launcher.findViewById(R.id.launcher);
+        swipe(launcher, root.getWidth() / 2f, root.getHeight() * 0.8f, root.getHeight() * 0.2f);
+        View row = ((AppsCustomizeCellLayoutList) launcher.mAppsCustomizeContent.getPageAt(0)).getAppsListView().getChildAt(1);
+        ComponentName app = ((AppInfo) row.getTag()).componentName;
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        Rect cell = new Rect();
+        page.cellToRect(1, 0, 1, 1, cell);
+        int[] to = {cell.centerX(), cell.centerY()};
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, to);
+        int[] from = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(row, from);
+
+        // held (its menu opens), then carried up to the icon and let go
+        long t = SystemClock.uptimeMillis();
+        float x = from[0] + row.getWidth() / 2f;
+        float y = from[1] + row.getHeight() / 2f;
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            launcher.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (to[0] - x) * i / 10, y + (to[1] - y) * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to[0], to[1], 0));
+        TestLauncher.flush();
+
+        assertTrue(page.getChildAt(1, 0) instanceof FolderIcon);
+        FolderInfo folder = ((FolderIcon) page.getChildAt(1, 0)).getFolderInfo();
+        assertEquals(app, folder.contents.get(1).intent.getComponent());
     }
 }
