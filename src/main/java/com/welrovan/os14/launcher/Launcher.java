@@ -723,7 +723,7 @@ public class Launcher extends BaseActivity
 
     /**
      * The notification toolbar's "All apps" slot (LauncherService) brings the home screen with the drawer open;
-     * Home pressed on the home screen leaves the edit mode and shows the first page.
+     * Home pressed on the home screen leaves the edit mode or the drawer and shows the first page.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -734,6 +734,9 @@ public class Launcher extends BaseActivity
                 && (intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
             if (mWorkspace.isInOverviewMode()) {
                 exitOverviewMode();
+            }
+            if (isAllAppsVisible()) {
+                showWorkspace(true);
             }
             mWorkspace.moveToDefaultScreen(true);
         }

@@ -258,4 +258,22 @@ public class AppDrawerTest {
         FolderInfo folder = ((FolderIcon) page.getChildAt(1, 0)).getFolderInfo();
         assertEquals(app, folder.contents.get(1).intent.getComponent());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void homeClosesTheDrawer() {
+        TestLauncher.installApps(TestLauncher.numbered(14));
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        TestLauncher.flush();
+        Launcher launcher = controller.get();
+        View root = launcher.findViewById(R.id.launcher);
+        swipe(launcher, root.getWidth() / 2f, root.getHeight() * 0.8f, root.getHeight() * 0.2f);
+        assertTrue(launcher.findViewById(R.id.apps_customize_pane).isShown());
+
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(launcher.findViewById(R.id.apps_customize_pane).isShown());
+        assertFalse(launcher.isAllAppsVisible());
+    }
 }
