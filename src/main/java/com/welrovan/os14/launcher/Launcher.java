@@ -958,6 +958,10 @@ public class Launcher extends BaseActivity
         }
         ((LauncherApplication) getApplication()).setAllApps(searchApps);
         mEditModePagedView.setApps(apps);
+        if (isAllAppsVisible()) {
+            // an app installed or removed while the drawer is open (its menu's uninstall) shows there at once
+            mAppsCustomizeContent.setApps(mDrawerShowApps);
+        }
         if (mAppLibraryLayout == null) {
             // The library reads the model's folders when it is made (a refresh asked while its
             // first build runs is dropped), so it is made once the apps are loaded.

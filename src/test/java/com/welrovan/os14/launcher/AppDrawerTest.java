@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
@@ -275,5 +277,30 @@ public class AppDrawerTest {
 
         assertFalse(launcher.findViewById(R.id.apps_customize_pane).isShown());
         assertFalse(launcher.isAllAppsVisible());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anAppUninstalledFromTheDrawersMenuLeavesTheOpenDrawer() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        View root = launcher.findViewById(R.id.launcher);
+        swipe(launcher, root.getWidth() / 2f, root.getHeight() * 0.8f, root.getHeight() * 0.2f);
+        View row = ((AppsCustomizeCellLayoutList) launcher.mAppsCustomizeContent.getPageAt(0)).getAppsListView().getChildAt(0);
+        ComponentName uninstalled = ((AppInfo) row.getTag()).componentName;
+        TestLauncher.menuEntry(launcher, row, "Uninstall").performClick();
+        assertEquals(Intent.ACTION_DELETE, shadowOf(app).getNextStartedActivity().getAction());
+
+        // the system's uninstaller removes it while the drawer stays open under it
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.clearIntentFilterForActivity(uninstalled);
+        pm.removePackage(uninstalled.getPackageName());
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + uninstalled.getPackageName())));
+        TestLauncher.flush();
+
+        ListView list = ((AppsCustomizeCellLayoutList) launcher.mAppsCustomizeContent.getPageAt(0)).getAppsListView();
+        assertEquals(16, list.getAdapter().getCount());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertFalse(uninstalled.equals(((AppInfo) list.getAdapter().getItem(i)).componentName));
+        }
     }
 }
