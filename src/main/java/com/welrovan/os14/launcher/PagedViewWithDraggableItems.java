@@ -301,6 +301,10 @@ public abstract class PagedViewWithDraggableItems extends PagedView
 			if (mLastTouchedItem != null) {
 				// If we are dragging, cancel the long press(es)
 				beginDragging(mLastTouchedItem);
+				if (mQuickAction != null) {
+					// the iOS menu closes once its app is carried away
+					mQuickAction.dismiss();
+				}
 				if (mAllowLongPress) {
 					mAllowLongPress = false;
 

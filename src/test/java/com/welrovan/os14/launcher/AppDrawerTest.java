@@ -255,7 +255,9 @@ public class AppDrawerTest {
         }
         launcher.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to[0], to[1], 0));
         TestLauncher.flush();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
+        assertFalse(shadowOf(this.app).getLatestPopupWindow().isShowing());
         assertTrue(page.getChildAt(1, 0) instanceof FolderIcon);
         FolderInfo folder = ((FolderIcon) page.getChildAt(1, 0)).getFolderInfo();
         assertEquals(app, folder.contents.get(1).intent.getComponent());
