@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -140,7 +141,7 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
             }
         }
         DeviceProfile grid = mLauncher.getDeviceProfile();
-        LayoutParams lp = (LayoutParams) mContent.getLayoutParams();
+        ViewGroup.LayoutParams lp = mContent.getLayoutParams();
         // the cells hold the icons and labels at the folder's icon and text sizes, the columns within the screen
         int iconSize = Utilities.getIconSize(getContext(), 2);
         int cellWidth = Math.min(Math.max(grid.cellWidthPx, iconSize), (grid.availableWidthPx - getPaddingLeft() - getPaddingRight()) / mCountX);

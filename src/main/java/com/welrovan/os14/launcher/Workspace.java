@@ -708,8 +708,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
                 break;
             case 102:
                 // as the Remove bar: the row goes, and the view leaves its page (or its folder)
-                if (v.getParent().getParent().getParent() instanceof Folder) {
-                    ((Folder) v.getParent().getParent().getParent()).getInfo()
+                if (v.getParent().getParent().getParent().getParent() instanceof Folder) {
+                    ((Folder) v.getParent().getParent().getParent().getParent()).getInfo()
                             .remove((ShortcutInfo) info, false);
                 } else {
                     removeDraggedView(v);

@@ -293,4 +293,50 @@ public class FolderTest {
 
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFolderTallerThanTheScreenScrollsToItsLastApp() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(24));
+        ArrayList<ComponentName> apps = new ArrayList<>();
+        for (int i = 0; i < 24; i++) {
+            apps.add(new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main"));
+        }
+        launcher.onActivityResult(35, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                ABCChoseAppsActivity.INTENT_KEY_APPS, apps));
+        TestLauncher.flush();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(launcher.mWorkspace.getCurrentPage());
+        View folderIcon = null;
+        for (int cell = 0; !(folderIcon instanceof FolderIcon); cell++) {
+            folderIcon = page.getChildAt(cell % 4, cell / 4);
+        }
+        folderIcon.performClick();
+        TestLauncher.flush();
+        Folder folder = launcher.getOpenFolder();
+        int[] at = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(folder, at);
+        assertTrue(at[1] >= 0 && at[1] + folder.getHeight() <= launcher.getDragLayer().getHeight());
+        // a slow swipe up over the folder's apps, then a tap on its last app
+        float x = at[0] + folder.getWidth() / 2f;
+        float y = at[1] + folder.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - 500, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, y - 1000, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, y - 1000, 0));
+        TestLauncher.flush();
+        View last = folder.getItemsInReadingOrder().get(23);
+        at = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(last, at);
+        x = at[0] + last.getWidth() / 2f;
+        y = at[1] + last.getHeight() / 2f;
+        assertTrue(y < folder.getBottom());
+        t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestLauncher.flush();
+
+        assertEquals(((ShortcutInfo) last.getTag()).intent.getComponent(),
+                shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.welrovan.os14.launcher.Folder;
+import com.welrovan.os14.launcher.FolderPagedView;
 import com.welrovan.os14.launcher.ItemInfo;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherAppState;
@@ -81,9 +81,9 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
         if (intent != null && intent.toString().contains("com.welrovan.os14.launcher.DEEP_SHORTCUT")) {
             return null;
         }
-        // The parent three levels up being a Folder means the icon is inside an open folder,
-        // so no screen-move actions are offered there.
-        if ((view.getParent().getParent().getParent() instanceof Folder) && (Utilities.IS_IOS_LAUNCHER || Utilities.IS_OS14_LAUNCHER)) {
+        // The parent three levels up being a FolderPagedView means the icon is inside an open
+        // folder, so no screen-move actions are offered there.
+        if ((view.getParent().getParent().getParent() instanceof FolderPagedView) && (Utilities.IS_IOS_LAUNCHER || Utilities.IS_OS14_LAUNCHER)) {
             return null;
         }
         // Only for app icons on the desktop (container -100) on page 0 or 1, which is the mirror
@@ -100,7 +100,7 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
         if (intent != null && intent.toString().contains("com.welrovan.os14.launcher.DEEP_SHORTCUT")) {
             return null;
         }
-        if ((view.getParent().getParent().getParent() instanceof Folder) && (Utilities.IS_IOS_LAUNCHER || Utilities.IS_OS14_LAUNCHER)) {
+        if ((view.getParent().getParent().getParent() instanceof FolderPagedView) && (Utilities.IS_IOS_LAUNCHER || Utilities.IS_OS14_LAUNCHER)) {
             return null;
         }
         // Ids 115 and 116 are offered only on pages from index 2 on; an icon on page 0 or 1 gets
@@ -119,7 +119,7 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
         if (intent != null && intent.toString().contains("com.welrovan.os14.launcher.DEEP_SHORTCUT")) {
             return null;
         }
-        if ((view.getParent().getParent().getParent() instanceof Folder) && (Utilities.IS_IOS_LAUNCHER || Utilities.IS_OS14_LAUNCHER)) {
+        if ((view.getParent().getParent().getParent() instanceof FolderPagedView) && (Utilities.IS_IOS_LAUNCHER || Utilities.IS_OS14_LAUNCHER)) {
             return null;
         }
         if (!Utilities.IS_IOS_LAUNCHER || intent == null || intent.getComponent() == null || itemInfo.container != -100L) {
@@ -187,7 +187,7 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
         Intent intent = itemInfo.getIntent();
         // Inside a folder page, removal is offered only on OS14 and only for ordinary folders, not
         // the app library folder.
-        if ((view.getParent().getParent().getParent() instanceof Folder) && (Utilities.IS_IOS_LAUNCHER || Utilities.IS_OS14_LAUNCHER)) {
+        if ((view.getParent().getParent().getParent() instanceof FolderPagedView) && (Utilities.IS_IOS_LAUNCHER || Utilities.IS_OS14_LAUNCHER)) {
             if (Utilities.IS_OS14_LAUNCHER && launcher.mWorkspace.getOpenFolder() != null && !launcher.mWorkspace.getOpenFolder().isOSAppLibraryFolder) {
                 return new QuickActionItem(102, iconRes, textRes);
             }
@@ -214,7 +214,7 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
 
     public static QuickActionItem createEditIconItem(View view, ItemInfo itemInfo, int iconRes, int textRes) {
         Intent intent = itemInfo.getIntent();
-        if ((intent == null || !intent.toString().contains("com.welrovan.os14.launcher.DEEP_SHORTCUT")) && (!(view.getParent().getParent().getParent() instanceof Folder) || (!Utilities.IS_IOS_LAUNCHER && !Utilities.IS_OS14_LAUNCHER))) {
+        if ((intent == null || !intent.toString().contains("com.welrovan.os14.launcher.DEEP_SHORTCUT")) && (!(view.getParent().getParent().getParent() instanceof FolderPagedView) || (!Utilities.IS_IOS_LAUNCHER && !Utilities.IS_OS14_LAUNCHER))) {
             return new QuickActionItem(105, iconRes, textRes);
         }
         return null;
@@ -222,7 +222,7 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
 
     public static QuickActionItem createGestureItem(View view, ItemInfo itemInfo, int iconRes, int textRes) {
         Intent intent = itemInfo.getIntent();
-        if ((intent == null || !intent.toString().contains("com.welrovan.os14.launcher.DEEP_SHORTCUT")) && (!(view.getParent().getParent().getParent() instanceof Folder) || (!Utilities.IS_IOS_LAUNCHER && !Utilities.IS_OS14_LAUNCHER))) {
+        if ((intent == null || !intent.toString().contains("com.welrovan.os14.launcher.DEEP_SHORTCUT")) && (!(view.getParent().getParent().getParent() instanceof FolderPagedView) || (!Utilities.IS_IOS_LAUNCHER && !Utilities.IS_OS14_LAUNCHER))) {
             return new QuickActionItem(107, iconRes, textRes);
         }
         return null;
