@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -141,5 +142,32 @@ public class TodayPageTest {
         view.layout(0, 0, 360, 600);
         View title = view.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.controls_item_title);
         return ((TextView) title).getText().toString();
+    }
+
+    /** A finger put down at the desktop's left edge and moved right in small steps, then lifted. */
+    private static void swipeOpen(Launcher launcher) {
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        for (int i = 1; i <= 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, 10 + 75 * i, 1000, 0));
+        }
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 208, MotionEvent.ACTION_UP, 910, 1000, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theSearchBarLiesOnScreenWhenThePageIsOpenedOnceItsCardsAreIn() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(3));
+        // the Today page fills its cards 8 s after the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        swipeOpen(launcher);
+
+        assertTrue(launcher.getSlidingMenu().isMenuShowing());
+        Rect bar = new Rect();
+        assertTrue(launcher.getSlidingMenu().findViewById(R.id.search_bar).getGlobalVisibleRect(bar));
+        assertEquals(75, bar.left);
+        assertEquals(1080 - 75, bar.right);
     }
 }
