@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -169,5 +171,23 @@ public class TodayPageTest {
         assertTrue(launcher.getSlidingMenu().findViewById(R.id.search_bar).getGlobalVisibleRect(bar));
         assertEquals(75, bar.left);
         assertEquals(1080 - 75, bar.right);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theThemeCardShowsTheCatalogueAStoreVisitCachedBeforeTheStart() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Files.copy(new File("stubs/themeserver/data/theme/theme_config.json").toPath(),
+                new File(app.getFilesDir(), "theme_config.json").toPath());
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(3));
+        swipeOpen(launcher);
+
+        RecyclerView themes = launcher.getSlidingMenu().findViewById(R.id.theme_grid);
+        for (int i = 0; i < 100 && themes.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        // the catalogue's two themes
+        assertEquals(2, themes.getChildCount());
     }
 }

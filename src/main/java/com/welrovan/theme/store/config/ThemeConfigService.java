@@ -2,6 +2,7 @@ package com.welrovan.theme.store.config;
 
 import android.content.Context;
 
+import com.welrovan.os14.launcher.LauncherAppState;
 import com.welrovan.sidebar.utils.LayoutUtils;
 import com.welrovan.theme.ThemeSettings;
 import com.welrovan.theme.store.data.ThemeInfo;
@@ -37,7 +38,7 @@ public class ThemeConfigService {
 
     /** The cached catalogue, or null before the first fetch. */
     public static String getConfig() {
-        return ConfigFetcher.read(cacheFile);
+        return ConfigFetcher.read(new File(LauncherAppState.getInstance().getContext().getFilesDir(), "theme_config.json"));
     }
 
     public static String getThemeConfig() {
