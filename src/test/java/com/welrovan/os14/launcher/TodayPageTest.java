@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Calendar;
 
 /**
  * The "Today" page: a swipe from the desktop's left edge opens it with the cards of the saved list;
@@ -189,5 +190,29 @@ public class TodayPageTest {
         }
         // the catalogue's two themes
         assertEquals(2, themes.getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theCalendarCardShowsTheWholeMonth() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(3));
+        swipeOpen(launcher);
+
+        View card = launcher.getSlidingMenu().findViewById(R.id.calendar_layout);
+        RecyclerView days = card.findViewById(R.id.day_grid);
+        String lastDay = String.valueOf(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
+        View last = null;
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (lastDay.contentEquals(((TextView) days.getChildAt(i)).getText())) {
+                last = days.getChildAt(i);
+            }
+        }
+        assertNotNull(last);
+        Rect cardRect = new Rect();
+        Rect dayRect = new Rect();
+        assertTrue(card.getGlobalVisibleRect(cardRect));
+        assertTrue(last.getGlobalVisibleRect(dayRect));
+        assertEquals(last.getHeight(), dayRect.height());
+        assertTrue(cardRect.contains(dayRect));
     }
 }
