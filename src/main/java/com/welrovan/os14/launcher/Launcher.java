@@ -723,7 +723,7 @@ public class Launcher extends BaseActivity
 
     /**
      * The notification toolbar's "All apps" slot (LauncherService) brings the home screen with the drawer open;
-     * Home pressed on the home screen leaves the edit mode or the drawer and shows the first page.
+     * Home pressed on the home screen leaves the edit mode, the drawer or the Today page and shows the first page.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -737,6 +737,9 @@ public class Launcher extends BaseActivity
             }
             if (isAllAppsVisible()) {
                 showWorkspace(true);
+            }
+            if (getSlidingMenu().isMenuShowing()) {
+                getSlidingMenu().showContent();
             }
             mWorkspace.moveToDefaultScreen(true);
         }

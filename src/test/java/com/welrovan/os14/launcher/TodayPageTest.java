@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -214,5 +215,22 @@ public class TodayPageTest {
         assertTrue(last.getGlobalVisibleRect(dayRect));
         assertEquals(last.getHeight(), dayRect.height());
         assertTrue(cardRect.contains(dayRect));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void homeClosesTheTodayPage() {
+        TestLauncher.installApps(TestLauncher.numbered(3));
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        TestLauncher.flush();
+        Launcher launcher = controller.get();
+        swipeOpen(launcher);
+        assertTrue(launcher.getSlidingMenu().isMenuShowing());
+
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(launcher.getSlidingMenu().isMenuShowing());
+        assertTrue(launcher.findViewById(R.id.workspace).getGlobalVisibleRect(new Rect()));
     }
 }
