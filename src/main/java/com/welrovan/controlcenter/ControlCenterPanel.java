@@ -1187,9 +1187,15 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             }
         }
 
-        // Brightness is reported on a 0–255 scale, so it is converted to percent; 255 gives 100.
+        // Brightness and volumes are reported on a 0–255 scale, so they are converted to percent;
+        // 255 gives 100.
         this.brightnessControl.setLevel(Utils.BrightnessVolumeHelper.getBrightness(this.getContext()) * 100 / 255);
+        this.brightnessTotalView.setLevel(Utils.BrightnessVolumeHelper.getBrightness(this.getContext()) * 100 / 255);
         this.updateBrightnessIcon(Utils.BrightnessVolumeHelper.getBrightness(this.getContext()) * 100 / 255);
+        this.volumeControl.setLevel(Utils.BrightnessVolumeHelper.getVolume(this.getContext(), 4) * 100 / 255);
+        this.mediaVolumeView.setLevel(Utils.BrightnessVolumeHelper.getVolume(this.getContext(), 4) * 100 / 255);
+        this.ringtoneVolumeView.setLevel(Utils.BrightnessVolumeHelper.getVolume(this.getContext(), 3) * 100 / 255);
+        this.alarmVolumeView.setLevel(Utils.BrightnessVolumeHelper.getVolume(this.getContext(), 5) * 100 / 255);
         this.eyeProtectionBox.setChecked(PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("pref_eye_protection", false));
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -19,6 +20,8 @@ import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.TestLauncher;
 import com.welrovan.os14.launcher.util.GestureActionUtil;
 import com.welrovan.os14.notificationtoolbar.OverlayService;
+
+import controlbar.ControlBarView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -108,5 +111,37 @@ public class ControlCenterPanelTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(0f, panel.getTranslationY(), 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void itsSlidersShowTheVolumeAndBrightnessAsTheyAre() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(8));
+        // media volume 9 of 15, brightness 204 of 255
+        ((AudioManager) launcher.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
+        Settings.System.putInt(launcher.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 204);
+        OverlayService service = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1).get();
+        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
+        ControlCenterPanel panel = service.controlCenterPanel;
+        // a pull down the status bar's right part, in small steps
+        float x = launcher.findViewById(R.id.status_clock).getWidth() * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 10 + 120 * i, 0));
+        }
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 1210, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, panel.getTranslationY(), 0f);
+        assertEquals(60, ((ControlBarView) panel.findViewById(R.id.cc_volume_control)).getProgress());
+
+        // a tap on the brightness slider opens its page, whose slider shows the same brightness
+        View slider = panel.findViewById(R.id.cc_brightness_control);
+        t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.cc_controls_layout).getVisibility());
+        assertEquals(80, ((ControlBarView) panel.findViewById(R.id.cc_brightness_total)).getProgress());
     }
 }
