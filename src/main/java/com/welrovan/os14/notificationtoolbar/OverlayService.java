@@ -265,6 +265,7 @@ public class OverlayService extends Service implements SharedPreferences.OnShare
                         // Holds the largest raw Y reached in this gesture; it is reset on every
                         // touch down.
                         maxTouchY = 0;
+                        searchTriggered = false;
                         break;
 
                     case MotionEvent.ACTION_MOVE:

@@ -22,12 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.battery.util.TestSupport;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherSetting;
+import com.welrovan.os14.launcher.TestLauncher;
 import com.welrovan.os14.launcher.gesture.AppChooserActivity;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,16 @@ public class OverlayServiceTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    /** A finger's pull down, in small steps, from fromY to toY at x. */
+    private static void pull(Consumer<MotionEvent> target, float x, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        target.accept(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            target.accept(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        target.accept(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     private static List<String> activePackages(ShowBadgeListenerService listener) {
@@ -162,5 +174,21 @@ public class OverlayServiceTest {
         assertTrue(activePackages(listener).isEmpty());
         assertEquals(View.INVISIBLE, centre.getVisibility());
         assertEquals(View.VISIBLE, service.triggerView.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aShortTouchInTheStripsMiddleLeavesTheNextPullToTheNotificationCentre() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        TestLauncher.start(TestLauncher.numbered(8));
+        OverlayService service = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1).get();
+        idle(1300);
+        // a touch in the strip's middle that moves too little to open the search
+        pull(service.triggerView::dispatchTouchEvent, 540, 4, 20);
+        pull(service.triggerView::dispatchTouchEvent, 20, 4, 1500);
+        idle(1000);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0f, service.notificationCenterView.getTranslationY(), 0f);
+        assertTrue(service.notificationCenterView.shown);
     }
 }
