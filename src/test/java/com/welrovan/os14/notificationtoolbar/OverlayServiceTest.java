@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.battery.util.TestSupport;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.LauncherSetting;
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.TestLauncher;
 import com.welrovan.os14.launcher.gesture.AppChooserActivity;
 import com.welrovan.os14.launcher.notificationbadge.ShowBadgeListenerService;
@@ -190,5 +191,35 @@ public class OverlayServiceTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(0f, service.notificationCenterView.getTranslationY(), 0f);
         assertTrue(service.notificationCenterView.shown);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aNotificationOpenedFromTheCentreLeavesItsList() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        OverlayService.instance = null;
+        ShowBadgeListenerService listener = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
+        listener.onListenerConnected();
+        long now = System.currentTimeMillis();
+        post(listener, "com.mail", 1, now, new Intent("open.mail"));
+        post(listener, "com.chat", 2, now, null);
+        StatusBarNotification mail = listener.getActiveNotifications()[0];
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(8));
+        OverlayService service = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1).get();
+        idle(1300);
+        NotificationAdapter adapter = service.notificationCenterView.getAdapter();
+        // the control row and the two notifications
+        TestSupport.waitFor(() -> adapter.getItemCount() == 3);
+
+        // the status bar's left pull opens the centre; a tap on the mail opens it
+        View bar = launcher.findViewById(R.id.status_clock);
+        pull(launcher::dispatchTouchEvent, bar.getWidth() * 0.1f, 10, 1500);
+        idle(1000);
+        service.notificationCenterView.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(1000);
+        assertEquals("open.mail", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        // the system tells the listener that the opened notification is gone: the centre drops it
+        listener.onNotificationRemoved(mail);
+        TestSupport.waitFor(() -> adapter.getItemCount() == 2);
     }
 }

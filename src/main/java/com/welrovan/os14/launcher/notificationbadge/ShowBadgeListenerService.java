@@ -113,6 +113,9 @@ public class ShowBadgeListenerService extends MusicNotificationListenerService {
         if (sbn == null) {
             return;
         }
+        if (OverlayService.instance != null && OverlayService.instance.notificationCenterView != null) {
+            OverlayService.instance.notificationCenterView.loadActiveNotifications();
+        }
         if (updateCount(sbn.getPackageName(), getActiveNotifications(), false) == 0) {
             sendBroadcast(statusBarIntent(sbn.getPackageName()).putExtra("extra_notification_icon_clean", true));
         }
