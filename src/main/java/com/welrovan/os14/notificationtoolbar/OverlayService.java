@@ -275,7 +275,7 @@ public class OverlayService extends Service implements SharedPreferences.OnShare
                             maxTouchY = y;
                         // left two fifths pull the notification center, the middle fifth opens search, the rest pulls the control center
                         if (touchStartX <= triggerView.getWidth() / 5f * 2f) {
-                            if (notificationCenterView == null) {
+                            if (notificationCenterView == null || !SettingData.isEnableNotificationCenter(OverlayService.this)) {
                                 return true;
                             }
 

@@ -222,4 +222,24 @@ public class OverlayServiceTest {
         listener.onNotificationRemoved(mail);
         TestSupport.waitFor(() -> adapter.getItemCount() == 2);
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theNotificationCentreTurnedOffInTheSettingsIsNotPulledDown() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(8));
+        OverlayService service = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1).get();
+        idle(1300);
+        launcher.startSettings();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        setting.findPreference("pref_enable_notification_center").performClick(setting.getPreferenceScreen());
+
+        // neither the status bar's left pull nor the strip's brings it down
+        View bar = launcher.findViewById(R.id.status_clock);
+        pull(launcher::dispatchTouchEvent, bar.getWidth() * 0.1f, 10, 1500);
+        pull(service.triggerView::dispatchTouchEvent, 20, 4, 1500);
+        idle(1000);
+        assertEquals(View.INVISIBLE, service.notificationCenterView.getVisibility());
+    }
 }

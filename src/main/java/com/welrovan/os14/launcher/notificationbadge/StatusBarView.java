@@ -839,7 +839,8 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
 
                 if (OverlayService.instance != null) {
                     if (isLeft) {
-                        if (null != OverlayService.instance.notificationCenterView) {
+                        if (null != OverlayService.instance.notificationCenterView
+                                && SettingData.isEnableNotificationCenter(getContext())) {
                             if (OverlayService.instance.notificationCenterView.getVisibility() != View.VISIBLE) {
                                 OverlayService.instance.notificationCenterView.setVisibility(View.VISIBLE);
                             }
