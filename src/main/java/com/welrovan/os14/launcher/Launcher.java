@@ -723,7 +723,7 @@ public class Launcher extends BaseActivity
 
     /**
      * The notification toolbar's "All apps" slot (LauncherService) brings the home screen with the drawer open;
-     * Home pressed on the home screen leaves the edit mode, the drawer or the Today page and shows the first page.
+     * Home pressed on the home screen leaves the edit mode, the drawer, the Today page or an open folder and shows the first page.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -741,6 +741,7 @@ public class Launcher extends BaseActivity
             if (getSlidingMenu().isMenuShowing()) {
                 getSlidingMenu().showContent();
             }
+            closeFolder();
             mWorkspace.moveToDefaultScreen(true);
         }
     }

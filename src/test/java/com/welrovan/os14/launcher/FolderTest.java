@@ -276,6 +276,14 @@ public class FolderTest {
     }
 
     @Test
+    public void homeClosesAnOpenFolder() {
+        Launcher launcher = start();
+        makeFolder(launcher, 0, 1).performClick();
+        launcher.onNewIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        assertNull(launcher.getOpenFolder());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aTapOnAnOpenFoldersEmptyCellStartsNoAppUnderIt() {
         Launcher launcher = TestLauncher.start(TestLauncher.numbered(20)); // the page's first four rows full
