@@ -83,7 +83,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     }
 
     public boolean isSmall() {
-        return mState == State.SMALL || mState == State.SPRING_LOADED;
+        return mState == State.SMALL || mState == State.SPRING_LOADED || mState == State.OVERVIEW;
     }
 
     public boolean isInOverviewMode() {

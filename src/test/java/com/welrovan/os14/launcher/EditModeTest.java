@@ -12,6 +12,9 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -99,5 +103,79 @@ public class EditModeTest {
         TestLauncher.flush();
 
         assertEquals(icon, page.getChildAt(1, 4));
+    }
+
+    /** The finger goes down at (x0, y0) of the window (held past a long press if asked), moves to (x1, y1) in ten small steps, rests and lifts. */
+    private static void touch(Launcher launcher, float x0, float y0, float x1, float y1, boolean hold) {
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        }
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            launcher.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        // it rests there before it lifts: no fling
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x1, y1, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Launcher.SCALE_ANIMATION_DELAYED));
+        TestLauncher.flush();
+    }
+
+    /** The view's centre in the window. */
+    private static int[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    private static void tap(Launcher launcher, View view) {
+        int[] at = centre(view);
+        touch(launcher, at[0], at[1], at[0], at[1], false);
+    }
+
+    /** Starts with 14 apps (one page), holds the finger on the page's empty cell (3,4) and taps the edit bar's button. */
+    private static Launcher editWith(int button) {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        Rect cell = new Rect();
+        page.cellToRect(3, 4, 1, 1, cell);
+        int[] at = {cell.centerX(), cell.centerY()};
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, at);
+        touch(launcher, at[0], at[1], at[0], at[1], true);
+        assertTrue(launcher.mWorkspace.isInOverviewMode());
+        if (button != 0) {
+            tap(launcher, launcher.findViewById(button));
+        }
+        return launcher;
+    }
+
+    private static View labelled(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aLeftwardSwipeOverThePanelOfAOnePageDesktopTurnsThePanelsPage() {
+        Launcher launcher = editWith(R.id.widget_button);
+        EditModePagedView panel = launcher.mEditModePagedView;
+        int y = centre(panel)[1];
+
+        touch(launcher, panel.getWidth() * 0.8f, y, panel.getWidth() * 0.2f, y, false);
+
+        assertEquals(1, panel.getNextPage());
+        assertFalse(launcher.mAppLibraryLayout.isShown());
     }
 }
