@@ -447,8 +447,8 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
         while (iter.hasNext()) {
             AppsCustomizeAsyncTask task = iter.next();
             int taskPage = task.page;
-            if (taskPage >= getAssociatedLowerPageBound(indexToPage(mCurrentPage))
-                    && taskPage <= getAssociatedUpperPageBound(indexToPage(mCurrentPage))) {
+            if (taskPage >= getAssociatedLowerPageBound(mCurrentPage)
+                    && taskPage <= getAssociatedUpperPageBound(mCurrentPage)) {
                 task.threadPriority = getThreadPriorityForPage(taskPage);
                 continue;
             }

@@ -245,7 +245,7 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int childLeft = getPaddingLeft();
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
+            View child = getPageAt(i);
             if (child.getVisibility() != GONE) {
                 child.layout(childLeft, getPaddingTop(), childLeft + child.getMeasuredWidth(),
                         getPaddingTop() + child.getMeasuredHeight());

@@ -168,6 +168,14 @@ public class EditModeTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void thePanelOpensOnItsFirstPage() {
+        Launcher launcher = editWith(R.id.diy_desktop_button);
+        int x = centre(labelled(launcher.mEditModePagedView, "App 0"))[0];
+        assertTrue(x > 0 && x < launcher.getDragLayer().getWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aLeftwardSwipeOverThePanelOfAOnePageDesktopTurnsThePanelsPage() {
         Launcher launcher = editWith(R.id.widget_button);
         EditModePagedView panel = launcher.mEditModePagedView;

@@ -191,10 +191,10 @@ public class OwnWidgetsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        View first = ((ViewGroup) panel.getChildAt(panel.getCurrentPage())).getChildAt(0);
+        View first = ((ViewGroup) panel.getPageAt(panel.getCurrentPage())).getChildAt(0);
         assertNotNull(((ImageView) first.findViewById(R.id.widget_preview)).getDrawable());
         TextView name = first.findViewById(R.id.widget_name);
-        assertEquals("Battery", name.getText().toString());
+        assertEquals("System widgets", name.getText().toString());
         assertEquals(Color.WHITE, name.getCurrentTextColor()); // shown on the dark panel
     }
 
