@@ -661,6 +661,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
             PagedViewIcon icon = (PagedViewIcon) mLayoutInflater.inflate(2131492968, layout, false);
             icon.applyFromApplicationInfo(info, false, this);
             icon.setOnClickListener(this);
+            // the tool entries (item type 1) act on a tap, as the widgets page's fake actions: no dragging
+            if (info.itemType != 1) {
+                icon.setOnLongClickListener(this);
+                icon.setOnTouchListener(this);
+            }
             icon.setOnKeyListener(this);
             icon.setTextColor(res.getColor(android.R.color.white));
             int index = i - startIndex;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -172,6 +173,30 @@ public class EditModeTest {
         Launcher launcher = editWith(R.id.diy_desktop_button);
         int x = centre(labelled(launcher.mEditModePagedView, "App 0"))[0];
         assertTrue(x > 0 && x < launcher.getDragLayer().getWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anAppCarriedUpFromThePanelLandsInTheCellUnderTheFingerAndIsSaved() {
+        Launcher launcher = editWith(R.id.diy_desktop_button);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        // the centre of cell (0,3) where it shows on the shrunk page, above the app
+        Rect cell = new Rect();
+        page.cellToRect(0, 3, 1, 1, cell);
+        int[] to = {cell.centerX(), cell.centerY()};
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, to);
+        int[] from = centre(labelled(launcher.mEditModePagedView, "App 0"));
+
+        touch(launcher, from[0], from[1], to[0], to[1], false);
+
+        ItemInfo info = (ItemInfo) page.getChildAt(0, 3).getTag();
+        assertEquals("App 0", info.title.toString());
+        Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.getContentUri(info.id, false),
+                new String[] {LauncherSettings.Favorites.CELLX, LauncherSettings.Favorites.CELLY}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(0, c.getInt(0));
+        assertEquals(3, c.getInt(1));
+        c.close();
     }
 
     @Test
