@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -210,5 +211,17 @@ public class EditModeTest {
 
         assertEquals(1, panel.getNextPage());
         assertFalse(launcher.mAppLibraryLayout.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theEditBarsTidyButtonIsReachedByASwipeOverTheBar() {
+        Launcher launcher = editWith(0);
+        int y = centre(launcher.findViewById(R.id.overview_panel))[1];
+        touch(launcher, launcher.getDragLayer().getWidth() * 0.9f, y, launcher.getDragLayer().getWidth() * 0.1f, y, false);
+
+        tap(launcher, launcher.findViewById(R.id.tidy_button));
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
