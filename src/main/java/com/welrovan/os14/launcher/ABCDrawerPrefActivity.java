@@ -842,7 +842,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
         // The transition effect is disabled in vertical orientation, matching the
         // slide-orientation listener above.
         pref_drawer_transition_effect
-                .setEnabled(SettingData.getIsVerticalOrientation(this) ? false : true);
+                .setEnabled("Horizontal".equals(SettingData.getDrawerOrientation(this)));
 
         if (pref_drawer_enable_quick_A_Z_bar != null) {
             pref_drawer_enable_quick_A_Z_bar.setEnabled(true);

@@ -182,6 +182,7 @@ public class LauncherSetting extends PreferenceActivity {
         pref_icon_theme.setOnPreferenceClickListener(new MineStoreClickListener(this));
         pref_drawer_text_size.setOnPreferenceClickListener(new DrawerTextSizeClickListener(this));
         findPreference("pref_drawer_slide_orientation").setOnPreferenceChangeListener(new DrawerTransitionChangeListener(this));
+        pref_drawer_transition_effect.setEnabled("Horizontal".equals(SettingData.getDrawerOrientation(this)));
         pref_desktop_icon_scale.setOnPreferenceClickListener(new IconScaleClickListener(this));
         pref_folder_icon_scale.setOnPreferenceClickListener(new FolderIconScaleClickListener(this));
         findPreference("pref_drawer_option_scale").setOnPreferenceClickListener(new DrawerOptionClickListener(this));

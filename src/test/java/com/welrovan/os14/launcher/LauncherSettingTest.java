@@ -214,6 +214,22 @@ public class LauncherSettingTest {
     }
 
     @Test
+    public void pageTransitionRowIsOpenForASidewaysDrawerAlsoWhenTheSettingsOpenAgain() {
+        LauncherSetting setting = openFromLauncher();
+        // The drawer scrolls up and down: More drawer settings leaves its page transition off too.
+        click(setting, "pref_drawer_more");
+        ABCDrawerPrefActivity more = Robolectric.buildActivity(ABCDrawerPrefActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        assertFalse(more.findPreference("pref_drawer_transition_effect").isEnabled());
+        tapRow(setting, "pref_drawer_screen", "pref_drawer_slide_orientation");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // Horizontal
+        setting.finish();
+
+        LauncherSetting again = openFromLauncher();
+        assertTrue(again.findPreference("pref_drawer_transition_effect").isEnabled());
+    }
+
+    @Test
     public void controlCentreShortcutsRowStoresWhatThePanelReads() {
         LauncherSetting setting = openFromLauncher();
         click(setting, "pref_control_center_controls");
@@ -356,6 +372,16 @@ public class LauncherSettingTest {
         Intent intent = shadowOf(setting).getNextStartedActivity();
         assertEquals(com.welrovan.theme.store.KKStoreTabHostActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("MINE", intent.getStringExtra("EXTRA_TAB_STRING"));
+    }
+
+    /** Opens the screen's page of rows and taps the row. */
+    private static void tapRow(LauncherSetting setting, String screenKey, String key) {
+        android.preference.PreferenceScreen root = setting.getPreferenceScreen();
+        android.preference.PreferenceScreen screen = (android.preference.PreferenceScreen) setting.findPreference(screenKey);
+        root.onItemClick(null, null, indexOf(root, screen), 0);
+        android.widget.ListView rows = screen.getDialog().findViewById(android.R.id.list);
+        rows.performItemClick(rows, indexOf(screen, setting.findPreference(key)), 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static int indexOf(android.preference.PreferenceScreen screen, Preference preference) {
