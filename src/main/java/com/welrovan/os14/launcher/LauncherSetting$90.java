@@ -27,6 +27,13 @@ class LauncherSetting$90 implements View.OnClickListener {
         SettingData.setFolderIconScale(this.this$0, 1f);
         SettingData.setFolderTextSize(this.this$0, 1f);
         this.this$0.pref_desktop_icon_scale.setSummary("100%");
+        this.this$0.pref_dock_icon_size.setSummary("100%");
+        this.this$0.pref_drawer_icon_scale.setSummary("100%");
+        this.this$0.findPreference("pref_drawer_option_scale").setSummary("100%");
+        this.this$0.pref_drawer_text_size.setSummary("100%");
+        this.this$0.pref_folder_icon_scale.setSummary("100%");
+        this.this$0.findPreference("pref_folder_option_scale").setSummary("100%");
+        this.this$0.pref_folder_text_size.setSummary("100%");
         this.val$mMaterialDialog.dismiss();
     }
 }

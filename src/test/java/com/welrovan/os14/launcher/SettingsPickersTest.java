@@ -120,6 +120,22 @@ public class SettingsPickersTest {
     }
 
     @Test
+    public void resetIconSizesShowsFullSizesInTheRowsChangedBefore() {
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_dock_icon_size");
+        ((android.widget.SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seek_bar)).setProgress(30);
+        press(setting.getString(R.string.ok));
+        click(setting, "pref_folder_option_scale");
+        picker(R.id.number1).setValue(12);
+        press(setting.getString(R.string.abc_action_mode_done));
+        assertEquals("80%", setting.findPreference("pref_dock_icon_size").getSummary().toString());
+        click(setting, "pref_reset_icon_sizes");
+        press(setting.getString(R.string.confirm));
+        assertEquals("100%", setting.findPreference("pref_dock_icon_size").getSummary().toString());
+        assertEquals("100%", setting.findPreference("pref_folder_option_scale").getSummary().toString());
+    }
+
+    @Test
     public void controlCentreGuideShowsOnceAndGoesOnATap() {
         LauncherSetting setting = openFromLauncher();
         guide(setting).performClick();
