@@ -1068,7 +1068,8 @@ public class Launcher extends BaseActivity
         if (ALL_APPS_PULL_UP
                 && mState == State.WORKSPACE && !mWorkspaceLoading && !mDragController.isDragging()
                 && (statusBar == null || mDownY > statusBar.getBottom())
-                && !mWorkspace.isInOverviewMode() && getOpenFolder() == null && !getSlidingMenu().isMenuShowing()) {
+                && !mWorkspace.isInOverviewMode() && getOpenFolder() == null && !getSlidingMenu().isMenuShowing()
+                && (mAppLibraryLayout == null || mAppLibraryLayout.getVisibility() != View.VISIBLE)) {
             mDoubleTap.onTouchEvent(ev);
             mPinch.onTouchEvent(ev);
             float dy = mDownY - ev.getY();

@@ -305,4 +305,48 @@ public class AppDrawerTest {
             assertFalse(uninstalled.equals(((AppInfo) list.getAdapter().getItem(i)).componentName));
         }
     }
+
+    /** Moves a finger over the launcher from (x0, y0) to (x1, y1) in small steps, rests and lifts. */
+    private static void touch(Launcher launcher, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            launcher.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void tap(Launcher launcher, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(launcher, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A leftward swipe over the desktop's only page pulls the App Library in; returns its folders once shown. */
+    private static RecyclerView swipeToTheAppLibrary(Launcher launcher) throws Exception {
+        View root = launcher.getDragLayer();
+        touch(launcher, root.getWidth() * 0.8f, root.getHeight() / 2f, root.getWidth() * 0.2f, root.getHeight() / 2f);
+        RecyclerView folders = (RecyclerView) launcher.mAppLibraryLayout.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 50 && folders.getChildCount() < 2; i++) {
+            Thread.sleep(100);
+            TestLauncher.flush();
+        }
+        assertTrue(launcher.mAppLibraryLayout.isShown());
+        return folders;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aSwipeUpOverTheAppLibraryOpensNoDrawer() throws Exception {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        swipeToTheAppLibrary(launcher);
+        View root = launcher.getDragLayer();
+        touch(launcher, root.getWidth() / 2f, root.getHeight() * 0.8f, root.getWidth() / 2f, root.getHeight() * 0.3f);
+        assertTrue(launcher.mAppLibraryLayout.isShown());
+        assertFalse(launcher.isAllAppsVisible());
+    }
 }
