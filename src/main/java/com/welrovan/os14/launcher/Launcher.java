@@ -723,7 +723,7 @@ public class Launcher extends BaseActivity
 
     /**
      * The notification toolbar's "All apps" slot (LauncherService) brings the home screen with the drawer open;
-     * Home pressed on the home screen leaves the edit mode, the drawer, the Today page or an open folder and shows the first page.
+     * Home pressed on the home screen leaves the edit mode, the drawer, the Today page, an open folder or the App Library and shows the first page.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -742,6 +742,11 @@ public class Launcher extends BaseActivity
                 getSlidingMenu().showContent();
             }
             closeFolder();
+            if (mAppLibraryLayout != null && mAppLibraryLayout.getVisibility() == View.VISIBLE) {
+                AnimatorSet anim = LauncherAnimUtils.createAnimatorSet();
+                mLibraryController.animateToWorkspace(anim, 150);
+                anim.start();
+            }
             mWorkspace.moveToDefaultScreen(true);
         }
     }

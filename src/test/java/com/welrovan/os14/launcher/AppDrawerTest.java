@@ -349,4 +349,19 @@ public class AppDrawerTest {
         assertTrue(launcher.mAppLibraryLayout.isShown());
         assertFalse(launcher.isAllAppsVisible());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void homeClosesTheAppLibrary() throws Exception {
+        TestLauncher.installApps(TestLauncher.numbered(14));
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        TestLauncher.flush();
+        Launcher launcher = controller.get();
+        swipeToTheAppLibrary(launcher);
+
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(launcher.mAppLibraryLayout.isShown());
+    }
 }
