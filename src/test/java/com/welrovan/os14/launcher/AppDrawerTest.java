@@ -364,4 +364,16 @@ public class AppDrawerTest {
 
         assertFalse(launcher.mAppLibraryLayout.isShown());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aSwipeOverAFolderOpenInTheAppLibraryLeavesTheLibraryUnderIt() throws Exception {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        ViewGroup other = swipeToTheAppLibrary(launcher).getChildAt(1).findViewById(R.id.folderOne);
+        tap(launcher, other.getChildAt(3));
+        assertTrue(launcher.getOpenFolder().isOSAppLibraryFolder);
+        View root = launcher.getDragLayer();
+        touch(launcher, root.getWidth() * 0.3f, root.getHeight() / 2f, root.getWidth() * 0.9f, root.getHeight() / 2f);
+        assertTrue(launcher.mAppLibraryLayout.isShown());
+    }
 }

@@ -128,6 +128,7 @@ public class LibraryController implements TouchController,HorizontalPullDetector
 		mNoIntercept = false;
 		if(mWorkspace == null) return false;
 		if (mLibraryImpl == null) return false;
+		if (mLauncher.getOpenFolder() != null) return false;
 		if (!SettingData.getAppLibraryEnable(mLauncher) && !isOpenByGesture) return false;
 		if (mWorkspace.isLooper()) {
 			mNoIntercept = true;
