@@ -92,8 +92,8 @@ public class OSAppLibraryOuterFolder extends GridLayout implements View.OnClickL
     public void onClick(View v) {
         if (v.getTag() instanceof ShortcutInfo) {
             ShortcutInfo info = (ShortcutInfo) v.getTag();
-            if (!mLauncher.startToolboxAction(info.intent)) {
-                mLauncher.startActivitySafely(v, info.intent, info);
+            if (!mLauncher.startToolboxAction(info.intent) && mLauncher.startActivitySafely(v, info.intent, info)) {
+                mLauncher.getStats().recordLaunch(info.intent, info);
             }
         } else if (mFolder != null) {
             if (mFolder.getParent() == null) {

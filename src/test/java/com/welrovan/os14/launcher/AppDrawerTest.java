@@ -376,4 +376,26 @@ public class AppDrawerTest {
         touch(launcher, root.getWidth() * 0.3f, root.getHeight() / 2f, root.getWidth() * 0.9f, root.getHeight() / 2f);
         assertTrue(launcher.mAppLibraryLayout.isShown());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anAppStartedFromTheAppLibrarysSquareJoinsItsSuggestions() throws Exception {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        RecyclerView folders = swipeToTheAppLibrary(launcher);
+        View app0 = folders.getChildAt(1).findViewById(R.id.folderOne);
+        app0 = ((ViewGroup) app0).getChildAt(0);
+        ComponentName started = ((ShortcutInfo) app0.getTag()).intent.getComponent();
+        // the launches are written, and the library made again, at the fourth
+        for (int i = 0; i < 4; i++) {
+            tap(launcher, app0);
+        }
+        ViewGroup suggestions = null;
+        for (int i = 0; i < 50 && (suggestions == null || !(suggestions.getChildAt(0).getTag() instanceof ShortcutInfo)
+                || !started.equals(((ShortcutInfo) suggestions.getChildAt(0).getTag()).intent.getComponent())); i++) {
+            Thread.sleep(100);
+            TestLauncher.flush();
+            suggestions = folders.getChildAt(0).findViewById(R.id.folderOne);
+        }
+        assertEquals(started, ((ShortcutInfo) suggestions.getChildAt(0).getTag()).intent.getComponent());
+    }
 }
