@@ -307,11 +307,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         outRect.union(at[0], at[1], at[0] + dock.getWidth(), at[1] + dock.getHeight());
     }
 
-    /** The cell under the drag, in mTargetCell, of the page shown now or (below the pages) the dock; returns it. */
+    /** The cell under the drag, in mTargetCell, of the page shown now or (below the pages) the dock while it shows; returns it. */
     private CellLayout findDropCell(DragObject d) {
         int[] bottom = {0, getHeight()};
         mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(this, bottom);
-        CellLayout layout = d.y >= bottom[1] ? mLauncher.getHotseatLayouts().get(0) : getCurrentDropLayout();
+        CellLayout layout = d.y < bottom[1] ? getCurrentDropLayout()
+                : mLauncher.getHotseat().getVisibility() == VISIBLE ? mLauncher.getHotseatLayouts().get(0) : null;
         if (layout == null) {
             return null;
         }

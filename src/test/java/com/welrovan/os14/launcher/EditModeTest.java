@@ -224,4 +224,19 @@ public class EditModeTest {
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anAppLetGoOverThePanelBelowThePagesJoinsNoIconOfTheHiddenDock() {
+        Launcher launcher = editWith(R.id.diy_desktop_button);
+        CellLayout dock = launcher.getHotseatLayouts().get(0);
+        View docked = dock.getChildAt(1, 0);
+        int[] from = centre(labelled(launcher.mEditModePagedView, "App 5"));
+        assertTrue(from[0] > docked.getLeft() && from[0] < docked.getRight());
+
+        // carried up a little, still over the panel, above the hidden dock's second icon
+        touch(launcher, from[0], from[1], from[0], from[1] - 100, false);
+
+        assertEquals(docked, dock.getChildAt(1, 0));
+    }
 }
