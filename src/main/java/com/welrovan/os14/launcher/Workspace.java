@@ -404,6 +404,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         if (over instanceof FolderIcon) {
             removeDraggedView(dragged);
             ((FolderIcon) over).onDrop(d);
+            post(new Workspace$18(this));
             return;
         }
         if (over != null) {
@@ -416,6 +417,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
             destInfo.cellY = -1;
             fi.addItem(destInfo);
             fi.addItem(d.dragInfo instanceof AppInfo ? ((AppInfo) d.dragInfo).makeShortcut() : (ShortcutInfo) d.dragInfo);
+            post(new Workspace$18(this));
             return;
         }
         if (dragged != null) {

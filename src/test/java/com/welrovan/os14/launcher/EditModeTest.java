@@ -239,4 +239,25 @@ public class EditModeTest {
 
         assertEquals(docked, dock.getChildAt(1, 0));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void backLeavesTheEditModeAfterAPanelAppMadeAFolderAndTheDockShowsAgain() {
+        Launcher launcher = editWith(R.id.diy_desktop_button);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        Rect cell = new Rect();
+        page.cellToRect(1, 1, 1, 1, cell);
+        int[] to = {cell.centerX(), cell.centerY()};
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, to);
+        int[] from = centre(labelled(launcher.mEditModePagedView, "App 5"));
+        touch(launcher, from[0], from[1], to[0], to[1], false);
+        assertTrue(page.getChildAt(1, 1) instanceof FolderIcon);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.GONE, launcher.findViewById(R.id.overview_panel).getVisibility());
+        assertEquals(View.VISIBLE, launcher.getHotseat().getVisibility());
+    }
 }
