@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import searchserver.SearchServer;
 
@@ -208,5 +209,16 @@ public class SearchActivityTest {
         activity.findViewById(R.id.hotword_refresh).performClick();
         assertEquals(pool.get(next), activity.shownHotWords.get(0));
         assertEquals(pool.get(next + 1), activity.shownHotWords.get(1));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theTopSitesCardShowsItsTitleAcrossTheCard() throws Exception {
+        SearchActivity activity = open();
+        RecyclerView topSites = activity.findViewById(R.id.top_sites_list);
+        waitFor(() -> topSites.getAdapter().getItemCount() == 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = (TextView) ((ViewGroup) activity.findViewById(R.id.top_sites_card)).getChildAt(0);
+        assertEquals(topSites.getWidth(), title.getWidth());
     }
 }
