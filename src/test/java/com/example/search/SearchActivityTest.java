@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -220,5 +222,27 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = (TextView) ((ViewGroup) activity.findViewById(R.id.top_sites_card)).getChildAt(0);
         assertEquals(topSites.getWidth(), title.getWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aDragOverTheFoundAppsBringsTheLastOnesOnScreen() {
+        TestLauncher.installApps(TestLauncher.numbered(40));
+        SearchActivity activity = open();
+        ((EditText) activity.findViewById(R.id.search_input)).setText("app");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView results = activity.findViewById(R.id.search_results_list);
+        int last = results.getAdapter().getItemCount() - 1;
+        float x = results.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1700, 0));
+        for (int i = 1; i <= 20; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 1700 - 70 * i, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView.ViewHolder lastApp = results.findViewHolderForAdapterPosition(last);
+        assertTrue(lastApp != null && lastApp.itemView.getBottom() <= results.getHeight());
     }
 }
