@@ -245,4 +245,22 @@ public class SearchActivityTest {
         RecyclerView.ViewHolder lastApp = results.findViewHolderForAdapterPosition(last);
         assertTrue(lastApp != null && lastApp.itemView.getBottom() <= results.getHeight());
     }
+
+    @Test
+    public void theStatusBarsMiddlePullShowsTheAppsJustStarted() {
+        launcher = TestLauncher.start("Calculator", "微信", "Weather");
+        ((CellLayout) launcher.getHotseat().getChildAt(0)).getChildAt(0, 0).performClick();
+        shadowOf(launcher).getNextStartedActivity();
+        View bar = launcher.findViewById(R.id.status_clock);
+        float x = bar.getWidth() / 2f;
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + bar.getHeight() * 2, 0));
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + bar.getHeight() * 3, 0));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        TextView first = laidOut(activity.findViewById(R.id.recent_apps_list), 0).itemView.findViewById(R.id.recent_app_label);
+        assertEquals("Calculator", first.getText().toString());
+    }
 }

@@ -793,6 +793,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                     // with horizontal drift under one bar height. With a 60 px bar that means
                     // moveY > 120 and |moveX| < 60.
                     if(moveY > getHeight() * 2 && Math.abs(moveX) < getHeight()){
+                        mLauncher.setRecentAppsToSearchPage();
                         SearchActivity.launch(getContext(),false,false);
                         MobclickAgent.onEvent(getContext(),"open_search_from_status_middle");
                         mMidSwipe = false;
