@@ -1,6 +1,7 @@
 package com.example.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.TestLauncher;
 import com.welrovan.os14.launcher.data.DrawerSortByFavoriteManager;
+import com.welrovan.os14.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.time.Duration;
@@ -262,5 +264,36 @@ public class SearchActivityTest {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         TextView first = laidOut(activity.findViewById(R.id.recent_apps_list), 0).itemView.findViewById(R.id.recent_app_label);
         assertEquals("Calculator", first.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void findingAnAppFromTheTodayPagesSearchShowsTheDesktop() {
+        // A 2x2 desktop: the A apps fill the dock and the first page, Calculator sits on the second.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_desktop_grid_row", "2").putString("pref_desktop_grid_column", "2").commit();
+        for (int i = 0; i < 8; i++) {
+            TestLauncher.install("com.example.a" + i, "A " + i);
+        }
+        launcher = TestLauncher.start("Calculator", "微信", "Weather");
+        SlidingMenu menu = launcher.getSlidingMenu();
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {6, 90, 360, 720, 990};
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], 900, 0));
+        for (int i = 1; i < xs.length; i++) {
+            menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, xs[i], 900, 0));
+        }
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, xs[xs.length - 1], 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(menu.isMenuShowing());
+        menu.findViewById(R.id.search_bar).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.search_input)).setText("calc");
+        laidOut(activity.findViewById(R.id.search_results_list), 0).itemView.findViewById(R.id.icon).performLongClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        TestLauncher.flush();
+        assertFalse(menu.isMenuShowing());
+        assertEquals(1, launcher.mWorkspace.getNextPage());
     }
 }

@@ -169,6 +169,9 @@ public class Launcher extends BaseActivity
             if (intent.getAction().endsWith(".ACTION_SEND_TO_DESKTOP")) {
                 mWorkspace.addToFirstFreeCell(new Intent().setComponent(component));
             } else {
+                if (getSlidingMenu().isMenuShowing()) {
+                    getSlidingMenu().showContent();
+                }
                 mWorkspace.showIconOf(component);
             }
         }
