@@ -319,7 +319,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         int[] pos = new int[2];
         // the pages are shrunk in the edit mode: the finger's distance is taken back to the page's own size
         float scale = mLauncher.getDragLayer().getDescendantCoordRelativeToSelf(layout, pos);
-        layout.pointToCellExact((int) ((d.x - pos[0]) / scale), (int) ((d.y - pos[1]) / scale), mTargetCell);
+        // the dragged picture's centre is under the finger: a widget's first cell lies half its other cells before it
+        int spanX = d.dragInfo instanceof ItemInfo ? ((ItemInfo) d.dragInfo).spanX : 1;
+        int spanY = d.dragInfo instanceof ItemInfo ? ((ItemInfo) d.dragInfo).spanY : 1;
+        layout.pointToCellExact((int) ((d.x - pos[0]) / scale) - (spanX - 1) * (layout.getCellWidth() + layout.mWidthGap) / 2,
+                (int) ((d.y - pos[1]) / scale) - (spanY - 1) * (layout.getCellHeight() + layout.mHeightGap) / 2, mTargetCell);
         if (d.dragInfo instanceof ItemInfo) {
             // a widget's cells stay on the page
             mTargetCell[0] = Math.max(0, Math.min(mTargetCell[0], layout.getCountX() - ((ItemInfo) d.dragInfo).spanX));

@@ -291,4 +291,34 @@ public class DragDropTest {
         assertSame(widget, page.getChildAt(3, 3));
         assertNull(page.getChildAt(1, 2));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aWidgetHeldAtItsCentreAndMovedOneColumnRightMovesOneColumnRight() {
+        TestLauncher.installApps(TestLauncher.numbered(6));
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
+        TestLauncher.flush();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(8096, 5);
+        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(info, null, null), -100,
+                launcher.mWorkspace.getIdForScreen(page), new int[] {1, 2}, new int[] {2, 2}, null);
+        TestLauncher.flush();
+        View widget = page.getChildAt(1, 2);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(widget, pos);
+        float x = pos[0] + widget.getWidth() / 2f;
+        float y = pos[1] + widget.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 600 + 16 * i, MotionEvent.ACTION_MOVE,
+                    x + page.getCellWidth() * i / 10f, y, 0));
+        }
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x + page.getCellWidth(), y, 0));
+        TestLauncher.flush();
+
+        assertEquals(2, ((ItemInfo) widget.getTag()).cellX);
+        assertEquals(2, ((ItemInfo) widget.getTag()).cellY);
+    }
 }
