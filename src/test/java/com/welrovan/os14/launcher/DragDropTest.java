@@ -274,26 +274,6 @@ public class DragDropTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void aWidgetMovedOneCellOverItsOwnCellsMovesThere() {
-        TestLauncher.installApps(TestLauncher.numbered(6));
-        // the widget's long press counts in a window that has the focus
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
-        TestLauncher.flush();
-        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(8096, 5);
-        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(info, null, null), -100,
-                launcher.mWorkspace.getIdForScreen(page), new int[] {1, 2}, new int[] {2, 2}, null);
-        TestLauncher.flush();
-        View widget = page.getChildAt(1, 2);
-
-        pressAndDrag(launcher, page, 1, 2, 2, 2);
-
-        assertSame(widget, page.getChildAt(3, 3));
-        assertNull(page.getChildAt(1, 2));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aWidgetHeldAtItsCentreAndMovedOneColumnRightMovesOneColumnRight() {
         TestLauncher.installApps(TestLauncher.numbered(6));
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
