@@ -55,8 +55,6 @@ public class SwitchWidgetHostView extends LauncherKKWidgetHostView {
 
         LayoutInflater inflater2 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         container = (ViewGroup) inflater2.inflate(R.layout.widget_switch_main, this);
-
-        refreshWidget();
     }
 
     @Override
@@ -131,6 +129,8 @@ public class SwitchWidgetHostView extends LauncherKKWidgetHostView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
+        // Built on each attach: a detach (a move to another cell or page) released the switches.
+        refreshWidget();
         getContext().registerReceiver(updateReceiver, new IntentFilter("com.welrovan.os14..switchwidget.ACTION_SWITCH_WIDGET_UPDATE"));
     }
 }

@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import android.speech.RecognizerIntent;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AnalogClock;
 import android.widget.GridView;
@@ -58,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -227,6 +230,36 @@ public class OwnWidgetsTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SettingSwitchActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getIntExtra("WidgetId", 0) > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theSwitchesStillActAfterTheWidgetIsMoved() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
+        TestLauncher.flush();
+        SwitchWidgetHostView widget = add(launcher, 8089, 4, 1, SwitchWidgetHostView.class);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View wifiSwitch = widget.findViewById(R.id.iv_cover01);
+        // held on the Wi-Fi switch, carried one row down in small steps and let go
+        int[] at = new int[2];
+        wifiSwitch.getLocationInWindow(at);
+        float x = at[0] + wifiSwitch.getWidth() / 2f;
+        float y = at[1] + wifiSwitch.getHeight() / 2f;
+        float row = page.getHeight() / (float) page.getCountY();
+        long t = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 600 + 16 * i, MotionEvent.ACTION_MOVE, x, y + row * i / 10, 0));
+        }
+        launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + row, 0));
+        TestLauncher.flush();
+        assertSame(widget, page.getChildAt(0, 1));
+
+        WifiManager wifi = (WifiManager) launcher.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        boolean on = wifi.isWifiEnabled();
+        widget.findViewById(R.id.iv_cover01).performClick();
+        assertNotEquals(on, wifi.isWifiEnabled());
     }
 
     @Test
