@@ -331,6 +331,17 @@ public class OwnWidgetsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes
+    public void theDigitalClockShowsItsDateWholeUnderTheTimeInItsRow() {
+        Launcher launcher = start();
+        ClockWidgetHostView clock = add(launcher, 8093, 4, 1, ClockWidgetHostView.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // laid out
+        TextView date = clock.findViewById(R.id.clock_date);
+        assertTrue(date.getLayout().getHeight() <= date.getHeight());
+    }
+
+    @Test
     public void theAnalogClockPickedInTheEditModeShowsTheTimeInThePickedTheme() throws Exception {
         installMail(); // the panel fills its pages once the apps are loaded
         Launcher launcher = start();
