@@ -58,6 +58,7 @@ public class SettingSwitchActivity extends Activity {
         density = getResources().getDisplayMetrics().density;
 
         View cancel = findViewById(R.id.setting_weather_cancel);
+        cancel.setOnClickListener(v -> finish());
         title = (TextView) findViewById(R.id.title);
         container = (LinearLayout) findViewById(R.id.settings_container);
 

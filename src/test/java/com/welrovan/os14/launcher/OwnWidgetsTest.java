@@ -233,6 +233,17 @@ public class OwnWidgetsTest {
     }
 
     @Test
+    public void theSwitchSettingsCancelClosesThem() {
+        Launcher launcher = start();
+        SwitchWidgetHostView widget = add(launcher, 8089, 4, 1, SwitchWidgetHostView.class);
+        widget.findViewById(R.id.btn_setting).performClick();
+        SettingSwitchActivity settings = Robolectric.buildActivity(SettingSwitchActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.setting_weather_cancel).performClick();
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theSwitchesStillActAfterTheWidgetIsMoved() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
