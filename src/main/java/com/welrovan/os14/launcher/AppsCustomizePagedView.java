@@ -159,9 +159,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         invalidatePageData(mCurrentPage, false);
     }
 
-    /** Gives the app its new icon and name in the drawer. */
-    public void resetComponentNameAppInfo(ComponentName componentName, Bitmap icon, String title) {
-        for (AppInfo info : mAllApps) {
+    /** Gives the app its new icon and name in the launcher's app list, whose entries the drawer shows. */
+    public static void resetComponentNameAppInfo(ArrayList<AppInfo> apps, ComponentName componentName, Bitmap icon, String title) {
+        for (AppInfo info : apps) {
             if (info.componentName != null && info.componentName.equals(componentName)) {
                 if (icon != null) {
                     info.iconBitmap = icon;

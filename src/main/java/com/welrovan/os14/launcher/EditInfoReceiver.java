@@ -41,8 +41,8 @@ public class EditInfoReceiver extends BroadcastReceiver {
             }
             LauncherAppState.getInstance().getIconCache().resetComponentNameCache(
                     new ComponentKey(component, UserHandleCompat.myUserHandle()), icon, title);
+            AppsCustomizePagedView.resetComponentNameAppInfo(mLauncher.mDrawerShowApps, component, icon, title);
             if (mLauncher.mAppsCustomizeContent != null) {
-                mLauncher.mAppsCustomizeContent.resetComponentNameAppInfo(component, icon, title);
                 mLauncher.mAppsCustomizeContent.refreshAppsView();
             }
         }

@@ -332,17 +332,11 @@ public class EditItemInfo {
                 }
             }
             // The drawer list is refreshed when editing from it or when applying there.
-            if ((isApplyInDrawer || mState == Launcher.State.APPS_CUSTOMIZE) && mLauncher.mAppsCustomizeContent != null) {
-                mLauncher.mAppsCustomizeContent.resetComponentNameAppInfo(componentName, bitmap, title);
-                mLauncher.mAppsCustomizeContent.refreshAppsView();
-            } else if (isApplyInDrawer) {
-                // A drawer not made yet is made from the launcher's app list when it opens.
-                for (AppInfo app : mLauncher.mDrawerShowApps) {
-                    if (app.componentName.equals(componentName)) {
-                        app.title = TextUtils.isEmpty(title) ? app.title : title;
-                        app.contentDescription = app.title;
-                        app.iconBitmap = bitmap != null ? bitmap : app.iconBitmap;
-                    }
+            // A drawer not made yet is made from the launcher's app list when it opens.
+            if (isApplyInDrawer || mState == Launcher.State.APPS_CUSTOMIZE) {
+                AppsCustomizePagedView.resetComponentNameAppInfo(mLauncher.mDrawerShowApps, componentName, bitmap, title);
+                if (mLauncher.mAppsCustomizeContent != null) {
+                    mLauncher.mAppsCustomizeContent.refreshAppsView();
                 }
             }
         }

@@ -745,11 +745,7 @@ public class Launcher extends BaseActivity
                 getSlidingMenu().showContent();
             }
             closeFolder();
-            if (mAppLibraryLayout != null && mAppLibraryLayout.getVisibility() == View.VISIBLE) {
-                AnimatorSet anim = LauncherAnimUtils.createAnimatorSet();
-                mLibraryController.animateToWorkspace(anim, 150);
-                anim.start();
-            }
+            closeAppLibrary();
             mWorkspace.moveToDefaultScreen(true);
         }
     }
@@ -1111,12 +1107,19 @@ public class Launcher extends BaseActivity
             exitOverviewMode();
         }
         // the App Library goes back to the desktop once no folder of it is open
-        if (getOpenFolder() == null && mAppLibraryLayout != null && mAppLibraryLayout.getVisibility() == View.VISIBLE) {
+        if (getOpenFolder() == null) {
+            closeAppLibrary();
+        }
+        closeFolder();
+    }
+
+    /** The App Library, where it shows, goes back to the desktop. */
+    private void closeAppLibrary() {
+        if (mAppLibraryLayout != null && mAppLibraryLayout.getVisibility() == View.VISIBLE) {
             AnimatorSet anim = LauncherAnimUtils.createAnimatorSet();
             mLibraryController.animateToWorkspace(anim, 150);
             anim.start();
         }
-        closeFolder();
     }
 
     public BadgeDataProvider getBadgeDataProvider() {
