@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import searchserver.SearchServer;
 
@@ -246,6 +247,32 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView.ViewHolder lastApp = results.findViewHolderForAdapterPosition(last);
         assertTrue(lastApp != null && lastApp.itemView.getBottom() <= results.getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFoundAppsLongNameEndsInAnEllipsisWithinItsCell() {
+        TestLauncher.install("com.example.photo", "Photo November Pro");
+        SearchActivity activity = open();
+        ((EditText) activity.findViewById(R.id.search_input)).setText("photo");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView results = activity.findViewById(R.id.search_results_list);
+        TextView title = findText(results, "Photo November Pro");
+        assertTrue(title.getLayout().getLineCount() == 1 && title.getLayout().getEllipsisCount(0) > 0);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

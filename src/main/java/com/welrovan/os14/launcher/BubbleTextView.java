@@ -225,10 +225,14 @@ public class BubbleTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // The icon stands above the label, or beside it in the drawer's list.
+        boolean beside = getCompoundDrawables()[0] != null;
+        float iconLeft = getScrollX() + (beside ? getPaddingLeft() : (getWidth() - mIconSize) / 2f);
+        float iconTop = getScrollY() + (beside ? (getHeight() - mIconSize) / 2f : getPaddingTop());
         if (mNewInstallTag != null) {
             // At the icon's top left corner.
-            float left = getScrollX() + (getWidth() - mIconSize) / 2f - mNewInstallTag.getWidth() / 3f;
-            float top = getScrollY() + getPaddingTop();
+            float left = iconLeft - mNewInstallTag.getWidth() / 3f;
+            float top = iconTop;
             canvas.drawBitmap(mNewInstallTag, null, new RectF(left, top,
                     left + mNewInstallTag.getWidth(), top + mNewInstallTag.getHeight()), null);
         }
@@ -238,8 +242,8 @@ public class BubbleTextView extends TextView {
                 mBadgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             }
             float r = mIconSize * 0.16f;
-            float cx = getScrollX() + (getWidth() + mIconSize) / 2f - r / 2;
-            float cy = getScrollY() + getPaddingTop() + r / 2;
+            float cx = iconLeft + mIconSize - r / 2;
+            float cy = iconTop + r / 2;
             mBadgePaint.setColor(0xffff3b30);
             canvas.drawCircle(cx, cy, r, mBadgePaint);
             mBadgePaint.setColor(0xffffffff);

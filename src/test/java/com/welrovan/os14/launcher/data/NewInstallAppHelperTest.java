@@ -10,10 +10,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.welrovan.os14.launcher.AppsCustomizeCellLayoutList;
+import com.welrovan.os14.launcher.AppsCustomizePagedView;
 import com.welrovan.os14.launcher.BubbleTextView;
 import com.welrovan.os14.launcher.Launcher;
 import com.welrovan.os14.launcher.R;
@@ -53,8 +61,7 @@ public class NewInstallAppHelperTest {
         return null;
     }
 
-    @Test
-    public void aNewAppsIconIsTaggedUntilItIsStarted() {
+    private static Launcher startWithFreshApp() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName cn = new ComponentName("com.example.freshapp", "com.example.freshapp.Main");
@@ -70,6 +77,13 @@ public class NewInstallAppHelperTest {
         ReflectionHelpers.setStaticField(NewInstallAppHelper.class, "sInstance", null);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         flush();
+        return launcher;
+    }
+
+    @Test
+    public void aNewAppsIconIsTaggedUntilItIsStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Launcher launcher = startWithFreshApp();
 
         BubbleTextView icon = findIcon(launcher.findViewById(R.id.launcher), "Fresh");
         assertNotNull(icon);
@@ -77,5 +91,26 @@ public class NewInstallAppHelperTest {
         icon.performClick();
         assertNotNull(shadowOf(app).getNextStartedActivity());
         assertFalse(icon.hasNewInstallTag());
+    }
+
+    @Test
+    public void theDrawerListDrawsTheTagAtTheIconsCornerAtTheRowsLeft() {
+        Launcher launcher = startWithFreshApp();
+        launcher.showAllApps(false, true);
+        flush();
+        AppsCustomizePagedView pagedView = (AppsCustomizePagedView) launcher.findViewById(R.id.apps_customize_pane_content);
+        ListView list = ((AppsCustomizeCellLayoutList) pagedView.getPageAt(0)).getAppsListView();
+        BubbleTextView row = (BubbleTextView) list.getAdapter().getView(0, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 1000, row.getMeasuredHeight());
+        RectF[] drawn = new RectF[1];
+        row.draw(new Canvas(Bitmap.createBitmap(1000, row.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+                drawn[0] = new RectF(dst);
+            }
+        });
+        assertNotNull(drawn[0]);
+        assertTrue(drawn[0].left < row.getPaddingLeft());
     }
 }
