@@ -815,6 +815,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                             public boolean onPreferenceChange(Preference preference, Object newValue) {
                                 Integer bgValue = (Integer) newValue;
                                 SettingData.setDrawerIconBgColor(ABCDrawerPrefActivity.this, bgValue);
+                                SettingData.setDrawerBgColor(ABCDrawerPrefActivity.this, bgValue);
                                 if (pref_drawer_bg_color_style != null){
                                     pref_drawer_bg_color_style.setmPreviewColor(bgValue);
                                     pref_drawer_bg_color_style.refreshPreviewColor();
@@ -824,10 +825,11 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
                         });
                     }
                     // Returning true lets the list preference store the chosen style name. The
-                    // actual color here only drives the preview.
+                    // color is the preview's and the drawer's (Custom: the picked one, once OK'd).
                     if (pref_drawer_bg_color_style != null) {
                         pref_drawer_bg_color_style.setmPreviewColor(color);
                     }
+                    SettingData.setDrawerBgColor(ABCDrawerPrefActivity.this, color);
                     return true;
                 }
             });

@@ -1,6 +1,8 @@
 package com.welrovan.os14.launcher;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -67,6 +69,10 @@ public class AppsCustomizeTabHost extends FrameLayout implements RulerView.OnRul
         if (visibility == View.VISIBLE) {
             // The order may have changed in the settings since the drawer was made.
             mSortStyle = SettingData.getAppsSort(getContext());
+            // The background the drawer settings chose: the style's colour, or the blurred wallpaper.
+            setBackground("Blur wallpaper".equals(SettingData.getDrawerBgColorStyle(getContext()))
+                    ? new BitmapDrawable(getResources(), ((Launcher) getContext()).getLauncherBlur(0x60000000))
+                    : new ColorDrawable(SettingData.getDrawerBgColor(getContext())));
             mAppsCustomizePane.setApps(((Launcher) getContext()).mDrawerShowApps);
         } else {
             removeSearch();

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.ListPreference;
+import android.preference.Preference;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -23,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.os14.launcher.setting.data.SettingData;
+import com.welrovan.os14.launcher.setting.sub.IconListPreference;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import org.junit.Before;
@@ -33,9 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * The app drawer as a user reaches it: a swipe up over the desktop opens it, the A-Z keyboard
@@ -304,6 +313,57 @@ public class AppDrawerTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             assertFalse(uninstalled.equals(((AppInfo) list.getAdapter().getItem(i)).componentName));
         }
+    }
+
+    /** Opens the drawer and closes it again; returns its background's colour and asserts its labels black. */
+    private static int openDrawer(Launcher launcher) {
+        launcher.showAllApps(true, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View drawer = launcher.findViewById(R.id.apps_customize_pane);
+        int[] labels = {0};
+        launcher.mAppsCustomizeContent.mapOverItems(true, (info, view) -> {
+            assertEquals(Color.BLACK, ((PagedViewIcon) view).getCurrentTextColor());
+            return ++labels[0] == 3;
+        });
+        assertEquals(3, labels[0]);
+        launcher.showWorkspace(false);
+        return ((ColorDrawable) drawer.getBackground()).getColor();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void byDefaultTheDrawerIsLightWithBlackLabelsInTheListTheGridAndSideBySide() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        assertEquals(0xfff2f2f2, openDrawer(launcher));
+        // More drawer settings, where the grid and side by side are chosen
+        ABCDrawerPrefActivity more = Robolectric.buildActivity(ABCDrawerPrefActivity.class).setup().get();
+        assertEquals("Light", SettingData.getDrawerBgColorStyle(more));
+        ((ListPreference) more.findPreference("pref_apps_sort_new_second")).setValue("4");
+        assertEquals(0xfff2f2f2, openDrawer(launcher));
+        assertTrue(launcher.mAppsCustomizeContent.getPageAt(0) instanceof AppsCustomizeCellLayoutVertical);
+        ((IconListPreference) more.findPreference("pref_drawer_slide_orientation")).setValue("Horizontal");
+        assertEquals(0xfff2f2f2, openDrawer(launcher));
+        assertEquals(AppsCustomizeCellLayout.class, launcher.mAppsCustomizeContent.getPageAt(0).getClass());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theDrawerTakesTheBackgroundChosenInItsSettingsWhenItOpensNext() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        openDrawer(launcher);
+        ABCDrawerPrefActivity more = Robolectric.buildActivity(ABCDrawerPrefActivity.class).setup().get();
+        Preference style = more.findPreference("pref_drawer_bg_color_style");
+        style.getOnPreferenceChangeListener().onPreferenceChange(style, "Dark");
+        assertEquals(0x60000000, openDrawer(launcher));
+        // Custom: the colour picked in the picker that opens
+        style.getOnPreferenceChangeListener().onPreferenceChange(style, "Custom");
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ArrayList<View> hex = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(hex, "#FFFFFFFF", View.FIND_VIEWS_WITH_TEXT);
+        ((TextView) hex.get(0)).setText("#FF336699");
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xff336699, openDrawer(launcher));
     }
 
     /** Moves a finger over the launcher from (x0, y0) to (x1, y1) in small steps, rests and lifts. */

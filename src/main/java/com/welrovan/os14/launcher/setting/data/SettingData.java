@@ -444,7 +444,11 @@ public class SettingData {
     }
 
     public static int getDrawerBgColor(Context context) {
-        return getInt(context, "pref_drawer_bg_color", Color.WHITE);
+        return getInt(context, "pref_drawer_bg_color", 0xfff2f2f2);
+    }
+
+    public static void setDrawerBgColor(Context context, int color) {
+        putInt(context, "pref_drawer_bg_color", color);
     }
 
     public static int getDrawerCustomBgColor(Context context) {
