@@ -660,6 +660,8 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
 
             PagedViewIcon icon = (PagedViewIcon) mLayoutInflater.inflate(2131492968, layout, false);
             icon.applyFromApplicationInfo(info, false, this);
+            // a cell shorter than icon and label draws the icon smaller, so the label shows whole
+            icon.setIcon(icon.getIcon(), Math.min(icon.getIconSize(), layout.getCellHeight() - icon.getPaddingTop() - icon.getLineHeight()));
             icon.setOnClickListener(this);
             // the tool entries (item type 1) act on a tap, as the widgets page's fake actions: no dragging
             if (info.itemType != 1) {

@@ -785,7 +785,11 @@ public class Launcher extends BaseActivity
         mWorkspace.mState = Workspace.State.OVERVIEW;
         mOverviewPanel.setVisibility(View.VISIBLE);
         mEditModePagedView.setVisibility(View.VISIBLE);
-        animateWorkspaceScale(mWorkspace, mOverviewPanel, OVERVIEW_SCALE);
+        // the pages shrink towards their top, enough for their last row to show above the panel
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mEditModePagedView.getLayoutParams();
+        mWorkspace.setPivotY(0);
+        animateWorkspaceScale(mWorkspace, mOverviewPanel, Math.min(OVERVIEW_SCALE,
+                (float) (mDragLayer.getHeight() - lp.height - lp.bottomMargin) / mWorkspace.getHeight()));
     }
 
     /** Leaves the edit mode. */

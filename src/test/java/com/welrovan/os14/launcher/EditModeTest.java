@@ -178,6 +178,40 @@ public class EditModeTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void eachAppOfThePanelShowsItsWholeIconAndItsNameInItsCell() {
+        Launcher launcher = editWith(R.id.diy_desktop_button);
+        CellLayout panelPage = (CellLayout) launcher.mEditModePagedView.getPageAt(0);
+        for (int i = 0; i < panelPage.getShortcutsAndWidgets().getChildCount(); i++) {
+            TextView app = (TextView) panelPage.getShortcutsAndWidgets().getChildAt(i);
+            assertTrue(app.getPaddingTop() + app.getCompoundDrawables()[1].getBounds().height()
+                    + app.getCompoundDrawablePadding() + app.getLayout().getHeight() <= app.getHeight());
+            assertEquals(1, app.getLineCount());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theShrunkPageShowsAboveThePanelAndAnAppCarriedToItsLastRowLandsThere() {
+        Launcher launcher = editWith(R.id.diy_desktop_button);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        Rect cell = new Rect();
+        page.cellToRect(0, page.getCountY() - 1, 1, 1, cell);
+        int[] to = {cell.centerX(), cell.centerY()};
+        int[] bottom = {cell.right, cell.bottom};
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, to);
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, bottom);
+        int[] panel = new int[2];
+        launcher.mEditModePagedView.getLocationInWindow(panel);
+        assertTrue(bottom[1] <= panel[1]);
+
+        int[] from = centre(labelled(launcher.mEditModePagedView, "App 0"));
+        touch(launcher, from[0], from[1], to[0], to[1], false);
+
+        assertEquals("App 0", ((ItemInfo) page.getChildAt(0, page.getCountY() - 1).getTag()).title.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void anAppCarriedUpFromThePanelLandsInTheCellUnderTheFingerAndIsSaved() {
         Launcher launcher = editWith(R.id.diy_desktop_button);
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
