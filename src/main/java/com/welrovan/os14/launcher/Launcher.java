@@ -787,6 +787,7 @@ public class Launcher extends BaseActivity
         mEditModePagedView.setVisibility(View.VISIBLE);
         // the pages shrink towards their top, enough for their last row to show above the panel
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mEditModePagedView.getLayoutParams();
+        mWorkspace.setPivotX(mWorkspace.getWidth() / 2f);
         mWorkspace.setPivotY(0);
         animateWorkspaceScale(mWorkspace, mOverviewPanel, Math.min(OVERVIEW_SCALE,
                 (float) (mDragLayer.getHeight() - lp.height - lp.bottomMargin) / mWorkspace.getHeight()));

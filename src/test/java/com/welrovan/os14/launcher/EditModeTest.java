@@ -17,6 +17,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welrovan.os14.launcher.util.AppUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -208,6 +210,20 @@ public class EditModeTest {
         touch(launcher, from[0], from[1], to[0], to[1], false);
 
         assertEquals("App 0", ((ItemInfo) page.getChildAt(0, page.getCountY() - 1).getTag()).title.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theToolboxsEditModeShortcutShrinksThePageAboutItsMiddle() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
+        launcher.startToolboxAction(AppUtil.getIntentURI(launcher.getPackageName(), "launcher_edit_mode"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View page = launcher.mWorkspace.getPageAt(0);
+        int[] left = {0, 0};
+        int[] right = {page.getWidth(), 0};
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, left);
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, right);
+        assertEquals(launcher.getDragLayer().getWidth() - left[0], right[0], 2);
     }
 
     @Test
