@@ -193,27 +193,6 @@ public class EditModeTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void theShrunkPageShowsAboveThePanelAndAnAppCarriedToItsLastRowLandsThere() {
-        Launcher launcher = editWith(R.id.diy_desktop_button);
-        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
-        Rect cell = new Rect();
-        page.cellToRect(0, page.getCountY() - 1, 1, 1, cell);
-        int[] to = {cell.centerX(), cell.centerY()};
-        int[] bottom = {cell.right, cell.bottom};
-        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, to);
-        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, bottom);
-        int[] panel = new int[2];
-        launcher.mEditModePagedView.getLocationInWindow(panel);
-        assertTrue(bottom[1] <= panel[1]);
-
-        int[] from = centre(labelled(launcher.mEditModePagedView, "App 0"));
-        touch(launcher, from[0], from[1], to[0], to[1], false);
-
-        assertEquals("App 0", ((ItemInfo) page.getChildAt(0, page.getCountY() - 1).getTag()).title.toString());
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theToolboxsEditModeShortcutShrinksThePageAboutItsMiddle() {
         Launcher launcher = TestLauncher.start(TestLauncher.numbered(14));
         launcher.startToolboxAction(AppUtil.getIntentURI(launcher.getPackageName(), "launcher_edit_mode"));
@@ -231,22 +210,28 @@ public class EditModeTest {
     public void anAppCarriedUpFromThePanelLandsInTheCellUnderTheFingerAndIsSaved() {
         Launcher launcher = editWith(R.id.diy_desktop_button);
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
-        // the centre of cell (0,3) where it shows on the shrunk page, above the app
+        // the centre of the last row's first cell where it shows on the shrunk page, above the panel
+        int last = page.getCountY() - 1;
         Rect cell = new Rect();
-        page.cellToRect(0, 3, 1, 1, cell);
+        page.cellToRect(0, last, 1, 1, cell);
         int[] to = {cell.centerX(), cell.centerY()};
+        int[] bottom = {cell.right, cell.bottom};
         launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, to);
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, bottom);
+        int[] panel = new int[2];
+        launcher.mEditModePagedView.getLocationInWindow(panel);
+        assertTrue(bottom[1] <= panel[1]);
         int[] from = centre(labelled(launcher.mEditModePagedView, "App 0"));
 
         touch(launcher, from[0], from[1], to[0], to[1], false);
 
-        ItemInfo info = (ItemInfo) page.getChildAt(0, 3).getTag();
+        ItemInfo info = (ItemInfo) page.getChildAt(0, last).getTag();
         assertEquals("App 0", info.title.toString());
         Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.getContentUri(info.id, false),
                 new String[] {LauncherSettings.Favorites.CELLX, LauncherSettings.Favorites.CELLY}, null, null, null);
         assertTrue(c.moveToFirst());
         assertEquals(0, c.getInt(0));
-        assertEquals(3, c.getInt(1));
+        assertEquals(last, c.getInt(1));
         c.close();
     }
 
