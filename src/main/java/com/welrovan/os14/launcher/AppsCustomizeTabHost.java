@@ -1,6 +1,7 @@
 package com.welrovan.os14.launcher;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
@@ -9,8 +10,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.welrovan.os14.launcher.allapps.search.SearchKeyboardView;
+import com.welrovan.os14.launcher.notificationbadge.StatusBarView;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.widget.RulerView;
 
@@ -66,6 +69,7 @@ public class AppsCustomizeTabHost extends FrameLayout implements RulerView.OnRul
         if (changedView != this || mAppsCustomizePane == null) {
             return;
         }
+        boolean light = false;
         if (visibility == View.VISIBLE) {
             // The order may have changed in the settings since the drawer was made.
             mSortStyle = SettingData.getAppsSort(getContext());
@@ -74,8 +78,19 @@ public class AppsCustomizeTabHost extends FrameLayout implements RulerView.OnRul
                     ? new BitmapDrawable(getResources(), ((Launcher) getContext()).getLauncherBlur(0x60000000))
                     : new ColorDrawable(SettingData.getDrawerBgColor(getContext())));
             mAppsCustomizePane.setApps(((Launcher) getContext()).mDrawerShowApps);
+            // A light drawer (the page dots' test) takes dark search text.
+            String style = SettingData.getDrawerBgColorStyle(getContext());
+            light = "Light".equals(style)
+                    || "Custom".equals(style) && SettingData.getDrawerCustomBgColor(getContext()) == Color.WHITE;
+            ((TextView) findViewById(R.id.search_textview)).setTextColor(light ? 0x8a000000 : 0xb3ffffff);
+            mSearchEditText.setTextColor(light ? 0xde000000 : Color.WHITE);
         } else {
             removeSearch();
+        }
+        // The status strip reads dark over a light drawer, and takes its own mode again otherwise.
+        View statusBar = ((Launcher) getContext()).statusBar;
+        if (statusBar instanceof StatusBarView) {
+            ((StatusBarView) statusBar).updateStatusColorMode(light || SettingData.getNightModeEnable(getContext()));
         }
     }
 

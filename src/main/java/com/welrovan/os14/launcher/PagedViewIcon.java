@@ -33,7 +33,7 @@ public class PagedViewIcon extends BubbleTextView {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile().drawerTextSize);
     }
 
-    /** Shows the app's icon above its label. */
+    /** Shows the app's icon above its label, with its notification count. */
     public void applyFromApplicationInfo(AppInfo info, boolean scaleUp, PressedCallback cb) {
         mPressedCallback = cb;
         setIcon(new FastBitmapDrawable(info.iconBitmap), Utilities.getIconSize(getContext(), 4));
@@ -41,6 +41,7 @@ public class PagedViewIcon extends BubbleTextView {
         setContentDescription(info.contentDescription != null ? info.contentDescription : info.title);
         setTag(info);
         applyNewInstallTag(info.componentName, info.firstInstallTime);
+        applyBadgeState(info, false);
     }
 
     /** Shows the app's icon beside its label, as a row of the drawer's list. */

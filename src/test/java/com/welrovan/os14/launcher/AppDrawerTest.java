@@ -366,6 +366,27 @@ public class AppDrawerTest {
         assertEquals(0xff336699, openDrawer(launcher));
     }
 
+    @Test
+    public void aLightDrawerDarkensTheSearchTextAndTheStatusStripWhileItIsOpen() {
+        Launcher launcher = start();
+        TextView time = (TextView) launcher.statusBar.findViewById(R.id.time);
+        launcher.showAllApps(true, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView hint = (TextView) launcher.findViewById(R.id.search_textview);
+        TextView typed = (TextView) launcher.findViewById(R.id.search_edittext);
+        assertTrue(Color.red(hint.getCurrentTextColor()) < 0x80 && Color.red(typed.getCurrentTextColor()) < 0x80);
+        assertTrue(Color.red(time.getCurrentTextColor()) < 0x80);
+        launcher.showWorkspace(false);
+        TestLauncher.flush();
+        assertEquals(Color.WHITE, time.getCurrentTextColor());
+        // The dark style keeps the white text.
+        SettingData.setDrawerBgColorStyle(app, "Dark");
+        launcher.showAllApps(true, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Color.WHITE, typed.getCurrentTextColor());
+        assertEquals(Color.WHITE, time.getCurrentTextColor());
+    }
+
     /** Moves a finger over the launcher from (x0, y0) to (x1, y1) in small steps, rests and lifts. */
     private static void touch(Launcher launcher, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();

@@ -8,21 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
+import com.welrovan.os14.launcher.AppInfo;
+import com.welrovan.os14.launcher.AppsCustomizeCellLayoutList;
+import com.welrovan.os14.launcher.AppsCustomizePagedView;
 import com.welrovan.os14.launcher.CellLayout;
 import com.welrovan.os14.launcher.FolderIcon;
 import com.welrovan.os14.launcher.ItemInfo;
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.ShortcutAndWidgetContainer;
 import com.welrovan.os14.launcher.TestLauncher;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -177,6 +186,52 @@ public class ShowBadgeListenerServiceTest {
             assertEquals(info.getIntent().getComponent().getPackageName().equals("com.example.chosen"),
                     launcher.getBadgeDataProvider().getBadgeInfoForItem(info) != null);
         }
+        controller.destroy();
+    }
+
+    /** The texts the row draws itself: its badge's count. */
+    private static List<String> drawnTexts(View row) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 1000, row.getMeasuredHeight());
+        List<String> texts = new ArrayList<>();
+        row.draw(new Canvas(Bitmap.createBitmap(1000, row.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    @Test
+    public void eachDrawerRowShowsItsOwnAppsCountWhenMadeAndWhenReused() {
+        TestLauncher.install("com.example.cobalt", "Cobalt");
+        TestLauncher.install("com.example.echo", "Echo");
+        Launcher launcher = TestLauncher.start();
+        ServiceController<ShowBadgeListenerService> controller = Robolectric.buildService(ShowBadgeListenerService.class).create();
+        ShowBadgeListenerService service = controller.get();
+        service.onListenerConnected();
+        for (int id = 1; id <= 3; id++) {
+            post(service, "com.example.echo", id, false);
+        }
+        flush();
+        launcher.showAllApps(false, true);
+        flush();
+        AppsCustomizePagedView pagedView = (AppsCustomizePagedView) launcher.findViewById(R.id.apps_customize_pane_content);
+        ListView list = ((AppsCustomizeCellLayoutList) pagedView.getPageAt(0)).getAppsListView();
+        int echo = -1, cobalt = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof AppInfo) {
+                String label = String.valueOf(((AppInfo) item).title);
+                echo = label.equals("Echo") ? i : echo;
+                cobalt = label.equals("Cobalt") ? i : cobalt;
+            }
+        }
+        // A row made after the notifications came shows the count; reused for another app, none.
+        View row = list.getAdapter().getView(echo, null, list);
+        assertEquals(List.of("3"), drawnTexts(row));
+        assertEquals(List.of(), drawnTexts(list.getAdapter().getView(cobalt, row, list)));
         controller.destroy();
     }
 }
