@@ -85,6 +85,7 @@ public class BubbleTextView extends TextView {
         if (info.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION && info.intent != null) {
             applyNewInstallTag(info.intent.getComponent(), info.firstInstallTime);
         }
+        applyBadgeState(info, false);
         if (info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT
                 ? !SettingData.getShowDockAppLabel(getContext()) : SettingData.getDesktopHideIconLabel(getContext())) {
             setTextVisibility(false);

@@ -182,6 +182,12 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 
     @Override
     public void onItemsChanged() {
+        // The badge follows the apps carried in and out.
+        FolderBadgeInfo badgeInfo = new FolderBadgeInfo();
+        for (ShortcutInfo item : mInfo.contents) {
+            badgeInfo.addBadgeInfo(mLauncher.getBadgeDataProvider().getBadgeInfoForItem(item));
+        }
+        setBadgeInfo(badgeInfo);
     }
 
     /** The colour of the folder's name. */

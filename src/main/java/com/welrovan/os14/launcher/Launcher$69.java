@@ -1,5 +1,6 @@
 package com.welrovan.os14.launcher;
 
+import com.welrovan.os14.launcher.notificationbadge.badge.BadgeInfo;
 import com.welrovan.os14.launcher.notificationbadge.badge.PackageKey;
 import com.welrovan.os14.launcher.util.GestureActionUtil;
 
@@ -21,6 +22,13 @@ class Launcher$69 implements Runnable {
         // Updates items for the package named in flag on the workspace and in the app drawer,
         // using missCount. Each half is skipped when its view is null, when flag is null, or when
         // flag splits into fewer than two parts.
+        if (flag != null) {
+            // Kept by package whether or not an icon of it is on screen, so that drawer entries
+            // and icons made later show it too.
+            BadgeInfo badgeInfo = new BadgeInfo();
+            badgeInfo.setNotificationCount(missCount);
+            launcher.getBadgeDataProvider().putBadgeInfo(new PackageKey(GestureActionUtil.initStringData(flag)[0]), badgeInfo);
+        }
         Workspace workspace = launcher.mWorkspace;
         if (!(workspace == null || flag == null)) {
             String[] data = GestureActionUtil.initStringData(flag);

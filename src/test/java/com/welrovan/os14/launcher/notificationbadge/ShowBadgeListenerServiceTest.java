@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -115,15 +116,7 @@ public class ShowBadgeListenerServiceTest {
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
         View inFolder = page.getChildAt(0, 0);
         String folderApp = ((ItemInfo) inFolder.getTag()).getIntent().getComponent().getPackageName();
-        Rect r = new Rect();
-        page.cellToRect(1, 0, 1, 1, r);
-        int[] pos = new int[2];
-        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
-        inFolder.performLongClick();
-        long t = SystemClock.uptimeMillis();
-        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
-                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
-        flush();
+        dropOnCell(launcher, inFolder, page, 1, 0);
         FolderIcon folder = (FolderIcon) page.getChildAt(1, 0);
         View icon = page.getChildAt(2, 0);
         String iconApp = ((ItemInfo) icon.getTag()).getIntent().getComponent().getPackageName();
@@ -145,6 +138,46 @@ public class ShowBadgeListenerServiceTest {
         flush();
         assertEquals(1, iconCount(launcher, icon));
         assertFalse(folder.hasBadge());
+        controller.destroy();
+    }
+
+    /** Carries the icon, as a long press and a release over the cell, onto the page's cell. */
+    private static void dropOnCell(Launcher launcher, View icon, CellLayout page, int cellX, int cellY) {
+        Rect r = new Rect();
+        page.cellToRect(cellX, cellY, 1, 1, r);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
+        icon.performLongClick();
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
+                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
+        flush();
+    }
+
+    @Test
+    public void iconsAndFoldersMadeAfterTheCountCameShowItAtOnce() {
+        TestLauncher.installApps(TestLauncher.numbered(5));
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        flush();
+        ServiceController<ShowBadgeListenerService> controller = Robolectric.buildService(ShowBadgeListenerService.class).create();
+        ShowBadgeListenerService service = controller.get();
+        service.onListenerConnected();
+        for (int id = 1; id <= 3; id++) {
+            post(service, "com.example.app0", id, false);
+        }
+        flush();
+        // As the search screen's "Add to home screen" asks for App 0, a dock app: a new icon on the desktop.
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app.getPackageName() + ".ACTION_SEND_TO_DESKTOP").putExtra("componentName",
+                new ComponentName("com.example.app0", "com.example.app0.Main").toString()));
+        flush();
+        CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
+        View icon = page.getChildAt(1, 0);
+        assertEquals("App 0", ((ItemInfo) icon.getTag()).title.toString());
+        assertEquals(List.of("3"), drawnTexts(icon));
+        // Dropped on App 4 at 0,0 it makes a folder, whose badge counts it.
+        dropOnCell(launcher, icon, page, 0, 0);
+        assertTrue(((FolderIcon) page.getChildAt(0, 0)).hasBadge());
         controller.destroy();
     }
 
@@ -208,6 +241,8 @@ public class ShowBadgeListenerServiceTest {
         TestLauncher.install("com.example.cobalt", "Cobalt");
         TestLauncher.install("com.example.echo", "Echo");
         Launcher launcher = TestLauncher.start();
+        // Echo is only in the drawer: its dock icon is taken away.
+        ((CellLayout) launcher.getHotseat().getChildAt(0)).getShortcutsAndWidgets().removeViewAt(1);
         ServiceController<ShowBadgeListenerService> controller = Robolectric.buildService(ShowBadgeListenerService.class).create();
         ShowBadgeListenerService service = controller.get();
         service.onListenerConnected();
