@@ -15,6 +15,8 @@ import com.welrovan.os14.launcher.notificationbadge.badge.FolderBadgeInfo;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * A folder on the desktop or in the dock: a preview of its first apps (or, made a cover, its
@@ -183,11 +185,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
     @Override
     public void onItemsChanged() {
         // The badge follows the apps carried in and out.
-        FolderBadgeInfo badgeInfo = new FolderBadgeInfo();
-        for (ShortcutInfo item : mInfo.contents) {
-            badgeInfo.addBadgeInfo(mLauncher.getBadgeDataProvider().getBadgeInfoForItem(item));
-        }
-        setBadgeInfo(badgeInfo);
+        new Workspace$31(mLauncher.mWorkspace, new HashSet<>(Collections.singleton(mInfo.id))).evaluate(mInfo, this);
     }
 
     /** The colour of the folder's name. */

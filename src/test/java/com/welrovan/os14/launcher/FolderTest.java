@@ -48,15 +48,7 @@ public class FolderTest {
     /** Long-presses the first page's top-row icon at fromX and lifts it over the one at toX: a folder there. */
     private static FolderIcon makeFolder(Launcher launcher, int fromX, int toX) {
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
-        Rect r = new Rect();
-        page.cellToRect(toX, 0, 1, 1, r);
-        int[] pos = new int[2];
-        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
-        page.getChildAt(fromX, 0).performLongClick();
-        long t = SystemClock.uptimeMillis();
-        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
-                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
-        TestLauncher.flush();
+        TestLauncher.dropOnCell(launcher, page.getChildAt(fromX, 0), page, toX, 0);
         return (FolderIcon) page.getChildAt(toX, 0);
     }
 
@@ -80,16 +72,7 @@ public class FolderTest {
     public void anIconDroppedOnAnotherMakesAFolderThatOpensIsRenamedAndComesBack() {
         Launcher launcher = start();
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
-        View icon = page.getChildAt(0, 0);
-        Rect r = new Rect();
-        page.cellToRect(1, 0, 1, 1, r);
-        int[] pos = new int[2];
-        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
-        icon.performLongClick();
-        long t = SystemClock.uptimeMillis();
-        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
-                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
-        TestLauncher.flush();
+        TestLauncher.dropOnCell(launcher, page.getChildAt(0, 0), page, 1, 0);
 
         assertNull(page.getChildAt(0, 0));
         FolderIcon folderIcon = (FolderIcon) page.getChildAt(1, 0);
@@ -178,15 +161,7 @@ public class FolderTest {
     public void anAppUninstalledWhileItsFolderIsOpenShowsNoMore() {
         Launcher launcher = start();
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
-        page.getChildAt(0, 0).performLongClick();
-        Rect r = new Rect();
-        page.cellToRect(1, 0, 1, 1, r);
-        int[] pos = new int[2];
-        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
-        long t = SystemClock.uptimeMillis();
-        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
-                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
-        TestLauncher.flush();
+        TestLauncher.dropOnCell(launcher, page.getChildAt(0, 0), page, 1, 0);
         page.getChildAt(1, 0).performClick();
         TestLauncher.flush();
 

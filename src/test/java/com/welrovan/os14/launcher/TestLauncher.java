@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -86,6 +87,19 @@ public final class TestLauncher {
             }
         }
         return null;
+    }
+
+    /** Carries the icon, as a long press and a release over the cell, onto the page's cell. */
+    public static void dropOnCell(Launcher launcher, View icon, CellLayout page, int cellX, int cellY) {
+        Rect r = new Rect();
+        page.cellToRect(cellX, cellY, 1, 1, r);
+        int[] pos = new int[2];
+        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
+        icon.performLongClick();
+        long t = SystemClock.uptimeMillis();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
+                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
+        flush();
     }
 
     /** Installs the apps, starts the Launcher and lets its model load them. */

@@ -12,11 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -116,7 +113,7 @@ public class ShowBadgeListenerServiceTest {
         CellLayout page = (CellLayout) launcher.mWorkspace.getPageAt(0);
         View inFolder = page.getChildAt(0, 0);
         String folderApp = ((ItemInfo) inFolder.getTag()).getIntent().getComponent().getPackageName();
-        dropOnCell(launcher, inFolder, page, 1, 0);
+        TestLauncher.dropOnCell(launcher, inFolder, page, 1, 0);
         FolderIcon folder = (FolderIcon) page.getChildAt(1, 0);
         View icon = page.getChildAt(2, 0);
         String iconApp = ((ItemInfo) icon.getTag()).getIntent().getComponent().getPackageName();
@@ -141,19 +138,6 @@ public class ShowBadgeListenerServiceTest {
         controller.destroy();
     }
 
-    /** Carries the icon, as a long press and a release over the cell, onto the page's cell. */
-    private static void dropOnCell(Launcher launcher, View icon, CellLayout page, int cellX, int cellY) {
-        Rect r = new Rect();
-        page.cellToRect(cellX, cellY, 1, 1, r);
-        int[] pos = new int[2];
-        launcher.getDragLayer().getDescendantCoordRelativeToSelf(page, pos);
-        icon.performLongClick();
-        long t = SystemClock.uptimeMillis();
-        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
-                pos[0] + r.centerX(), pos[1] + r.centerY(), 0));
-        flush();
-    }
-
     @Test
     public void iconsAndFoldersMadeAfterTheCountCameShowItAtOnce() {
         TestLauncher.installApps(TestLauncher.numbered(5));
@@ -176,7 +160,7 @@ public class ShowBadgeListenerServiceTest {
         assertEquals("App 0", ((ItemInfo) icon.getTag()).title.toString());
         assertEquals(List.of("3"), drawnTexts(icon));
         // Dropped on App 4 at 0,0 it makes a folder, whose badge counts it.
-        dropOnCell(launcher, icon, page, 0, 0);
+        TestLauncher.dropOnCell(launcher, icon, page, 0, 0);
         assertTrue(((FolderIcon) page.getChildAt(0, 0)).hasBadge());
         controller.destroy();
     }
