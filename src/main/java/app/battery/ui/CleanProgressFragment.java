@@ -62,7 +62,7 @@ public class CleanProgressFragment extends Fragment {
 
     private int stepBase = 0;
 
-    private boolean scanDone = false;
+    private volatile boolean scanDone = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -117,10 +117,6 @@ public class CleanProgressFragment extends Fragment {
                             @Override
                             public void run() {
                                 AppUtils.killApps(activity, cleanApps);
-                                // Set before the package list is fetched again. The icon removal
-                                // in progressTicker starts as soon as this flag is true, while
-                                // cleanedCount may still be 0.
-                                scanDone = true;
                                 List<String> strings;
                                 if (android.os.Build.VERSION.SDK_INT >= 24) {
                                     strings = AppUtils.getUsagePackages(activity);
@@ -131,6 +127,9 @@ public class CleanProgressFragment extends Fragment {
                                     cleanedCount = Math.abs(cleanApps.size() - strings.size());
                                     Utils.PrefsUtils.setPrefInt(activity, "clean_app_size", strings.size());
                                 }
+                                // Set after the package list is fetched again. The icon removal
+                                // in progressTicker starts as soon as this flag is true.
+                                scanDone = true;
                             }
                         }).start();
                     } else {
