@@ -80,7 +80,7 @@ public class CleanResultFragment extends Fragment implements RoundedImageAdapter
                 }
                 if (cleans != 0) {
                     cleanText.setText(activity.getResources().getString(R.string.junk_clean)
-                            + " " + cleans + " " + activity.getResources().getString(2131821360));
+                            + " " + cleans + " " + activity.getResources().getString(R.string.minutes_extended));
                     cleanLifetime = Utils.PrefsUtils.getPrefInt(activity, "add_clean_lifetime", 0) + cleans;
                     // The clean time is saved together with the bonus because
                     // BatteryHomeFragment's correction checks this same key.
