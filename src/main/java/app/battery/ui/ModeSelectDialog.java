@@ -89,6 +89,14 @@ public class ModeSelectDialog extends DialogFragment {
         hapticStatus.setText(statusText(selectedMode.isHapticFeedbackOn()));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private String statusText(boolean enabled) {
         Activity activity = getActivity();
         if (enabled) return activity.getString(R.string.on_title);
