@@ -150,6 +150,7 @@ public class AppUtils {
                 }
             }
         });
+        show.setVisibility(View.VISIBLE);
         set.start();
     }
 
