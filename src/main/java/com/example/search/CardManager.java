@@ -151,6 +151,7 @@ public class CardManager extends AppCompatActivity {
                 toggleItem.setImage(R.drawable.item_check);
                 toggleItem.setWidth(width);
                 toggleItem.setTextColor(Color.WHITE);
+                rightMenu.addMenuItem(toggleItem);
             }
         }
     };
