@@ -24,13 +24,7 @@ class MoreTouchListener implements ObservableNestedScrollView.OnNestedTouchListe
     }
 
     @Override
-    public void onTouchUp(MotionEvent down, MotionEvent move) {
-        float xDiff = move.getX() - down.getX();
-        float yDiff = move.getY() - down.getY();
-        if(Math.abs(xDiff) < slop && Math.abs(yDiff) > slop * 2){
-            SearchActivity.focusSearchInput(activity);
-        }
-    }
+    public void onTouchUp(MotionEvent down, MotionEvent move) {}
 
     @Override
     public void onTouchCancel() {}
