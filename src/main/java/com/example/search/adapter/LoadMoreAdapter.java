@@ -94,11 +94,11 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // 8 is View.GONE and 0 is View.VISIBLE.
             this.progressBar.setVisibility(8);
             this.loadingText.setVisibility(8);
-        } else {
+            hideEndText();
+        } else if (this.endText.getVisibility() != 0) {
             this.progressBar.setVisibility(0);
             this.loadingText.setVisibility(0);
         }
-        hideEndText();
     }
 
     @Override
@@ -123,6 +123,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void replaceItems(List<NewsInfo> list) {
         this.newsAdapter.replaceItems(list);
+        hideEndText();
         notifyDataSetChanged();
     }
 
