@@ -16,7 +16,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 public class NewsAdapter extends RecyclerView.Adapter {
     private List<NewsInfo> items;
@@ -73,6 +76,13 @@ public class NewsAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
+    private static long dayIndex(String[] parts) {
+        Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        cal.clear();
+        cal.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+        return cal.getTimeInMillis() / 86400000L;
+    }
+
     public NewsViewHolder createHolder(ViewGroup parent) {
         return new NewsViewHolder(LayoutInflater.from(this.context).inflate(2131493248, parent, false));
     }
@@ -113,9 +123,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
         int referenceMinute = Integer.parseInt(this.timeParts[4]);
         int newsHour = Integer.parseInt(timeParts2[3]);
         int newsMinute = Integer.parseInt(timeParts2[4]);
-        // Day difference in hours; month and year are ignored, so news across a month boundary
-        // gives a wrong or negative value.
-        int hourDiff = (Integer.parseInt(this.timeParts[2]) - Integer.parseInt(timeParts2[2])) * 24;
+        // Day difference in hours, counted from the full year, month and day of both times.
+        int hourDiff = (int) (dayIndex(this.timeParts) - dayIndex(timeParts2)) * 24;
         int minuteDiff = (Integer.parseInt(this.timeParts[3]) - Integer.parseInt(timeParts2[3])) * 60;
         int timeDiff;
         TextView textView;
