@@ -20,7 +20,7 @@ class ToggleClickListener implements View.OnClickListener {
         // The row's place at the tap, so a row dragged to another place toggles its own entry.
         int position = holder.getAdapterPosition();
         // A "|GONE" suffix marks an entry as hidden
-        if (adapter.checkStates.get(position).length() > 1) {
+        if (adapter.checkStates.get(position).endsWith("|GONE")) {
             holder.titleView.setTextColor(Color.parseColor("#ff666666"));
             holder.checkIcon.setImageResource(2131231837);
             // Splitting on the escaped pipe drops the suffix and restores the plain value.
