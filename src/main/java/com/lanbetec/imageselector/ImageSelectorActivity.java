@@ -40,6 +40,7 @@ public class ImageSelectorActivity extends Activity {
     private TextView doneButton;
     private ImageAdapter imageAdapter;
     private VideoGridAdapter videoAdapter;
+    private int loadGeneration;
 
     /**
      * @param maxCount the most items that may be picked, 0 for no limit
@@ -72,12 +73,17 @@ public class ImageSelectorActivity extends Activity {
 
     private void load(boolean videos) {
         showVideos = videos;
+        final int generation = ++loadGeneration;
         if (videos) {
             videoAdapter = new VideoGridAdapter(this, maxCount, false);
             videoAdapter.setRecyclerView(grid);
             videoAdapter.setSelectionListener((image, selected, count) -> updateDone(count));
             grid.setAdapter(videoAdapter);
-            MediaLoader.loadVideos(this, folders -> runOnUiThread(() -> showFolders(folders)));
+            MediaLoader.loadVideos(this, folders -> runOnUiThread(() -> {
+                if (generation == loadGeneration) {
+                    showFolders(folders);
+                }
+            }));
         } else {
             imageAdapter = new ImageAdapter(this, maxCount, false);
             imageAdapter.setRecyclerView(grid);
@@ -87,7 +93,11 @@ public class ImageSelectorActivity extends Activity {
                 imageAdapter.notifyItemChanged(imageAdapter.getImages().indexOf(image));
             });
             grid.setAdapter(imageAdapter);
-            MediaLoader.loadImages(this, folders -> runOnUiThread(() -> showFolders(folders)));
+            MediaLoader.loadImages(this, folders -> runOnUiThread(() -> {
+                if (generation == loadGeneration) {
+                    showFolders(folders);
+                }
+            }));
         }
         updateDone(0);
     }
