@@ -122,12 +122,13 @@ public class MediaLoader {
 
     /**
      * Like loadImages, but filters by file extension and reads the duration. Any exception, such
-     * as a null DATA value, ends the run without calling the callback.
+     * as a null DATA value, ends the scan and the callback receives only the empty all-media folder.
      */
     public static void loadVideos(final Context context, final LoadCallback loadCallback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean delivered = false;
                 try {
                     // The counters are reset before the scan so they reflect only this run.
                     countMkv = countMp4 = countAvi = countDat = countAsf = countMov = countFlv = countF4v
@@ -201,8 +202,12 @@ public class MediaLoader {
                     }
                     // Reversing the ascending date order puts the newest videos first.
                     Collections.reverse(images);
+                    delivered = true;
                     loadCallback.onLoaded(groupByFolder(context, images, true));
                 } catch (Exception e) {
+                    if (!delivered) {
+                        loadCallback.onLoaded(groupByFolder(context, new ArrayList<Image>(), true));
+                    }
                 }
             }
         }).start();
