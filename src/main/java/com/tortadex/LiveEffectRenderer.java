@@ -28,7 +28,7 @@ public class LiveEffectRenderer implements GLSurfaceView.Renderer {
     private boolean needsRebuild = true;
 
     private ArrayList<LiveEffectItem> items;
-    private ArrayList<EffectWrapper> effects;
+    private volatile ArrayList<EffectWrapper> effects;
     private ArrayList<EffectWrapper> oldEffects;
 
     private long lastFrameTime;
@@ -80,7 +80,7 @@ public class LiveEffectRenderer implements GLSurfaceView.Renderer {
             effects = null;
 
             if (items != null) {
-                effects = new ArrayList<>();
+                ArrayList<EffectWrapper> built = new ArrayList<>();
 
                 for (LiveEffectItem item : items) {
                     EffectWrapper effect = null;
@@ -109,9 +109,11 @@ public class LiveEffectRenderer implements GLSurfaceView.Renderer {
                     }
 
                     if (effect != null) {
-                        effects.add(effect);
+                        built.add(effect);
                     }
                 }
+
+                effects = built;
             }
 
             needsRebuild = false;
