@@ -514,6 +514,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 return;
             }
 
+            this.setVisibility(0);
             animator = this.animate().translationY(0.0F);
             listener = new AnimatorListenerAdapter() {
                 @Override
@@ -1151,7 +1152,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         // Binds the music listener service only when notification-listener access is enabled. The
         // binding is undone in onDetachedFromWindow. A subclass service may be supplied through
         // musicServiceClass. Flag 1 is BIND_AUTO_CREATE.
-        if (this.isNotificationListenerEnabled(this.context)) {
+        if (this.isNotificationListenerEnabled(this.context) && this.musicServiceConnection == null) {
             this.musicServiceIntent = musicServiceClass != null ? new Intent(this.context, musicServiceClass) : new Intent(this.context, MusicNotificationListenerService.class);
             this.musicServiceConnection = new ServiceConnection() {
 
@@ -1803,6 +1804,8 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        this.musicServiceConnection = null;
 
         Timer timer = this.refreshTimer;
         if (timer != null) {
