@@ -432,8 +432,13 @@ class IdleTimer extends Thread {
         if (requestCode == 5) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (camera == null) {
-                    camera = Camera.open(1);
-                    camera.setDisplayOrientation(90);
+                    try {
+                        camera = Camera.open(1);
+                        camera.setDisplayOrientation(90);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     SurfaceHolder surfaceHolder = this.surfaceHolder;
                     if (surfaceHolder != null) {
                         startPreview(surfaceHolder);
