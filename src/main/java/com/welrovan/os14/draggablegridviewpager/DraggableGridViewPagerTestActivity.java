@@ -171,8 +171,8 @@ public class DraggableGridViewPagerTestActivity extends Activity {
             // Apps without a stored position compare as equal and are queued for insertion
             comparator = new Comparator<AppInfo>() {
                     // This comparator has side effects. When either app has no stored entry, it
-                    // queues that app for insertion and returns 0, so apps without a stored
-                    // position stay where the sort leaves them relative to the others.
+                    // queues that app for insertion; apps without a stored position sort after
+                    // those with one and compare as equal among themselves.
                     public int compare(AppInfo app1, AppInfo app2) {
                         int result = 0;
 
@@ -205,7 +205,7 @@ public class DraggableGridViewPagerTestActivity extends Activity {
                                     DraggableGridViewPagerTestActivity.this.pendingInserts.add(sortApps3);
                                 }
 
-                                return result;
+                                return sortApps2 == null ? 0 : 1;
                             }
 
                             if (sortApps2 == null) {
@@ -228,12 +228,11 @@ public class DraggableGridViewPagerTestActivity extends Activity {
                                     DraggableGridViewPagerTestActivity.this.pendingInserts.add(sortApps3);
                                 }
 
-                                return result;
+                                return -1;
                             }
 
-                            // Two different entries never compare equal here; when indexes are
-                            // equal the result is -1 in both directions.
-                            result = sortApps1.sIndex > sortApps2.sIndex ? 1 : -1;
+                            // Entries with equal indexes compare as equal.
+                            result = sortApps1.sIndex > sortApps2.sIndex ? 1 : (sortApps1.sIndex < sortApps2.sIndex ? -1 : 0);
                         } catch (Exception ignored) {
                             ;
                         }
