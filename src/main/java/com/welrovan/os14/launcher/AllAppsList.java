@@ -87,7 +87,7 @@ public class AllAppsList {
                 AppInfo appInfo = data.get(i);
                 if (appInfo.title == null){
                     Log.e("AllAppsList", "updateInfos: title is null"  );
-                    return;
+                    continue;
                 }
                 SearchAppInfo pinyinInfo = new SearchAppInfo(appInfo.title.toString(), appInfo.iconBitmap, appInfo.componentName.getPackageName(), appInfo.user.getUser(), appInfo.intent, appInfo.componentName);
                 SearchAppInfo.sInfos.add(pinyinInfo);
