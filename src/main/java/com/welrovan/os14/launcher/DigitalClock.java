@@ -15,6 +15,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Text clock that refreshes on time ticks while the screen is on.
@@ -42,12 +43,14 @@ public class DigitalClock extends TextView{
                 isScreenOn = false;
                 return;
             } else if (!TextUtils.equals(action, Intent.ACTION_TIME_CHANGED)
-                    && !TextUtils.equals(action, Intent.ACTION_TIME_TICK) || !isScreenOn) {
+                    && !TextUtils.equals(action, Intent.ACTION_TIME_TICK)
+                    && !TextUtils.equals(action, Intent.ACTION_TIMEZONE_CHANGED) || !isScreenOn) {
                 return;
             }
             // The Calendar stays null if getInstance threw in the constructor, and then no update
             // is made.
             if (mCalendar!=null){
+                mCalendar.setTimeZone(TimeZone.getDefault());
                 mCalendar.setTimeInMillis(System.currentTimeMillis());
                 setText(DateFormat.format(mFormat, mCalendar));
             }
@@ -63,10 +66,6 @@ public class DigitalClock extends TextView{
             e.printStackTrace();
         }
         mFormatChangeObserver = new FormatChangeObserver();
-        // The observer watches every Settings.System change, with descendants included, because a
-        // change of the 24-hour setting shows up there.
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
         // "k:mm" gives hours 1 to 24 and "h:mm" gives 1 to 12, so 13:05 shows as "13:05" or as
         // "1:05".
@@ -76,12 +75,18 @@ public class DigitalClock extends TextView{
     @Override
     protected void onAttachedToWindow() {
         try {
-            // All four filters go to the same receiver, so the single unregisterReceiver call in
+            // All five filters go to the same receiver, so the single unregisterReceiver call in
             // onDetachedFromWindow removes every registration.
             getContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
             getContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
             getContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
             getContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_TIME_CHANGED));
+            getContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
+            // The observer watches every Settings.System change, with descendants included,
+            // because a change of the 24-hour setting shows up there.
+            getContext().getContentResolver().registerContentObserver(
+                    Settings.System.CONTENT_URI, true, mFormatChangeObserver);
+            mFormatChangeObserver.onChange(false);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -91,9 +96,10 @@ public class DigitalClock extends TextView{
     @Override
     protected void onDetachedFromWindow() {
         try {
-            // Only the receiver is removed here; the content observer registered in the
-            // constructor stays registered.
+            // The receiver and the content observer are both removed here; attaching registers
+            // them again.
             getContext().unregisterReceiver(mReceiver);
+            getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
         }catch (Exception e){
             e.printStackTrace();
         }
