@@ -76,7 +76,8 @@ public class DragLayer extends FrameLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        if (child instanceof Insettable && !mInsets.isEmpty()) {
+        if (child instanceof Insettable && (mInsets.left != 0 || mInsets.top != 0
+                || mInsets.right != 0 || mInsets.bottom != 0)) {
             ((Insettable) child).setInsets(new Rect(mInsets));
         }
     }
