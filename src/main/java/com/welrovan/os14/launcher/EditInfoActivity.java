@@ -507,7 +507,7 @@ public class EditInfoActivity extends AppCompatActivity implements View.OnClickL
                         String[] newIcon = null;
                         String themePackageName = SettingData.getThemePackageName(this);
                         if (TextUtils.equals("com.welrovan.os14.launcher.s8", themePackageName)
-                                || TextUtils.equals("com.welrovan.os14.launcher.s8", themePackageName)) {
+                                || TextUtils.equals("com.welrovan.os14.launcher.s8.unity", themePackageName)) {
                             newIcon = new String[]{"s8_theme_themes", "s8_theme_launcher_setting"};
                             for (int i = 0, len = oldIcon.length; i < len; i++) {
                                 if (iconResourceName != null) {
