@@ -1545,7 +1545,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                 widget.setOnKeyListener(this);
 
                 int row = i / mWidgetCountX;
-                int col = (i + 1) % mWidgetCountX;
+                int col = i % mWidgetCountX;
 
                 GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(row, GridLayout.TOP), GridLayout.spec(col, GridLayout.TOP));
                 lp.width = cellWidth;
