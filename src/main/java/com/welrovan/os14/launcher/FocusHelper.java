@@ -40,13 +40,13 @@ public class FocusHelper {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 next = nextIcon(layout, v, -1);
-                if (next == null && layout.getParent() instanceof Workspace) {
+                if (next == null && handleKeyEvent && layout.getParent() instanceof Workspace) {
                     next = edgeIconOfPage((Workspace) layout.getParent(), layout, -1);
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 next = nextIcon(layout, v, 1);
-                if (next == null && layout.getParent() instanceof Workspace) {
+                if (next == null && handleKeyEvent && layout.getParent() instanceof Workspace) {
                     next = edgeIconOfPage((Workspace) layout.getParent(), layout, 1);
                 }
                 break;
