@@ -111,7 +111,9 @@ public class Folder extends LinearLayout implements DragSource, View.OnClickList
         }
         // Items whose cell is taken or off the grid get the next free cells.
         for (ShortcutInfo item : overflow) {
-            findAndSetEmptyCells(item);
+            if (!findAndSetEmptyCells(item)) {
+                continue;
+            }
             createAndAddShortcut(item);
             // The App Library's folders are made in memory from the app list: none of them is stored.
             if (!isOSAppLibraryFolder) {
