@@ -164,16 +164,34 @@ public class Launcher extends BaseActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             String name = intent.getStringExtra("componentName");
+            if (name == null || name.indexOf('{') < 0 || name.lastIndexOf('}') <= name.indexOf('{')) {
+                return;
+            }
             ComponentName component = ComponentName.unflattenFromString(
                     name.substring(name.indexOf('{') + 1, name.lastIndexOf('}')));
+            if (component == null) {
+                return;
+            }
             if (intent.getAction().endsWith(".ACTION_SEND_TO_DESKTOP")) {
-                mWorkspace.addToFirstFreeCell(new Intent().setComponent(component));
+                if (isDrawerApp(component)) {
+                    mWorkspace.addToFirstFreeCell(new Intent().setComponent(component));
+                }
             } else {
                 if (getSlidingMenu().isMenuShowing()) {
                     getSlidingMenu().showContent();
                 }
                 mWorkspace.showIconOf(component);
             }
+        }
+
+        /** Whether the component is one of the loaded apps that the search screen lists. */
+        private boolean isDrawerApp(ComponentName component) {
+            for (AppInfo app : mDrawerShowApps) {
+                if (component.equals(app.componentName)) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 
@@ -284,7 +302,11 @@ public class Launcher extends BaseActivity
         registerReceiver(mThemeReceiver, new IntentFilter(getPackageName() + ".ACTION_APPLY_THEME"));
         IntentFilter searchFilter = new IntentFilter(getPackageName() + ".ACTION_SEND_TO_DESKTOP");
         searchFilter.addAction(getPackageName() + ".ACTION_PISITIONING");
-        registerReceiver(mSearchAppReceiver, searchFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mSearchAppReceiver, searchFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mSearchAppReceiver, searchFilter);
+        }
     }
 
     private void setupViews() {
