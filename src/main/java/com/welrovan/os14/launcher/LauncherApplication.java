@@ -141,6 +141,7 @@ public class LauncherApplication extends Application implements AppProvider, Pri
         // whatever the stored setting says.
         if (TextUtils.equals(SettingData.getLauncherModel(this), "launcher_model_ios")) {
             AppsCustomizePagedView.DISABLE_ALL_APPS = false;
+            DISABLE_ALL_APPS = false;
             Utilities.IS_IOS_LAUNCHER = true;
         }
 
