@@ -190,7 +190,7 @@ public class OSAppLibraryLayout extends FrameLayout
 
 
 		// A broadcast with action "action_refresh_library" triggers a rebuild. The receiver is
-		// registered on the context for as long as this view is alive.
+		// registered on the context until this view is detached, and again while it is attached.
 		receiver = new BroadcastReceiver() {
 
 			@Override
@@ -204,6 +204,29 @@ public class OSAppLibraryLayout extends FrameLayout
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("action_refresh_library");
 		getContext().registerReceiver(receiver, localIntentFilter);
+		receiverRegistered = true;
+	}
+
+	private boolean receiverRegistered;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!receiverRegistered) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("action_refresh_library");
+			getContext().registerReceiver(receiver, filter);
+			receiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (receiverRegistered) {
+			getContext().unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
 	}
 
 
@@ -416,13 +439,13 @@ public class OSAppLibraryLayout extends FrameLayout
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							info.intent = intent;
 							// A favorite is kept only while fewer than 8 are collected, and only
-							// if some library shortcut shares its package. It is added once for
-							// each matching shortcut.
+							// if some library shortcut shares its package. It is added only once.
 							if (result.size() < 8) {
 								for (ShortcutInfo shortcutInfo : applibraryAll) {
 									if(shortcutInfo.intent.getComponent().getPackageName()
 											.equals(info.intent.getComponent().getPackageName())) {
 										result.add(info);
+										break;
 									}
 								}
 							}
