@@ -517,7 +517,7 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
     }
 
     public void snapToPageImmediately(int whichPage) {
-        snapToPage(whichPage, 0, 0, true);
+        snapToPage(whichPage, 0, true);
     }
 
     protected void snapToPage(int whichPage, int duration) {
