@@ -264,6 +264,9 @@ public class AppListContainerView extends ConstraintLayout implements View.OnCli
                     String pinyinWithoutSpace = pinyin.trim().replaceAll(" ", "");
                     for (int j = 0; j < keys.length; j++) {
                         String keyWord = keys[j];
+                        if (keyWord.isEmpty()) {
+                            continue;
+                        }
                         if (str2.startsWith(keyWord)) {//匹配汉字开头
                             type = 1;
                             break;
