@@ -94,7 +94,11 @@ public class DrawerResortManager {
             cv.put("_id", id);
             bindContentValues(cv, sortApp);
             SQLiteDatabase db = mHelper.getWritableDatabase();
-            return db.insert("drawer", null, cv);
+            long rowId = db.insert("drawer", null, cv);
+            if (rowId != -1 && id > mHelper.mMaxItemId) {
+                mHelper.mMaxItemId = (int) id;
+            }
+            return rowId;
         }catch(Exception e){
             return -1;
         }
