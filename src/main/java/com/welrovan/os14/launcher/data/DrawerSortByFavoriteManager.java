@@ -448,6 +448,7 @@ public class DrawerSortByFavoriteManager {
                     componentList.add(result.get(index).mPackage);
                 }
             }
+            synchronized (mShouldInsertItemList) {
             if (mShouldInsertItemList.size() > 0) {
                 for (int index = 0; index < mShouldInsertItemList.size(); index++) {
                     ComponentName cn = mShouldInsertItemList.get(index);
@@ -456,11 +457,16 @@ public class DrawerSortByFavoriteManager {
                         SortFavorite favorite = new SortFavorite();
                         favorite.mPackage = cn.getPackageName();
                         result.add(favorite);
-                        // This writes to the database directly, and the item stays in the pending
-                        // list, so a later batch counts it again.
+                        // This writes to the database directly, so the item leaves the pending
+                        // list and the recents cache is reloaded on next read.
                         insertOrUpdate(cn.flattenToString(), cn.getPackageName());
+                        mShouldInsertItemList.remove(index--);
+                        synchronized (mRecentAppsStr) {
+                            mRecentAppsStr.clear();
+                        }
                     }
                 }
+            }
             }
 
         } catch (Exception e) {
