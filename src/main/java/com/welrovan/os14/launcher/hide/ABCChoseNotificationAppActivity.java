@@ -271,8 +271,8 @@ public class ABCChoseNotificationAppActivity extends BaseThemeActivity {
         if(isDefault(info.title)){
             return (mSelectPkgs == null) || mSelectPkgs.isEmpty() || (mSelectPkgs.size()==0);
         }
-        // Without an old selection string, no normal app row shows as checked, even after a click.
-        if(mOldPkgs!=null){
+        // A normal app row shows as checked when its key is the current selection.
+        if(mSelectPkgs!=null){
             boolean contain = mSelectPkgs.contains(getSelectPkgs(info));
             return contain;
         }
