@@ -123,10 +123,9 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
                                 SettingData.setNotificationEnableUnreadSMS(mContext,false);
                             }
                         }
-                        // When the last app is unchecked the list is empty and nothing is written,
-                        // so the stored setting keeps the last package. It reappears as selected
-                        // the next time the adapter is built.
-                        if (!mSelectedPkgs.isEmpty()) {
+                        // When the last app is unchecked the list is empty and an empty string is
+                        // written, which loads as no selection the next time the adapter is built.
+                        if (!mSelectedPkgs.isEmpty() || !isChecked) {
                             StringBuffer sbf = new StringBuffer();
                             for (String pkgName : mSelectedPkgs) {
                                 sbf.append(pkgName + ";");
@@ -293,7 +292,7 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
                                     SettingData.setNotificationEnableUnreadSMS(mContext,false);
                                 }
                             }
-                            if(!mSelectedPkgs.isEmpty()){
+                            if(!mSelectedPkgs.isEmpty() || !isChecked){
                                 StringBuffer sbf = new StringBuffer();
                                 for(String pkgName: mSelectedPkgs){
                                     sbf.append(pkgName+";");
