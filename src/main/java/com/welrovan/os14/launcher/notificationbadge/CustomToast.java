@@ -62,7 +62,9 @@ public class CustomToast {
                     mGuideAnim.cancel();
                 }
                 handler.removeCallbacks(removeGuideViewRunnable);
-                handler.removeCallbacks(hideRunnable);
+                if (isAnimRunning) {
+                    handler.removeCallbacks(hideRunnable);
+                }
                 handler.removeCallbacks(startGuideAnim);
                 mAnimCount = 0;
                 removeGuideView();
