@@ -73,6 +73,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
      */
     private NotificationAccessibilityBroadcastReceiver notificationAccessibilityBroadcastReceiver = null;
     private List<String> notificationAccessibilityPkgList = null;
+    private PhoneStateListener mPhoneStateListener = null;
 
     public StatusBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -177,9 +178,8 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
         }
 
         final TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        // The listener is registered with an anonymous instance and never unregistered, so it
-        // keeps referencing this view after detach.
-        telephonyManager.listen(new PhoneStateListener() {
+        // The listener is kept in a field so that unregisterStatusBar can stop it on detach.
+        telephonyManager.listen(mPhoneStateListener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
@@ -913,9 +913,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 Message msg = mLauncher.mHandler.
                         obtainMessage(3001);
                 msg.arg1 = index;
-                // Pending message 3001 entries are dropped before sending, so only the latest add
-                // or remove is delivered if several arrive before the handler runs.
-                mLauncher.mHandler.removeMessages(3001);
+                // Each add or remove is queued as its own message 3001, in arrival order.
                 mLauncher.mHandler.sendMessage(msg);
             } else {
                 //增加通知迹标记
@@ -928,10 +926,8 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                         }
                     }
                 }
-                // The package is recorded before the icon checks. If the icon id is missing or the
-                // bitmap fails, the list gains an entry with no matching clone view, and the
-                // indexes drift.
-                notificationAccessibilityPkgList.add(0, notificationPackageName);
+                // The package is recorded only once its icon bitmap is ready, so every list entry
+                // has a matching clone view.
 
 
                 Message msg = mLauncher.mHandler.
@@ -952,7 +948,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                     // arg1 = -1 marks an add, as opposed to the non-negative index that marks a
                     // removal.
                     msg.arg1 = -1;
-                    mLauncher.mHandler.removeMessages(3001);
+                    notificationAccessibilityPkgList.add(0, notificationPackageName);
                     mLauncher.mHandler.sendMessage(msg);
                 } catch (Exception ex) {
                 }
@@ -986,6 +982,14 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 getContext().unregisterReceiver(mBlueToothReceiver);
             } catch (Exception e) {
             }
+        }
+
+        if (mPhoneStateListener != null) {
+            try {
+                ((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            } catch (Exception e) {
+            }
+            mPhoneStateListener = null;
         }
 
         // This unregister is not wrapped in a try. Because isShowNotification is checked again
