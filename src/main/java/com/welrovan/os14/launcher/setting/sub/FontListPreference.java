@@ -127,6 +127,8 @@ public class FontListPreference extends DialogPreference {
                 db = helper.getWritableDatabase();
             } catch (SQLiteException e) {
                 helper.close();
+                appRows = new String[1][2];
+                appRows[0][0] = "system";
             }
             if (db != null) {
                 Cursor cursor = db.query("UserFontsTable", new String[]{"appName", "pkgName"}, null, null,
@@ -149,7 +151,7 @@ public class FontListPreference extends DialogPreference {
                 }
                 helper.close();
                 // When there are no font apps, only the system row is created. If the database
-                // could not be opened, appRows stays null and the list ends up empty.
+                // could not be opened, only the system row is created as well.
                 if (appRows == null) {
                     appRows = new String[1][2];
                 }
@@ -279,8 +281,8 @@ public class FontListPreference extends DialogPreference {
                 }
                 if (title != null) {
                     title.setText(mArrayList.get(position).mShowStr);
-                    // mTypeInfoList only holds the typefaces that loaded, so its indices can drift
-                    // from mArrayList. The catch and the fallback load the typeface directly for
+                    // mTypeInfoList holds null for entries whose typeface failed to load. The
+                    // catch and the fallback load the typeface directly for
                     // this position instead.
                     if(mTypeInfoList!=null && !mTypeInfoList.isEmpty() && mTypeInfoList.size() != 0) {
                         try {
@@ -440,11 +442,13 @@ public class FontListPreference extends DialogPreference {
                 for(int i = 0; i < mArrayList.size(); i++){
                     Typeface typeface = UserFonts.getTypefaceFromSelect(getContext(),mArrayList.get(i).mFontName,mArrayList.get(i).mStyle,
                             mArrayList.get(i).mPackageName,mArrayList.get(i).mPackagePath,mArrayList.get(i).mFontPath,packageManager);
-                    // Entries whose typeface failed to load are skipped, which shifts the indices
-                    // of the later entries.
+                    // Entries whose typeface failed to load get a null placeholder, so the indices
+                    // of the later entries stay aligned.
                     if(typeface!=null) {
                         int style = UserFonts.getFontStyleInte(mArrayList.get(i).mStyle);
                         typeInfoList.add(new TypeInfo(typeface,style));
+                    } else {
+                        typeInfoList.add(null);
                     }
                 }
                 mTypeInfoList.addAll(typeInfoList);
