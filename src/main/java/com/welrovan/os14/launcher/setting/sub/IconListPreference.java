@@ -747,10 +747,13 @@ public class IconListPreference extends DialogPreference {
                             checkedView.setChecked((IconListPreference.this.mClickedDialogEntryIndex == position) );
                         }
                         // Every entry except the third one is shown disabled
-                        if (position != 2) {
-                            convertView.setEnabled(false);
-                        }
+                        convertView.setEnabled(position == 2);
                         return convertView;
+                    }
+
+                    @Override
+                    public boolean isEnabled(int position) {
+                        return position == 2;
                     }
 
                     public int getCount() {
