@@ -199,6 +199,7 @@ public class FileUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
