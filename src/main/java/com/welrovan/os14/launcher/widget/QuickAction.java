@@ -200,7 +200,7 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
         // without a component, or components that differ from their package's launch intent in
         // class or action.
         if (intent != null && (!Utilities.IS_IOS_LAUNCHER
-                || intent.getComponent() == null && !intent.getAction().equals("android.intent.action.VIEW")
+                || intent.getComponent() == null && !"android.intent.action.VIEW".equals(intent.getAction())
                 || intent.getComponent() != null && launcher.getPackageManager().getLaunchIntentForPackage(intent.getComponent().getPackageName()) != null
                 && (!intent.getComponent().toString().equals(launcher.getPackageManager().getLaunchIntentForPackage(intent.getComponent().getPackageName()).getComponent().toString())
                 || !launcher.getPackageManager().getLaunchIntentForPackage(intent.getComponent().getPackageName()).getAction().equals(intent.getAction())))) {
