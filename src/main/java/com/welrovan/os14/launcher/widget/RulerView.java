@@ -168,9 +168,10 @@ public class RulerView extends View {
             }
         }
 
-        // Only DOWN and MOVE reach here; mStartY is not advanced, so each MOVE scrolls by the full
-        // distance from the DOWN point.
+        // Only DOWN and MOVE reach here; mStartY is advanced, so each MOVE scrolls by the
+        // distance from the previous event.
         float distance = mEndY - mStartY;
+        mStartY = mEndY;
         mTranslateY -= distance;
         // Scroll range is [mUsableHeight - mValuesHeight, 0]; with a gap set, mValuesHeight equals
         // mUsableHeight, so the list cannot scroll.
