@@ -168,6 +168,8 @@ public class LotteryActivity extends Activity {
                 prefs.edit().putInt("get_spin", 0).apply();
                 prefs.edit().putInt("extra_spin_num", 0).apply();
                 spinCount = 10;
+                spinsUsed = 0;
+                extraSpinCount = 0;
             }
         }
 
@@ -314,7 +316,7 @@ public class LotteryActivity extends Activity {
                     String filePath = WallpaperUtil.Path + wallpaperDataBeans.WallpaperName + ".jpg";
                     int start = wallpaperDataBeans.WallpaperThumbUri.lastIndexOf("/");
                     int end = wallpaperDataBeans.WallpaperThumbUri.lastIndexOf(".");
-                    String fileName = wallpaperDataBeans.WallpaperThumbUri.substring(start + 1, end);
+                    String fileName = end > start ? wallpaperDataBeans.WallpaperThumbUri.substring(start + 1, end) : "";
 
                     // Only wallpapers not yet saved under their name are offered; a parse error
                     // keeps the entries read so far.
