@@ -130,6 +130,7 @@ public class CleanToastView extends FrameLayout {
 		try {
 			this.windowManager.addView(this, this.layoutParams);
 		} catch (Exception ex) {
+			handler.removeMessages(1);
 		}
 	}
 
