@@ -290,9 +290,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
             // Only changes made by the user act on the volume (z is fromUser). Without a media
             // controller, the stream volume is set directly to the bar's value. With a controller,
-            // a key event is sent instead, and the bar value itself is not used.
+            // a key event in the direction the bar moved is sent instead, and the bar value itself
+            // is not used.
             this.volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                private int lastProgress = ControlHolder.this.volumeBar.getProgress();
+
                 public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                    int previous = this.lastProgress;
+                    this.lastProgress = i;
                     if (z) {
                         try {
                             if (Build.VERSION.SDK_INT < 21 || ShowBadgeListenerService.myService.getMediaController() == null) {
@@ -301,7 +306,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     audioManager.setStreamVolume(3, ControlHolder.this.volumeBar.getProgress(), 0);
                                 }
                             } else {
-                                ShowBadgeListenerService.myService.sendMusicKeyEvent(24);
+                                ShowBadgeListenerService.myService.sendMusicKeyEvent(i < previous ? KeyEvent.KEYCODE_VOLUME_DOWN : KeyEvent.KEYCODE_VOLUME_UP);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -320,7 +325,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // code does not loop back into the player.
             this.progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                    if (z && Build.VERSION.SDK_INT >= 21 && ShowBadgeListenerService.myService.getMediaController() != null) {
+                    if (z && Build.VERSION.SDK_INT >= 21 && ShowBadgeListenerService.myService != null && ShowBadgeListenerService.myService.getMediaController() != null) {
                         ShowBadgeListenerService.myService.getMediaController().getTransportControls().seekTo((long) (i * 1000));
                     }
                 }
@@ -894,6 +899,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // lowers the index of every later group.
                     if (position < groupStartIndex) {
                         group = (NotificationGroup) this.groups.remove(((position - 1) - this.notifications.size()) - 1);
+                        this.expandedGroup--;
                         if (ShowBadgeListenerService.myService != null) {
                             for (StatusBarNotification groupNotification : group.getNotifications()) {
                                 if (Build.VERSION.SDK_INT >= 21) {
