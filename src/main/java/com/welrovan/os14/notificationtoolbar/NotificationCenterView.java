@@ -259,39 +259,32 @@ public class NotificationCenterView extends RelativeLayout {
                                 NotificationCenterView.this.loadActiveNotifications();
                                 return;
                             }
-                            boolean replaced = false;
-                            // Works on a copy. The live list belongs to the UI thread and may be
-                            // read by the adapter in the meantime.
-                            final ArrayList<StatusBarNotification> list = new ArrayList<>(NotificationCenterView.this.notifications);
-                            int i = 0;
-                            while (i < list.size()) {
-                                StatusBarNotification existing = list.get(i);
-                                // Tag, id and package together identify a notification. Matching
-                                // entries are removed without advancing i, so every duplicate
-                                // goes, not just the first.
-                                if (TextUtils.equals(existing.getTag(), posted.getTag()) && existing.getId() == posted.getId() && existing.getPackageName().equals(posted.getPackageName())) {
-                                    list.remove(i);
-                                    replaced = true;
-                                    continue;
-                                }
-                                i++;
-                            }
-                            list.add(0, posted);
-                            // A replacement changes positions across the list, so the whole data
-                            // set is refreshed and not a single item.
-                            if (replaced) {
-                                NotificationCenterView.this.post(new Runnable() {
-                                    public void run() {
-                                        NotificationCenterView.this.notifications.clear();
-                                        NotificationCenterView.this.notifications.addAll(list);
-                                        NotificationCenterView.this.adapter.notifyDataSetChanged();
-                                    }
-                                });
-                                return;
-                            }
                             NotificationCenterView.this.post(new Runnable() {
                                 public void run() {
-                                    NotificationCenterView.this.notifications.add(0, posted);
+                                    boolean replaced = false;
+                                    // Works on the live list here, on the UI thread that owns it
+                                    // and where the adapter reads it.
+                                    final ArrayList<StatusBarNotification> list = NotificationCenterView.this.notifications;
+                                    int i = 0;
+                                    while (i < list.size()) {
+                                        StatusBarNotification existing = list.get(i);
+                                        // Tag, id and package together identify a notification. Matching
+                                        // entries are removed without advancing i, so every duplicate
+                                        // goes, not just the first.
+                                        if (TextUtils.equals(existing.getTag(), posted.getTag()) && existing.getId() == posted.getId() && existing.getPackageName().equals(posted.getPackageName())) {
+                                            list.remove(i);
+                                            replaced = true;
+                                            continue;
+                                        }
+                                        i++;
+                                    }
+                                    list.add(0, posted);
+                                    // A replacement changes positions across the list, so the whole data
+                                    // set is refreshed and not a single item.
+                                    if (replaced) {
+                                        NotificationCenterView.this.adapter.notifyDataSetChanged();
+                                        return;
+                                    }
                                     // The new notification goes in at index 0 of the list, but the
                                     // insert is reported at adapter position 1. This implies the
                                     // adapter puts one row ahead of the notifications.
@@ -449,6 +442,7 @@ public class NotificationCenterView extends RelativeLayout {
             this.permissionView.setVisibility(GONE);
         }
         MobclickAgent.onEvent(getContext(), "open_notify_center_from_status_left");
+        setVisibility(View.VISIBLE);
         animate().translationY(0.0F).setListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
