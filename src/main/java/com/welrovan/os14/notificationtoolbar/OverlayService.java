@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -116,7 +117,11 @@ public class OverlayService extends Service implements SharedPreferences.OnShare
             IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             // sent by the control centre's screenshots shortcut
             filter.addAction(getPackageName() + ".open_screen_capture_service");
-            registerReceiver(closeDialogsReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(closeDialogsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(closeDialogsReceiver, filter);
+            }
         } catch (Exception e) {
         }
     }
