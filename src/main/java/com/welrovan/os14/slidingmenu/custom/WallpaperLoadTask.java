@@ -3,6 +3,9 @@ package com.welrovan.os14.slidingmenu.custom;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.data.WallpaperInfo;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 
 class WallpaperLoadTask implements Runnable {
@@ -14,14 +17,20 @@ class WallpaperLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<WallpaperInfo> list = WpaperConfigService.getWallpaperList(this.widget.context);
+        final ArrayList<WallpaperInfo> list = WpaperConfigService.getWallpaperList(this.widget.context);
         // When the service returns an empty list, the previous wallpapers are kept rather than
         // cleared.
         if (list.size() > 0) {
-            // The list is mutated on the background thread, while the adapter reads it on the UI
-            // thread.
-            this.widget.wallpapers.clear();
-            this.widget.wallpapers.addAll(list);
+            // The list is replaced on the UI thread, where the adapter reads it, and the adapter is
+            // told at once so it never lays out a count that no longer matches.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    widget.wallpapers.clear();
+                    widget.wallpapers.addAll(list);
+                    widget.wallpaperAdapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 }
