@@ -160,6 +160,8 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
             // the last load and within six hours of the last request. showForecast below still
             // rebinds whenever a forecast exists.
             bindWeatherViews();
+        } else {
+            fetchWeather();
         }
         showForecast(this.forecast);
     }
@@ -281,6 +283,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
                 // A null parse keeps the previous forecast, and showForecast ignores null.
                 if (parsed != null) {
                     this.forecast = parsed;
+                    this.lastLoadTime = System.currentTimeMillis();
                 }
                 showForecast(parsed);
             } catch (XmlPullParserException e) {
@@ -429,8 +432,10 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
                     useConversion = true;
                 }
                 this.fahrenheit = useConversion;
-                // A unit change triggers a new fetch; the adapter's own fahrenheit flag is not
+                // A unit change triggers a new fetch, and the adapter's own fahrenheit flag is
                 // updated here.
+                this.forecastAdapter.fahrenheit = useConversion;
+                this.forecastAdapter.notifyDataSetChanged();
                 fetchWeather();
             } else if (index == 1) {
                 // Only the interval changes, and no fetch is scheduled.
