@@ -110,7 +110,10 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout
 	public final void animateViewHeight(final View view, boolean expand) {
 		// The view is measured so its full height is known before the animation starts; collapse
 		// runs from that height down to zero.
-		view.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		View parent = (View) view.getParent();
+		view.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft()
+				- parent.getPaddingRight(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int measuredHeight = view.getMeasuredHeight();
 		int from;
 		int to;
