@@ -119,6 +119,8 @@ public class CustomViewAbove extends ViewGroup {
                 postOnAnimation(this::animateStep);
                 return;
             }
+        } else {
+            return;
         }
         scrollTo(getDestScrollX(currentPage), 0);
         settled();
