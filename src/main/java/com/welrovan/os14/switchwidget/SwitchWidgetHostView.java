@@ -120,7 +120,14 @@ public class SwitchWidgetHostView extends LauncherKKWidgetHostView {
         ivCover03.bind(widget03);
         ivCover04.bind(widget04);
 
-        // The old pager is replaced, not stacked, on each refresh.
+        // The old pager is replaced, not stacked, on each refresh; its switches are released first.
+        View oldView = container.getChildAt(0);
+        if (oldView != null) {
+            ((SwitchViewImageView) oldView.findViewById(R.id.iv_cover01)).release();
+            ((SwitchViewImageView) oldView.findViewById(R.id.iv_cover02)).release();
+            ((SwitchViewImageView) oldView.findViewById(R.id.iv_cover03)).release();
+            ((SwitchViewImageView) oldView.findViewById(R.id.iv_cover04)).release();
+        }
         container.removeAllViews();
         container.addView(view);
     }
