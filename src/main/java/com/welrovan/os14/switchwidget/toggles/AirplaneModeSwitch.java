@@ -107,18 +107,18 @@ public class AirplaneModeSwitch extends SwitchWidget {
     // The base state is recorded before the system setting is written.
     super.setWidgetId(state);
 
-    Settings.System.putInt(
-            getContext().getContentResolver(),
-            Settings.System.AIRPLANE_MODE_ON, state);
-
     // notify state changed!
     Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
     // The extra is true only when switching to state 1.
     intent.putExtra("state", state == 1);
 
-    // If sending the broadcast throws, the wireless settings screen opens so the change can be
-    // made there.
+    // If writing the setting or sending the broadcast throws, the wireless settings screen opens
+    // so the change can be made there.
     try {
+      Settings.Global.putInt(
+              getContext().getContentResolver(),
+              Settings.Global.AIRPLANE_MODE_ON, state);
+
       getContext().sendBroadcast(intent);
 
     } catch (Exception e) {
