@@ -31,6 +31,7 @@ public class AutoRotateSwitch
   }
 
   private ImageView icon;
+  private boolean rotationObserverRegistered;
   private int iconIds[] = new int[] {
           R.drawable.ic_light_not_auto_rotate, R.drawable.ic_light_auto_rotate
   };
@@ -61,16 +62,17 @@ public class AutoRotateSwitch
     iv.setImageResource(iconIds[currentState]);
 
     getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), true, rotationObserver);
+    rotationObserverRegistered = true;
   }
 
   @Override
   public void stop()
   {
     // unbind image
-    if (rotationObserver != null) {
+    if (rotationObserverRegistered) {
       getContext().getContentResolver().unregisterContentObserver(rotationObserver);
-      // Cleared after unregistering, so repeated stop() calls skip it.
-      rotationObserver = null;
+      // The flag is cleared after unregistering, so repeated stop() calls skip it.
+      rotationObserverRegistered = false;
     }
   }
 
