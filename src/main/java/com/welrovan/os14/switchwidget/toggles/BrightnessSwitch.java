@@ -204,7 +204,7 @@ public class BrightnessSwitch
     // for example 128 / 255 ≈ 0.502. The cast requires the context to be an Activity.
     if (!TextUtils.equals(Build.BRAND, "samsung")){
       WindowManager.LayoutParams localLayoutParams = ((Activity)getContext()).getWindow().getAttributes();
-      localLayoutParams.screenBrightness = (brightness / 255.0F);
+      localLayoutParams.screenBrightness = (state == 3) ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : (brightness / 255.0F);
       ((Activity)getContext()).getWindow().setAttributes(localLayoutParams);
     }
 
