@@ -116,9 +116,11 @@ public class FlashlightSwitch extends SwitchWidget
       try {
 
         if (isFlashOn) {
-          camera.stopPreview();
-          camera.release();
-          camera = null;
+          if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+          }
           newState = 0;
 
         } else {
