@@ -54,8 +54,8 @@ public class ScreenTimeoutSwitch
 
 
     int oriState = 0;
-    // Zero or less, as state 5 writes, maps to 5. Anything above 5 minutes, including 10 and 30
-    // minutes, maps to 4.
+    // Zero or less maps to 5. Anything above 5 minutes up to 10 minutes maps to 4, and anything
+    // longer, such as the 30 minutes state 5 writes, maps to 5.
     if(timeout <= 0){
       oriState = 5;
     }
@@ -71,8 +71,11 @@ public class ScreenTimeoutSwitch
     else if(timeout <= 5 * 60){
       oriState = 3;
     }
-    else {
+    else if(timeout <= 10 * 60){
       oriState = 4;
+    }
+    else {
+      oriState = 5;
     }
 
     return oriState;
@@ -146,7 +149,7 @@ public class ScreenTimeoutSwitch
         break;
     }
     int timeout = -1;
-    // Seconds per state: 10, 30, 60, 300 and 600. State 5 uses -1.
+    // Seconds per state: 10, 30, 60, 300, 600 and 1800.
     switch (bingoState) {
       case 0:
         timeout = 10;
@@ -164,11 +167,11 @@ public class ScreenTimeoutSwitch
         timeout = 10 * 60;
         break;
       case 5:
-        timeout = -1;
+        timeout = 30 * 60;
         break;
     }
 
-    // For state 5, API 23 and up writes 0, while older versions write -1 * 1000 = -1000.
+    // A negative timeout writes 0 on API 23 and up, while older versions write timeout * 1000.
     if(timeout < 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
       Settings.System.putInt(getContext().getContentResolver(),
               Settings.System.SCREEN_OFF_TIMEOUT, 0);
