@@ -179,8 +179,8 @@ public class CalendarWidgetView extends ShortcutWidgetView implements View.OnCli
             // query the coming seven days
             String text = builder.append(now + 604800000L).toString();
             String[] selectionArgs = new String[]{rangeStart, text};
-            String[] projection = new String[]{"title", "calendar_color", "dtstart", "dtend"};
-            Cursor cursor = this.getContext().getContentResolver().query(CalendarContract.Events.CONTENT_URI, projection, "dtstart >= ? and dtend <= ? ", selectionArgs, "dtstart");
+            String[] projection = new String[]{"title", "calendar_color", "begin", "end"};
+            Cursor cursor = this.getContext().getContentResolver().query(CalendarContract.Instances.CONTENT_URI.buildUpon().appendPath(rangeStart).appendPath(text).build(), projection, "begin >= ? and end <= ? ", selectionArgs, "begin");
             this.events.clear();
             if(cursor != null) {
                Arrays.toString(cursor.getColumnNames());
