@@ -93,14 +93,14 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
 
 
     /**
-     * Both arguments are ignored: the fields are set to null. So no callback fires, and showResult
-     * has no view to write into in clean mode.
+     * Both arguments are stored: the callback fires when the clean finishes, and showResult writes
+     * into the view in clean mode.
      */
     public void startClean(TextView messageView, CleanCallback cleanCallback) {
         cleaning = true;
         inCleanMode = true;
-        this.messageView = null;
-        this.cleanCallback = null;
+        this.messageView = messageView;
+        this.cleanCallback = cleanCallback;
         if (loadingCircle != null) {
             loadingCircle.setColor(0xfff6f6f6);
         }
