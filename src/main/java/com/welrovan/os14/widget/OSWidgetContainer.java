@@ -144,8 +144,8 @@ public class OSWidgetContainer extends FrameLayout {
                 super.setBackgroundDrawable(background);
             }
         }else {
-            // A null background only resets the layer type. backgroundImage keeps its previous
-            // value.
+            // A null background resets the layer type and clears backgroundImage.
+            backgroundImage = null;
             setLayerType(LAYER_TYPE_NONE, null);
         }
 
