@@ -257,6 +257,9 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
                         // Both pivots use the width, which assumes the refresh icon is square.
                         refreshIcon.setPivotX(refreshIcon.getWidth() / 2.0f);
                         refreshIcon.setPivotY(refreshIcon.getWidth() / 2.0f);
+                        if (rotateAnimator != null) {
+                            rotateAnimator.end();
+                        }
                         rotateAnimator = ObjectAnimator.ofFloat(refreshIcon, View.ROTATION, new float[]{0.0f, 360.0f});
                         // A repeat count of -1 spins the icon indefinitely until the fetch success
                         // or failure path ends it.
