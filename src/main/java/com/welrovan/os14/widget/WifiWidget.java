@@ -121,10 +121,13 @@ public class WifiWidget extends ShortcutWidgetView implements WifiObserved.WifiO
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		ViewGroup.LayoutParams lp = container.getLayoutParams();
-		 CellLayout.LayoutParams widgetLp = (CellLayout.LayoutParams) getLayoutParams();
+		ViewGroup.LayoutParams ownLp = getLayoutParams();
+		CellLayout.LayoutParams widgetLp = ownLp instanceof CellLayout.LayoutParams ? (CellLayout.LayoutParams) ownLp : null;
+		int vSpan = widgetLp != null ? widgetLp.cellVSpan : 4;
+		int hSpan = widgetLp != null ? widgetLp.cellHSpan : 2;
 		// Square side sized for a single-cell area: each cell's height or width is doubled and the
 		// smaller is used. E.g. 400x200 over 2x1 cells gives min(400/1*2, 200/2*2) = 200.
-		int size = Math.min(lp.height/widgetLp.cellVSpan *2, lp.width/widgetLp.cellHSpan * 2);
+		int size = Math.min(lp.height/vSpan *2, lp.width/hSpan * 2);
 		lp.height = size;
 		lp.width = size;
 		container.measure(MeasureSpec.makeMeasureSpec(size,MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size,MeasureSpec.EXACTLY));
