@@ -79,6 +79,8 @@ public class ClockSettingActivity extends Activity implements AdapterView.OnItem
 
         @Override
         protected void onPostExecute(List<ClockThemeItem> clockThemeItems) {
+            // onDestroy() nulls progressBar; once destroyed, nothing is inflated or shown.
+            if (progressBar == null) return;
             progressBar.setVisibility(View.GONE);
             // Package themes must inflate through the package context's inflater, because their
             // layout ids belong to that package's resources.
