@@ -19,6 +19,7 @@ public class ShapeView extends ViewGroup {
     private float scale;
     private Adapter adapter;
     private List<View> children = new ArrayList<>();
+    private List<Integer> childIndexes = new ArrayList<>();
     private int viewWidth;
     private float cellSize;
 
@@ -77,6 +78,7 @@ public class ShapeView extends ViewGroup {
      */
     public void populate() {
         children.clear();
+        childIndexes.clear();
         removeAllViews();
 
         if(adapter == null) {
@@ -87,6 +89,7 @@ public class ShapeView extends ViewGroup {
             View child = adapter.getItem(i);
             if(child != null) {
                 children.add(child);
+                childIndexes.add(i);
                 addView(child);
             }
         }
@@ -112,15 +115,15 @@ public class ShapeView extends ViewGroup {
         if(adapter == null) {
             return;
         }
-        // Position is looked up by children index, which matches the adapter index only while no
-        // earlier slot was skipped in populate.
+        // Position is looked up by the adapter index recorded for each child in populate, so
+        // skipped slots do not shift later children.
         for (int i = 0; i < children.size(); i++) {
             View child = children.get(i);
             int measuredWidth = child.getMeasuredWidth();
             int measuredHeight = child.getMeasuredHeight();
             if(adapter != null) {
 
-                Position position = adapter.getPosition(i);
+                Position position = adapter.getPosition(childIndexes.get(i));
                 int size = (int) Math.min(getWidth() * scale, getHeight() * scale);
                 // Offset centers the scaled square; for a 600x400 view and scale 1, size is 400
                 // and the left offset is 100.
