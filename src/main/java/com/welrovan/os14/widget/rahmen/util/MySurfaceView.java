@@ -154,6 +154,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		// After this, bitmap stays null until loadWallpaper assigns a new one.
 		if (bitmap != null) {
 			if (!bitmap.isRecycled()) {
@@ -167,19 +172,20 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
-		// Index of the pointer that went down or up. It is also the key used in touchPoints.
+		// Index of the pointer that went down or up. Its pointer id is the key used in touchPoints.
 		int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_DOWN) {
-			touchPoints.put(pointerIndex, new TouchPoint(event.getX(pointerIndex), event.getY(pointerIndex)));
+			touchPoints.put(event.getPointerId(pointerIndex), new TouchPoint(event.getX(pointerIndex), event.getY(pointerIndex)));
 			// The start distance is taken when the second finger lands, so the first MOVE scales
 			// by the change from here rather than from zero.
 			if (touchPoints.size() == 2) {
-				TouchPoint p1 = touchPoints.get(0);
-				TouchPoint p2 = touchPoints.get(1);
+				Iterator<TouchPoint> itrPoints = touchPoints.values().iterator();
+				TouchPoint p1 = itrPoints.next();
+				TouchPoint p2 = itrPoints.next();
 				lastDistance = TouchPoint.distance(p1, p2);
 			}
 		} else if (action == MotionEvent.ACTION_POINTER_UP) {
-			touchPoints.remove(pointerIndex);
+			touchPoints.remove(event.getPointerId(pointerIndex));
 		} else if (action == MotionEvent.ACTION_UP) {
 			// The last finger up ends the gesture and drops every tracked point.
 			touchPoints.clear();
@@ -189,8 +195,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				try {
 					int id = itrIds.next();
 					TouchPoint p = touchPoints.get(id);
-					float touchX = event.getX(id);
-					float touchY = event.getY(id);
+					int index = event.findPointerIndex(id);
+					float touchX = event.getX(index);
+					float touchY = event.getY(index);
 					p.lastX = p.x;
 					p.lastY = p.y;
 					p.moved = true;
@@ -205,8 +212,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 			// Do Rotate and Scale image,if has two pointers
 			if (touchPoints.size() == 2) {
-				TouchPoint p1 = touchPoints.get(0);
-				TouchPoint p2 = touchPoints.get(1);
+				Iterator<TouchPoint> itrPoints = touchPoints.values().iterator();
+				TouchPoint p1 = itrPoints.next();
+				TouchPoint p2 = itrPoints.next();
 				if (p1 == null || p2 == null) {
 					return true;
 				}
@@ -235,7 +243,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					}
 				}
 			} else if (touchPoints.size() == 1) {
-				TouchPoint p = touchPoints.get(0);
+				TouchPoint p = touchPoints.values().iterator().next();
 				if (p != null && p.moved) {
 					// Pan adds the movement since the previous MOVE, so the offset accumulates
 					// across events.
