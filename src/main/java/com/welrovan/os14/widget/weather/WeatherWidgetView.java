@@ -77,6 +77,7 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
             // throws NumberFormatException.
             int low = Integer.parseInt(weatherInfo.getLow().replace("\u00B0C", "").replace("\u00B0F", "").trim());
             int high = Integer.parseInt(weatherInfo.getHigh().replace("\u00B0C", "").replace("\u00B0F", "").trim());
+            hourlyTempCache.clear();
             for (HourlyCell cell : hourlyCells) {
                 // 12-hour label: 0 becomes 12, so 12 shows as 12PM and 24 as 12AM.
                 int displayHour = nextHour % 12;
@@ -86,7 +87,7 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
                 int hourOfDay = nextHour % 24;
                 Integer num = hourlyTempCache.get(hourOfDay);
                 // The whole day is filled on the first miss; later hours read from the cache until
-                // the unit changes.
+                // the next bind.
                 if (num == null) {
                     // Interpolate hourly temperatures: rising from the low towards the high until 2pm, then falling back by 11pm.
                     int range = high - low;
