@@ -277,6 +277,9 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (!fromUser) {
+            return;
+        }
         if (seekBar == colorSeekBar) {
             // Maps 0..100 progress back to 0..255, for example 50 gives 127 because the result is
             // truncated.
