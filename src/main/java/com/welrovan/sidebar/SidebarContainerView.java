@@ -466,6 +466,9 @@ public class SidebarContainerView extends LinearLayout {
                 SidebarContainerView.this.mainAdapter.setLoading(false);
                 SidebarContainerView.this.mainAdapter.setNewsItems(SidebarContainerView.this.newsList);
                 SidebarContainerView.this.mainAdapter.notifyDataSetChanged();
+            } else {
+                SidebarContainerView.this.mainAdapter.setLoading(false);
+                SidebarContainerView.this.mainAdapter.notifyDataSetChanged();
             }
         }
     }
