@@ -1,5 +1,6 @@
 package com.welrovan.sidebar.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -26,6 +27,10 @@ class AppLaunchClickListener implements View.OnClickListener {
         intent.setComponent(new ComponentName(this.view.packageName, this.view.className));
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
         intent.addFlags(268435456);
-        this.tools.context.startActivity(intent);
+        try {
+            this.tools.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // The target app or its launcher activity is no longer available.
+        }
     }
 }
