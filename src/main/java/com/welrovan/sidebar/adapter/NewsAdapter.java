@@ -128,10 +128,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             imageRequest.fit();
             imageRequest.error(2131232085);
             // The placeholder and error image are set before the request is loaded into the icon.
+            colorItemViewHolder.icon.setVisibility(0);
             imageRequest.into(colorItemViewHolder.icon, null);
             return;
         }
-        // A recycled holder whose icon was hidden here is never made visible again on this path.
+        // A recycled holder whose icon was hidden here is made visible again on the path above.
         colorItemViewHolder.icon.setVisibility(8);
     }
 
