@@ -68,9 +68,9 @@ class SettingToggleClickListener implements View.OnClickListener {
                         !ToggleAdapter.hasStoragePermission(adapter)) {
 
                     Activity activity = (Activity) adapter.context;
-                    // The dialog is shown only when no rationale is expected; otherwise nothing is
-                    // shown and the preference is not changed on this click.
-                    if (!activity.shouldShowRequestPermissionRationale(
+                    // The dialog is shown when a rationale is expected; otherwise the permission is
+                    // requested directly. The preference is not changed on this click.
+                    if (activity.shouldShowRequestPermissionRationale(
                             Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         new AlertDialog.Builder(activity)
                                 .setMessage("Please allow permission to read sdcard to obtain news!")
@@ -86,6 +86,8 @@ class SettingToggleClickListener implements View.OnClickListener {
                                             }
                                         })
                                 .show();
+                    } else {
+                        activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                     }
                 } else {
                     adapter.prefs.edit().putBoolean("load_news", true).commit();
