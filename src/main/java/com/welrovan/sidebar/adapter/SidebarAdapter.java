@@ -282,6 +282,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         this.imageUrl = newsItem.getThumbImage();
                         // Unlike NewsAdapter, an empty URL also hides the icon.
                         if (!TextUtils.isEmpty(this.imageUrl)) {
+                            colorItemViewHolder.icon.setVisibility(0);
                             RequestCreator imageRequest = Picasso.with(this.context).load(this.imageUrl);
                             imageRequest.placeholder(2131232085);
                             imageRequest.fit();
