@@ -84,6 +84,7 @@ public class ToolsAdapter extends RecyclerView.Adapter {
             if ( position < 5 && colorInt != -1) {
                 drawable.setColorFilter(colorInt, PorterDuff.Mode.SRC_ATOP);
             }
+            this.holder.icon.clearColorFilter();
             this.holder.icon.setImageDrawable(drawable);
             this.holder.label.setText(this.items.get(position).getText());
 
