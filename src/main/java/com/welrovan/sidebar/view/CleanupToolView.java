@@ -393,6 +393,7 @@ public class CleanupToolView extends BaseContainer {
 			if (remainMemory == 0) {
 				remainMemory = pref.getLong("RemainMemorySize", 0);
 			}
+			final long previousMemory = remainMemory;
 			isCleaning = true;
 			// -1 marks the result as pending. After counting down, the runner stops until
 			// onPostExecute posts it again.
@@ -419,7 +420,7 @@ public class CleanupToolView extends BaseContainer {
 								// the plain optimized message; a positive one shows the size in
 								// the message.
 								float memoryLeft = freedMemory >> 20;
-								int deltaMemory = (int) ((remainMemory >> 20) - memoryLeft);
+								int deltaMemory = (int) ((previousMemory >> 20) - memoryLeft);
 								if (deltaMemory <= 0) {
 									Toast toast = Toast.makeText(CleanupToolView.this.context, R.string.system_optimized, Toast.LENGTH_SHORT);
 									toast.setGravity(Gravity.CENTER, 0, 0);
