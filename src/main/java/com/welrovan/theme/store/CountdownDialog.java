@@ -65,6 +65,8 @@ public class CountdownDialog
         if (CountdownDialog.this.confirmListener != null) {
           CountdownDialog.this.confirmListener.onClick(paramAnonymousView);
         }
+        CountdownDialog.this.confirmListener = null;
+        CountdownDialog.this.countdownAnimator.cancel();
       }
     });
     this.countdownView = ((TextView)findViewById(2131297835));
@@ -111,6 +113,13 @@ public class CountdownDialog
     // The countdown starts in the constructor, so a listener set afterwards is in place before the
     // first second passes.
     this.countdownAnimator.start();
+  }
+  
+  @Override
+  protected void onStop()
+  {
+    super.onStop();
+    this.confirmListener = null;
   }
   
   public void setConfirmListener(View.OnClickListener paramOnClickListener)
