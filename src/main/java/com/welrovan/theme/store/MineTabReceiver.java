@@ -20,8 +20,12 @@ class MineTabReceiver extends BroadcastReceiver {
         if (TextUtils.equals(action, "com.welrovan.themeaction_uninstalled_theme")
                 || TextUtils.equals(action, "com.welrovan.themeaction_installed_theme")) {
             activity.needsRefresh = true;
-            activity.themeView.reloadThemes();
-            activity.iconPackView.reloadThemes();
+            if (activity.themeView != null) {
+                activity.themeView.reloadThemes();
+            }
+            if (activity.iconPackView != null) {
+                activity.iconPackView.reloadThemes();
+            }
             activity.needsRefresh = false;
         } else if (TextUtils.equals(action, "action_download_and_apply_theme")) {
             String packName = intent.getStringExtra("extra_theme_package_name");
