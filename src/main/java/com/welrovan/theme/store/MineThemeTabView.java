@@ -388,7 +388,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
             // The wallpaper folder name is the theme name with spaces removed, for example "Blue
             // Sky" gives "BlueSky/wallpaper.jpg".
             String dirName = theme.name.replace(" ", "").trim();
-            dirName = ThemeFileUtils.themePath + dirName;
+            dirName = theme.themeFilePath + dirName;
             dirName += "/" + "wallpaper.jpg";
             if (ThemeFileUtils.isFileExist(dirName)) {
                 WallpaperSetTask task = new WallpaperSetTask(this);
@@ -474,7 +474,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
      */
     static void uninstallTheme(MineThemeTabView fragment, String packagename, int index, String appName) {
         final String code = "ThemeStore";
-        if (TextUtils.equals(fragment.appliedPkg, packagename)) {
+        if (fragment.isApplied(packagename)) {
             fragment.applyTheme(1);
         }
         if (AppInstallChecker.isAppInstalled(fragment.context, packagename)) {
