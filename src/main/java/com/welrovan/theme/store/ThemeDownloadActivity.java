@@ -417,6 +417,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
                 }
             } catch (Exception e4) {
                 e4.printStackTrace();
+                j = -1;
             }
             return j;
         }
@@ -430,6 +431,10 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         }
 
         protected void onPostExecute(Long result) {
+            if (result < 0) {
+                downloadButton.setState(0);
+                return;
+            }
             downloadButton.setState(2);
             if (!isCancelled()) {
                 File file = this.f;
@@ -464,6 +469,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                total = -1;
             } finally {
                 try {
                     bufferedOutput.close();
