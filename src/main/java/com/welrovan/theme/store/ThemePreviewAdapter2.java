@@ -127,9 +127,12 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
             // For installed themes the bitmap comes from the theme package. A later branch may
             // then replace it with the local file or a web or bundled image.
             if (!info.downloadable) {
+                Picasso.with(context).cancelRequest(previewImage);
                 Bitmap previewBitmap = loadPreview(info.packageName);
                 if (previewBitmap != null)
                     previewImage.setImageBitmap(previewBitmap);
+                else
+                    previewImage.setImageResource(R.drawable.default_bg);
             }
 
             // A local preview file is only used for installed themes; downloadable ones always
@@ -237,9 +240,11 @@ public class ThemePreviewAdapter2 extends BaseAdapter {
             }
         } catch (OutOfMemoryError e) {
             System.gc();
+            previewImage.setImageDrawable(null);
             previewImage.setBackgroundResource(R.drawable.default_bg);
             e.printStackTrace();
         } catch (Exception e) {
+            previewImage.setImageDrawable(null);
             previewImage.setBackgroundResource(R.drawable.default_bg);
             e.printStackTrace();
         }
