@@ -46,7 +46,10 @@ public class ThumbnailAdapter extends BaseAdapter {
         try {
             String path = data.imagePath;
             String urlStr = items.get(position).imageUrl;
-            // A HashMap allows a null key, so items without a URL share one cache slot.
+            // Items without a URL are keyed by their local path so they don't share one cache slot.
+            if (urlStr == null) {
+                urlStr = path;
+            }
             Bitmap bitmap = bitmapCache.get(urlStr);
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeFile(path);
@@ -118,6 +121,11 @@ public class ThumbnailAdapter extends BaseAdapter {
                     iv.setBackgroundResource(R.drawable.ic_online_preview);
                 }
             } else {
+                LoadImageTask cur = (LoadImageTask) iv.getTag();
+                if (cur != null) {
+                    cur.cancel(true);
+                    cur.setTarget(null);
+                }
                 iv.setImageBitmap(bitmap);
             }
         } catch (OutOfMemoryError e) {
