@@ -172,7 +172,9 @@ public class WallpaperCropperActivity extends Activity {
 
 			// Puts the decoded bitmap back into the crop view; this is null when the image came
 			// from the network.
-			cropView.setImageBitmap(bitmap);
+			if (bitmap != null) {
+				cropView.setImageBitmap(bitmap);
+			}
 
 		}
 	};
@@ -631,7 +633,7 @@ public class WallpaperCropperActivity extends Activity {
 				pb.setVisibility(ProgressBar.INVISIBLE);
 
 				Toast.makeText(getApplicationContext(),
-						2131820988, Toast.LENGTH_SHORT).show();
+						R.string.wallpaper_set_failed, Toast.LENGTH_SHORT).show();
 
 			}
 
