@@ -70,9 +70,9 @@ public class WallpaperEachCategoryActivity extends Activity implements
         cachedData = AppInitializer
                 .getCachedJson(WallpaperEachCategoryActivity.this);
         if (cachedData != null && cachedData.length() != 0) {
-            // Parsing replaces the list object, so an adapter built on the old list keeps showing
-            // the old one.
-            wallpapers = AppInitializer.parseWallpapers(cachedData);
+            // Parsed wallpapers are added to the existing list object, so an adapter built on it
+            // sees them.
+            wallpapers.addAll(AppInitializer.parseWallpapers(cachedData));
 
             for (Iterator<WallpaperInfo> iterator = wallpapers
                     .iterator(); iterator.hasNext();) {
