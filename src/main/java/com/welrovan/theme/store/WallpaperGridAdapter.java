@@ -132,6 +132,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
                     setPlaceholder(iv, R.drawable.ic_online_preview);
                 }
             } else {
+                Picasso.with(context).cancelRequest(iv);
                 iv.setImageBitmap(bitmap);
             }
         } catch (OutOfMemoryError e) {
