@@ -255,8 +255,11 @@ public class ThemePreviewAdapter extends BaseAdapter {
                 // For installed themes the package bitmap is shown first; the file or URL load
                 // below may then replace it.
                 Bitmap bitmap = loadPackageBitmap(theme.packageName);
+                Picasso.with(activity).cancelRequest(image);
                 if (bitmap != null) {
                     image.setImageBitmap(bitmap);
+                } else {
+                    image.setImageResource(R.drawable.image_not_load);
                 }
             }
             // A local preview file is used only for non-download themes. Download themes always
