@@ -124,10 +124,12 @@ public class ProgressImageLoader {
                     progressMap.put(key, 101);
                     bar.setVisibility(View.GONE);
                 }
+                unbindBar(key, bar);
             }
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                unbindBar(key, bar);
             }
 
             @Override
@@ -142,6 +144,12 @@ public class ProgressImageLoader {
             picasso.load(key).into(loger);
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    private static void unbindBar(String key, MyProgressBar bar) {
+        if (progressBars.get(key) == bar) {
+            progressBars.remove(key);
         }
     }
 }
