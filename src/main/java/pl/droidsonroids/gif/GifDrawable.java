@@ -34,6 +34,7 @@ public class GifDrawable extends Drawable implements Animatable {
 
   private final FrameTask mRenderTask;
   private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
+  private static final ScheduledThreadPoolExecutor sSharedExecutor = new ScheduledThreadPoolExecutor(1);
 
   /**
    * Plays the GIF stored as a raw, drawable or mipmap resource.
@@ -44,14 +45,14 @@ public class GifDrawable extends Drawable implements Animatable {
 
   /**
    * @param oldDrawable a drawable whose executor is reused, or null
-   * @param executor the executor that renders frames, or null for the old drawable's or a new one
+   * @param executor the executor that renders frames, or null for the old drawable's or a shared one
    * @param isRenderingTriggeredOnDraw true to render the next frame only when this is drawn
    */
   GifDrawable(GifInfoHandle handle, GifDrawable oldDrawable, ScheduledThreadPoolExecutor executor, boolean isRenderingTriggeredOnDraw) {
     mNativeInfoHandle = handle;
     mIsRenderingTriggeredOnDraw = isRenderingTriggeredOnDraw;
     if (executor == null) {
-      executor = oldDrawable != null ? oldDrawable.mExecutor : new ScheduledThreadPoolExecutor(1);
+      executor = oldDrawable != null ? oldDrawable.mExecutor : sSharedExecutor;
     }
     mExecutor = executor;
     mBuffer = Bitmap.createBitmap(handle.getWidth(), handle.getHeight(), Bitmap.Config.ARGB_8888);
