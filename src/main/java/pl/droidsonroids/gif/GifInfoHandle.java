@@ -27,7 +27,7 @@ final class GifInfoHandle {
 
   private GifInfoHandle(StandardGifDecoder decoder) {
     this.decoder = decoder;
-    loopCount = Math.max(decoder.getNetscapeLoopCount(), 0);
+    loopCount = decoder.getTotalIterationCount();
   }
 
   /**
