@@ -47,6 +47,9 @@ public class MusicNotificationListenerService extends NotificationListenerServic
                 audio.registerRemoteController(remoteController);
             } catch (SecurityException | IllegalArgumentException e) {
                 e.printStackTrace();
+                RemoteController unregistered = remoteController;
+                remoteController = null;
+                return unregistered;
             }
         }
         return remoteController;
