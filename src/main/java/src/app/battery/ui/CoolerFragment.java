@@ -285,6 +285,8 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
                         arguments.putString("cooler", CoolerFragment.COOLER);
                         cleanResultFragment.setArguments(arguments);
                         CoolerFragment.showFragment(CoolerFragment.this, cleanResultFragment);
+                        super.handleMessage(msg);
+                        return;
                     } else {
                         //сортируем список по убыванию score
                         Collections.sort(cachedEntries, new Comparator() {
@@ -305,7 +307,7 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
                         super.handleMessage(msg);
                         return;
                     }
-                    // после показа результата обработка продолжается как при окончании сбора
+                    // после показа результата обработка сообщения завершается
                 case 1:
                     // сбор окончен
                     if (currentCoolMode == 0) {
