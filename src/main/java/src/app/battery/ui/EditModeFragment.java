@@ -31,11 +31,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  */
 public class EditModeFragment extends Fragment {
     static final String EXTRA_EDIT_MODE = "com.battery.battery.extra_edit_mode";
-    /**
-     * A single shared instance is reused, so each newInstance call replaces the arguments of that
-     * same fragment.
-     */
-    private static EditModeFragment instance;
     ModeEntry editMode;
     private CheckBox fifthOptionBox;
     private CheckBox firstOptionBox;
@@ -170,12 +165,10 @@ public class EditModeFragment extends Fragment {
     public static EditModeFragment newInstance(ModeEntry entry) {
         Bundle args = new Bundle();
         args.putSerializable(EXTRA_EDIT_MODE, entry);
-        // Only the first call creates the fragment, and later calls reuse it with new arguments.
-        if (instance == null) {
-            instance = new EditModeFragment();
-        }
-        instance.setArguments(args);
-        return instance;
+        // Each call creates a new fragment with its own arguments.
+        EditModeFragment fragment = new EditModeFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     static void saveMode(EditModeFragment fragment) {
