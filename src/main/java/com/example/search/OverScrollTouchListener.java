@@ -6,7 +6,7 @@ import com.example.search.view.OverScrollRecyclerView;
 
 /**
  * Same vertical-drag test as MoreTouchListener, applied to the over-scroll list: a drag hides the
- * keyboard, and its release refocuses the search input.
+ * keyboard.
  */
 class OverScrollTouchListener implements OverScrollRecyclerView.OnOverScrollTouchListener {
 
@@ -24,13 +24,7 @@ class OverScrollTouchListener implements OverScrollRecyclerView.OnOverScrollTouc
     }
 
     @Override
-    public void onTouchUp(MotionEvent down, MotionEvent move) {
-        float xDiff = move.getX() - down.getX();
-        float yDiff = move.getY() - down.getY();
-        if(Math.abs(xDiff) < slop && Math.abs(yDiff) > slop * 2){
-            SearchActivity.focusSearchInput(activity);
-        }
-    }
+    public void onTouchUp(MotionEvent down, MotionEvent move) {}
 
     @Override
     public void onTouchCancel() {}
