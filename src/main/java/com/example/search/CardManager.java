@@ -166,7 +166,7 @@ public class CardManager extends AppCompatActivity {
                 ToggleAdapter.ToggleViewHolder holder =
                         (ToggleAdapter.ToggleViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(itemPosition));
                 // 带 "|GONE" 的为隐藏的卡片，点击时切换显示状态
-                if (cardOrder.get(itemPosition).length() > 1) {
+                if (cardOrder.get(itemPosition).endsWith("|GONE")) {
                     holder.titleView.setTextColor(Color.parseColor("#ff666666"));
                     holder.checkIcon.setImageResource(R.drawable.card_check);
                     cardOrder.set(itemPosition, cardOrder.get(itemPosition).split("\\|")[0]);
