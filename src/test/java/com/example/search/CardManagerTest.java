@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +81,23 @@ public class CardManagerTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_check_icon).performClick();
         manager.finish();
         assertEquals(Arrays.asList("1|GONE", "0", "2", "3", "4"),
+                shadowOf(manager).getResultIntent().getStringArrayListExtra("list"));
+    }
+
+    @Test
+    public void aCardsSwipeMenuHidesTheCard() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardManager.class)
+                .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("0", "1", "2", "3", "4")));
+        CardManager manager = Robolectric.buildActivity(CardManager.class, intent).setup().get();
+        RecyclerView list = manager.findViewById(R.id.recycler_cards);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        ViewGroup menu = list.getChildAt(2).findViewById(R.id.swipe_right);
+        menu.getChildAt(0).performClick();
+        manager.finish();
+        assertEquals(Arrays.asList("0", "1", "2|GONE", "3", "4"),
                 shadowOf(manager).getResultIntent().getStringArrayListExtra("list"));
     }
 }
