@@ -294,6 +294,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         lowerCase.trim().replaceAll(" ", "");
                         final String pinyinJoined = pinyin.trim().replaceAll(" ", "");
                         for (final String token : split) {
+                            if (token.isEmpty()) {
+                                continue;
+                            }
                             if (lowerCase.startsWith(token) || pinyin.startsWith(token) || pinyinJoined.startsWith(token)) {
                                 rank = 1;
                             }
