@@ -183,6 +183,17 @@ public class OwnWidgetsTest {
     }
 
     @Test
+    public void theWidgetsPageShowsItsEntriesInReadingOrder() {
+        installMail(); // the panel fills its pages once the apps are loaded
+        Launcher launcher = start();
+        assertTrue(launcher.mWorkspace.getPageAt(0).performLongClick());
+        launcher.findViewById(R.id.widget_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup page = (ViewGroup) launcher.mEditModePagedView.getPageAt(0);
+        assertTrue(page.getChildAt(0).getLeft() < page.getChildAt(1).getLeft());
+    }
+
+    @Test
     public void theFirstEntryOfTheWidgetsPageOnScreenShowsItsPictureAndName() throws Exception {
         installMail(); // the panel fills its pages once the apps are loaded
         Launcher launcher = start();
