@@ -125,6 +125,19 @@ public class AppDrawerTest {
     }
 
     @Test
+    public void theAppLibrarysSearchFindsTheSameAppsWithALeadingSpace() {
+        Launcher launcher = start();
+        launcher.openAppLibrary();
+        launcher.mAppLibraryLayout.showSearch(true);
+        TextView input = launcher.mAppLibraryLayout.findViewById(R.id.edit_text);
+        RecyclerView list = launcher.mAppLibraryLayout.findViewById(R.id.app_recycler_view);
+        input.setText("ma");
+        int found = list.getAdapter().getItemCount();
+        input.setText(" ma");
+        assertEquals(found, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theLibrarysThemesSuggestionOpensTheThemeStore() throws Exception {
         Launcher launcher = start();
         launcher.openAppLibrary();
