@@ -134,6 +134,14 @@ public class SearchActivityTest {
         waitFor(() -> server.queries().contains("weather today"));
     }
 
+    @Test
+    public void aSearchStartingWithASpaceFindsOnlyTheMatchingApp() {
+        SearchActivity activity = open();
+        ((EditText) activity.findViewById(R.id.search_input)).setText(" wx");
+        RecyclerView results = activity.findViewById(R.id.search_results_list);
+        assertEquals(1, results.getAdapter().getItemCount());
+    }
+
     private static RecyclerView.ViewHolder laidOut(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
