@@ -11,10 +11,12 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.example.search.SearchActivity;
 import com.welrovan.os14.launcher.Launcher;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.util.TimeZone;
 
 /**
  * The launcher's own status bar: the ringer icon follows the ringer mode; a pull in its middle
@@ -99,5 +103,23 @@ public class StatusBarViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewGroup) launcher.findViewById(R.id.container_notification)).getChildCount());
         controller.destroy();
+    }
+
+    @Test
+    public void theClockShowsTheTimeOfANewTimeZone() {
+        Application app = RuntimeEnvironment.getApplication();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView time = (TextView) launcher.findViewById(R.id.status_clock).findViewById(R.id.time);
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(before.getRawOffset() == 0 ? "GMT+05:30" : "GMT"));
+        try {
+            app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            String format = DateFormat.is24HourFormat(app) ? "k:mm" : "h:mm";
+            assertEquals(DateFormat.format(format, System.currentTimeMillis()).toString(), time.getText().toString());
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 }
