@@ -51,4 +51,12 @@ public class DrawerResortManagerTest {
         assertEquals("b/.B", apps.get(1).sComponentName);
         assertEquals(0, apps.get(1).sIndex);
     }
+
+    @Test
+    public void anAppStoredAfterOneWithAChosenIdIsSavedToo() throws Exception {
+        DrawerResortManager manager = restart(RuntimeEnvironment.getApplication());
+        assertEquals(2, manager.insert(app("a/.A", 0), 2));
+        assertTrue(manager.insert(app("b/.B", 1)));
+        assertEquals(2, manager.getSortApps().size());
+    }
 }
