@@ -122,4 +122,23 @@ public class StatusBarViewTest {
             TimeZone.setDefault(before);
         }
     }
+
+    @Test
+    public void twoNotificationsPostedTogetherBothShow() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingData.prefs(app).edit().putBoolean("pref_desktop_show_notification", true).commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceController<ShowBadgeListenerService> controller = Robolectric.buildService(ShowBadgeListenerService.class).create();
+        ShowBadgeListenerService service = controller.get();
+        Notification notification = new Notification.Builder(service, "c").setSmallIcon(R.drawable.new_app_tag).build();
+        shadowOf(service).addActiveNotification(app.getPackageName(), 1, notification);
+        shadowOf(service).addActiveNotification("com.example.mail", 2, notification);
+        for (StatusBarNotification sbn : service.getActiveNotifications()) {
+            service.onNotificationPosted(sbn);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewGroup) launcher.findViewById(R.id.container_notification)).getChildCount());
+        controller.destroy();
+    }
 }
