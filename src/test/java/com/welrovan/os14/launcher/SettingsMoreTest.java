@@ -180,6 +180,20 @@ public class SettingsMoreTest {
     }
 
     @Test
+    public void uncheckingTheLastBadgeAppClearsTheStoredChoice() {
+        installApp("com.whatsapp", "WhatsApp");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                "enabled_notification_listeners", new ComponentName(RuntimeEnvironment.getApplication(),
+                        ShowBadgeListenerService.class).flattenToString());
+        LauncherSetting setting = openFromLauncher();
+        click(setting, "pref_badge_apps");
+        RecyclerView list = next(setting, DefaultBadgeAppsActivity.class).findViewById(R.id.list_default_badge);
+        tapApp(list, "WhatsApp");
+        tapApp(list, "WhatsApp");
+        assertEquals("", SettingData.getShowBadgeApps(setting));
+    }
+
+    @Test
     public void customRowsShowAndStoreTheirValues() {
         LauncherSetting setting = openFromLauncher();
         ListView settingsList = setting.getListView();
