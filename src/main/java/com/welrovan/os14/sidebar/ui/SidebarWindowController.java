@@ -2,6 +2,7 @@ package com.welrovan.os14.sidebar.ui;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -104,7 +105,9 @@ public class SidebarWindowController {
         LayoutParams layoutParams = new LayoutParams(
                 config.getSidebarWidth(context),
                 LayoutParams.MATCH_PARENT,
-                LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : LayoutParams.TYPE_PHONE,
                 config.expanded ? LayoutParams.FLAG_DIM_BEHIND : 0,
                 PixelFormat.TRANSLUCENT);
         if (config.expanded) {
