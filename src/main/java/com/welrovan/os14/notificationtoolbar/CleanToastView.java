@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -66,7 +67,7 @@ public class CleanToastView extends FrameLayout {
 		// The application context keeps the window manager independent of any single activity.
 		this.windowManager = ((WindowManager)context.getApplicationContext().getSystemService("window"));
 		this.layoutParams = new WindowManager.LayoutParams();
-		this.layoutParams.type = 2003;
+		this.layoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2003;
 		this.layoutParams.format = -2;
 		this.layoutParams.flags = 56;
 		this.layoutParams.gravity = 48;
