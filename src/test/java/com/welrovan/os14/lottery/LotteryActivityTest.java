@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.welrovan.os14.launcher.R;
+import com.welrovan.os14.launcher.theme.store.util.WallpaperUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -55,5 +59,20 @@ public class LotteryActivityTest {
         assertEquals(activity.getString(R.string.spin_none_left), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.spinning);
         assertEquals(0, prefs.getInt("spin_num", -1));
+    }
+
+    @Test
+    public void aWallpaperWhosePreviewUrlHasNoExtensionIsStillOffered() throws Exception {
+        File config = new File(WallpaperUtil.CONFIG_PATH);
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), ("{\"wallpapers\":[{\"wallpaper_url\":\"https://cdn.example.com/w/sky.jpg\","
+                + "\"wallpaper_preview_url\":\"https://cdn.example.com/w/preview/12\",\"wallpaper_name\":\"Sky\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        try {
+            LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+            assertEquals(1, activity.wallpapers.size());
+        } finally {
+            config.delete();
+        }
     }
 }
