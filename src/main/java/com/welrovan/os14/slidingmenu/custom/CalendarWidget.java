@@ -299,11 +299,11 @@ public class CalendarWidget extends ShortcutWidgetView implements View.OnClickLi
 			startTime += 7*24*60*60*1000;
 			String queryEndTime = startTime+"";
 			//截止到一周结束
-			String selection = "dtstart >= ? and dtend <= ? ";
+			String selection = "begin >= ? and end <= ? ";
 			String[] selectionArgs=new String[]{queryStartTimes, queryEndTime};
-			String[] projection =new String[]{"title","calendar_color" ,"dtstart","dtend"};
+			String[] projection =new String[]{"title","calendar_color" ,"begin","end"};
 			//第一个参数是确定查询的内容，第二个参数是确定查询那一列信息，第三个参数是对查询的内容做进一步的条件的限定
-			Cursor cursor= getContext().getContentResolver().query(CalendarContract.Events.CONTENT_URI, projection, selection, selectionArgs, CalendarContract.Events.DTSTART);
+			Cursor cursor= getContext().getContentResolver().query(CalendarContract.Instances.CONTENT_URI.buildUpon().appendPath(queryStartTimes).appendPath(queryEndTime).build(), projection, selection, selectionArgs, CalendarContract.Instances.BEGIN);
 			events.clear();
 			if(cursor!=null){
 				Arrays.toString(cursor.getColumnNames());
