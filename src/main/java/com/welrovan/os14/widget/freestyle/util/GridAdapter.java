@@ -66,7 +66,7 @@ public class GridAdapter implements ShapeView.Adapter {
                     animation.setFillAfter(true);
                     iconView.startAnimation(animation);
                     canAnimate = false;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.translate_icon_up);
                     animation.setFillAfter(true);
                     Runnable resetAnimationVariable = new Runnable() {
