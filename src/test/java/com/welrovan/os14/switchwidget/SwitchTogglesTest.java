@@ -79,6 +79,18 @@ public class SwitchTogglesTest {
     }
 
     @Test
+    public void timeoutTapFromTenMinutesSetsThirtyMinutes() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.System.putInt(a.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 600000);
+        ScreenTimeoutSwitch timeout = new ScreenTimeoutSwitch(a);
+        timeout.bindImage(new ImageView(a));
+
+        timeout.onClick();
+
+        assertEquals(1800000, Settings.System.getInt(a.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
+    }
+
+    @Test
     public void syncTapsShowTheSyncNoticeOnlyOnce() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         SyncSwitch sync = new SyncSwitch(a);
