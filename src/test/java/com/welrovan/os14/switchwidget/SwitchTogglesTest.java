@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 
 import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.switchwidget.toggles.BrightnessSwitch;
+import com.welrovan.os14.switchwidget.toggles.FlashlightSwitch;
 import com.welrovan.os14.switchwidget.toggles.ScreenTimeoutSwitch;
 import com.welrovan.os14.switchwidget.toggles.SoundSwitch;
 import com.welrovan.os14.switchwidget.toggles.SyncSwitch;
@@ -88,6 +90,21 @@ public class SwitchTogglesTest {
         timeout.onClick();
 
         assertEquals(1800000, Settings.System.getInt(a.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
+    }
+
+    @Test
+    public void torchLeftOnByAnEarlierSwitchTurnsOffWithATap() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(a.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        FlashlightSwitch torch = new FlashlightSwitch(a);
+        torch.setWidgetId(1);
+        ImageView icon = new ImageView(a);
+        torch.bindImage(icon);
+
+        torch.onClick();
+
+        assertEquals(0, torch.getWidgetId());
+        assertEquals(color(a, R.drawable.ic_light_torch_off), color(icon));
     }
 
     @Test
