@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClockSettingActivityTest {
@@ -47,5 +49,18 @@ public class ClockSettingActivityTest {
             sent |= "action_clock_view_update".equals(broadcast.getAction());
         }
         assertTrue(sent);
+    }
+
+    @Test
+    public void closingWhileThemesLoadDoesNotCrash() {
+        // the themes load slowly: their task waits
+        PausedExecutorService loader = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
+        ActivityController<ClockSettingActivity> controller = Robolectric.buildActivity(ClockSettingActivity.class).setup();
+        controller.windowFocusChanged(true);
+        controller.pause().stop().destroy();
+        loader.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isDestroyed());
     }
 }
