@@ -45,6 +45,7 @@ import com.welrovan.os14.widget.freestyle.util.FreeStyleSettings;
 import com.welrovan.os14.widget.freestyle.util.ShapeView;
 import com.welrovan.os14.widget.rahmen.RahmenWidgetView;
 import com.welrovan.os14.widget.rahmen.SelectRahmenActivity;
+import com.welrovan.os14.widget.rahmen.util.MySurfaceView;
 import com.welrovan.os14.widget.search.SearchBarView;
 import com.welrovan.os14.widget.search.SelectSearchStyleActivity;
 import com.welrovan.os14.widget.weather.ClockWidgetHostView;
@@ -297,6 +298,18 @@ public class OwnWidgetsTest {
         LauncherAppState.getInstance().getModel().resetLoadedState(true, true);
         Launcher restarted = start();
         assertNotNull(find(restarted.mWorkspace, RahmenWidgetView.class));
+    }
+
+    @Test
+    public void theFramesPictureIsSavedAfterTheAppCameBackFromTheBackground() {
+        ActivityController<SelectRahmenActivity> controller = Robolectric.buildActivity(SelectRahmenActivity.class,
+                new Intent().putExtra(SelectRahmenActivity.EXTRA_WIDGET_ID, 7)).setup();
+        MySurfaceView surface = controller.get().findViewById(R.id.rahmen_surface);
+        controller.pause().stop();
+        surface.surfaceDestroyed(surface.getHolder());
+        controller.restart().start().resume();
+        controller.get().findViewById(R.id.rahmen_done).performClick();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
