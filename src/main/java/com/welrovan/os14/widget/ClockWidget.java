@@ -166,10 +166,13 @@ public class ClockWidget extends ShortcutWidgetView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		ViewGroup.LayoutParams lp = container.getLayoutParams();
-		CellLayout.LayoutParams widgetLp = (CellLayout.LayoutParams) getLayoutParams();
+		ViewGroup.LayoutParams ownLp = getLayoutParams();
+		CellLayout.LayoutParams widgetLp = ownLp instanceof CellLayout.LayoutParams ? (CellLayout.LayoutParams) ownLp : null;
+		int vSpan = widgetLp != null ? widgetLp.cellVSpan : 4;
+		int hSpan = widgetLp != null ? widgetLp.cellHSpan : 2;
 		// Same square sizing as the other shortcut widgets: the smaller of doubled per-cell height
 		// and width.
-		int size = Math.min(lp.height / widgetLp.cellVSpan * 2, lp.width / widgetLp.cellHSpan * 2);
+		int size = Math.min(lp.height / vSpan * 2, lp.width / hSpan * 2);
 		lp.height = size;
 		lp.width = size;
 		container.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
