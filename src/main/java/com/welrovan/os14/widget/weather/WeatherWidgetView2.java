@@ -99,10 +99,13 @@ public class WeatherWidgetView2 extends ShortcutWidgetView implements WidgetWeat
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) getLayoutParams();
+        ViewGroup.LayoutParams ownLp = getLayoutParams();
+        CellLayout.LayoutParams lp = ownLp instanceof CellLayout.LayoutParams ? (CellLayout.LayoutParams) ownLp : null;
+        int vSpan = lp != null ? lp.cellVSpan : 4;
+        int hSpan = lp != null ? lp.cellHSpan : 2;
         // The square side is the smaller of height and width per spanned cell, times two. Example:
         // height 400 over 4 rows gives 200, width 300 over 3 columns gives 200, so minSize is 200.
-        int minSize = Math.min(layoutParams.height / lp.cellVSpan * 2, layoutParams.width / lp.cellHSpan * 2);
+        int minSize = Math.min(layoutParams.height / vSpan * 2, layoutParams.width / hSpan * 2);
 
         container.measure(MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY));
 
