@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GifViewUtilsTest {
 
-    /** A 1x1 GIF of two frames, red then blue, 100 ms each, played twice. */
+    /** A 1x1 GIF of two frames, red then blue, 100 ms each, repeated twice: three plays. */
     private static final byte[] TWO_FRAMES = {
         'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0,
         (byte) 0xff, 0, 0, 0, 0, (byte) 0xff,
@@ -63,7 +63,7 @@ public class GifViewUtilsTest {
     public void theLastLoopStopsThePlay() throws Exception {
         GifInfoHandle handle = GifInfoHandle.openUri(RuntimeEnvironment.getApplication().getContentResolver(), write(TWO_FRAMES));
         Bitmap buffer = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        for (int frame = 0; frame < 4; frame++) {
+        for (int frame = 0; frame < 6; frame++) {
             assertEquals(100, handle.renderFrame(buffer));
         }
         assertEquals(-1, handle.renderFrame(buffer));
