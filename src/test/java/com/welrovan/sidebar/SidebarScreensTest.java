@@ -67,4 +67,13 @@ public class SidebarScreensTest {
         assertTrue(Utils.PrefsUtils.isEyeProtectionEnabled(activity));
         assertTrue(SidebarPanelView.getInstance(activity).isShowing());
     }
+
+    @Test
+    public void openingEyeProtectionKeepsTheStoredColourAndBrightness() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_eye_protection_color", 200).putFloat("pref_eye_protection_brightness", 7 * 0.009F).commit();
+        EyeProtectionActivity activity = Robolectric.buildActivity(EyeProtectionActivity.class).setup().get();
+        assertEquals(200, Utils.PrefsUtils.getEyeProtectionColor(activity));
+        assertEquals(7 * 0.009F, Utils.PrefsUtils.getEyeProtectionBrightness(activity), 0);
+    }
 }
