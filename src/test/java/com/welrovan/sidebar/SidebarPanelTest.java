@@ -164,4 +164,28 @@ public class SidebarPanelTest {
         Intent more = shadowOf(host).getNextStartedActivity();
         assertEquals(MoreNewsActivity.class.getName(), host.getPackageManager().resolveActivity(more, 0).activityInfo.name);
     }
+
+    @Test
+    public void aFailedNewsLoadStopsTheSpinner() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("search_server_url", "http://127.0.0.1:1").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoadNews", 0).edit().putBoolean("load_news", true).commit();
+        open();
+        com.battery.util.TestSupport.waitFor(() -> row(list.getAdapter().getItemCount() - 2)
+                .findViewById(R.id.more_news_ripple).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aToolAppGoneSinceThePanelOpenedLeavesThePanelRunning() {
+        ChooseAppsTest.install("Notes", "com.example.notes");
+        RuntimeEnvironment.getApplication().getSharedPreferences("SharedPreTools", 0).edit()
+                .putString("saved_tool_0", "Notes").commit();
+        open();
+        RecyclerView tools = row(1).findViewById(R.id.tools_list);
+        assertEquals("Notes", ((TextView) tools.getChildAt(5).findViewById(R.id.tool_label)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .removeResolveInfosForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), "com.example.notes");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tools.getChildAt(5).performClick();
+    }
 }
