@@ -1,6 +1,7 @@
 package com.welrovan.theme.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +10,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,8 +31,10 @@ import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.TestLauncher;
 import com.welrovan.theme.ThemeSettings;
 import com.welrovan.theme.store.data.ThemeInfo;
+import com.welrovan.theme.store.util.AppInitializer;
 import com.welrovan.theme.store.util.ThemeExtractTask;
 import com.welrovan.theme.store.util.ThemeFileUtils;
+import com.welrovan.theme.store.util.WallpaperPathUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import themeserver.ThemeServer;
 
@@ -94,6 +102,21 @@ public class ThemeStoreTest {
     }
 
     @Test
+    public void aFailedDownloadOffersTheDownloadAgain() throws Exception {
+        GridView grid = Robolectric.buildActivity(ThemeTabActivity.class).setup().get().findViewById(R.id.theme_grid);
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2);
+        ThemeInfo blue = (ThemeInfo) grid.getAdapter().getItem(0);
+        blue.downloaded = false;
+        blue.downloadUrl = blue.downloadUrl.replace("Blue.zip", "Missing.zip");
+        ThemeDownloadActivity download = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", blue)).setup().get();
+        DownLoadButton button = download.findViewById(R.id.xx_theme_download_button);
+        button.performClick();
+        TestSupport.waitFor(() -> button.getState() != 1);
+        assertEquals(app.getString(R.string.theme_download), button.getText().toString());
+    }
+
+    @Test
     public void aPrimeThemeTappedByAnUnpaidUserOpensThePrimeScreen() throws Exception {
         Launcher launcher = TestLauncher.start();
         launcher.startSettings();
@@ -122,6 +145,19 @@ public class ThemeStoreTest {
     }
 
     @Test
+    public void aCategoryKeepsItsWallpapersWhenNewOnesGoOnline() throws Exception {
+        Files.copy(new File("stubs/themeserver/data/wallpaper/wallpaper_config.json").toPath(),
+                new File(app.getFilesDir(), "wallpaper_config.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Activity sky = Robolectric.buildActivity(WallpaperEachCategoryActivity.class,
+                new Intent(app, WallpaperEachCategoryActivity.class).putExtra("wallpaper_data", "Sky")).setup().get();
+        GridView grid = sky.findViewById(R.id.thistheme_list);
+        assertEquals(1, grid.getAdapter().getCount());
+        app.sendBroadcast(new Intent("com.welrovan.theme_WALLPAPER_ONLINE_ACTION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void aWallpaperSetFromTheStoreIsListedInMineSaved() throws Exception {
         Activity wallpaperTab = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
         ListView list = wallpaperTab.findViewById(R.id.list);
@@ -137,6 +173,27 @@ public class ThemeStoreTest {
         MineTabActivity mineTab = Robolectric.buildActivity(MineTabActivity.class).setup().get();
         GridView saved = mineTab.wallpaperView.findViewById(R.id.mine_wallpaper_grid);
         assertEquals(1, saved.getAdapter().getCount());
+    }
+
+    @Test
+    public void mineSavedShowsEachWallpapersOwnThumbnail() throws Exception {
+        AppInitializer.initialize(app);
+        File[] saved = {new File(WallpaperPathUtils.wallpaperPath, "a.png"), new File(WallpaperPathUtils.wallpaperPath, "b.png")};
+        saved[0].getParentFile().mkdirs();
+        try {
+            for (File file : saved) {
+                Files.copy(new File("stubs/themeserver/data/wallpaper/wall.png").toPath(), file.toPath());
+            }
+            MineTabActivity mineTab = Robolectric.buildActivity(MineTabActivity.class).setup().get();
+            GridView grid = mineTab.wallpaperView.findViewById(R.id.mine_wallpaper_grid);
+            ImageView first = grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_wallpaper);
+            ImageView second = grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_wallpaper);
+            assertNotSame(((BitmapDrawable) first.getDrawable()).getBitmap(), ((BitmapDrawable) second.getDrawable()).getBitmap());
+        } finally {
+            for (File file : saved) {
+                file.delete();
+            }
+        }
     }
 
     @Test
