@@ -249,7 +249,7 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
         super.onMeasure(widthSpec, heightSpec);
         ViewGroup.LayoutParams lp = this.container.getLayoutParams();
         // Container height per cell row, doubled: 300 px over a 3-row span gives h2 = 200.
-        int h = ((CellLayout.LayoutParams) getLayoutParams()).cellVSpan;
+        int h = getLayoutParams() instanceof CellLayout.LayoutParams ? ((CellLayout.LayoutParams) getLayoutParams()).cellVSpan : 4;
         int h2 = (lp.height / h) * 2;
         this.temperatureView.setTextSize(14.0f);
         this.temperatureView.measure(0, 0);
