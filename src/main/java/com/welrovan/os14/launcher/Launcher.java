@@ -720,7 +720,7 @@ public class Launcher extends BaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // mPermissionReqBaseView (part widgets): the card that asked; 3002 is the calendar's.
+        // mPermissionReqBaseView: the card that asked; 3002 is the calendar's.
         if (requestCode == 3002 && mPermissionReqBaseView instanceof ShortcutWidgetView) {
             ((ShortcutWidgetView) mPermissionReqBaseView).refresh();
             mPermissionReqBaseView = null;
