@@ -10,10 +10,10 @@ import android.view.View;
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 
 class DefaultLauncherClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting setting;
 
     DefaultLauncherClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.setting = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {
@@ -23,35 +23,35 @@ class DefaultLauncherClickListener implements Preference.OnPreferenceClickListen
         LauncherSetting.GAOnPreferenceClick(preference);
         // The dialog appears only on Oreo or later when this app is not the current launcher.
         // Otherwise the checkbox toggles as normal.
-        if (Utilities.ATLEAST_OREO && !Utilities.isDefaultLauncher(this.this$0)) {
+        if (Utilities.ATLEAST_OREO && !Utilities.isDefaultLauncher(this.setting)) {
             CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
             if (checkBoxPreference.isChecked()) {
                 // The box is unchecked until the user actually becomes the default launcher. The
                 // summary is refreshed on dismiss.
                 checkBoxPreference.setChecked(false);
-                final MaterialDialog dialog = new MaterialDialog(this.this$0);
+                final MaterialDialog dialog = new MaterialDialog(this.setting);
                 String str = Build.BRAND;
                 // The brand match is exact and case-sensitive. Each vendor gets its own
                 // instructions appended to the shared intro text.
                 if (str.equals("Xiaomi")) {
                     sb = new StringBuilder();
-                    sb.append(this.this$0.getResources().getString(R.string.make_default_launcher));
-                    resources = this.this$0.getResources();
+                    sb.append(this.setting.getResources().getString(R.string.make_default_launcher));
+                    resources = this.setting.getResources();
                     i = R.string.mi_default_launcher_setting;
                 } else if (str.equals("Meizu")) {
                     sb = new StringBuilder();
-                    sb.append(this.this$0.getResources().getString(R.string.make_default_launcher));
-                    resources = this.this$0.getResources();
+                    sb.append(this.setting.getResources().getString(R.string.make_default_launcher));
+                    resources = this.setting.getResources();
                     i = R.string.meizu_default_launcher_setting;
                 } else if (str.equals("HONOR")) {
                     sb = new StringBuilder();
-                    sb.append(this.this$0.getResources().getString(R.string.make_default_launcher));
-                    resources = this.this$0.getResources();
+                    sb.append(this.setting.getResources().getString(R.string.make_default_launcher));
+                    resources = this.setting.getResources();
                     i = R.string.honor_default_launcher_setting;
                 } else {
                     sb = new StringBuilder();
-                    sb.append(this.this$0.getResources().getString(R.string.make_default_launcher));
-                    resources = this.this$0.getResources();
+                    sb.append(this.setting.getResources().getString(R.string.make_default_launcher));
+                    resources = this.setting.getResources();
                     i = R.string.default_launcher_setting;
                 }
                 sb.append(resources.getString(i));
@@ -60,10 +60,10 @@ class DefaultLauncherClickListener implements Preference.OnPreferenceClickListen
                 dialog.setPositiveButton(R.string.choose_launcher, new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
-                            LauncherSetting.makeDefaultLauncherPre(DefaultLauncherClickListener.this.this$0);
+                            LauncherSetting.makeDefaultLauncherPre(DefaultLauncherClickListener.this.setting);
                             // Clearing the flag stops the dismiss listener from refreshing the
                             // summary right after the user heads to the system chooser.
-                            DefaultLauncherClickListener.this.this$0.isUpdataDefaultLauncherSummarry = false;
+                            DefaultLauncherClickListener.this.setting.isUpdataDefaultLauncherSummarry = false;
                             dialog.dismiss();
                         } catch (Exception unused) {
                         }
@@ -71,12 +71,12 @@ class DefaultLauncherClickListener implements Preference.OnPreferenceClickListen
                 });
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     public void onDismiss(DialogInterface dialogInterface) {
-                        if (DefaultLauncherClickListener.this.this$0.isUpdataDefaultLauncherSummarry) {
-                            DefaultLauncherClickListener.this.this$0.setDefaultLauncherSummary();
+                        if (DefaultLauncherClickListener.this.setting.isUpdataDefaultLauncherSummarry) {
+                            DefaultLauncherClickListener.this.setting.setDefaultLauncherSummary();
                         }
                         // The flag is reset to true so that later dismissals refresh the summary
                         // again.
-                        DefaultLauncherClickListener.this.this$0.isUpdataDefaultLauncherSummarry = true;
+                        DefaultLauncherClickListener.this.setting.isUpdataDefaultLauncherSummarry = true;
                     }
                 });
                 dialog.show();

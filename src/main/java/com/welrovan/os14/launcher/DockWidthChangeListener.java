@@ -5,10 +5,10 @@ import android.preference.Preference;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 class DockWidthChangeListener implements Preference.OnPreferenceChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting setting;
 
     DockWidthChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.setting = launcherSetting;
     }
 
     public boolean onPreferenceChange(Preference preference, Object obj) {
@@ -16,7 +16,7 @@ class DockWidthChangeListener implements Preference.OnPreferenceChangeListener {
         // Widths of 7 or more reset the dock margin to "0". Smaller widths keep the margin already
         // stored.
         if (Integer.parseInt((String) obj) >= 7) {
-            SettingData.setDockWidthMargin(this.this$0, "0");
+            SettingData.setDockWidthMargin(this.setting, "0");
         }
         return true;
     }

@@ -4,10 +4,10 @@ import android.preference.Preference;
 import android.text.TextUtils;
 
 class DrawerCardsChangeListener implements Preference.OnPreferenceChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting setting;
 
     DrawerCardsChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.setting = launcherSetting;
     }
 
     public boolean onPreferenceChange(Preference preference, Object obj) {
@@ -15,13 +15,11 @@ class DrawerCardsChangeListener implements Preference.OnPreferenceChangeListener
         // "Circle" means cards. This keeps the cards checkbox in sync, and cards use black label
         // colour while other styles use white.
         boolean equals = TextUtils.equals((CharSequence) obj, "Circle");
-        LauncherSetting launcherSetting = this.this$0;
-        if (launcherSetting.pref_drawer_show_pages_as_cards != null) {
-            launcherSetting.pref_drawer_show_pages_as_cards.setChecked(equals);
+        if (setting.pref_drawer_show_pages_as_cards != null) {
+            setting.pref_drawer_show_pages_as_cards.setChecked(equals);
         }
-        LauncherSetting setting = this.this$0;
         if (setting.pref_drawer_icon_label_color != null) {
-            setting.pref_drawer_icon_label_color.onColorChanged(equals ? this.this$0.getResources().getColor(android.R.color.black) : this.this$0.getResources().getColor(android.R.color.white));
+            setting.pref_drawer_icon_label_color.onColorChanged(equals ? this.setting.getResources().getColor(android.R.color.black) : this.setting.getResources().getColor(android.R.color.white));
         }
         return true;
     }

@@ -3,17 +3,17 @@ package com.welrovan.os14.launcher;
 import android.preference.Preference;
 
 class DrawerThirdOptionClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting setting;
 
     DrawerThirdOptionClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.setting = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick(preference);
         // The dialog is built and owned by LauncherSetting. This listener only logs the click and
         // triggers it.
-        this.this$0.createDrawerThirdOptionNumberPickerDialog(this.this$0);
+        this.setting.createDrawerThirdOptionNumberPickerDialog(this.setting);
         return false;
     }
 }

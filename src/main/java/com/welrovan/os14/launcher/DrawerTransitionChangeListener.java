@@ -3,17 +3,17 @@ package com.welrovan.os14.launcher;
 import android.preference.Preference;
 
 class DrawerTransitionChangeListener implements Preference.OnPreferenceChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting setting;
 
     DrawerTransitionChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.setting = launcherSetting;
     }
 
     public boolean onPreferenceChange(Preference preference, Object obj) {
         LauncherSetting.GAOnPreferenceChange(preference, obj);
         // The transition-effect option is enabled only for the "Horizontal" value. The comparison
         // is case-sensitive.
-        this.this$0.pref_drawer_transition_effect.setEnabled(obj.toString().equals("Horizontal"));
+        this.setting.pref_drawer_transition_effect.setEnabled(obj.toString().equals("Horizontal"));
         return true;
     }
 }

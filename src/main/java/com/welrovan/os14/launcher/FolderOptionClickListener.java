@@ -3,15 +3,15 @@ package com.welrovan.os14.launcher;
 import android.preference.Preference;
 
 class FolderOptionClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting setting;
 
     FolderOptionClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.setting = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick(preference);
-        this.this$0.createFolderOptionScaleNumberPickerDialog(this.this$0);
+        this.setting.createFolderOptionScaleNumberPickerDialog(this.setting);
         return false;
     }
 }

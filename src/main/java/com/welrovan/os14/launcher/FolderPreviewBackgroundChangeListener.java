@@ -6,28 +6,28 @@ import android.preference.Preference;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 class FolderPreviewBackgroundChangeListener implements Preference.OnPreferenceChangeListener {
-    final LauncherSetting this$0;
+    final LauncherSetting setting;
 
     FolderPreviewBackgroundChangeListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.setting = launcherSetting;
     }
 
     public boolean onPreferenceChange(Preference preference, Object obj) {
         LauncherSetting.GAOnPreferenceChange(preference, obj);
         // This throws NumberFormatException if the entry value is not an integer string.
         int parseInt = Integer.parseInt((String) obj);
-        this.this$0.isFolderPBCustomChange = false;
+        this.setting.isFolderPBCustomChange = false;
         // Value 6 means a custom image. "1" is written first and then "6", so the stored value
         // passes through a change even when it was already 6.
         if (parseInt == 6) {
-            SettingData.setFolderPreviewBackground(this.this$0, "1");
-            SettingData.setFolderPreviewBackground(this.this$0, "6");
+            SettingData.setFolderPreviewBackground(this.setting, "1");
+            SettingData.setFolderPreviewBackground(this.setting, "6");
             try {
                 Intent intent = new Intent().setType("image/*");
                 intent.setAction("android.intent.action.PICK");
                 // Request code 1 identifies the picker result. A missing picker app is swallowed
                 // silently.
-                this.this$0.startActivityForResult(Intent.createChooser(intent, this.this$0.getString(R.string.select_folder_background)), 1);
+                this.setting.startActivityForResult(Intent.createChooser(intent, this.setting.getString(R.string.select_folder_background)), 1);
             } catch (Exception unused) {
             }
         }

@@ -6,19 +6,19 @@ import android.preference.Preference;
 import com.welrovan.os14.launcher.util.HelpActivity;
 
 class HelpAltClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting setting;
 
     HelpAltClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.setting = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick(preference);
-        Intent intent = new Intent(this.this$0, HelpActivity.class);
+        Intent intent = new Intent(this.setting, HelpActivity.class);
         intent.putExtra("show_or_hide_title", 101);
         // Extra 205 selects which help page HelpActivity shows. HelpClickListener uses 206.
         intent.putExtra("switch_webview_select", 205);
-        this.this$0.startActivity(intent);
+        this.setting.startActivity(intent);
         return false;
     }
 }

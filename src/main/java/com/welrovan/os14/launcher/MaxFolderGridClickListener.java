@@ -3,16 +3,16 @@ package com.welrovan.os14.launcher;
 import android.preference.Preference;
 
 class MaxFolderGridClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting setting;
 
     MaxFolderGridClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.setting = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick(preference);
         // The activity passes itself as the Context for the picker dialog.
-        this.this$0.createMaxFolderGridNumberPickerDialog(this.this$0);
+        this.setting.createMaxFolderGridNumberPickerDialog(this.setting);
         return false;
     }
 }

@@ -5,10 +5,10 @@ import android.preference.Preference;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 class StoreOpenClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting setting;
 
     StoreOpenClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.setting = launcherSetting;
     }
 
     /**
@@ -17,8 +17,8 @@ class StoreOpenClickListener implements Preference.OnPreferenceClickListener {
      */
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick(preference);
-        this.this$0.isWaitForResume = true;
-        KKStoreTabHostActivity.start(this.this$0, null, 0, false);
+        this.setting.isWaitForResume = true;
+        KKStoreTabHostActivity.start(this.setting, null, 0, false);
         return false;
     }
 }

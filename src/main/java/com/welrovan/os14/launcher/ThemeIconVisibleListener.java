@@ -9,25 +9,25 @@ import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.launcher.setting.sub.CustomPreference;
 
 class ThemeIconVisibleListener implements CustomPreference.OnPreferenceVisibleListener {
-    final LauncherSetting this$0;
+    final LauncherSetting setting;
 
     ThemeIconVisibleListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.setting = launcherSetting;
     }
 
     @Override // com.welrovan.os14.launcher.setting.sub.CustomPreference.OnPreferenceVisibleListener
     public boolean onPreferenceVisible(Preference preference) {
         PackageManager packageManager;
         String str;
-        ImageView imageView = new ImageView(this.this$0);
-        String themePackageName = SettingData.getThemePackageName(this.this$0);
+        ImageView imageView = new ImageView(this.setting);
+        String themePackageName = SettingData.getThemePackageName(this.setting);
         try {
             // These four package names share one bundled preview image. Every other name is looked
             // up as an installed app whose icon is shown.
             if (TextUtils.equals(themePackageName, "com.welrovan.os14.launcher.androidL") || TextUtils.equals(themePackageName, "native") || TextUtils.equals(themePackageName, "com.welrovan.os14.launcher.colortheme") || TextUtils.equals(themePackageName, "com.welrovan.os14.launcher")) {
                 imageView.setImageResource(R.drawable.theme_preview_material);
             } else {
-                packageManager = this.this$0.getPackageManager();
+                packageManager = this.setting.getPackageManager();
                 str = themePackageName;
                 imageView.setImageDrawable(packageManager.getApplicationIcon(str));
             }
@@ -36,7 +36,7 @@ class ThemeIconVisibleListener implements CustomPreference.OnPreferenceVisibleLi
         }
         // The widget layout is replaced with a new ImageView each time the preference becomes
         // visible.
-        this.this$0.pref_icon_theme.setWidgetLayout(imageView);
+        this.setting.pref_icon_theme.setWidgetLayout(imageView);
         return true;
     }
 }

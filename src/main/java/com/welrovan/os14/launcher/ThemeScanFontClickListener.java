@@ -11,10 +11,10 @@ import com.welrovan.os14.launcher.data.UserFonts;
 import com.welrovan.os14.launcher.dialog.MaterialDialog;
 
 class ThemeScanFontClickListener implements Preference.OnPreferenceClickListener {
-    final LauncherSetting this$0;
+    final LauncherSetting setting;
 
     ThemeScanFontClickListener(LauncherSetting launcherSetting) {
-        this.this$0 = launcherSetting;
+        this.setting = launcherSetting;
     }
 
     /**
@@ -22,13 +22,13 @@ class ThemeScanFontClickListener implements Preference.OnPreferenceClickListener
      * dismissing the dialog stops the scan.
      */
     private void showThemeScanFontDialog() {
-        final View inflate = this.this$0.getLayoutInflater().inflate(R.layout.dialog_theme_scan_font, null);
+        final View inflate = this.setting.getLayoutInflater().inflate(R.layout.dialog_theme_scan_font, null);
         final TextView pkgnameTextView = (TextView) inflate.findViewById(R.id.text_font_pkg);
         final TextView countTextView = (TextView) inflate.findViewById(R.id.text_font_count);
         // The count starts at zero until the first message of type 2 arrives.
-        countTextView.setText((CharSequence) this.this$0.getString(R.string.theme_font_apk_count, new Object[]{Integer.valueOf(0)}));
+        countTextView.setText((CharSequence) this.setting.getString(R.string.theme_font_apk_count, new Object[]{Integer.valueOf(0)}));
         final UserFonts mUserFonts = UserFonts.GetInstance();
-        final MaterialDialog dialog = new MaterialDialog(this.this$0);
+        final MaterialDialog dialog = new MaterialDialog(this.setting);
         dialog.setTitle((int) R.string.theme_font_scanning);
         dialog.setContentView(inflate);
         dialog.setNegativeButton((int) R.string.cancel, new View.OnClickListener() {
@@ -47,7 +47,7 @@ class ThemeScanFontClickListener implements Preference.OnPreferenceClickListener
         // The dialog is shown before the scan starts, so early messages always have visible views
         // to update.
         dialog.show();
-        mUserFonts.ScanAvailablePkg(this.this$0, new Handler() {
+        mUserFonts.ScanAvailablePkg(this.setting, new Handler() {
             // arg1: 1 = package name, 2 = package count, 3 = scan finished
             public void handleMessage(Message message) {
                 TextView textView;
@@ -58,12 +58,12 @@ class ThemeScanFontClickListener implements Preference.OnPreferenceClickListener
                 if (i != 1) {
                     if (i == 2) {
                         textView = countTextView;
-                        str = ThemeScanFontClickListener.this.this$0.getString(R.string.theme_font_apk_count, new Object[]{Integer.valueOf(workerArgs.PkgCount)});
+                        str = ThemeScanFontClickListener.this.setting.getString(R.string.theme_font_apk_count, new Object[]{Integer.valueOf(workerArgs.PkgCount)});
                     } else if (i == 3) {
                         // The font list is rebuilt only when the worker reports isSave. The
                         // preference may be null if it is absent from this screen.
-                        if (workerArgs.isSave && ThemeScanFontClickListener.this.this$0.pref_theme_select_font != null) {
-                            ThemeScanFontClickListener.this.this$0.pref_theme_select_font.resetArrayList();
+                        if (workerArgs.isSave && ThemeScanFontClickListener.this.setting.pref_theme_select_font != null) {
+                            ThemeScanFontClickListener.this.setting.pref_theme_select_font.resetArrayList();
                         }
                         try {
                             // The dialog may already have been dismissed by the user. Any
