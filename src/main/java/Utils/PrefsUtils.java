@@ -767,8 +767,8 @@ public class PrefsUtils {
      * Ids are kept as decimal strings, and the stored set is copied before it is changed.
      */
     public static void saveMutliUser(Context context, long j) {
-        Set<String> select2 = PrefsStore.getInstance(context).select2("mutli_user_pref", "id_set");
-        HashSet<String> hashSet = new HashSet<>(select2);
+        Set<String> ids = PrefsStore.getInstance(context).getStringSet("mutli_user_pref", "id_set");
+        HashSet<String> hashSet = new HashSet<>(ids);
         hashSet.add("" + j);
         PrefsStore.getInstance(context).putArray("mutli_user_pref", "id_set", hashSet);
     }
@@ -989,7 +989,7 @@ public class PrefsUtils {
     }
 
     public static boolean checkMutliUser(Context context, long j) {
-        return PrefsStore.getInstance(context).select2("mutli_user_pref", "id_set").contains("" + j);
+        return PrefsStore.getInstance(context).getStringSet("mutli_user_pref", "id_set").contains("" + j);
     }
 
     /**
@@ -1638,8 +1638,8 @@ public class PrefsUtils {
     }
 
     public static void removeMultiUser(Context context, long j) {
-        Set<String> select2 = PrefsStore.getInstance(context).select2("mutli_user_pref", "id_set");
-        HashSet<String> hashSet = new HashSet<>(select2);
+        Set<String> ids = PrefsStore.getInstance(context).getStringSet("mutli_user_pref", "id_set");
+        HashSet<String> hashSet = new HashSet<>(ids);
         hashSet.remove("" + j);
         PrefsStore.getInstance(context).putArray("mutli_user_pref", "id_set", hashSet);
     }

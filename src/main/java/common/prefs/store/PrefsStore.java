@@ -87,7 +87,7 @@ public class PrefsStore {
     }
 
     /** The string set under key, empty when none is stored. */
-    public Set<String> select2(String name, String key) {
+    public Set<String> getStringSet(String name, String key) {
         return prefs(name).getStringSet(key, Collections.<String>emptySet());
     }
 
