@@ -708,8 +708,8 @@ public class PrefsUtils {
         return CommonHelper.interpolateInverse(f3, f2, f4, f);
     }
 
-    public static long getPrefLong(Context context, String str, long j) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getLong(str, j);
+    public static long getPrefLong(Context context, String key, long defValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, defValue);
     }
 
     /**
@@ -778,12 +778,12 @@ public class PrefsUtils {
         editor.putInt("selected_mode_id", i).commit();
     }
 
-    public static void setPrefInt(Context context, String str, int i) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(str, i).commit();
+    public static void setPrefInt(Context context, String key, int value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).commit();
     }
 
-    public static void setPrefLong(Context context, String str, Long l) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(str, l).commit();
+    public static void setPrefLong(Context context, String key, Long value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key, value).commit();
     }
 
     /**
@@ -885,8 +885,8 @@ public class PrefsUtils {
         return new Intent().setComponent(componentName2);
     }
 
-    public static int getPrefInt(Context context, String str, int i) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(str, i);
+    public static int getPrefInt(Context context, String key, int defValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defValue);
     }
 
     /**
@@ -1805,16 +1805,16 @@ public class PrefsUtils {
         return null;
     }
 
-    public static void setEyeProtectionEnabled(Context context, boolean z) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_eye_protection", z).commit();
+    public static void setEyeProtectionEnabled(Context context, boolean enabled) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_eye_protection", enabled).commit();
     }
 
     public static Float getEyeProtectionBrightness(Context context) {
         return Float.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getFloat("pref_eye_protection_brightness", 0.0f));
     }
 
-    public static String getStringPref(Context context, String str, String str2) {
-        return context.getSharedPreferences(str, Context.MODE_PRIVATE).getString(str, null);
+    public static String getStringPref(Context context, String key, String ignored) {
+        return context.getSharedPreferences(key, Context.MODE_PRIVATE).getString(key, null);
     }
 
     /**
