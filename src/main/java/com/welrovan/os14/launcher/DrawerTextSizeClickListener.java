@@ -22,12 +22,12 @@ class DrawerTextSizeClickListener implements Preference.OnPreferenceClickListene
         seekBar.setProgress((int) (SettingData.getDrawerTextSize(this.setting) * 100.0f));
         seekBar.setOnSeekBarChangeListener(new LauncherSetting$103(this.setting));
         MaterialDialog materialDialog = new MaterialDialog(this.setting);
-        materialDialog.setTitle((int) R.string.drawer_text_size);
+        materialDialog.setTitle(R.string.drawer_text_size);
         materialDialog.setContentView(inflate);
         // The value is saved only through the confirm listener. Cancel just closes, though the
         // seek bar listener may already preview changes.
-        materialDialog.setPositiveButton((int) R.string.ok, new LauncherSetting$104(this.setting, this.setting, seekBar, materialDialog));
-        materialDialog.setNegativeButton((int) R.string.cancel, (View.OnClickListener) null);
+        materialDialog.setPositiveButton(R.string.ok, new LauncherSetting$104(this.setting, this.setting, seekBar, materialDialog));
+        materialDialog.setNegativeButton(R.string.cancel, null);
         materialDialog.show();
         return false;
     }

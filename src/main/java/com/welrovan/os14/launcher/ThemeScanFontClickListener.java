@@ -26,12 +26,12 @@ class ThemeScanFontClickListener implements Preference.OnPreferenceClickListener
         final TextView pkgnameTextView = (TextView) inflate.findViewById(R.id.text_font_pkg);
         final TextView countTextView = (TextView) inflate.findViewById(R.id.text_font_count);
         // The count starts at zero until the first message of type 2 arrives.
-        countTextView.setText((CharSequence) this.setting.getString(R.string.theme_font_apk_count, new Object[]{Integer.valueOf(0)}));
+        countTextView.setText(this.setting.getString(R.string.theme_font_apk_count, new Object[]{Integer.valueOf(0)}));
         final UserFonts mUserFonts = UserFonts.GetInstance();
         final MaterialDialog dialog = new MaterialDialog(this.setting);
-        dialog.setTitle((int) R.string.theme_font_scanning);
+        dialog.setTitle(R.string.theme_font_scanning);
         dialog.setContentView(inflate);
-        dialog.setNegativeButton((int) R.string.cancel, new View.OnClickListener() {
+        dialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
             public void onClick(View view) {
                 mUserFonts.StopScaning();
                 dialog.dismiss();
@@ -84,7 +84,7 @@ class ThemeScanFontClickListener implements Preference.OnPreferenceClickListener
                     textView = pkgnameTextView;
                     str = workerArgs.PkgName;
                 }
-                textView.setText((CharSequence) str);
+                textView.setText(str);
             }
         });
     }

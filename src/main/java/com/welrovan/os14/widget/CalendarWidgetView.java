@@ -303,7 +303,7 @@ public class CalendarWidgetView extends ShortcutWidgetView implements View.OnCli
          params.height = CalendarWidgetView.this.cellHeight;
          holder.itemView.setOnClickListener(CalendarWidgetView.this);
          holder.dayText.setLayoutParams(params);
-         holder.dayText.setText((new StringBuilder()).append("").append((String)CalendarWidgetView.this.dayLabels.get(position)).toString());
+         holder.dayText.setText((new StringBuilder()).append("").append(CalendarWidgetView.this.dayLabels.get(position)).toString());
          int column = position % 7;
          // Columns 0 and 6 are Sunday and Saturday, drawn in regular weight; weekdays are bold.
          if(column != 0 && column != 6) {
@@ -314,7 +314,7 @@ public class CalendarWidgetView extends ShortcutWidgetView implements View.OnCli
 
          StringBuilder builder = new StringBuilder();
          // Matching is by label text, so blank cells and weekday letters never match today.
-         if(TextUtils.equals(builder.append(CalendarWidgetView.this.today).append("").toString(), (CharSequence)CalendarWidgetView.this.dayLabels.get(position))) {
+         if(TextUtils.equals(builder.append(CalendarWidgetView.this.today).append("").toString(), CalendarWidgetView.this.dayLabels.get(position))) {
             holder.dayText.setTextColor(-1);
             holder.dayText.setBackgroundDrawable(CalendarWidgetView.this.getResources().getDrawable(R.drawable.os14_widget_calendar_today));
          } else {
