@@ -157,9 +157,9 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener, I
 
     @Override
     public void OnFling(int direction) {
-        // Touch state 5 is the dock gesture state set by the parent pager; only then are flings
+        // TOUCH_STATE_GESTURE is the dock gesture state set by the parent pager; only then are flings
         // routed to icons.
-        if (mTouchState == 5) {
+        if (mTouchState == TOUCH_STATE_GESTURE) {
             try {
                 CellLayout curLayout = getCurLayout();
                 if (curLayout != null && curLayout.getTag() != null && curLayout.getTag() instanceof CellLayout.CellInfo) {
@@ -332,7 +332,7 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener, I
   
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-		if (mTouchState == 5) {
+		if (mTouchState == TOUCH_STATE_GESTURE) {
 			if(BaseActivity.isSideBar){  
 				 // isEnable is never used.
 				 boolean isEnable = Launcher.isEnableAllowSwipeLeft;

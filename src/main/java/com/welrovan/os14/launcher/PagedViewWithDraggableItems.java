@@ -77,8 +77,8 @@ public abstract class PagedViewWithDraggableItems extends PagedView
 
             	break;
             case MotionEvent.ACTION_MOVE:
-                // No drag check while mTouchState is 1.
-                if (mTouchState == 1) {
+                // No drag check while scrolling.
+                if (mTouchState == TOUCH_STATE_SCROLLING) {
                     // Do nothing
             	} else if (!mIsDragging && mIsDragEnabled) {
             		determineDraggingStart(ev);
