@@ -186,9 +186,7 @@ public class BatteryFragment extends Fragment implements View.OnTouchListener, V
             // Both views start transparent. Only resultLayout is faded in here, over 800 ms.
             this.resultLayout.setAlpha(0f);
             this.circleView.setAlpha(0f);
-            float f1 = this.resultLayout.getAlpha();
-            float f2 = 1.0f;
-            ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.resultLayout, View.ALPHA, new float[] { f1, f2 });
+            ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.resultLayout, View.ALPHA, this.resultLayout.getAlpha(), 1.0f);
             localObjectAnimator.setDuration(800L);
             localObjectAnimator.start();
             localObjectAnimator.addListener( new FadeOutListener(this));
