@@ -3,7 +3,7 @@ package pl.droidsonroids.gif;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import nativelib.loader.core.NativeLibraryLinker;
+import com.getkeepsafe.relinker.ReLinker;
 
 /**
  * Loads the native GIF library.
@@ -32,7 +32,7 @@ public class LibraryLoader {
         }
       }
       // The second attempt goes through the linker, which needs a Context.
-      NativeLibraryLinker.loadLibrary(context, "pl_droidsonroids_gif");
+      ReLinker.loadLibrary(context, "pl_droidsonroids_gif");
     }
   }
 }
