@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
  */
 class EngineCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
 
-    private static final int[] IDS = {2131297784, 2131297785, 2131297786, 2131297787, 2131297788, 2131297789};
+    private static final int[] IDS = {R.id.engine_google, R.id.engine_bing, R.id.engine_yahoo, R.id.engine_yandex, R.id.engine_duckduckgo, R.id.engine_baidu};
     private static final String[] ENGINES = {"google", "bing", "yahoo", "yandex", "duckduckgo", "baidu"};
 
     final SearchActivity activity;

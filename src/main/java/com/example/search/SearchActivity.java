@@ -480,36 +480,36 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(final View view) {
         final int id = view.getId();
-        if (id == 2131297184) {
+        if (id == R.id.hotword_refresh) {
             MobclickAgent.onEvent(this.context, "search_homepage_hwrefresh");
             this.refreshHotWords();
         }
-        else if (id == 2131298390) {
+        else if (id == R.id.home_search_label) {
             return;
         }
-        else if (id == 2131298363) {
+        else if (id == R.id.search_engine_button) {
             this.pageState = 2;
             this.updatePageState();
             this.checkEngineRadio();
             MobclickAgent.onEvent(this.context, "search_homepage_SE");
         }
-        else if (id == 2131298362) {
+        else if (id == R.id.search_go) {
             this.performSearch();
         }
-        else if (id == 2131298361) {
+        else if (id == R.id.search_input) {
             return;
         }
-        else if (id == 2131297134) {
+        else if (id == R.id.search_box_bar) {
             this.searchInput.requestFocus();
             ((InputMethodManager)this.getSystemService("input_method")).toggleSoftInput(0, 2);
             this.pageState = 3;
             this.updatePageState();
             MobclickAgent.onEvent(this.context, "search_homepage_search");
         }
-        else if (id == 2131297292) {
+        else if (id == R.id.picture_card_image) {
             MobclickAgent.onEvent(this.context, "search_click_picture");
         }
-        else if (id == 2131297455) {
+        else if (id == R.id.recent_apps_expand) {
             this.recentAppsExpanded = !this.recentAppsExpanded;
             FileUtils.getPrefs((Context)this).edit().putBoolean("recent_app_expand_enable", this.recentAppsExpanded).apply();
             if (this.recentAppsExpanded) {
@@ -525,13 +525,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onComplete(final RippleView rippleView) {
-        if (rippleView.getId() == 2131297847) {
+        if (rippleView.getId() == R.id.card_manage_ripple) {
             final Intent intent = new Intent((Context)this, CardManager.class);
             intent.putStringArrayListExtra("list", this.cardOrder);
             this.startActivityForResult(intent, 1);
             MobclickAgent.onEvent(this.context, "search_homepage_cardmanage");
         }
-        if (rippleView.getId() == 2131297846) {
+        if (rippleView.getId() == R.id.more_news_ripple) {
             final Intent intent2 = new Intent(this.getApplicationContext(), MoreNewsActivity.class);
             intent2.putExtra(this.getPackageName() + ".country", this.intentExtras);
             intent2.putExtra("current_time", this.currentDate);
@@ -543,7 +543,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2131493372);
+        this.setContentView(R.layout.activity_search);
         HttpUtil.useServerSetting(this);
         final Intent intent = this.getIntent();
         if (intent != null) {
@@ -551,13 +551,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
         this.nightMode = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).getBoolean("pref_night_mode_enable", false);
         this.isLauncherApp = ("com.welrovan.os.launcher".equals(this.getPackageName()) || "com.welrovan.os14.launcher".equals(this.getPackageName()));
-        final View viewById = this.findViewById(2131297802);
-        final View viewById2 = this.findViewById(2131297181);
-        final View viewById3 = this.findViewById(2131298364);
-        final View viewById4 = this.findViewById(2131297502);
-        final View viewById5 = this.findViewById(2131296576);
-        final View viewById6 = this.findViewById(2131297792);
-        this.statusBarSpacer = (FrameLayout)this.findViewById(2131297924);
+        final View viewById = this.findViewById(R.id.picture_card);
+        final View viewById2 = this.findViewById(R.id.hotwords_card);
+        final View viewById3 = this.findViewById(R.id.top_sites_card);
+        final View viewById4 = this.findViewById(R.id.news_card);
+        final View viewById5 = this.findViewById(R.id.card_manage);
+        final View viewById6 = this.findViewById(R.id.recent_apps_card);
+        this.statusBarSpacer = (FrameLayout)this.findViewById(R.id.status_bar_spacer);
         this.cardViews.add(viewById6);
         this.cardViews.add(viewById2);
         this.cardViews.add(viewById3);
@@ -589,38 +589,38 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             this.statusBarSpacer.setVisibility(0);
         }
         else {
-            FileUtils.setStatusBarColor(this, ContextCompat.getColor(this, 2131099984));
+            FileUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.search_status_bar));
             this.statusBarSpacer.setVisibility(8);
         }
-        (this.rippleView = (RippleView)this.findViewById(2131297847)).setOnRippleCompleteListener(this);
-        (this.searchBar = this.findViewById(2131297134)).setOnClickListener((View.OnClickListener)this);
+        (this.rippleView = (RippleView)this.findViewById(R.id.card_manage_ripple)).setOnRippleCompleteListener(this);
+        (this.searchBar = this.findViewById(R.id.search_box_bar)).setOnClickListener((View.OnClickListener)this);
         this.intentExtras = new Bundle();
         this.intentExtras.putString("country", this.getResources().getConfiguration().locale.getCountry().toLowerCase());
         final float topOffset = (this.scrollView = (ObservableNestedScrollView)this.findViewById(R.id.home)).getTopOffset();
         this.scrollView.setScrollListener(new MoreTouchListener(this, topOffset));
         this.scrollView.setScrollChangeListener(new ScrollChangeListener(this));
-        this.searchResultsLayout = (LinearLayout)this.findViewById(2131297955);
-        (this.overScrollRecycler = (OverScrollRecyclerView)this.findViewById(2131297956)).addOnScrollListener((RecyclerView.OnScrollListener)new ResultsScrollListener(this));
+        this.searchResultsLayout = (LinearLayout)this.findViewById(R.id.search_results);
+        (this.overScrollRecycler = (OverScrollRecyclerView)this.findViewById(R.id.search_results_list)).addOnScrollListener((RecyclerView.OnScrollListener)new ResultsScrollListener(this));
         this.overScrollRecycler.setOverScrollListener(new OverScrollTouchListener(this, topOffset));
-        final LinearLayout searchLayout = (LinearLayout)this.findViewById(2131298357);
-        this.contentLayout = (LinearLayout)this.findViewById(2131297939);
-        (this.pictureButton = (ImageView)this.findViewById(2131297292)).setOnClickListener((View.OnClickListener)this);
+        final LinearLayout searchLayout = (LinearLayout)this.findViewById(R.id.search_layout);
+        this.contentLayout = (LinearLayout)this.findViewById(R.id.search_content);
+        (this.pictureButton = (ImageView)this.findViewById(R.id.picture_card_image)).setOnClickListener((View.OnClickListener)this);
         final int width = this.getWindowManager().getDefaultDisplay().getWidth();
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.pictureButton.getLayoutParams();
         layoutParams.weight = (float)(width - Utils.SystemHelper.dpToPx(20.0f, this.getResources().getDisplayMetrics()));
         layoutParams.height = (int)(layoutParams.weight / 3.43f);
-        this.hotwordTitle = (TextView)this.findViewById(2131298417);
-        (this.homeSearchLabel = (TextView)findViewById(2131298390)).setOnClickListener((View.OnClickListener)this);
-        this.cardContainer = (LinearLayout)this.findViewById(2131297362);
-        ((RelativeLayout)this.findViewById(2131297573)).setVisibility(8);
-        (this.seButton = (ImageView)this.findViewById(2131298363)).setOnClickListener(this);
-        (this.searchInput = (EditText)this.findViewById(2131298361)).addTextChangedListener(this);
+        this.hotwordTitle = (TextView)this.findViewById(R.id.sentence_text);
+        (this.homeSearchLabel = (TextView)findViewById(R.id.home_search_label)).setOnClickListener((View.OnClickListener)this);
+        this.cardContainer = (LinearLayout)this.findViewById(R.id.card_container);
+        ((RelativeLayout)this.findViewById(R.id.search_header)).setVisibility(8);
+        (this.seButton = (ImageView)this.findViewById(R.id.search_engine_button)).setOnClickListener(this);
+        (this.searchInput = (EditText)this.findViewById(R.id.search_input)).addTextChangedListener(this);
         searchInput.setOnClickListener(this);
         this.searchInput.setOnKeyListener(new SearchKeyListener(this));
-        this.searchGoButton = (ImageView)this.findViewById(2131298362);
+        this.searchGoButton = (ImageView)this.findViewById(R.id.search_go);
         this.searchGoButton.setOnClickListener(this);
-        this.engineGroup = (RadioGroup)(this.engineGroupContainer = this.findViewById(2131297928)).findViewById(2131297766);
-        this.notificationCheck = (CheckBox)this.findViewById(2131296582);
+        this.engineGroup = (RadioGroup)(this.engineGroupContainer = this.findViewById(R.id.engine_panel)).findViewById(R.id.engine_group);
+        this.notificationCheck = (CheckBox)this.findViewById(R.id.notification_check);
         if (PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("pref_set_notification", false)) {
             this.notificationCheck.setChecked(true);
         }
@@ -636,23 +636,23 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         this.notificationCheck.setOnClickListener(new NotificationCheckListener(this));
         this.engineGroup.setOnCheckedChangeListener(new EngineCheckedChangeListener(this));
         this.checkEngineRadio();
-        this.topSitesLayout = (LinearLayout)this.findViewById(2131298364);
-        (this.topSitesRecycler = (RecyclerView)this.findViewById(2131298365)).setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager((Context)this, 5));
+        this.topSitesLayout = (LinearLayout)this.findViewById(R.id.top_sites_card);
+        (this.topSitesRecycler = (RecyclerView)this.findViewById(R.id.top_sites_list)).setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager((Context)this, 5));
         this.topSitesRecycler.setNestedScrollingEnabled(false);
         this.topSitesAdapter = new CategoryAdapter((Context)this, this.topSites);
         this.topSitesRecycler.setAdapter((RecyclerView.Adapter)this.topSitesAdapter);
         this.topSitesAdapter.setOnItemClickListener(new TopSiteClickListener(this));
-        this.newsLayout = (LinearLayout)this.findViewById(2131297502);
-        this.newsRefreshIcon = (ImageView)this.findViewById(2131297507);
-        (this.newsRecycler = (RecyclerView)this.findViewById(2131297505)).setNestedScrollingEnabled(false);
+        this.newsLayout = (LinearLayout)this.findViewById(R.id.news_card);
+        this.newsRefreshIcon = (ImageView)this.findViewById(R.id.news_refresh_icon);
+        (this.newsRecycler = (RecyclerView)this.findViewById(R.id.news_list)).setNestedScrollingEnabled(false);
         this.newsAdapter = new NewsAdapter((Context)this, this.news, this.intentExtras.getString("country"), this.currentDate);
         this.newsRecycler.setAdapter((RecyclerView.Adapter)this.newsAdapter);
         this.newsRecycler.setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager((Context)this, 1));
-        this.hotwordsLayout = (LinearLayout)this.findViewById(2131297181);
-        ((FrameLayout)this.findViewById(2131297184)).setOnClickListener((View.OnClickListener)this);
-        this.refreshButton = (ImageButton)this.findViewById(2131297183);
-        this.refreshIcon = (ImageView)this.findViewById(2131297182);
-        (this.hotwordsRecycler = (RecyclerView)this.findViewById(2131297180)).setNestedScrollingEnabled(false);
+        this.hotwordsLayout = (LinearLayout)this.findViewById(R.id.hotwords_card);
+        ((FrameLayout)this.findViewById(R.id.hotword_refresh)).setOnClickListener((View.OnClickListener)this);
+        this.refreshButton = (ImageButton)this.findViewById(R.id.hotword_refresh_button);
+        this.refreshIcon = (ImageView)this.findViewById(R.id.hotword_refresh_icon);
+        (this.hotwordsRecycler = (RecyclerView)this.findViewById(R.id.hotwords_list)).setNestedScrollingEnabled(false);
         this.hotwordsRecycler.setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager((Context)this, 2));
         hotwordAdapter = new HotWordAdapter((Context)this, this.shownHotWords);
         hotwordsRecycler.setAdapter(hotwordAdapter);
@@ -661,7 +661,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         ArrayList<AppInfo2> recentApps = null;
         this.networkReceiver = new NetworkReceiver();
         registerReceiver((BroadcastReceiver)this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        this.hotwordCount = PreferenceManager.getDefaultSharedPreferences((Context)this).getInt("count_hotwords", this.getResources().getInteger(2131361869));
+        this.hotwordCount = PreferenceManager.getDefaultSharedPreferences((Context)this).getInt("count_hotwords", this.getResources().getInteger(R.integer.search_hotword_start));
         (refreshAnimator = ObjectAnimator.ofFloat((Object)this.refreshButton, "rotation", new float[] { 0.0f, 360.0f })).setDuration(400L);
         (spinnerAnimator = ObjectAnimator.ofFloat((Object)this.newsRefreshIcon, "rotation", new float[] { 0.0f, 360.0f })).setDuration(500L);
         spinnerAnimator.setRepeatCount(-1);
@@ -682,10 +682,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             this.allApps = (this.searchApp = (AppProvider)this.getApplication()).getAllApps();
             recentApps = this.searchApp.getRecentApps();
         }
-        final LinearLayout recentAppsLayout = (LinearLayout)this.findViewById(2131297792);
-        (this.recentAppsRecycler = (RecyclerView)this.findViewById(2131297793)).setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager(this.context, 4));
-        (this.moreAppsRecycler = (RecyclerView)this.findViewById(2131297794)).setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager(this.context, 4));
-        this.expandButton = this.findViewById(2131297455);
+        final LinearLayout recentAppsLayout = (LinearLayout)this.findViewById(R.id.recent_apps_card);
+        (this.recentAppsRecycler = (RecyclerView)this.findViewById(R.id.recent_apps_list)).setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager(this.context, 4));
+        (this.moreAppsRecycler = (RecyclerView)this.findViewById(R.id.more_apps_list)).setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager(this.context, 4));
+        this.expandButton = this.findViewById(R.id.recent_apps_expand);
         this.expandButton.setOnClickListener((View.OnClickListener)this);
         this.recentAppsExpanded = FileUtils.getPrefs((Context)this).getBoolean("recent_app_expand_enable", false);
         if (recentApps == null || recentApps.size() == 0) {
@@ -719,7 +719,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             this.moreAppsRecycler.setVisibility(8);
             this.expandButton.setVisibility(8);
         }
-        ((RippleView)this.findViewById(2131297846)).setOnRippleCompleteListener(this);
+        ((RippleView)this.findViewById(R.id.more_news_ripple)).setOnRippleCompleteListener(this);
         this.searchInput.requestFocus();
         this.updateCards(this.cardOrder);
         if (this.getIntent() != null && this.getIntent().getBooleanExtra("GUIDE_TO_SHOW_SEARCH", false)) {
@@ -795,27 +795,27 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         final SharedPreferences sharedPreferences = this.getSharedPreferences("engine_style", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         if (sharedPreferences.getString("engine_style", "google").equals("google")) {
-            this.engineGroup.check(2131297784);
+            this.engineGroup.check(R.id.engine_google);
         }
         else {
             if (this.prefs.getString("engine_style", "google").equals("bing")) {
-                this.engineGroup.check(2131297785);
+                this.engineGroup.check(R.id.engine_bing);
                 return;
             }
             if (this.prefs.getString("engine_style", "google").equals("yahoo")) {
-                this.engineGroup.check(2131297786);
+                this.engineGroup.check(R.id.engine_yahoo);
                 return;
             }
             if (this.prefs.getString("engine_style", "google").equals("yandex")) {
-                this.engineGroup.check(2131297787);
+                this.engineGroup.check(R.id.engine_yandex);
                 return;
             }
             if (this.prefs.getString("engine_style", "google").equals("duckduckgo")) {
-                this.engineGroup.check(2131297788);
+                this.engineGroup.check(R.id.engine_duckduckgo);
                 return;
             }
             if (this.prefs.getString("engine_style", "google").equals("baidu")) {
-                this.engineGroup.check(2131297789);
+                this.engineGroup.check(R.id.engine_baidu);
             }
         }
     }

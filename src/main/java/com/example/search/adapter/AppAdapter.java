@@ -59,20 +59,20 @@ public class AppAdapter extends RecyclerView.Adapter {
         // Only one of the first-slot actions is offered: positioning (103) or send to desktop
         // (100).
         if (adapter.positioningMode) {
-            adapter.popupMenu.addItem(103, 2131232360, 2131821890);
+            adapter.popupMenu.addItem(103, R.drawable.menu_positioning, R.string.menu_positioning);
         } else {
-            adapter.popupMenu.addItem(100, 2131232361, 2131821891);
+            adapter.popupMenu.addItem(100, R.drawable.menu_send_to_desktop, R.string.menu_send_to_desktop);
         }
         // Ignore (101) and force stop (102) are always added, after the first entry.
-        adapter.popupMenu.addItem(101, 2131232359, 2131821889);
-        adapter.popupMenu.addItem(102, 2131232362, 2131821892);
+        adapter.popupMenu.addItem(101, R.drawable.menu_ignore, R.string.menu_ignore);
+        adapter.popupMenu.addItem(102, R.drawable.menu_force_stop, R.string.menu_force_stop);
         adapter.popupMenu.show();
     }
 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AppViewHolder(LayoutInflater.from(this.context).inflate(2131493377, parent, false));
+        return new AppViewHolder(LayoutInflater.from(this.context).inflate(R.layout.search_app_item, parent, false));
     }
 
     @Override

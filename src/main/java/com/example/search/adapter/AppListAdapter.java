@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.model.AppInfo2;
 import com.example.search.view.ActionPopupMenu;
+import com.welrovan.os14.launcher.R;
 
 import java.util.List;
 
@@ -30,8 +31,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            this.iconView = (ImageView) itemView.findViewById(2131297790);
-            this.labelView = (TextView) itemView.findViewById(2131297791);
+            this.iconView = (ImageView) itemView.findViewById(R.id.recent_app_icon);
+            this.labelView = (TextView) itemView.findViewById(R.id.recent_app_label);
         }
     }
 
@@ -45,7 +46,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AppViewHolder(LayoutInflater.from(this.context).inflate(2131493357, parent, false));
+        return new AppViewHolder(LayoutInflater.from(this.context).inflate(R.layout.search_recent_app_item, parent, false));
     }
 
     @Override
@@ -84,9 +85,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
         view.getGlobalVisibleRect(owner.visibleRect);
         owner.popup = new ActionPopupMenu(context, owner.visibleRect, view, new AppMenuClickListener(owner, appInfo, context));
         // The first entry is positioning when that mode is on, otherwise send to desktop.
-        owner.popup.addItem(owner.showPositioning ? 103 : 100, 2131232361, 2131821885);
-        owner.popup.addItem(101, 2131232359, 2131821889);
-        owner.popup.addItem(102, 2131232362, 2131821892);
+        owner.popup.addItem(owner.showPositioning ? 103 : 100, R.drawable.menu_send_to_desktop, R.string.menu_recent_first);
+        owner.popup.addItem(101, R.drawable.menu_ignore, R.string.menu_ignore);
+        owner.popup.addItem(102, R.drawable.menu_force_stop, R.string.menu_force_stop);
         owner.popup.show();
     }
 }

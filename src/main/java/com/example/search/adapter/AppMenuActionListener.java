@@ -10,6 +10,7 @@ import com.example.search.SearchActivity;
 import com.example.search.model.AppInfo2;
 import com.example.search.utils.FileUtils;
 import com.example.search.view.ActionPopupMenu;
+import com.welrovan.os14.launcher.R;
 
 /**
  * Runs one popup menu action for a single app entry; the action codes match those added in
@@ -41,7 +42,7 @@ class AppMenuActionListener implements ActionPopupMenu.MenuItemClickListener {
                     intent.setAction(sb.toString());
                     intent.putExtra("componentName", component.toString());
                     this.context.sendBroadcast(intent);
-                    makeText = Toast.makeText(this.adapter.context, 2131822045, 0);
+                    makeText = Toast.makeText(this.adapter.context, R.string.toast_sent_to_desktop, 0);
                     break;
                 } else {
                     return;

@@ -10,6 +10,7 @@ import com.example.search.SearchActivity;
 import com.example.search.model.AppInfo2;
 import com.example.search.utils.FileUtils;
 import com.example.search.view.ActionPopupMenu;
+import com.welrovan.os14.launcher.R;
 
 class AppMenuClickListener implements ActionPopupMenu.MenuItemClickListener {
 
@@ -39,7 +40,7 @@ class AppMenuClickListener implements ActionPopupMenu.MenuItemClickListener {
                     intent.setAction(context.getPackageName() + ".ACTION_SEND_TO_DESKTOP");
                     intent.putExtra("componentName", component.toString());
                     context.sendBroadcast(intent);
-                    message = Toast.makeText(owner.context, 2131822045, 0);
+                    message = Toast.makeText(owner.context, R.string.toast_sent_to_desktop, 0);
                     break;
                 }
                 return;

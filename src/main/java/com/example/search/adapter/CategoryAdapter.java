@@ -13,6 +13,7 @@ import com.example.search.model.Category;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.welrovan.os14.launcher.R;
 
 import java.util.List;
 
@@ -44,8 +45,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         RequestCreator request = Picasso.with(this.context).load(this.items.get(position).getIconUrl());
         // The same drawable is passed to both calls on the request before it is loaded into the
         // icon.
-        request.placeholder(2131232969);
-        request.error(2131232969);
+        request.placeholder(R.drawable.top_site_default);
+        request.error(R.drawable.top_site_default);
         request.into(viewHolder.icon, null);
         // The click handler is attached only if a listener was set before binding; setting one
         // later needs a rebind.
@@ -56,7 +57,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CategoryViewHolder(LayoutInflater.from(this.context).inflate(2131493468, viewGroup, false));
+        return new CategoryViewHolder(LayoutInflater.from(this.context).inflate(R.layout.search_top_site_item, viewGroup, false));
     }
 
     public CategoryAdapter(Context context, List<Category> list) {
@@ -90,8 +91,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(2131298366);
-            this.title = (TextView) view.findViewById(2131298367);
+            this.icon = (ImageView) view.findViewById(R.id.top_site_icon);
+            this.title = (TextView) view.findViewById(R.id.top_site_title);
         }
     }
 }

@@ -104,7 +104,7 @@ public class HotWordAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HotWordViewHolder(LayoutInflater.from(activity).inflate(2131493134, parent, false));
+        return new HotWordViewHolder(LayoutInflater.from(activity).inflate(R.layout.search_hotword_item, parent, false));
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.model.NewsInfo;
+import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,12 +49,12 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // One footer view is inflated here and reused, so the footer controls always point at that
         // single view.
-        this.footerView = LayoutInflater.from(this.context).inflate(2131493417, null);
+        this.footerView = LayoutInflater.from(this.context).inflate(R.layout.search_load_more_footer, null);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         this.footerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        this.progressBar = (ProgressBar) this.footerView.findViewById(2131297618);
-        this.loadingText = (TextView) this.footerView.findViewById(2131298408);
-        this.endText = (TextView) this.footerView.findViewById(2131298413);
+        this.progressBar = (ProgressBar) this.footerView.findViewById(R.id.load_more_progress);
+        this.loadingText = (TextView) this.footerView.findViewById(R.id.load_more_text);
+        this.endText = (TextView) this.footerView.findViewById(R.id.load_more_end);
 
     }
 
@@ -74,7 +75,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder holder = this.newsAdapter.createHolder(parent);
         // News rows get a top margin from a dimension resource as spacing between items.
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-        layoutParams.topMargin = (int) parent.getContext().getResources().getDimension(2131165616);
+        layoutParams.topMargin = (int) parent.getContext().getResources().getDimension(R.dimen.news_item_spacing);
         holder.itemView.setLayoutParams(layoutParams);
         return holder;
     }

@@ -15,6 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.welrovan.os14.launcher.R;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -36,10 +37,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
         public NewsViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(2131297512);
-            this.sourceView = (TextView) view.findViewById(2131297509);
-            this.imageView = (ImageView) view.findViewById(2131297511);
-            this.timeView = (TextView) view.findViewById(2131297508);
+            this.titleView = (TextView) view.findViewById(R.id.news_title);
+            this.sourceView = (TextView) view.findViewById(R.id.news_source);
+            this.imageView = (ImageView) view.findViewById(R.id.news_image);
+            this.timeView = (TextView) view.findViewById(R.id.news_time);
         }
     }
 
@@ -52,7 +53,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new NewsViewHolder(LayoutInflater.from(this.context).inflate(2131493248, parent, false));
+        return new NewsViewHolder(LayoutInflater.from(this.context).inflate(R.layout.search_news_item, parent, false));
     }
 
     @Override
@@ -84,7 +85,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     public NewsViewHolder createHolder(ViewGroup parent) {
-        return new NewsViewHolder(LayoutInflater.from(this.context).inflate(2131493248, parent, false));
+        return new NewsViewHolder(LayoutInflater.from(this.context).inflate(R.layout.search_news_item, parent, false));
     }
 
     public void onBindViewHolder(NewsViewHolder holder, int position) {
@@ -96,9 +97,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
             holder.imageView.setVisibility(0);
             RequestCreator request = Picasso.with(this.context).load((this.items.get(position)).getImageUrl());
             // One drawable serves as both the placeholder and the error image.
-            request.placeholder(2131232085);
+            request.placeholder(R.drawable.news_pic_default);
             request.fit();
-            request.error(2131232085);
+            request.error(R.drawable.news_pic_default);
             request.into(holder.imageView, null);
         } else {
             holder.imageView.setVisibility(8);
@@ -136,11 +137,11 @@ public class NewsAdapter extends RecyclerView.Adapter {
             // Two days or more and one to two days each get their own fixed text; under 24 shows a
             // count of hours.
             if (timeDiff >= 48) {
-                text = this.context.getResources().getString(2131822298);
+                text = this.context.getResources().getString(R.string.news_days_ago);
             } else if (timeDiff < 24) {
-                text = timeDiff + this.context.getResources().getString(2131821164);
+                text = timeDiff + this.context.getResources().getString(R.string.news_hours_ago);
             } else {
-                text = this.context.getResources().getString(2131821456);
+                text = this.context.getResources().getString(R.string.news_yesterday);
             }
             textView.setText(text);
             return;
@@ -150,9 +151,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
         hourDiff = timeDiff / 60;
         if (hourDiff == 0) {
             minuteDiff = timeDiff % 60;
-            holder.timeView.setText(minuteDiff + this.context.getResources().getString(2131821361));
+            holder.timeView.setText(minuteDiff + this.context.getResources().getString(R.string.news_minutes_ago));
         } else {
-            holder.timeView.setText(hourDiff + this.context.getResources().getString(2131821164));
+            holder.timeView.setText(hourDiff + this.context.getResources().getString(R.string.news_hours_ago));
         }
     }
 }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.os14.launcher.R;
+
 import java.util.ArrayList;
 import app.common.text.util.CalendarTextUtil;
 
@@ -34,8 +36,8 @@ public class ToggleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The holder registers itself as the row click handler, but its handler does nothing;
             // only the icon toggles.
             itemView.setOnClickListener(this);
-            this.titleView = (TextView) itemView.findViewById(2131298379);
-            this.checkIcon = (ImageView) itemView.findViewById(2131297936);
+            this.titleView = (TextView) itemView.findViewById(R.id.card_title);
+            this.checkIcon = (ImageView) itemView.findViewById(R.id.card_check_icon);
         }
 
         public void onClick(View view) {
@@ -43,7 +45,7 @@ public class ToggleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public View onCreateContentView(ViewGroup parent, int viewType) {
-        return CalendarTextUtil.inflate(parent, 2131492992, parent, false);
+        return CalendarTextUtil.inflate(parent, R.layout.card_manager_item, parent, false);
     }
 
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View contentView, int i) {
@@ -58,10 +60,10 @@ public class ToggleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // step.
         if (checkStates.get(position).length() > 1) {
             viewHolder.titleView.setTextColor(Color.parseColor("#ffcccccc"));
-            viewHolder.checkIcon.setImageResource(2131231838);
+            viewHolder.checkIcon.setImageResource(R.drawable.card_uncheck);
         } else {
             viewHolder.titleView.setTextColor(Color.parseColor("#ff666666"));
-            viewHolder.checkIcon.setImageResource(2131231837);
+            viewHolder.checkIcon.setImageResource(R.drawable.card_check);
         }
         viewHolder.checkIcon.setOnClickListener(new ToggleClickListener(this, position, viewHolder));
     }

@@ -3,6 +3,8 @@ package com.example.search.adapter;
 import android.graphics.Color;
 import android.view.View;
 
+import com.welrovan.os14.launcher.R;
+
 class ToggleClickListener implements View.OnClickListener {
 
     final ToggleAdapter adapter;
@@ -22,12 +24,12 @@ class ToggleClickListener implements View.OnClickListener {
         // A "|GONE" suffix marks an entry as hidden
         if (adapter.checkStates.get(position).endsWith("|GONE")) {
             holder.titleView.setTextColor(Color.parseColor("#ff666666"));
-            holder.checkIcon.setImageResource(2131231837);
+            holder.checkIcon.setImageResource(R.drawable.card_check);
             // Splitting on the escaped pipe drops the suffix and restores the plain value.
             adapter.checkStates.set(position, adapter.checkStates.get(position).split("\\|")[0]);
         } else {
             holder.titleView.setTextColor(Color.parseColor("#ffcccccc"));
-            holder.checkIcon.setImageResource(2131231838);
+            holder.checkIcon.setImageResource(R.drawable.card_uncheck);
             // Changes the shared list in place, so the caller that passed the list sees the new
             // state.
             adapter.checkStates.set(position, adapter.checkStates.get(position) + "|GONE");
