@@ -67,9 +67,9 @@ public class BatteryHolder extends RecyclerView.ViewHolder {
             params = new RelativeLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.divider_line_dark_width));
             params.addRule(12);
             view = new View(context);
-            tint = context.getResources().getColor(2131099801);
+            tint = context.getResources().getColor(R.color.sidebar_dark_divider);
         } else if (backgroundStyle == 3) {
-            CalendarTextUtil.applyTextColor(context, 2131100013, titleText);
+            CalendarTextUtil.applyTextColor(context, R.color.sidebar_card_title, titleText);
             container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_daily_day));
             ViewGroup.MarginLayoutParams params4 = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
             // Styles 3 margins are raw pixels, not dp, so they will look different from one screen
@@ -78,7 +78,7 @@ public class BatteryHolder extends RecyclerView.ViewHolder {
             params4.rightMargin = 20;
             params4.bottomMargin = 20;
             subtitleText.setVisibility(0);
-            CalendarTextUtil.applyTextColor(context, 2131100095, subtitleText);
+            CalendarTextUtil.applyTextColor(context, R.color.sidebar_card_subtitle, subtitleText);
             subtitleText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_daily_day_red_bg));
             ViewGroup.MarginLayoutParams params5 = (ViewGroup.MarginLayoutParams) subtitleText.getLayoutParams();
             params5.leftMargin = 250;
@@ -98,7 +98,7 @@ public class BatteryHolder extends RecyclerView.ViewHolder {
             // Even though its text and background are set up here, the subtitle stays hidden under
             // style 4.
             subtitleText.setVisibility(View.GONE);
-            CalendarTextUtil.applyTextColor(context, 2131100010, subtitleText);
+            CalendarTextUtil.applyTextColor(context, R.color.sidebar_card_subtitle_night, subtitleText);
             subtitleText.setTextSize(2, 15.0f);
             subtitleText.setText(context.getResources().getText(R.string.mm_battery_manage_low_usage));
             subtitleText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_daily_month_title_bg));

@@ -191,7 +191,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Raw layout resource id.
-        setContentView(2131493085);
+        setContentView(R.layout.activity_eye_protection);
 
         eyeProtectionSwitch = (SwitchView) findViewById(R.id.protection_switch);
         eyeProtectionSwitch.setOnSwitchClickListener(this, eyeProtectionSwitch.getId());
@@ -249,7 +249,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
 
         ActionBar bar = getActionBar();
         if (bar != null) {
-            bar.setTitle(getResources().getString(2131821026));
+            bar.setTitle(getResources().getString(R.string.eye_protection_title));
             bar.setHomeButtonEnabled(true);
             bar.setDisplayHomeAsUpEnabled(true);
             bar.setDisplayShowHomeEnabled(false);
@@ -260,7 +260,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
             if (resId > 0) {
                 try {
                     ImageView view = (ImageView) getWindow().findViewById(resId);
-                    view.setImageResource(2131230865);
+                    view.setImageResource(R.drawable.ic_action_back);
                     int px = LayoutUtils.dpToPx(17f, getResources().getDisplayMetrics());
                     view.setPadding(px, 0, px, 0);
                 } catch (Exception ex) {
@@ -270,7 +270,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
 
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            LayoutUtils.setStatusBarColor(this, ContextCompat.getColor(this, 2131099822));
+            LayoutUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.eye_protection_bar));
         }
 
     }
@@ -359,9 +359,9 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
 
     private void showOverlayPermissionDialog() {
         final PermissionDialog dialog = new PermissionDialog(this);
-        dialog.setTitle(2131821444);
-        dialog.setMessage(2131821969);
-        dialog.setPositiveButton(2131821125, new View.OnClickListener() {
+        dialog.setTitle(R.string.dialog_notice_title);
+        dialog.setMessage(R.string.overlay_permission_message);
+        dialog.setPositiveButton(R.string.dialog_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(
@@ -379,9 +379,9 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
         // A one-element array so the anonymous listeners can change the flag.
         final boolean[] clickOK = {false};
         final PermissionDialog dialog = new PermissionDialog(this);
-        dialog.setTitle(2131821444);
-        dialog.setMessage(2131822058);
-        dialog.setPositiveButton(2131821125, new View.OnClickListener() {
+        dialog.setTitle(R.string.dialog_notice_title);
+        dialog.setMessage(R.string.xiaomi_overlay_message);
+        dialog.setPositiveButton(R.string.dialog_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -390,7 +390,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.OnSwit
                             Uri.parse("package:" + getPackageName()));
                     startActivity(intent);
                 } catch (Exception ignored) {
-                    Toast.makeText(EyeProtectionActivity.this, 2131821122, Toast.LENGTH_LONG).show();
+                    Toast.makeText(EyeProtectionActivity.this, R.string.overlay_settings_failed, Toast.LENGTH_LONG).show();
                 }
                 // Set so the dismiss listener knows the user chose the settings route and leaves
                 // the switch state unchanged.

@@ -20,7 +20,7 @@ public class FlashlightGuideActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493098);
+        setContentView(R.layout.activity_flashlight_guide);
         final View exit = findViewById(R.id.close);
         final View launch = findViewById(R.id.launch_flashlight);
         exit.setOnClickListener(new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class StorageHolder extends RecyclerView.ViewHolder {
             view = new View(context);
             tint = context.getResources().getColor(R.color.divider);
         } else if (backgroundStyle == 3) {
-            CalendarTextUtil.applyTextColor(context, 2131100013, titleText);
+            CalendarTextUtil.applyTextColor(context, R.color.sidebar_card_title, titleText);
             container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_daily_day));
             ViewGroup.MarginLayoutParams params4 = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
             // Pixel values here are not scaled to density.
@@ -76,7 +76,7 @@ public class StorageHolder extends RecyclerView.ViewHolder {
             params4.rightMargin = 20;
             params4.bottomMargin = 20;
             subtitleText.setVisibility(0);
-            CalendarTextUtil.applyTextColor(context, 2131100095, subtitleText);
+            CalendarTextUtil.applyTextColor(context, R.color.sidebar_card_subtitle, subtitleText);
             subtitleText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_daily_day_red_bg));
             ViewGroup.MarginLayoutParams params5 = (ViewGroup.MarginLayoutParams) subtitleText.getLayoutParams();
             params5.leftMargin = 250;
@@ -96,7 +96,7 @@ public class StorageHolder extends RecyclerView.ViewHolder {
             params6.setMarginEnd(LayoutUtils.dpToPx(10.0f, dm));
             // Under style 4 the subtitle is prepared but left hidden.
             subtitleText.setVisibility(View.GONE);
-            CalendarTextUtil.applyTextColor(context, 2131100010, subtitleText);
+            CalendarTextUtil.applyTextColor(context, R.color.sidebar_card_subtitle_night, subtitleText);
             subtitleText.setTextSize(2, 15.0f);
             subtitleText.setText(context.getResources().getText(R.string.mm_storage_manage_release_new));
             subtitleText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_daily_month_title_bg));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.SidebarNewsInfo;
 import com.welrovan.sidebar.holder.ColorItemViewHolder;
 
@@ -42,7 +43,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ColorItemViewHolder(this.context, this.inflater.inflate(2131493396, viewGroup, false));
+        return new ColorItemViewHolder(this.context, this.inflater.inflate(R.layout.sidebar_news_row, viewGroup, false));
     }
 
     @Override
@@ -88,45 +89,45 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // - 23 = 3, so the label for more than 2 hours is used.
             if (((hour - offset) + 24) - Integer.parseInt(split[3]) <= 5) {
                 if (((hour - Integer.parseInt(split[3])) - offset) + 24 > 4) {
-                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821089));
+                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_five_hours_ago));
                 } else if (((hour - Integer.parseInt(split[3])) - offset) + 24 > 3) {
-                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822237));
+                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_four_hours_ago));
                 } else if (((hour - Integer.parseInt(split[3])) - offset) + 24 > 2) {
-                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822299));
+                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_three_hours_ago));
                 } else if (((hour - Integer.parseInt(split[3])) - offset) + 24 > 1) {
-                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821457));
+                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_two_hours_ago));
                 } else {
-                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821456));
+                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_yesterday));
                 }
             } else {
-                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821060));
+                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_earlier));
             }
         } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 10) {
-            colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822215));
+            colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_ten_hours_ago));
         } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 8) {
-            colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131820970));
+            colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_eight_hours_ago));
         } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) <= 5) {
             if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 4) {
-                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821089));
+                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_five_hours_ago));
             } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 3) {
-                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822237));
+                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_four_hours_ago));
             } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 2) {
-                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822299));
+                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_three_hours_ago));
             } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 1) {
-                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821457));
+                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_two_hours_ago));
             } else {
-                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822236));
+                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_within_an_hour));
             }
         } else {
-            colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821060));
+            colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_earlier));
         }
         this.imageUrl = this.items.get(i).getThumbImage();
         // Only a null URL hides the icon; an empty string still goes to the image loader.
         if (this.imageUrl != null) {
             RequestCreator imageRequest = Picasso.with(this.context).load(this.items.get(i).getThumbImage());
-            imageRequest.placeholder(2131232085);
+            imageRequest.placeholder(R.drawable.news_pic_default);
             imageRequest.fit();
-            imageRequest.error(2131232085);
+            imageRequest.error(R.drawable.news_pic_default);
             // The placeholder and error image are set before the request is loaded into the icon.
             colorItemViewHolder.icon.setVisibility(0);
             imageRequest.into(colorItemViewHolder.icon, null);

@@ -24,6 +24,7 @@ import com.battery.battery.BatteryActivity;
 import com.welrovan.sidebar.BatteryHolder;
 import com.welrovan.sidebar.BubbleTextView;
 import com.welrovan.sidebar.ChooseAppsActivity;
+import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.SidebarNewsInfo;
 import com.welrovan.sidebar.SidebarContainerView;
 import com.welrovan.sidebar.SiderBarConfigActivity;
@@ -247,46 +248,46 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (day > Integer.parseInt(split[2])) {
                             if (((hour - offset) + 24) - Integer.parseInt(split[3]) <= 5) {
                                 if (((hour - Integer.parseInt(split[3])) - offset) + 24 > 4) {
-                                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821089));
+                                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_five_hours_ago));
                                 } else if (((hour - Integer.parseInt(split[3])) - offset) + 24 > 3) {
-                                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822237));
+                                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_four_hours_ago));
                                 } else if (((hour - Integer.parseInt(split[3])) - offset) + 24 > 2) {
-                                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822299));
+                                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_three_hours_ago));
                                 } else if (((hour - Integer.parseInt(split[3])) - offset) + 24 > 1) {
-                                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821457));
+                                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_two_hours_ago));
                                 } else {
-                                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821456));
+                                    colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_yesterday));
                                 }
                             } else {
-                                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821060));
+                                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_earlier));
                             }
                         } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 10) {
-                            colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822215));
+                            colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_ten_hours_ago));
                         } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 8) {
-                            colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131820970));
+                            colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_eight_hours_ago));
                         } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) <= 5) {
                             if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 4) {
-                                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821089));
+                                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_five_hours_ago));
                             } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 3) {
-                                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822237));
+                                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_four_hours_ago));
                             } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 2) {
-                                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822299));
+                                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_three_hours_ago));
                             } else if (CalendarTextUtil.hoursSince(split[3], hour, offset) > 1) {
-                                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821457));
+                                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_two_hours_ago));
                             } else {
-                                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131822236));
+                                colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_within_an_hour));
                             }
                         } else {
-                            colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(2131821060));
+                            colorItemViewHolder.tertiaryText.setText(this.context.getResources().getText(R.string.news_earlier));
                         }
                         this.imageUrl = newsItem.getThumbImage();
                         // Unlike NewsAdapter, an empty URL also hides the icon.
                         if (!TextUtils.isEmpty(this.imageUrl)) {
                             colorItemViewHolder.icon.setVisibility(0);
                             RequestCreator imageRequest = Picasso.with(this.context).load(this.imageUrl);
-                            imageRequest.placeholder(2131232085);
+                            imageRequest.placeholder(R.drawable.news_pic_default);
                             imageRequest.fit();
-                            imageRequest.error(2131232085);
+                            imageRequest.error(R.drawable.news_pic_default);
                             imageRequest.into(colorItemViewHolder.icon, null);
                             return;
                         }
@@ -355,7 +356,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     });
                     LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((DividerViewHolder) holder).container.getLayoutParams();
                     int backgroundStyle = SiderBarConfigActivity.getBackgroundStyle(this.context);
-                    int dimension = (int) this.context.getResources().getDimension(2131165796);
+                    int dimension = (int) this.context.getResources().getDimension(R.dimen.sidebar_settings_top);
                     // On small screens the existing margins are left as they are.
                     if (!isSmallScreen) {
                         if (backgroundStyle == 1) {
@@ -470,41 +471,41 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 0) {
-            return new RippleIconViewHolder(this.context, this.inflater.inflate(2131493462, viewGroup, false));
+            return new RippleIconViewHolder(this.context, this.inflater.inflate(R.layout.sidebar_edit_row, viewGroup, false));
         }
         if (i == 1) {
-            View view = this.inflater.inflate(2131493463, viewGroup, false);
+            View view = this.inflater.inflate(R.layout.sidebar_tools_row, viewGroup, false);
             // The value is not used.
             this.bubbles.size();
             return new NestedListViewHolder(this.context, view);
         }
         if (i == 2) {
-            return new CleanupToolViewHolder(this.context, this.inflater.inflate(2131493225, viewGroup, false));
+            return new CleanupToolViewHolder(this.context, this.inflater.inflate(R.layout.sidebar_memory_card, viewGroup, false));
         }
         if (i == 3) {
-            return new BatteryHolder(this.context, this.inflater.inflate(2131492980, viewGroup, false));
+            return new BatteryHolder(this.context, this.inflater.inflate(R.layout.sidebar_battery_card, viewGroup, false));
         }
         if (i == 4) {
-            return new StorageHolder(this.context, this.inflater.inflate(2131493421, viewGroup, false));
+            return new StorageHolder(this.context, this.inflater.inflate(R.layout.sidebar_storage_card, viewGroup, false));
         }
         if (!this.showNews) {
             if (i == 8) {
-                return new DividerViewHolder(this.context, this.inflater.inflate(2131493410, viewGroup, false));
+                return new DividerViewHolder(this.context, this.inflater.inflate(R.layout.sidebar_settings_row, viewGroup, false));
             }
             // Only types 0-4 and 8 occur without news; returning null for any other type makes
             // RecyclerView fail.
             return null;
         } else if (i == 5) {
-            return new ThemeIconViewHolder(this.context, this.inflater.inflate(2131493247, viewGroup, false));
+            return new ThemeIconViewHolder(this.context, this.inflater.inflate(R.layout.sidebar_loading_row, viewGroup, false));
         } else {
             if (i == 6) {
-                return new ColorItemViewHolder(this.context, this.inflater.inflate(2131493396, viewGroup, false));
+                return new ColorItemViewHolder(this.context, this.inflater.inflate(R.layout.sidebar_news_row, viewGroup, false));
             }
             if (i == 8) {
-                return new DividerViewHolder(this.context, this.inflater.inflate(2131493410, viewGroup, false));
+                return new DividerViewHolder(this.context, this.inflater.inflate(R.layout.sidebar_settings_row, viewGroup, false));
             }
             // Any remaining type in news mode, in practice 7, gets the ripple row.
-            return new RippleViewHolder(this.context, this.inflater.inflate(2131493250, viewGroup, false));
+            return new RippleViewHolder(this.context, this.inflater.inflate(R.layout.sidebar_more_news_row, viewGroup, false));
         }
     }
 }

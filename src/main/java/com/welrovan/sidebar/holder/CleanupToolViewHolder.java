@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.LayoutUtils;
 import com.welrovan.sidebar.view.CleanupToolView;
@@ -28,9 +29,9 @@ public class CleanupToolViewHolder extends RecyclerView.ViewHolder {
 
     public CleanupToolViewHolder(Context context, View view) {
         super(view);
-        this.container = (RelativeLayout) view.findViewById(2131297418);
-        this.cleanupView = (CleanupToolView) view.findViewById(2131296622);
-        this.title = (TextView) view.findViewById(2131297417);
+        this.container = (RelativeLayout) view.findViewById(R.id.cleanup_container);
+        this.cleanupView = (CleanupToolView) view.findViewById(R.id.cleanup_tool_view);
+        this.title = (TextView) view.findViewById(R.id.cleanup_title);
         this.context = context;
         // Styles 1 to 4 are handled below; any other value leaves the layout as inflated.
         int backgroundStyle = SiderBarConfigActivity.getBackgroundStyle(context);
@@ -38,11 +39,11 @@ public class CleanupToolViewHolder extends RecyclerView.ViewHolder {
             this.title.setTextColor(-1);
             // The container is a RelativeLayout, so these LinearLayout params only carry width,
             // height and margins; the divider keeps the default top-left position.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(2131165738));
-            layoutParams.leftMargin = (int) context.getResources().getDimension(2131165735);
-            layoutParams.rightMargin = (int) context.getResources().getDimension(2131165735);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.sidebar_divider_left));
+            layoutParams.leftMargin = (int) context.getResources().getDimension(R.dimen.sidebar_divider_thin);
+            layoutParams.rightMargin = (int) context.getResources().getDimension(R.dimen.sidebar_divider_thin);
             View view2 = new View(context);
-            view2.setBackgroundColor(context.getResources().getColor(2131099929));
+            view2.setBackgroundColor(context.getResources().getColor(R.color.sidebar_divider_dark));
             this.container.addView(view2, layoutParams);
         } else if (backgroundStyle != 2) {
             if (backgroundStyle != 3) {
@@ -61,12 +62,12 @@ public class CleanupToolViewHolder extends RecyclerView.ViewHolder {
                 // layout.
                 marginLayoutParams.bottomMargin = LayoutUtils.dpToPx(0.0f, displayMetrics);
                 marginLayoutParams.topMargin = LayoutUtils.dpToPx(0.0f, displayMetrics);
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, (int) context.getResources().getDimension(2131165738));
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.sidebar_divider_left));
                 // align the divider to the parent's bottom
                 layoutParams2.addRule(12);
                 View view3 = new View(context);
                 int accentColor = LayoutUtils.getAccentColor(context, 3);
-                int color = context.getResources().getColor(2131099929);
+                int color = context.getResources().getColor(R.color.sidebar_divider_dark);
                 // An accent of -1 means no accent here, so the plain divider color is used; pure
                 // white as an accent is treated the same way.
                 if (accentColor != -1) {
@@ -75,8 +76,8 @@ public class CleanupToolViewHolder extends RecyclerView.ViewHolder {
                 view3.setBackgroundColor(color);
                 this.container.addView(view3, layoutParams2);
             } else {
-                CalendarTextUtil.applyTextColor(context, 2131100013, this.title);
-                this.container.setBackgroundDrawable(context.getResources().getDrawable(2131232677));
+                CalendarTextUtil.applyTextColor(context, R.color.sidebar_card_title, this.title);
+                this.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_day_memory));
                 ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) this.container.getLayoutParams();
                 // These margins are raw pixels, not dp, so the gap shrinks on denser screens.
                 containerParams.leftMargin = 20;
@@ -85,10 +86,10 @@ public class CleanupToolViewHolder extends RecyclerView.ViewHolder {
             }
         } else {
             TextView textView = this.title;
-            textView.setTextColor(context.getResources().getColor(2131099981));
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(2131165737));
+            textView.setTextColor(context.getResources().getColor(R.color.sidebar_text_dark));
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.sidebar_divider_dark));
             View view4 = new View(context);
-            view4.setBackgroundColor(context.getResources().getColor(2131099801));
+            view4.setBackgroundColor(context.getResources().getColor(R.color.sidebar_dark_divider));
             this.container.addView(view4, layoutParams3);
         }
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.LayoutUtils;
 
@@ -29,21 +30,21 @@ public class ColorItemViewHolder extends RecyclerView.ViewHolder {
 
     public ColorItemViewHolder(Context context, View view) {
         super(view);
-        this.primaryText = (TextView) view.findViewById(2131297512);
-        this.secondaryText = (TextView) view.findViewById(2131297509);
-        this.icon = (ImageView) view.findViewById(2131297511);
-        this.tertiaryText = (TextView) view.findViewById(2131297508);
-        this.itemLayout = (LinearLayout) view.findViewById(2131297852);
-        this.dividerTop = view.findViewById(2131297504);
-        this.dividerBottom = view.findViewById(2131297260);
+        this.primaryText = (TextView) view.findViewById(R.id.news_title);
+        this.secondaryText = (TextView) view.findViewById(R.id.news_source);
+        this.icon = (ImageView) view.findViewById(R.id.news_image);
+        this.tertiaryText = (TextView) view.findViewById(R.id.news_time);
+        this.itemLayout = (LinearLayout) view.findViewById(R.id.news_item_layout);
+        this.dividerTop = view.findViewById(R.id.news_divider_top);
+        this.dividerBottom = view.findViewById(R.id.news_divider_bottom);
         int backgroundStyle = SiderBarConfigActivity.getBackgroundStyle(context);
         if (backgroundStyle != 1) {
             if (backgroundStyle == 2) {
-                CalendarTextUtil.applyTextColor(context, 2131099933, this.primaryText);
-                this.secondaryText.setTextColor(context.getResources().getColor(2131099931));
-                CalendarTextUtil.applyTextColor(context, 2131099931, this.tertiaryText);
-                this.dividerTop.setBackgroundColor(context.getResources().getColor(2131099931));
-                this.dividerBottom.setBackgroundColor(context.getResources().getColor(2131099928));
+                CalendarTextUtil.applyTextColor(context, R.color.sidebar_text_primary, this.primaryText);
+                this.secondaryText.setTextColor(context.getResources().getColor(R.color.sidebar_text_secondary));
+                CalendarTextUtil.applyTextColor(context, R.color.sidebar_text_secondary, this.tertiaryText);
+                this.dividerTop.setBackgroundColor(context.getResources().getColor(R.color.sidebar_text_secondary));
+                this.dividerBottom.setBackgroundColor(context.getResources().getColor(R.color.sidebar_divider_light));
             } else if (backgroundStyle != 3) {
                 if (backgroundStyle == 4) {
                     ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin = LayoutUtils.dpToPx(10.0f, context.getResources().getDisplayMetrics());
@@ -56,42 +57,42 @@ public class ColorItemViewHolder extends RecyclerView.ViewHolder {
                         this.secondaryText.setTextColor(accentColor);
                         this.tertiaryText.setTextColor(accentColor);
                         this.dividerTop.setBackgroundColor(accentColor);
-                        this.dividerBottom.setBackgroundColor(LayoutUtils.blendColors(accentColor, context.getResources().getColor(2131099929)));
+                        this.dividerBottom.setBackgroundColor(LayoutUtils.blendColors(accentColor, context.getResources().getColor(R.color.sidebar_divider_dark)));
                     } else {
-                        CalendarTextUtil.applyTextColor(context, 2131100011, this.primaryText);
-                        this.secondaryText.setTextColor(context.getResources().getColor(2131100011));
-                        CalendarTextUtil.applyTextColor(context, 2131100011, this.tertiaryText);
-                        this.dividerTop.setBackgroundColor(context.getResources().getColor(2131100011));
-                        this.dividerBottom.setBackgroundColor(context.getResources().getColor(2131099929));
+                        CalendarTextUtil.applyTextColor(context, R.color.sidebar_text_night, this.primaryText);
+                        this.secondaryText.setTextColor(context.getResources().getColor(R.color.sidebar_text_night));
+                        CalendarTextUtil.applyTextColor(context, R.color.sidebar_text_night, this.tertiaryText);
+                        this.dividerTop.setBackgroundColor(context.getResources().getColor(R.color.sidebar_text_night));
+                        this.dividerBottom.setBackgroundColor(context.getResources().getColor(R.color.sidebar_divider_dark));
                     }
                 }
             } else {
                 // This background is set again by the chain below, so both places must be changed
                 // together.
-                view.setBackgroundDrawable(context.getResources().getDrawable(2131232674));
+                view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_day));
                 ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin = 20;
                 ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin = 20;
-                CalendarTextUtil.applyTextColor(context, 2131099933, this.primaryText);
-                this.secondaryText.setTextColor(context.getResources().getColor(2131100013));
-                CalendarTextUtil.applyTextColor(context, 2131100013, this.tertiaryText);
-                this.dividerTop.setBackgroundColor(context.getResources().getColor(2131100013));
-                this.dividerBottom.setBackgroundColor(context.getResources().getColor(2131099928));
+                CalendarTextUtil.applyTextColor(context, R.color.sidebar_text_primary, this.primaryText);
+                this.secondaryText.setTextColor(context.getResources().getColor(R.color.sidebar_card_title));
+                CalendarTextUtil.applyTextColor(context, R.color.sidebar_card_title, this.tertiaryText);
+                this.dividerTop.setBackgroundColor(context.getResources().getColor(R.color.sidebar_card_title));
+                this.dividerBottom.setBackgroundColor(context.getResources().getColor(R.color.sidebar_divider_light));
             }
         } else {
             this.primaryText.setTextColor(-1);
-            this.secondaryText.setTextColor(context.getResources().getColor(2131099932));
-            CalendarTextUtil.applyTextColor(context, 2131099932, this.tertiaryText);
-            this.dividerTop.setBackgroundColor(context.getResources().getColor(2131099932));
-            this.dividerBottom.setBackgroundColor(context.getResources().getColor(2131099929));
+            this.secondaryText.setTextColor(context.getResources().getColor(R.color.sidebar_text_secondary_night));
+            CalendarTextUtil.applyTextColor(context, R.color.sidebar_text_secondary_night, this.tertiaryText);
+            this.dividerTop.setBackgroundColor(context.getResources().getColor(R.color.sidebar_text_secondary_night));
+            this.dividerBottom.setBackgroundColor(context.getResources().getColor(R.color.sidebar_divider_dark));
         }
         // Style 4 is absent here on purpose of the code path: it keeps whatever background the
         // layout inflated.
         if (backgroundStyle == 1) {
-            view.setBackgroundDrawable(context.getResources().getDrawable(2131232086));
+            view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_row_bg_dark));
         } else if (backgroundStyle == 2) {
-            view.setBackgroundDrawable(context.getResources().getDrawable(2131232087));
+            view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_row_bg_light));
         } else if (backgroundStyle == 3) {
-            view.setBackgroundDrawable(context.getResources().getDrawable(2131232674));
+            view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_day));
         }
     }
 }

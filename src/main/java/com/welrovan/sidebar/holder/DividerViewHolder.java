@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.BitmapUtils;
 
@@ -25,12 +26,12 @@ public class DividerViewHolder extends RecyclerView.ViewHolder {
 
     public DividerViewHolder(Context context, View view) {
         super(view);
-        this.dividerContainer = (LinearLayout) view.findViewById(2131298084);
-        this.container = (RelativeLayout) view.findViewById(2131298107);
-        this.navSpacer = view.findViewById(2131296523);
-        ImageView imageView = (ImageView) view.findViewById(2131298094);
+        this.dividerContainer = (LinearLayout) view.findViewById(R.id.settings_divider_container);
+        this.container = (RelativeLayout) view.findViewById(R.id.settings_container);
+        this.navSpacer = view.findViewById(R.id.settings_nav_spacer);
+        ImageView imageView = (ImageView) view.findViewById(R.id.settings_icon);
         if (SiderBarConfigActivity.getBackgroundStyle(view.getContext()) == 1) {
-            imageView.setImageResource(2131232708);
+            imageView.setImageResource(R.drawable.sidebar_settings_dark);
         }
         // reserve room for the system navigation bar
         if (BitmapUtils.hasNavigationBar(view.getContext())) {
@@ -45,20 +46,20 @@ public class DividerViewHolder extends RecyclerView.ViewHolder {
         View view2 = null;
         int backgroundStyle = SiderBarConfigActivity.getBackgroundStyle(context);
         if (backgroundStyle == 1) {
-            layoutParams2 = new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(2131165738));
-            layoutParams2.leftMargin = (int) context.getResources().getDimension(2131165735);
-            layoutParams2.rightMargin = (int) context.getResources().getDimension(2131165735);
+            layoutParams2 = new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.sidebar_divider_left));
+            layoutParams2.leftMargin = (int) context.getResources().getDimension(R.dimen.sidebar_divider_thin);
+            layoutParams2.rightMargin = (int) context.getResources().getDimension(R.dimen.sidebar_divider_thin);
             view2 = new View(context);
-            view2.setBackgroundColor(context.getResources().getColor(2131099929));
+            view2.setBackgroundColor(context.getResources().getColor(R.color.sidebar_divider_dark));
         } else if (backgroundStyle == 2) {
-            layoutParams2 = new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(2131165737));
+            layoutParams2 = new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.sidebar_divider_dark));
             view2 = new View(context);
-            view2.setBackgroundColor(context.getResources().getColor(2131099928));
+            view2.setBackgroundColor(context.getResources().getColor(R.color.sidebar_divider_light));
         } else if (backgroundStyle == 3 || backgroundStyle == 4) {
             // Styles 3 and 4 add a zero-height divider so the divider field is still set.
             layoutParams2 = new LinearLayout.LayoutParams(-1, 0);
             view2 = new View(context);
-            view2.setBackgroundColor(context.getResources().getColor(2131099928));
+            view2.setBackgroundColor(context.getResources().getColor(R.color.sidebar_divider_light));
         }
         this.divider = view2;
         // For unknown styles both params and view stay null, so this call gets a null child.

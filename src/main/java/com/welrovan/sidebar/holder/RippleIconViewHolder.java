@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.LayoutUtils;
 import com.welrovan.sidebar.view.RippleView;
@@ -31,11 +32,11 @@ public class RippleIconViewHolder extends RecyclerView.ViewHolder {
 
     public RippleIconViewHolder(Context context, View view) {
         super(view);
-        this.container = (RelativeLayout) view.findViewById(2131298331);
-        this.ripple = (RippleView) view.findViewById(2131298329);
-        this.label = (TextView) view.findViewById(2131298332);
-        this.icon = (ImageView) view.findViewById(2131298330);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(2131298087);
+        this.container = (RelativeLayout) view.findViewById(R.id.edit_container);
+        this.ripple = (RippleView) view.findViewById(R.id.edit_ripple);
+        this.label = (TextView) view.findViewById(R.id.edit_label);
+        this.icon = (ImageView) view.findViewById(R.id.edit_icon);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.edit_header_layout);
         int statusBarHeight = LayoutUtils.getStatusBarHeight(context);
         if (statusBarHeight > 60) {
             ((ViewGroup.MarginLayoutParams) this.container.getLayoutParams()).topMargin = statusBarHeight - 60;
@@ -45,7 +46,7 @@ public class RippleIconViewHolder extends RecyclerView.ViewHolder {
             // Style 1 keeps the label's space (invisible), while style 4 removes it (gone).
             this.label.setVisibility(4);
             this.label.setTextColor(-1);
-            Drawable drawable = context.getResources().getDrawable(2131232705);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.sidebar_edit_dark);
             this.icon.setBackgroundDrawable(drawable);
         } else if (backgroundStyle != 2) {
             if (backgroundStyle != 3) {
@@ -55,7 +56,7 @@ public class RippleIconViewHolder extends RecyclerView.ViewHolder {
                 this.label.setVisibility(8);
                 this.label.setTextColor(-1);
                 int accentColor = LayoutUtils.getAccentColor(context, 3);
-                Drawable drawable2 = context.getResources().getDrawable(2131232705);
+                Drawable drawable2 = context.getResources().getDrawable(R.drawable.sidebar_edit_dark);
                 if (accentColor != -1) {
                     // SRC_ATOP tints only the drawable's opaque pixels with the accent; the
                     // drawable may be shared, so the tint can reach other uses of it.
@@ -64,16 +65,16 @@ public class RippleIconViewHolder extends RecyclerView.ViewHolder {
                 this.icon.setBackgroundDrawable(drawable2);
                 return;
             }
-            this.container.setBackgroundDrawable(context.getResources().getDrawable(2131232676));
+            this.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_day_header));
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.container.getLayoutParams();
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             marginLayoutParams.leftMargin = LayoutUtils.dpToPx(10.0f, displayMetrics);
             marginLayoutParams.rightMargin = LayoutUtils.dpToPx(10.0f, displayMetrics);
-            CalendarTextUtil.applyTextColor(context, 2131100013, this.label);
-            this.icon.setBackgroundDrawable(context.getResources().getDrawable(2131232706));
+            CalendarTextUtil.applyTextColor(context, R.color.sidebar_card_title, this.label);
+            this.icon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_edit_day));
         } else {
-            CalendarTextUtil.applyTextColor(context, 2131099981, this.label);
-            this.icon.setBackgroundDrawable(context.getResources().getDrawable(2131232704));
+            CalendarTextUtil.applyTextColor(context, R.color.sidebar_text_dark, this.label);
+            this.icon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_edit_light));
         }
     }
 }

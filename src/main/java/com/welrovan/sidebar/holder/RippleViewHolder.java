@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.view.RippleView;
 
@@ -19,13 +20,13 @@ public class RippleViewHolder extends RecyclerView.ViewHolder {
     public RippleViewHolder(Context context, View view) {
         super(view);
         int backgroundStyle = SiderBarConfigActivity.getBackgroundStyle(context);
-        this.ripple = (RippleView) view.findViewById(2131297846);
+        this.ripple = (RippleView) view.findViewById(R.id.more_news_ripple);
         if (backgroundStyle == 3) {
-            this.ripple.setBackgroundDrawable(context.getResources().getDrawable(2131232675));
+            this.ripple.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_day_list));
         } else if (backgroundStyle != 4) {
             return;
         } else {
-            this.ripple.setBackgroundDrawable(context.getResources().getDrawable(2131232671));
+            this.ripple.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_night));
         }
         ((ViewGroup.MarginLayoutParams) this.ripple.getLayoutParams()).leftMargin = 20;
         ((ViewGroup.MarginLayoutParams) this.ripple.getLayoutParams()).rightMargin = 20;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.LayoutUtils;
 
@@ -21,9 +22,9 @@ public class TextIconViewHolder extends RecyclerView.ViewHolder {
 
     public TextIconViewHolder(Context context, View view) {
         super(view);
-        this.icon = (ImageView) view.findViewById(2131297282);
-        this.label = (TextView) view.findViewById(2131298433);
-        this.container = (LinearLayout) view.findViewById(2131298333);
+        this.icon = (ImageView) view.findViewById(R.id.tool_icon);
+        this.label = (TextView) view.findViewById(R.id.tool_label);
+        this.container = (LinearLayout) view.findViewById(R.id.tool_container);
         int backgroundStyle = SiderBarConfigActivity.getBackgroundStyle(context);
         // Styles 1 and 4 use the accent for the label, or white when the lookup returns -1.
         if (backgroundStyle == 1 || backgroundStyle == 4) {
@@ -36,13 +37,13 @@ public class TextIconViewHolder extends RecyclerView.ViewHolder {
         } else {
             TextView textView = this.label;
             // Every other style, including unknown values, reaches this resource lookup.
-            textView.setTextColor(context.getResources().getColor(backgroundStyle == 3 ? 2131100013 : 2131099981));
+            textView.setTextColor(context.getResources().getColor(backgroundStyle == 3 ? R.color.sidebar_card_title : R.color.sidebar_text_dark));
         }
         // Style 2 has its own background; unknown styles keep the inflated one.
         if (backgroundStyle == 1 || backgroundStyle == 3 || backgroundStyle == 4) {
-            view.setBackgroundDrawable(context.getResources().getDrawable(2131232086));
+            view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_row_bg_dark));
         } else if (backgroundStyle == 2) {
-            view.setBackgroundDrawable(context.getResources().getDrawable(2131232087));
+            view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_row_bg_light));
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrovan.sidebar.R;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 import com.welrovan.sidebar.utils.LayoutUtils;
 
@@ -23,9 +24,9 @@ public class ThemeIconViewHolder extends RecyclerView.ViewHolder {
 
     public ThemeIconViewHolder(Context context, View view) {
         super(view);
-        this.icon = (ImageView) view.findViewById(2131297506);
-        this.label = (TextView) view.findViewById(2131297510);
-        this.container = (FrameLayout) view.findViewById(2131298092);
+        this.icon = (ImageView) view.findViewById(R.id.loading_icon);
+        this.label = (TextView) view.findViewById(R.id.loading_label);
+        this.container = (FrameLayout) view.findViewById(R.id.loading_container);
         int backgroundStyle = SiderBarConfigActivity.getBackgroundStyle(context);
         if (backgroundStyle != 1) {
             if (backgroundStyle != 2) {
@@ -43,25 +44,25 @@ public class ThemeIconViewHolder extends RecyclerView.ViewHolder {
                     } else {
                         this.label.setTextColor(-1);
                     }
-                    this.icon.setBackgroundDrawable(context.getResources().getDrawable(2131232089));
+                    this.icon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_loading_bg_dark));
                     return;
                 }
-                this.container.setBackgroundDrawable(context.getResources().getDrawable(2131232676));
+                this.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_card_day_header));
                 ((ViewGroup.MarginLayoutParams) this.container.getLayoutParams()).leftMargin = 20;
                 ((ViewGroup.MarginLayoutParams) this.container.getLayoutParams()).rightMargin = 20;
-                this.label.setTextColor(context.getResources().getColor(2131100013));
+                this.label.setTextColor(context.getResources().getColor(R.color.sidebar_card_title));
                 ImageView imageView = this.icon;
-                imageView.setBackgroundDrawable(context.getResources().getDrawable(2131232088));
+                imageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_loading_bg_light));
                 return;
             }
-            this.label.setTextColor(context.getResources().getColor(2131099981));
+            this.label.setTextColor(context.getResources().getColor(R.color.sidebar_text_dark));
             ImageView imageView2 = this.icon;
-            imageView2.setBackgroundDrawable(context.getResources().getDrawable(2131232088));
+            imageView2.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_loading_bg_light));
             return;
         }
         // Style 1 ends here: white label on the light icon backdrop, matching style 4's fallback.
         this.label.setTextColor(-1);
         ImageView imageView3 = this.icon;
-        imageView3.setBackgroundDrawable(context.getResources().getDrawable(2131232089));
+        imageView3.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_loading_bg_dark));
     }
 }
