@@ -66,6 +66,7 @@ import app.common.text.util.CalendarTextUtil;
 
 import com.example.search.AppProvider;
 import com.example.search.model.AppInfo2;
+import com.welrovan.os14.launcher.R;
 import com.welrovan.sidebar.view.SidebarCompatView;
 import com.welrovan.sidebar.view.SidebarPanelView;
 import com.welrovan.theme.store.util.WallpaperUtils;
@@ -432,7 +433,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
     final void showHintToast(int textRes, boolean onTop) {
         try {
             final PopupWindow popupWindow = new PopupWindow(this.context);
-            TextView hintView = (TextView) LayoutInflater.from(this.context).inflate(2131493031, this.expandButton, false);
+            TextView hintView = (TextView) LayoutInflater.from(this.context).inflate(R.layout.control_center_hint, this.expandButton, false);
             if (onTop) {
                 hintView.setWidth(Utils.SystemHelper.dpToPx(200.0F, this.getResources().getDisplayMetrics()));
             }
@@ -577,13 +578,13 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             }
 
             flashCamera.startPreview();
-            shortcutIcons[index].setBackgroundDrawable(this.getResources().getDrawable(2131231406));
+            shortcutIcons[index].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.cc_flashlight_on));
         } else if ("torch".equals(parameters.getFlashMode())) {
             flashCamera.getParameters().setFlashMode("off");
             flashCamera.stopPreview();
             flashCamera.release();
             flashCamera = null;
-            shortcutIcons[index].setBackgroundDrawable(this.getResources().getDrawable(2131231405));
+            shortcutIcons[index].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.cc_flashlight_off));
         }
     }
 
@@ -606,8 +607,8 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             AppInfo2 flashlight = new AppInfo2();
             flashlight.intent = new Intent();
             flashlight.intent.setComponent(new ComponentName(this.getContext().getPackageName(), "controlCenterFlashLight"));
-            flashlight.label = this.getResources().getString(2131820827);
-            flashlight.icon = this.getResources().getDrawable(2131231405);
+            flashlight.label = this.getResources().getString(R.string.cc_flashlight);
+            flashlight.icon = this.getResources().getDrawable(R.drawable.cc_flashlight_off);
             // Built-ins are only added if not already present. The insert positions 0, 1, 2, then
             // 1 again give a final order of flashlight, clock, calculator, camera when all four
             // are new.
@@ -618,8 +619,8 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             AppInfo2 calculator = new AppInfo2();
             calculator.intent = new Intent();
             calculator.intent.setComponent(new ComponentName(this.getContext().getPackageName(), "controlCenterCalculator"));
-            calculator.label = this.getResources().getString(2131820824);
-            calculator.icon = this.getResources().getDrawable(2131231368);
+            calculator.label = this.getResources().getString(R.string.cc_calculator);
+            calculator.icon = this.getResources().getDrawable(R.drawable.cc_shortcut_calculator);
             if (!this.allShortcuts.contains(calculator)) {
                 this.allShortcuts.add(1, calculator);
             }
@@ -627,8 +628,8 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             AppInfo2 camera = new AppInfo2();
             camera.intent = new Intent();
             camera.intent.setComponent(new ComponentName(this.getContext().getPackageName(), "controlCenterCamera"));
-            camera.label = this.getResources().getString(2131820825);
-            camera.icon = this.getResources().getDrawable(2131231369);
+            camera.label = this.getResources().getString(R.string.cc_camera);
+            camera.icon = this.getResources().getDrawable(R.drawable.cc_shortcut_camera);
             if (!this.allShortcuts.contains(camera)) {
                 this.allShortcuts.add(2, camera);
             }
@@ -636,8 +637,8 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             AppInfo2 clock = new AppInfo2();
             clock.intent = new Intent();
             clock.intent.setComponent(new ComponentName(this.getContext().getPackageName(), "controlCenterClock"));
-            clock.label = this.getResources().getString(2131820826);
-            clock.icon = this.getResources().getDrawable(2131231371);
+            clock.label = this.getResources().getString(R.string.cc_clock);
+            clock.icon = this.getResources().getDrawable(R.drawable.cc_shortcut_clock);
             if (!this.allShortcuts.contains(clock)) {
                 this.allShortcuts.add(1, clock);
             }
@@ -697,7 +698,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                         if (ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == 0) {
                             final Drawable[] flashIcon = new Drawable[1];
                             final int index = position;
-                            this.shortcutIcons[position].setBackgroundDrawable(this.getResources().getDrawable(2131231405));
+                            this.shortcutIcons[position].setBackgroundDrawable(this.getResources().getDrawable(R.drawable.cc_flashlight_off));
                             // Reads the torch state in the background, then shows the matching icon
                             AsyncRunner.execute(new Runnable() {
                                 @Override
@@ -705,9 +706,9 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                                     try {
                                         ControlCenterPanel.this.flashCamera = Camera.open();
                                         if ("off".equals(ControlCenterPanel.this.flashCamera.getParameters().getFlashMode())) {
-                                            flashIcon[0] = ControlCenterPanel.this.getResources().getDrawable(2131231405);
+                                            flashIcon[0] = ControlCenterPanel.this.getResources().getDrawable(R.drawable.cc_flashlight_off);
                                         } else {
-                                            flashIcon[0] = ControlCenterPanel.this.getResources().getDrawable(2131231406);
+                                            flashIcon[0] = ControlCenterPanel.this.getResources().getDrawable(R.drawable.cc_flashlight_on);
                                         }
 
                                         // The probe releases the camera again, so this path never
@@ -715,7 +716,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                                         ControlCenterPanel.this.flashCamera.release();
                                         ControlCenterPanel.this.flashCamera = null;
                                     } catch (Exception e) {
-                                        flashIcon[0] = ControlCenterPanel.this.getResources().getDrawable(2131231405);
+                                        flashIcon[0] = ControlCenterPanel.this.getResources().getDrawable(R.drawable.cc_flashlight_off);
                                     }
                                 }
                             }, new ResultCallback() {
@@ -733,7 +734,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                             // A camera that is already open means the torch may be on, so its
                             // current mode picks the icon directly.
                             Drawable stateIcon = "off".equals(camera.getParameters().getFlashMode())
-                                    ? this.getResources().getDrawable(2131231405) : this.getResources().getDrawable(2131231406);
+                                    ? this.getResources().getDrawable(R.drawable.cc_flashlight_off) : this.getResources().getDrawable(R.drawable.cc_flashlight_on);
                             this.shortcutIcons[position].setBackgroundDrawable(stateIcon);
                             continue;
                         } catch (Exception e) {
@@ -741,7 +742,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                         }
                     }
 
-                    background = this.getResources().getDrawable(2131231405);
+                    background = this.getResources().getDrawable(R.drawable.cc_flashlight_off);
                 } else {
                     iconView = this.shortcutIcons[position];
                     background = this.enabledItems.get(position).icon;
@@ -749,7 +750,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             } else {
                 this.shortcutIcons[position].setImageDrawable(this.enabledItems.get(position).icon);
                 iconView = this.shortcutIcons[position];
-                background = this.getResources().getDrawable(2131231283);
+                background = this.getResources().getDrawable(R.drawable.cc_shortcut_app_bg);
             }
 
             iconView.setBackgroundDrawable(background);
@@ -784,7 +785,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             // handler before any action runs.
             String topPackageName = ((ActivityManager) this.getContext().getSystemService("activity")).getRunningTasks(1).get(0).topActivity.getPackageName();
             if (!(!TextUtils.isEmpty(topPackageName) && topPackageName.equals(packageName))) {
-                Toast.makeText(this.getContext(), 2131820667, 1).show();
+                Toast.makeText(this.getContext(), R.string.cc_allow_background_popup, 1).show();
             }
         }
 
@@ -794,7 +795,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             // Opens this app's settings screen at the control-center page through a
             // scheme/authority URI limited to this package. The settings hint preference is reset
             // after launch.
-            if (id == 2131296712) {
+            if (id == R.id.cc_settings_button) {
                 Intent settingsIntent = new Intent();
                 Uri.Builder builder = new Uri.Builder();
                 builder.authority("launcher_setting").scheme(this.getContext().getPackageName());
@@ -805,58 +806,58 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 settingsIntent.putExtra("extra_is_control_setting", true);
                 Utils.SystemHelper.startActivitySafely(this.getContext(), settingsIntent);
                 Utils.ControlCenterPrefs.setHintShown(this.context, Boolean.FALSE);
-            } else if (id == 2131296726) {
-                this.showHintToast(2131822012, false);
+            } else if (id == R.id.cc_expand_button) {
+                this.showHintToast(R.string.cc_expand_hint, false);
                 return;
-            } else if (id == 2131296428) {
+            } else if (id == R.id.cc_shortcut_1) {
                 if (this.handleShortcutClick(0, true)) {
                     return;
                 }
 
                 Utils.SystemHelper.startActivitySafely(this.getContext(), this.enabledItems.get(0).intent);
-            } else if (id == 2131296447) {
+            } else if (id == R.id.cc_shortcut_2) {
                 if (this.handleShortcutClick(1, true)) {
                     return;
                 }
 
                 Utils.SystemHelper.startActivitySafely(this.getContext(), this.enabledItems.get(1).intent);
-            } else if (id == 2131296441) {
+            } else if (id == R.id.cc_shortcut_3) {
                 if (this.handleShortcutClick(2, true)) {
                     return;
                 }
 
                 Utils.SystemHelper.startActivitySafely(this.getContext(), this.enabledItems.get(2).intent);
-            } else if (id == 2131296387) {
+            } else if (id == R.id.cc_shortcut_4) {
                 if (this.handleShortcutClick(3, true)) {
                     return;
                 }
 
                 Utils.SystemHelper.startActivitySafely(this.getContext(), this.enabledItems.get(3).intent);
-            } else if (id == 2131296386) {
+            } else if (id == R.id.cc_shortcut_5) {
                 if (this.handleShortcutClick(4, true)) {
                     return;
                 }
 
                 Utils.SystemHelper.startActivitySafely(this.getContext(), this.enabledItems.get(4).intent);
-            } else if (id == 2131296439) {
+            } else if (id == R.id.cc_shortcut_6) {
                 if (this.handleShortcutClick(5, true)) {
                     return;
                 }
 
                 Utils.SystemHelper.startActivitySafely(this.getContext(), this.enabledItems.get(5).intent);
-            } else if (id == 2131296438) {
+            } else if (id == R.id.cc_shortcut_7) {
                 if (this.handleShortcutClick(6, true)) {
                     return;
                 }
 
                 Utils.SystemHelper.startActivitySafely(this.getContext(), this.enabledItems.get(6).intent);
-            } else if (id == 2131296385) {
+            } else if (id == R.id.cc_shortcut_8) {
                 if (this.handleShortcutClick(7, true)) {
                     return;
                 }
 
                 Utils.SystemHelper.startActivitySafely(this.getContext(), this.enabledItems.get(7).intent);
-            } else if (id == 2131297477) {
+            } else if (id == R.id.cc_music_previous) {
                 // With a chosen player, these buttons send media key codes: 88 previous, 85
                 // play/pause, 87 next. With no player chosen, they open the player chooser instead
                 // and then close the panel.
@@ -869,7 +870,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 chooserIntent.putExtra("isOpenByCenter", true);
                 chooserIntent.addFlags(268435456);
                 this.context.startActivity(chooserIntent);
-            } else if (id == 2131297476) {
+            } else if (id == R.id.cc_music_play_pause) {
                 if (Utils.PrefsUtils.getStringPref(this.context, "control_center_music_player", null) != null) {
                     MusicPlayComponentView.openPlayer(85);
                     return;
@@ -879,7 +880,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 chooserIntent.putExtra("isOpenByCenter", true);
                 chooserIntent.addFlags(268435456);
                 this.context.startActivity(chooserIntent);
-            } else if (id == 2131297474) {
+            } else if (id == R.id.cc_music_next) {
                 if (Utils.PrefsUtils.getStringPref(this.context, "control_center_music_player", null) != null) {
                     MusicPlayComponentView.openPlayer(87);
                     return;
@@ -889,7 +890,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 chooserIntent.putExtra("isOpenByCenter", true);
                 chooserIntent.addFlags(268435456);
                 this.context.startActivity(chooserIntent);
-            } else if (id == 2131297468) {
+            } else if (id == R.id.cc_music_cover) {
                 // Tapping the album art opens the chosen player app. With no player chosen, it
                 // opens the chooser.
                 String playerPackage = Utils.PrefsUtils.getStringPref(this.context, "control_center_music_player", null);
@@ -922,7 +923,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         this.floatingMode = floatingMode;
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        this.inflater.inflate(2131493029, this);
+        this.inflater.inflate(R.layout.control_center_panel, this);
         this.initViews();
     }
 
@@ -952,20 +953,20 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             this.setLayoutParams(params);
         }
 
-        this.contentLayer = (ConstraintLayout) this.findViewById(2131296708);
-        this.mainLayout = (ConstraintLayout) this.findViewById(2131296714);
-        this.settingsButton = (ImageView) this.findViewById(2131296712);
-        this.settingsHint = this.findViewById(2131296713);
-        this.controlsLayout = (ConstraintLayout) this.findViewById(2131296717);
-        this.lowerLayout = (ConstraintLayout) this.findViewById(2131296701);
-        this.lockSwitch = (SwitchViewImageView) this.findViewById(2131296697);
-        this.bluetoothSwitch = (SwitchViewImageView) this.findViewById(2131296719);
-        this.wifiSwitch = (SwitchViewImageView) this.findViewById(2131296727);
-        this.rotationSwitch = (SwitchViewImageView) this.findViewById(2131296698);
-        this.flashSwitch = (SwitchViewImageView) this.findViewById(2131296725);
-        this.contentBackdrop = (ConstraintLayout) this.findViewById(2131296700);
-        this.notDisturbBox = (CheckBox) this.findViewById(2131297517);
-        this.expandButton = (ConstraintLayout) this.findViewById(2131296726);
+        this.contentLayer = (ConstraintLayout) this.findViewById(R.id.cc_content_layer);
+        this.mainLayout = (ConstraintLayout) this.findViewById(R.id.cc_main_layout);
+        this.settingsButton = (ImageView) this.findViewById(R.id.cc_settings_button);
+        this.settingsHint = this.findViewById(R.id.cc_settings_hint);
+        this.controlsLayout = (ConstraintLayout) this.findViewById(R.id.cc_controls_layout);
+        this.lowerLayout = (ConstraintLayout) this.findViewById(R.id.cc_lower_layout);
+        this.lockSwitch = (SwitchViewImageView) this.findViewById(R.id.cc_switch_airplane);
+        this.bluetoothSwitch = (SwitchViewImageView) this.findViewById(R.id.cc_switch_bluetooth);
+        this.wifiSwitch = (SwitchViewImageView) this.findViewById(R.id.cc_switch_wifi);
+        this.rotationSwitch = (SwitchViewImageView) this.findViewById(R.id.cc_switch_rotation);
+        this.flashSwitch = (SwitchViewImageView) this.findViewById(R.id.cc_switch_data);
+        this.contentBackdrop = (ConstraintLayout) this.findViewById(R.id.cc_content_backdrop);
+        this.notDisturbBox = (CheckBox) this.findViewById(R.id.cc_not_disturb);
+        this.expandButton = (ConstraintLayout) this.findViewById(R.id.cc_expand_button);
         boolean controlCenterEnabled = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("pref_enable_control_center", false);
         // The settings hint appears only in portrait while the show-hint preference is still true.
         // When the control center is already enabled, the preference is cleared instead of showing
@@ -978,28 +979,28 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             }
         }
 
-        this.shortcutRowOne = (ConstraintLayout) this.findViewById(2131297099);
-        this.shortcutRowTwo = (ConstraintLayout) this.findViewById(2131297100);
-        this.shortcutIcon1 = (ImageView) this.findViewById(2131296428);
-        this.shortcutIcon2 = (ImageView) this.findViewById(2131296447);
-        this.shortcutIcon3 = (ImageView) this.findViewById(2131296441);
-        this.shortcutIcon4 = (ImageView) this.findViewById(2131296387);
-        this.shortcutIcon5 = (ImageView) this.findViewById(2131296386);
-        this.shortcutIcon6 = (ImageView) this.findViewById(2131296439);
-        this.shortcutIcon7 = (ImageView) this.findViewById(2131296438);
-        this.shortcutIcon8 = (ImageView) this.findViewById(2131296385);
+        this.shortcutRowOne = (ConstraintLayout) this.findViewById(R.id.cc_shortcut_row_one);
+        this.shortcutRowTwo = (ConstraintLayout) this.findViewById(R.id.cc_shortcut_row_two);
+        this.shortcutIcon1 = (ImageView) this.findViewById(R.id.cc_shortcut_1);
+        this.shortcutIcon2 = (ImageView) this.findViewById(R.id.cc_shortcut_2);
+        this.shortcutIcon3 = (ImageView) this.findViewById(R.id.cc_shortcut_3);
+        this.shortcutIcon4 = (ImageView) this.findViewById(R.id.cc_shortcut_4);
+        this.shortcutIcon5 = (ImageView) this.findViewById(R.id.cc_shortcut_5);
+        this.shortcutIcon6 = (ImageView) this.findViewById(R.id.cc_shortcut_6);
+        this.shortcutIcon7 = (ImageView) this.findViewById(R.id.cc_shortcut_7);
+        this.shortcutIcon8 = (ImageView) this.findViewById(R.id.cc_shortcut_8);
         this.settingsButton.setOnClickListener(this);
-        this.musicControl = (MusicControlView) this.findViewById(2131297463);
+        this.musicControl = (MusicControlView) this.findViewById(R.id.cc_music_control);
         this.musicControl.setControlListener(new MusicControlListener(this));
-        ImageButton allAppButton = (ImageButton) this.musicControl.findViewById(2131297638);
+        ImageButton allAppButton = (ImageButton) this.musicControl.findViewById(R.id.cc_music_all_apps);
         AnimationUtils.loadAnimation(this.context, com.welrovan.os14.launcher.R.anim.music_cover_rotate);
         this.expandButton.setOnClickListener(this);
-        this.controlBarArea = (ControlBarComponentArea) this.findViewById(2131296696);
-        this.volumeControl = (VolumeControlView) this.controlBarArea.findViewById(2131298479);
+        this.controlBarArea = (ControlBarComponentArea) this.findViewById(R.id.cc_control_bar_area);
+        this.volumeControl = (VolumeControlView) this.controlBarArea.findViewById(R.id.cc_volume_control);
         this.volumeControl.setVolumeChangeListener(new VolumeChangeListener(this));
         this.volumeControl.setItemTouchCallback(new SecondaryModeListener(this));
         this.volumeControl.setOnTouchListener(new PanelTouchListener(this));
-        this.brightnessControl = (BrightnessControlView) this.controlBarArea.findViewById(2131296533);
+        this.brightnessControl = (BrightnessControlView) this.controlBarArea.findViewById(R.id.cc_brightness_control);
         this.brightnessControl.setBrightnessChangeListener(new SecondarySliderListener(this));
         this.brightnessControl.setBrightnessStateListener(new PanelModeListener(this));
         this.brightnessControl.setOnTouchListener(new PanelTouchListener(this));
@@ -1023,12 +1024,12 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             this.contentLayer.setOnTouchListener(new PanelTouchListener(this));
         }
 
-        this.ringtoneVolumeView = (VolumeRingtoneView) this.findViewById(2131298482);
-        this.mediaVolumeView = (VolumeMediaView) this.findViewById(2131298481);
-        this.alarmVolumeView = (VolumeAlarmView) this.findViewById(2131298480);
-        this.ringtoneIcon = (ImageView) this.findViewById(2131297222);
-        this.mediaIcon = (ImageView) this.findViewById(2131297221);
-        this.alarmIcon = (ImageView) this.findViewById(2131297219);
+        this.ringtoneVolumeView = (VolumeRingtoneView) this.findViewById(R.id.cc_volume_ringtone);
+        this.mediaVolumeView = (VolumeMediaView) this.findViewById(R.id.cc_volume_media);
+        this.alarmVolumeView = (VolumeAlarmView) this.findViewById(R.id.cc_volume_alarm);
+        this.ringtoneIcon = (ImageView) this.findViewById(R.id.cc_ringtone_icon);
+        this.mediaIcon = (ImageView) this.findViewById(R.id.cc_media_icon);
+        this.alarmIcon = (ImageView) this.findViewById(R.id.cc_alarm_icon);
         // Raw volume values are mapped to percent as value*100/255, so 128 gives 50. The icon
         // buckets expect 0–100.
         this.updateVolumeIcon(Utils.BrightnessVolumeHelper.getVolume(this.context, 3) * 100 / 255, this.ringtoneIcon);
@@ -1049,16 +1050,16 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             this.useCompatSidebar = false;
         }
 
-        this.brightnessIcon = (ImageView) this.findViewById(2131297220);
-        this.brightnessTotalView = (BrightnessTotalView) this.findViewById(2131296486);
+        this.brightnessIcon = (ImageView) this.findViewById(R.id.cc_brightness_icon);
+        this.brightnessTotalView = (BrightnessTotalView) this.findViewById(R.id.cc_brightness_total);
         this.updateBrightnessIcon(Utils.BrightnessVolumeHelper.getBrightness(this.context) * 100 / 255);
-        this.nightModeBox = (CheckBox) this.findViewById(2131296718);
+        this.nightModeBox = (CheckBox) this.findViewById(R.id.cc_night_mode);
         this.nightModeBox.setChecked(PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("pref_night_mode_enable", false));
         this.nightModeBox.setOnCheckedChangeListener(new ToggleStateListener(this));
-        this.eyeProtectionBox = (CheckBox) this.findViewById(2131296720);
+        this.eyeProtectionBox = (CheckBox) this.findViewById(R.id.cc_eye_protection);
         this.eyeProtectionBox.setChecked(PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("pref_eye_protection", false));
         this.eyeProtectionBox.setOnCheckedChangeListener(new EyeProtectionSwitchListener(this));
-        this.autoBrightnessBox = (CheckBox) this.findViewById(2131296699);
+        this.autoBrightnessBox = (CheckBox) this.findViewById(R.id.cc_auto_brightness);
 
         try {
             if (Settings.System.getInt(this.getContext().getContentResolver(), "screen_brightness_mode") == 1) {
@@ -1073,23 +1074,23 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
 
         this.autoBrightnessBox.setOnCheckedChangeListener(new BrightnessModeListener(this));
         this.brightnessTotalView.setBrightnessChangeListener(new PrimarySliderListener(this));
-        this.settingsEntry = (RelativeLayout) this.findViewById(2131296721);
+        this.settingsEntry = (RelativeLayout) this.findViewById(R.id.cc_eye_protection_entry);
         this.settingsEntry.setOnClickListener(new EyeProtectionClickListener(this));
-        this.hintText = (TextView) this.findViewById(2131296722);
-        this.divider = this.findViewById(2131296723);
+        this.hintText = (TextView) this.findViewById(R.id.cc_eye_protection_hint);
+        this.divider = this.findViewById(R.id.cc_eye_protection_divider);
         this.hintText.post(new DragTouchListener(this));
-        this.musicPanel = (ConstraintLayout) this.findViewById(2131296710);
-        this.albumArt = (ImageView) this.findViewById(2131297468);
-        this.deviceModelText = (TextView) this.findViewById(2131297475);
-        this.songTitleText = (TextView) this.findViewById(2131297483);
-        this.artistText = (TextView) this.findViewById(2131297469);
-        this.musicProgressBar = (SeekBar) this.findViewById(2131297478);
-        this.musicVolumeBar = (SeekBar) this.findViewById(2131297480);
-        this.elapsedText = (TextView) this.findViewById(2131297471);
-        this.durationText = (TextView) this.findViewById(2131297472);
-        this.musicAppButton = (ImageView) this.findViewById(2131297477);
-        this.playPauseButton = (ImageView) this.findViewById(2131297476);
-        this.appLauncherButton = (ImageView) this.findViewById(2131297474);
+        this.musicPanel = (ConstraintLayout) this.findViewById(R.id.cc_music_panel);
+        this.albumArt = (ImageView) this.findViewById(R.id.cc_music_cover);
+        this.deviceModelText = (TextView) this.findViewById(R.id.cc_music_device);
+        this.songTitleText = (TextView) this.findViewById(R.id.cc_music_title);
+        this.artistText = (TextView) this.findViewById(R.id.cc_music_artist);
+        this.musicProgressBar = (SeekBar) this.findViewById(R.id.cc_music_progress);
+        this.musicVolumeBar = (SeekBar) this.findViewById(R.id.cc_music_volume);
+        this.elapsedText = (TextView) this.findViewById(R.id.cc_music_elapsed);
+        this.durationText = (TextView) this.findViewById(R.id.cc_music_duration);
+        this.musicAppButton = (ImageView) this.findViewById(R.id.cc_music_previous);
+        this.playPauseButton = (ImageView) this.findViewById(R.id.cc_music_play_pause);
+        this.appLauncherButton = (ImageView) this.findViewById(R.id.cc_music_next);
         this.deviceModelText.setText(Build.MODEL);
         this.musicPanel.setOnClickListener(new CoolerFragment(this));
         this.albumArt.setOnClickListener(this);
@@ -1100,13 +1101,13 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         this.musicVolumeBar.setMax(255);
         // The thumb bitmap is scaled to 1.5 times its decoded size before being wrapped as a
         // drawable.
-        Bitmap volumeThumb = scaleBitmap(BitmapFactory.decodeResource(this.getResources(), 2131231507), 1.5F);
+        Bitmap volumeThumb = scaleBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.cc_seek_thumb), 1.5F);
         BitmapDrawable volumeThumbDrawable = new BitmapDrawable(volumeThumb);
         this.musicVolumeBar.setThumb(volumeThumbDrawable);
         this.musicVolumeBar.setProgress(Utils.BrightnessVolumeHelper.getVolumeLevel(this.context));
         this.musicVolumeBar.setOnSeekBarChangeListener(new MusicSeekListener(this));
         this.musicProgressBar.setMax(255);
-        Bitmap progressThumb = scaleBitmap(BitmapFactory.decodeResource(this.getResources(), 2131231507), 1.5F);
+        Bitmap progressThumb = scaleBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.cc_seek_thumb), 1.5F);
         BitmapDrawable progressThumbDrawable = new BitmapDrawable(progressThumb);
         this.musicProgressBar.setThumb(progressThumbDrawable);
         this.musicProgressBar.setOnSeekBarChangeListener(new MusicVolumeSeekListener(this));
@@ -1214,7 +1215,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 Intent writeSettingsIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 writeSettingsIntent.setData(Uri.parse("package:" + panel.getContext().getPackageName()));
                 writeSettingsIntent.addFlags(268435456);
-                Toast.makeText(panel.getContext(), 2131822380, 1).show();
+                Toast.makeText(panel.getContext(), R.string.cc_allow_write_settings, 1).show();
                 Utils.SystemHelper.startActivitySafely(panel.getContext(), writeSettingsIntent);
             } catch (ActivityNotFoundException e) {
                 if (TextUtils.equals("Meizu", Build.BRAND)) {
@@ -1246,7 +1247,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             listenerSettings.addFlags(268435456);
             Utils.SystemHelper.startActivitySafely(panel.context, listenerSettings);
             panel.closePanel();
-            Toast.makeText(panel.context, 2131821447, 1).show();
+            Toast.makeText(panel.context, R.string.cc_allow_notification_access, 1).show();
         }
     }
 
@@ -1282,13 +1283,13 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         // Expects a percent. Values above 100 fail the first test and fall into the ">50" bucket.
         // 25 or below, including negatives, gets the lowest icon.
         if (level > 75 & level <= 100) {
-            iconRes = 2131231362;
+            iconRes = R.drawable.cc_brightness_full;
         } else if (level > 50) {
-            iconRes = 2131231365;
+            iconRes = R.drawable.cc_brightness_high;
         } else if (level > 25) {
-            iconRes = 2131231364;
+            iconRes = R.drawable.cc_brightness_mid;
         } else {
-            iconRes = 2131231363;
+            iconRes = R.drawable.cc_brightness_low;
         }
 
         this.brightnessIcon.setImageDrawable(this.getResources().getDrawable(iconRes));
@@ -1299,15 +1300,15 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         // Same buckets as brightness, plus a separate icon for exactly 0 or less, which shows
         // mute.
         if (level > 75 & level <= 100) {
-            iconRes = 2131231696;
+            iconRes = R.drawable.cc_volume_full;
         } else if (level > 50) {
-            iconRes = 2131231699;
+            iconRes = R.drawable.cc_volume_high;
         } else if (level > 25) {
-            iconRes = 2131231698;
+            iconRes = R.drawable.cc_volume_mid;
         } else if (level > 0) {
-            iconRes = 2131231697;
+            iconRes = R.drawable.cc_volume_low;
         } else {
-            iconRes = 2131231687;
+            iconRes = R.drawable.cc_volume_mute;
         }
 
         iconView.setImageDrawable(this.getResources().getDrawable(iconRes));
@@ -1640,11 +1641,11 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                     // A missing "type" extra throws here. Unknown types show no hint. State 0
                     // picks the first of each pair of texts.
                     if (type.equals("lock")) {
-                        hintRes = state == 0 ? 2131820547 : 2131820546;
+                        hintRes = state == 0 ? R.string.cc_lock_off : R.string.cc_lock_on;
                     } else if (type.equals("bluetooth")) {
-                        hintRes = state == 0 ? 2131820544 : 2131820545;
+                        hintRes = state == 0 ? R.string.cc_bluetooth_off : R.string.cc_bluetooth_on;
                     } else if (type.equals("wifi")) {
-                        hintRes = state == 0 ? 2131820550 : 2131820551;
+                        hintRes = state == 0 ? R.string.cc_wifi_off : R.string.cc_wifi_on;
                     } else {
                         return;
                     }
@@ -1684,12 +1685,12 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 }
             }
 
-            this.albumArt.setImageDrawable(this.getResources().getDrawable(2131231520));
+            this.albumArt.setImageDrawable(this.getResources().getDrawable(R.drawable.cc_music_cover_default));
             this.durationText.setText("--:--");
             this.songTitleText.setText("Music Title");
             this.artistText.setText("Artist");
             this.musicProgressBar.setProgress(0);
-            this.playPauseButton.setBackgroundResource(2131623942);
+            this.playPauseButton.setBackgroundResource(R.mipmap.cc_music_play);
             this.isPlaying = false;
         }
     }
@@ -1703,7 +1704,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         String title = editor.getString(7, "null");
         Long duration = editor.getLong(9, -1L);
         this.musicDuration = editor.getLong(9, -1L);
-        Bitmap defaultCover = BitmapFactory.decodeResource(this.getResources(), 2131623939);
+        Bitmap defaultCover = BitmapFactory.decodeResource(this.getResources(), R.mipmap.cc_music_cover);
         TrackInfo trackInfo = new TrackInfo();
         Bitmap cover = null;
         try {
@@ -1739,7 +1740,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         // before the shrink finishes.
         switch (state) {
             case 2:
-                this.playPauseButton.setBackgroundResource(2131623942);
+                this.playPauseButton.setBackgroundResource(R.mipmap.cc_music_play);
                 this.isPlaying = false;
                 this.musicControl.playButton.animate().scaleX(0.9F).scaleY(0.9F).setDuration(200L).start();
                 Handler pausedHandler = new Handler();
@@ -1752,7 +1753,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 pausedHandler.postDelayed(pausedRestore, 180L);
                 break;
             case 3:
-                this.playPauseButton.setBackgroundResource(2131231510);
+                this.playPauseButton.setBackgroundResource(R.drawable.cc_music_pause);
                 this.isPlaying = true;
                 this.musicControl.playButton.animate().scaleX(0.9F).scaleY(0.9F).setDuration(200L).start();
                 Handler playingHandler = new Handler();
@@ -1867,7 +1868,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         this.floatingMode = floatingMode;
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        this.inflater.inflate(2131493029, this);
+        this.inflater.inflate(R.layout.control_center_panel, this);
         this.initViews();
     }
 }

@@ -15,6 +15,7 @@ import common.prefs.store.PrefsStore;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.welrovan.os14.launcher.R;
 
 /**
  * Handles the eye-protection switch. Turning it on checks device-specific permissions first and
@@ -48,11 +49,11 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
                 builder = new MaterialDialog.Builder(this.panel.context);
                 builder.contentColor(-16777216);
                 builder.titleColor(-16777216);
-                builder.title(2131821444);
-                builder.content(2131822058);
+                builder.title(R.string.dialog_notice_title);
+                builder.content(R.string.xiaomi_overlay_message);
                 builder.autoDismiss(false);
-                builder.neutralText(2131820713);
-                builder.positiveText(2131821125);
+                builder.neutralText(R.string.cancel);
+                builder.positiveText(R.string.dialog_ok);
                 builder.cancelable(false);
                 callback = new MaterialDialog.ButtonCallback() {
                     @Override
@@ -85,11 +86,11 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
             builder = new MaterialDialog.Builder(this.panel.context);
             builder.contentColor(-16777216);
             builder.titleColor(-16777216);
-            builder.title(2131821444);
-            builder.content(2131822056);
+            builder.title(R.string.dialog_notice_title);
+            builder.content(R.string.cc_meizu_overlay_message);
             builder.autoDismiss(false);
-            builder.neutralText(2131820713);
-            builder.positiveText(2131821125);
+            builder.neutralText(R.string.cancel);
+            builder.positiveText(R.string.dialog_ok);
             builder.cancelable(false);
             callback = new MaterialDialog.ButtonCallback() {
                 @Override
@@ -123,7 +124,7 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
                 int today = Calendar.getInstance().get(5);
                 Context context = this.panel.getContext();
                 PrefsStore.getInstance(context).putInt(PrefsStore.getPrefsName(context), "pref_eye_protection_mode_regular_tag", today);
-                this.panel.showHintToast(2131821880, false);
+                this.panel.showHintToast(R.string.cc_eye_protection_scheduled, false);
             }
             if (checked) {
                 // The enable call goes to whichever sidebar view is in use.
@@ -145,11 +146,11 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
             builder = new MaterialDialog.Builder(this.panel.context);
             builder.contentColor(-16777216);
             builder.titleColor(-16777216);
-            builder.title(2131821444);
-            builder.content(2131821969);
+            builder.title(R.string.dialog_notice_title);
+            builder.content(R.string.overlay_permission_message);
             builder.autoDismiss(false);
-            builder.neutralText(2131820713);
-            builder.positiveText(2131821125);
+            builder.neutralText(R.string.cancel);
+            builder.positiveText(R.string.dialog_ok);
             builder.cancelable(false);
             callback = new MaterialDialog.ButtonCallback() {
                 @Override

@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import com.welrovan.os14.launcher.R;
+
 /**
  * Handles the do-not-disturb checkbox: when checked it silences the ringer, when unchecked it
  * restores the saved system volume.
@@ -39,7 +41,7 @@ class SoundModeListener implements CompoundButton.OnCheckedChangeListener {
                 Utils.SystemHelper.startActivitySafely(this.controlCenterPanel.context, intent);
 
                 this.controlCenterPanel.closePanel();
-                Toast.makeText(this.controlCenterPanel.context, 2131820938, Toast.LENGTH_LONG).show();
+                Toast.makeText(this.controlCenterPanel.context, R.string.cc_allow_dnd_access, Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -57,14 +59,14 @@ class SoundModeListener implements CompoundButton.OnCheckedChangeListener {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
             }
-            this.controlCenterPanel.showHintToast(2131820549, true);
+            this.controlCenterPanel.showHintToast(R.string.cc_dnd_on, true);
         } else {
             // The saved volume defaults to 0 if none was stored, so the system stream may be
             // restored to mute.
             audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM,
                     this.controlCenterPanel.context.getSharedPreferences("pref_control_center_prefernce", Context.MODE_PRIVATE).getInt(
                             "pref_system_volume_ios", 0), 0);
-            this.controlCenterPanel.showHintToast(2131820548, true);
+            this.controlCenterPanel.showHintToast(R.string.cc_dnd_off, true);
         }
     }
 }
