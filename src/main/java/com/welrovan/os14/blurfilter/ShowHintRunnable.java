@@ -1,6 +1,7 @@
 package com.welrovan.os14.blurfilter;
 
 import com.welrovan.os14.launcher.Launcher;
+import com.welrovan.os14.launcher.R;
 
 /**
  * Shows the second message, then starts the finger animation 2600 ms later only if the tutorial is
@@ -15,7 +16,7 @@ class ShowHintRunnable implements Runnable {
 
     public void run() {
         if (Launcher.isShowTeachingView) {
-            owner.showMessage(2131822317);
+            owner.showMessage(R.string.guide_message_search);
             owner.postDelayed(owner.animateRunnable, 2600);
         }
     }

@@ -135,7 +135,7 @@ public class TeachingView extends FrameLayout {
             
             
             if (title != null) {
-                title.setText(2131822315);
+                title.setText(R.string.guide_message_welcome);
             }
             
             if (guide_background != null) {
@@ -332,14 +332,14 @@ public class TeachingView extends FrameLayout {
 			t.searchText.setVisibility(View.GONE);
 		}
 		if (t.title != null) {
-			t.title.setText(2131820887);
+			t.title.setText(R.string.guide_message_edit);
 		}
 		t.animating = false;
 	}
 
 	static void scheduleFirstStep(TeachingView teachingView) {
 		if (Launcher.isShowTeachingView) {
-			teachingView.showMessage(2131822315);
+			teachingView.showMessage(R.string.guide_message_welcome);
 			teachingView.postDelayed(teachingView.stepOneRunnable = new ResetGuideRunnable(teachingView), 2600);
 		}
 	}

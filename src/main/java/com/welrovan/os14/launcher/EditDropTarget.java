@@ -131,8 +131,8 @@ public class EditDropTarget extends ButtonDropTarget {
         // default colors.
         this.mOriginalTextColor = this.getTextColors();
         Resources resources = this.getResources();
-        this.mHoverColor = resources.getColor(2131099816);
-        int editDrawableId = 2131231124;
+        this.mHoverColor = resources.getColor(R.color.edit_target_hover_color);
+        int editDrawableId = R.drawable.edit_target_icon;
         // If the drawable fails to load, mEditDrawable stays null and onDragStart sets no start
         // drawable.
         try {

@@ -108,7 +108,7 @@ public class EditItemInfo {
             try {
                 // Both the no-crop path and the crop request use this dimension as the target
                 // edge, so every result is a square of the same size.
-                int newSize = (int) mLauncher.getResources().getDimension(2131165287);
+                int newSize = (int) mLauncher.getResources().getDimension(R.dimen.edit_icon_size);
                 bm = Utils.PrefsUtils.getBitmap(getPath(uri), newSize, newSize);
                 // A null decode still creates an empty tempFile. setItemBitmap ignores the null,
                 // so the dialog's icon stays as it was.
@@ -138,7 +138,7 @@ public class EditItemInfo {
             intent.putExtra("crop", "true");
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);
-            int newSize = (int) mLauncher.getResources().getDimension(2131165287);
+            int newSize = (int) mLauncher.getResources().getDimension(R.dimen.edit_icon_size);
             intent.putExtra("outputX", newSize);
             intent.putExtra("outputY", newSize);
             intent.putExtra("scale", true);
@@ -370,7 +370,7 @@ public class EditItemInfo {
     public void changeIconResultSecond(Uri uri) {
         Bitmap bitmap = null;
         if (uri != null) {
-            int newSize = (int) mLauncher.getResources().getDimension(2131165287);
+            int newSize = (int) mLauncher.getResources().getDimension(R.dimen.edit_icon_size);
             bitmap = Utils.PrefsUtils.getBitmap(uri.getPath(), newSize, newSize);
             if (bitmap != null) {
                 bitmap = Utilities.resampleIconBitmap(bitmap, mLauncher);
@@ -379,7 +379,7 @@ public class EditItemInfo {
             bitmap = Utils.PrefsUtils.getBitmap(tempFile);
         }
         if (bitmap == null) {
-            Toast.makeText(mLauncher, 2131821183, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mLauncher, R.string.image_load_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         // A circle crop is made on top of the square crop result, so both the crop and picker
@@ -425,8 +425,8 @@ public class EditItemInfo {
             bp = tempBmp;
         }
         mItemInfo = info;
-        mMaterialDialog.setTitle(2131821926);
-        final ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(2131493070, null);
+        mMaterialDialog.setTitle(R.string.edit_item_title_label);
+        final ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.edit_item_dialog, null);
 
         final EditText labelEditText = (EditText) viewGroup
                 .findViewById(R.id.edit_item_title);
@@ -493,7 +493,7 @@ public class EditItemInfo {
             labelEditText.setText(folderInfo.title);
 
         }
-        mMaterialDialog.setNegativeButton(2131820713,
+        mMaterialDialog.setNegativeButton(R.string.cancel,
                 new View.OnClickListener() {
 
                     @Override
@@ -507,7 +507,7 @@ public class EditItemInfo {
                         mMaterialDialog.dismiss();
                     }
                 });
-        mMaterialDialog.setPositiveButton(2131820809,
+        mMaterialDialog.setPositiveButton(R.string.confirm,
                 new View.OnClickListener() {
 
                     @Override
@@ -608,18 +608,18 @@ public class EditItemInfo {
 
     public void showSelectIconDialog() {
         final MaterialDialog tempDialog = new MaterialDialog(mLauncher);
-        tempDialog.setTitle(2131822040);
+        tempDialog.setTitle(R.string.select_icon);
         // The list gets five entries; the 3 is only a starting capacity. Row order fixes meaning:
         // 0 restores the default icon, 1 to 3 pick an image, and 4 opens the theme chooser.
         List<String> listname = new ArrayList<String>(3);
 
-        listname.add(mLauncher.getString(2131821979));
-        listname.add(mLauncher.getString(2131820840));
-        listname.add(mLauncher.getString(2131820841));
-        listname.add(mLauncher.getString(2131820842));
-        listname.add(mLauncher.getString(2131821171));
+        listname.add(mLauncher.getString(R.string.edit_item_restore_default));
+        listname.add(mLauncher.getString(R.string.pick_image_circle));
+        listname.add(mLauncher.getString(R.string.pick_image_crop));
+        listname.add(mLauncher.getString(R.string.pick_image_no_crop));
+        listname.add(mLauncher.getString(R.string.icon_from_theme));
         SelectIconAdapter adapter = new SelectIconAdapter(mLauncher,
-                2131492941, listname);
+                R.layout.select_icon_item, listname);
         ListView listView = new ListView(mLauncher);
         listView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -655,7 +655,7 @@ public class EditItemInfo {
                             intent.setAction(Intent.ACTION_PICK);
                             Utilities.startActivityForResultSafely(mLauncher,
                                     Intent.createChooser(intent, mLauncher
-                                            .getString(2131822039)), 14);
+                                            .getString(R.string.choose_picture)), 14);
                         } catch (Exception e) {
                         }
                         break;

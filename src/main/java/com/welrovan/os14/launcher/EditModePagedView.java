@@ -249,32 +249,32 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
         // of TOOL_AND_APPS are empty.
         if (!Utilities.IS_IOS_LAUNCHER) {
             final AppInfo folderApp = new AppInfo();
-            folderApp.title = getResources().getString(2131821728);
-            folderApp.iconBitmap = BitmapFactory.decodeResource(getResources(), 2131231116);
+            folderApp.title = getResources().getString(R.string.edit_mode_tool_folder);
+            folderApp.iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.edit_mode_tool_folder);
             folderApp.specialTag = 256;
             mTools.add(folderApp);
 
             final AppInfo tools = new AppInfo();
-            tools.title = getResources().getString(2131822281);
-            tools.iconBitmap = BitmapFactory.decodeResource(getResources(), 2131231123);
+            tools.title = getResources().getString(R.string.toolbox_folder);
+            tools.iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.edit_mode_tool_toolbox);
             tools.specialTag = 261;
             mTools.add(tools);
 
             final AppInfo mostUseFolder = new AppInfo();
-            mostUseFolder.title = getResources().getString(2131820967);
-            mostUseFolder.iconBitmap = BitmapFactory.decodeResource(getResources(), 2131231120);
+            mostUseFolder.title = getResources().getString(R.string.most_used_folder);
+            mostUseFolder.iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.edit_mode_tool_most_used);
             mostUseFolder.specialTag = 259;
             mTools.add(mostUseFolder);
 
             final AppInfo superFolder = new AppInfo();
-            superFolder.title = getResources().getString(2131820969);
-            superFolder.iconBitmap = BitmapFactory.decodeResource(getResources(), 2131231122);
+            superFolder.title = getResources().getString(R.string.edit_mode_tool_super_folder);
+            superFolder.iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.edit_mode_tool_super_folder);
             superFolder.specialTag = 257;
             mTools.add(superFolder);
 
             final AppInfo privateFolder = new AppInfo();
-            privateFolder.title = getResources().getString(2131820968);
-            privateFolder.iconBitmap = BitmapFactory.decodeResource(getResources(), 2131231121);
+            privateFolder.title = getResources().getString(R.string.edit_mode_tool_private_folder);
+            privateFolder.iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.edit_mode_tool_private_folder);
             privateFolder.specialTag = 258;
             mTools.add(privateFolder);
         }
@@ -658,7 +658,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
             if (info == null)
                 continue;
 
-            PagedViewIcon icon = (PagedViewIcon) mLayoutInflater.inflate(2131492968, layout, false);
+            PagedViewIcon icon = (PagedViewIcon) mLayoutInflater.inflate(R.layout.apps_customize_application, layout, false);
             icon.applyFromApplicationInfo(info, false, this);
             // a cell shorter than icon and label draws the icon smaller, so the label shows whole
             icon.setIcon(icon.getIcon(), Math.min(icon.getIconSize(), layout.getCellHeight() - icon.getPaddingTop() - icon.getLineHeight()));
@@ -822,7 +822,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                         selItems.append(";");
                     }
 
-                    ABCChoseAppsActivity.startActivityForComponentNameResult(mLauncher, new ArrayList<ComponentName>(), selItems.toString(), mLauncher.getString(2131822036), 35);
+                    ABCChoseAppsActivity.startActivityForComponentNameResult(mLauncher, new ArrayList<ComponentName>(), selItems.toString(), mLauncher.getString(R.string.choose_folder_apps), 35);
                     AnalyticsUtil.logEvent(mLauncher, "EditModePageView", "Apps_Folder");
                 } else if (appInfo.specialTag == 257) {
                     boolean addSuperFolder = true;
@@ -832,9 +832,9 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                     if (!intro) {
                         addSuperFolder = false;
                         final MaterialDialog dialog = new MaterialDialog(mLauncher);
-                        dialog.setTitle(2131820969);
-                        dialog.setMessage(2131822171);
-                        dialog.setNegativeButton(2131821125, new EditModePagedView$6(this, dialog));
+                        dialog.setTitle(R.string.edit_mode_tool_super_folder);
+                        dialog.setMessage(R.string.super_folder_intro);
+                        dialog.setNegativeButton(R.string.dialog_ok, new EditModePagedView$6(this, dialog));
                         dialog.show();
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancel(false);
@@ -850,7 +850,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                             selItems.append(";");
                         }
 
-                        ABCChoseAppsActivity.startActivityForComponentNameResult(mLauncher, new ArrayList<ComponentName>(), selItems.toString(), mLauncher.getString(2131822036), 36);
+                        ABCChoseAppsActivity.startActivityForComponentNameResult(mLauncher, new ArrayList<ComponentName>(), selItems.toString(), mLauncher.getString(R.string.choose_folder_apps), 36);
                     }
                     AnalyticsUtil.logEvent(mLauncher, "EditModePageView", "Apps_Superfolder");
                 } else if (appInfo.specialTag == 258) {
@@ -868,18 +868,18 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                         }
                         if (bHasFolder) {
                             final MaterialDialog dialog = new MaterialDialog(mLauncher);
-                            dialog.setTitle(2131821444);
-                            dialog.setMessage(2131821873);
-                            dialog.setPositiveButton(2131821125, null);
+                            dialog.setTitle(R.string.dialog_notice_title);
+                            dialog.setMessage(R.string.private_folder_exists);
+                            dialog.setPositiveButton(R.string.dialog_ok, null);
                             dialog.show();
                         } else {
-                            ABCChoseAppsActivity.startActivityForJsonResult(mLauncher, SettingData.getPrivateFolderAppsJson(mLauncher), mLauncher.getString(2131821583), 69);
+                            ABCChoseAppsActivity.startActivityForJsonResult(mLauncher, SettingData.getPrivateFolderAppsJson(mLauncher), mLauncher.getString(R.string.private_folder_choose_apps), 69);
                         }
                     } else {
                         final MaterialDialog dialog = new MaterialDialog(mLauncher);
-                        dialog.setTitle(2131821444);
-                        dialog.setMessage(2131821872);
-                        dialog.setPositiveButton(2131821453, null);
+                        dialog.setTitle(R.string.dialog_notice_title);
+                        dialog.setMessage(R.string.private_folder_disabled);
+                        dialog.setPositiveButton(R.string.ok, null);
                         dialog.show();
                     }
                     AnalyticsUtil.logEvent(mLauncher, "EditModePageView", "Apps_PrivateFolder");
@@ -890,9 +890,9 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                     if (!intro) {
                         addGameBoostFolder = false;
                         final MaterialDialog dialog = new MaterialDialog(mLauncher);
-                        dialog.setTitle(2131821444);
-                        dialog.setMessage(2131820965);
-                        dialog.setNegativeButton(2131821125, new EditModePagedView$5(this, dialog));
+                        dialog.setTitle(R.string.dialog_notice_title);
+                        dialog.setMessage(R.string.game_boost_folder_intro);
+                        dialog.setNegativeButton(R.string.dialog_ok, new EditModePagedView$5(this, dialog));
                         dialog.show();
                         dialog.setCancel(false);
                         dialog.setCanceledOnTouchOutside(false);
@@ -914,15 +914,15 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                         }
                         if (ids.length > 0) {
                             final MaterialDialog dialog = new MaterialDialog(mLauncher);
-                            dialog.setTitle(2131821444);
-                            dialog.setMessage(2131821108);
-                            dialog.setPositiveButton(2131821125, null);
+                            dialog.setTitle(R.string.dialog_notice_title);
+                            dialog.setMessage(R.string.game_boost_folder_exists);
+                            dialog.setPositiveButton(R.string.dialog_ok, null);
                             dialog.show();
                         } else {
                             // The progress dialog cannot be cancelled and is dismissed only in
                             // onPostExecute, once the scan has finished.
-                            final ProgressDialog progressDialog = new ProgressDialog(mLauncher, 2131886311);
-                            progressDialog.setMessage(getResources().getString(2131821553));
+                            final ProgressDialog progressDialog = new ProgressDialog(mLauncher, R.style.GameScanProgressDialog);
+                            progressDialog.setMessage(getResources().getString(R.string.game_boost_scanning));
                             progressDialog.show();
                             progressDialog.setCancelable(false);
                             AsyncTask<Void, Void, ArrayList<ComponentName>> task = new GameScanTask(progressDialog);
@@ -943,9 +943,9 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                     }
                     if (haveMostuse) {
                         final MaterialDialog dialog = new MaterialDialog(mLauncher);
-                        dialog.setTitle(2131821444);
-                        dialog.setMessage(2131821397);
-                        dialog.setPositiveButton(2131821125, null);
+                        dialog.setTitle(R.string.dialog_notice_title);
+                        dialog.setMessage(R.string.most_used_folder_exists);
+                        dialog.setPositiveButton(R.string.dialog_ok, null);
                         dialog.show();
                     } else {
                         List<String> favorites = DrawerSortByFavoriteManager.getInstance(mLauncher).getSortFavoriteList();
@@ -1015,81 +1015,81 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                     ShortcutInfo shortcutInfo;
 
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131231353), mLauncher));
-                    shortcutInfo.title = res.getString(2131820669);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_battery), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_battery);
                     shortcutInfo.intent = AppUtil.getIntentURI(mLauncher.getPackageName(), "battery");
                     shortcutInfos.add(shortcutInfo);
 
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131231431), mLauncher));
-                    shortcutInfo.title = res.getString(2131821344);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_hide_apps), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_hide_apps);
                     shortcutInfo.intent = AppUtil.getIntentURI(mLauncher.getPackageName(), "hide_app");
                     shortcutInfos.add(shortcutInfo);
 
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131231683), mLauncher));
-                    shortcutInfo.title = res.getString(2131821339);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_app_manage), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_app_manage);
                     shortcutInfo.intent = AppUtil.getIntentURI(mLauncher.getPackageName(), "apps_manager");
                     shortcutInfos.add(shortcutInfo);
 
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131231684), mLauncher));
-                    shortcutInfo.title = res.getString(2131822175);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_data_usage), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_data_usage);
                     shortcutInfo.intent = AppUtil.getIntentURI(mLauncher.getPackageName(), "usage_data");
                     shortcutInfos.add(shortcutInfo);
 
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131232957), mLauncher));
-                    shortcutInfo.title = res.getString(2131822201);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_t9_search), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_t9_search);
                     shortcutInfo.intent = AppUtil.getIntentURI(mLauncher.getPackageName(), "t9_search");
                     shortcutInfos.add(shortcutInfo);
 
                     //  Desktop Edit mode
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131231399), mLauncher));
-                    shortcutInfo.title = res.getString(2131822097);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_edit_mode), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_edit_mode);
                     shortcutInfo.intent = AppUtil.getIntentURI(mLauncher.getPackageName(), "launcher_edit_mode");
                     shortcutInfos.add(shortcutInfo);
 
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131231425), mLauncher));
-                    shortcutInfo.title = res.getString(2131822075);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_gestures), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_gestures);
                     shortcutInfo.intent = AppUtil.getIntentURI(mLauncher.getPackageName(), "gestures");
                     shortcutInfos.add(shortcutInfo);
 
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131231674), mLauncher));
-                    shortcutInfo.title = res.getString(2131821211);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_switches), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_switches);
                     shortcutInfo.intent = AppUtil.getIntentURI(mLauncher.getPackageName(), "setting_switch");
                     shortcutInfos.add(shortcutInfo);
 
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131231058), mLauncher));
-                    shortcutInfo.title = res.getString(2131822071);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_desktop_lock), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_desktop_lock);
                     shortcutInfo.intent = AppUtil.getIntentURI(mLauncher.getPackageName(), "desktop_lock_switch");
                     shortcutInfos.add(shortcutInfo);
 
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131231402), mLauncher));
-                    shortcutInfo.title = res.getString(2131821034);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_feedback), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_feedback);
                     shortcutInfo.intent = AppUtil.getIntentURI(mLauncher.getPackageName(), "feedback");
                     shortcutInfos.add(shortcutInfo);
 
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131231401), mLauncher));
-                    shortcutInfo.title = res.getString(2131821024);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_eye_protection), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_eye_protection);
                     shortcutInfo.intent  = AppUtil.getIntentURI(mLauncher.getPackageName(), "desktop_eye_protection");
                     shortcutInfos.add(shortcutInfo);
 
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131231341), mLauncher));
-                    shortcutInfo.title = res.getString(2131820755);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_classify), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_classify);
                     shortcutInfo.intent  = AppUtil.getIntentURI(mLauncher.getPackageName(), "classify_folder");
                     shortcutInfos.add(shortcutInfo);
 
                     shortcutInfo = new ShortcutInfo();
-                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(2131231501), mLauncher));
-                    shortcutInfo.title = res.getString(2131821362);
+                    shortcutInfo.setIcon(Utilities.createIconBitmap(res.getDrawable(R.drawable.ic_tool_box_mirror), mLauncher));
+                    shortcutInfo.title = res.getString(R.string.tool_box_mirror);
                     shortcutInfo.intent  = AppUtil.getIntentURI(mLauncher.getPackageName(), "mirror");
                     shortcutInfos.add(shortcutInfo);
 
@@ -1195,7 +1195,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                             break;
                         case 49:
                             Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
-                            mLauncher.startActivity(Intent.createChooser(intent, mLauncher.getString(2131822043)));
+                            mLauncher.startActivity(Intent.createChooser(intent, mLauncher.getString(R.string.set_wallpaper_with)));
                             log = "Wallpaper_SystemList";
                             break;
                         case 50:
@@ -1221,7 +1221,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
             } catch (Exception e) {
             }
 
-            float cr = getResources().getDimensionPixelSize(2131165416);
+            float cr = getResources().getDimensionPixelSize(R.dimen.edit_mode_widget_bounce);
             ImageView image = (ImageView) v.findViewById(R.id.widget_preview);
 
             // The bounce moves the preview down by the dimension for 125 ms, then back for 100 ms.
@@ -1465,7 +1465,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
             // Cell width is the inner width less the gaps between columns: 1000 px across 2
             // columns with a 16 px gap gives 492 px.
             final int cellWidth = (contentWidth - (mWidgetCountX - 1) * mWidgetWidthGap) / mWidgetCountX;
-            int padding = getResources().getDimensionPixelSize(2131165446);
+            int padding = getResources().getDimensionPixelSize(R.dimen.edit_mode_widget_page_padding);
             // The page padding above and below the content is subtracted as 1.5 times the
             // dimension, matching the padding of padding and padding / 2 set in syncPages.
             int contentHeight = (int) (mContentHeight - padding * 1.5f) - mPageLayoutPaddingTop - mPageLayoutPaddingBottom;
@@ -1486,9 +1486,9 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
 
             for (int i = 0; i < items.size(); ++i) {
                 Object rawInfo = items.get(i);
-                PagedViewWidget widget = (PagedViewWidget) mLayoutInflater.inflate(2131493072, layout, false);
+                PagedViewWidget widget = (PagedViewWidget) mLayoutInflater.inflate(R.layout.apps_customize_widget, layout, false);
                 final ImageView preview = (ImageView) widget.findViewById(R.id.widget_preview);
-                preview.setBackgroundResource(2131232527);
+                preview.setBackgroundResource(R.drawable.edit_mode_widget_preview_bg);
                 // Only the three action ids stay fake. They get clicks but no long press, touch or
                 // short-press handling.
                 boolean isFakeAction = true;
@@ -1599,7 +1599,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
 
         for (int i = 0; i < items.size(); ++i) {
             Object rawInfo = items.get(i);
-            PagedViewWidget widget = (PagedViewWidget) mLayoutInflater.inflate(2131493073, layout, false);
+            PagedViewWidget widget = (PagedViewWidget) mLayoutInflater.inflate(R.layout.apps_customize_wallpaper, layout, false);
             if (rawInfo instanceof WallpaperTheme.WallpaperItem2) {
                 WallpaperTheme.WallpaperItem2 info = (WallpaperTheme.WallpaperItem2) rawInfo;
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), info.iconRes);
@@ -1731,9 +1731,9 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
 
     public static void showPFolderUnRemoveNotifyDialog(Context context) {
         MaterialDialog dialog = new MaterialDialog(context);
-        dialog.setTitle(2131821444);
-        dialog.setMessage(2131821875);
-        dialog.setPositiveButton(2131821125, null);
+        dialog.setTitle(R.string.dialog_notice_title);
+        dialog.setMessage(R.string.private_folder_not_removable);
+        dialog.setPositiveButton(R.string.dialog_ok, null);
         dialog.show();
     }
 
@@ -1836,7 +1836,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
     protected String getCurrentPageDescription() {
         // Shows the target page while scrolling, counted from 1.
         int page = (mNextPage != -1) ? mNextPage : mCurrentPage;
-        int stringId = 2131820659;
+        int stringId = R.string.tools_page_description;
         int count;
 
         if (mContentType == ContentType.TOOL) {
@@ -1846,10 +1846,10 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
         } else if (mContentType == ContentType.TOOL_AND_APPS) {
             count = mNumToolsAndAppsPages;
         } else if (mContentType == ContentType.WIDGET) {
-            stringId = 2131820660;
+            stringId = R.string.widgets_page_description;
             count = mNumWidgetPages;
         } else if (mContentType == ContentType.WALLPAPER) {
-            stringId = 2131822348;
+            stringId = R.string.wallpapers_page_description;
             count = mNumWallpaperPages;
         } else {
             throw new RuntimeException("Invalid ContentType");
@@ -2004,7 +2004,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
         } else if (mContentType == ContentType.WIDGET) {
             for (int i = 0; i < mNumWidgetPages; ++i) {
                 PagedViewGridLayout layout = new PagedViewGridLayout(context, mWidgetCountX, mWidgetCountY, null);
-                int padding = getResources().getDimensionPixelSize(2131165446);
+                int padding = getResources().getDimensionPixelSize(R.dimen.edit_mode_widget_page_padding);
                 layout.setPadding(0, padding, 0, padding / 2);
                 setupLayoutPage(layout);
                 addView(layout, new PagedView.LayoutParams(PagedView.LayoutParams.MATCH_PARENT, PagedView.LayoutParams.MATCH_PARENT));

@@ -18,11 +18,11 @@ class LauncherSetting$12 implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick(preference);
         MaterialDialog mMaterialDialog = new MaterialDialog(this.this$0);
-        mMaterialDialog.setTitle(2131821983);
-        mMaterialDialog.setMessage(2131821984);
+        mMaterialDialog.setTitle(R.string.reset_icon_sizes_title);
+        mMaterialDialog.setMessage(R.string.reset_icon_sizes_message);
         // The dialog is passed on so the positive action can close it.
-        mMaterialDialog.setPositiveButton(2131820809, new LauncherSetting$90(this.this$0, mMaterialDialog));
-        mMaterialDialog.setNegativeButton(2131820713, null);
+        mMaterialDialog.setPositiveButton(R.string.confirm, new LauncherSetting$90(this.this$0, mMaterialDialog));
+        mMaterialDialog.setNegativeButton(R.string.cancel, null);
         mMaterialDialog.show();
         return false;
     }

@@ -23,7 +23,7 @@ class LauncherSetting$125 implements Preference.OnPreferenceClickListener {
             ABCCommonSecurityAndPrivacyPrefActivity.startPrefActivity(this.this$0);
             return true;
         } else if (TextUtils.isEmpty(SettingData.getCommonChangeUnlockPattern(this.this$0))) {
-            LauncherSetting.showNoticesPrefDialog(this.this$0, 2131820891, 101);
+            LauncherSetting.showNoticesPrefDialog(this.this$0, R.string.set_unlock_pattern_first, 101);
             return false;
         } else {
             // An existing pattern must be entered first; 1102 is the request code for the result.

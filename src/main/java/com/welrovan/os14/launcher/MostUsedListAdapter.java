@@ -60,7 +60,7 @@ public class MostUsedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         activity.selectedInfos.indexOf(info);
                         activity.unselectedInfos.add(info);
                         activity.selectedInfos.remove(info);
-                        activity.selectTips = activity.getResources().getString(2131821139);
+                        activity.selectTips = activity.getResources().getString(R.string.select_common_apps);
                         activity.selectAppsNumber.setText(String.format(activity.selectTips, activity.selectedInfos.size()));
                         // The counter turns red while fewer than mMinSelected apps are chosen and
                         // blue once the minimum is met.
@@ -86,7 +86,7 @@ public class MostUsedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public View onCreateContentView(ViewGroup parent, int viewType) {
         View view = null;
-        view = LayoutInflater.from(parent.getContext()).inflate(2131493033, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.most_used_item, parent, false);
         return view;
     }
 

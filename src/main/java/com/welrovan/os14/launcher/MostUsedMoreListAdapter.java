@@ -65,7 +65,7 @@ public class MostUsedMoreListAdapter extends RecyclerView.Adapter {
                     } else {
                         activity.unselectedAdapter.notifyDataSetChanged();
                     }
-                    activity.selectTips = activity.getResources().getString(2131821139);
+                    activity.selectTips = activity.getResources().getString(R.string.select_common_apps);
                     activity.selectAppsNumber.setText(String.format(activity.selectTips, activity.selectedInfos.size()));
                     if (activity.selectedInfos.size() < IOSSelectUsedAppsActivity.mMinSelected) {
                         activity.selectAppsNumber.setTextColor(0xFFFF0000);
@@ -79,7 +79,7 @@ public class MostUsedMoreListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(2131493032, parent, false);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.most_used_more_item, parent, false);
         MostUsedMoreListAdapter.MoreListViewHolder mHolder = new MostUsedMoreListAdapter.MoreListViewHolder(layout);
         return mHolder;
     }

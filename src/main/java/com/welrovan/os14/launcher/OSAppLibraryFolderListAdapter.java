@@ -39,7 +39,7 @@ public class OSAppLibraryFolderListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(2131492953, parent, false);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.os_app_library_folder_item, parent, false);
         OSAppLibraryViewHolder mHolder = new OSAppLibraryViewHolder(layout);
         return mHolder;
     }

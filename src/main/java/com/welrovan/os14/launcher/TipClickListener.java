@@ -18,9 +18,9 @@ class TipClickListener
   {
     // Shows an info dialog whose only button dismisses it.
     final MaterialDialog localMaterialDialog = new MaterialDialog(launcher);
-    localMaterialDialog.setTitle(2131821478);
-    localMaterialDialog.setMessage(2131821477);
-    localMaterialDialog.setPositiveButton(2131821125, new DismissClickListener(this.launcher, localMaterialDialog));
+    localMaterialDialog.setTitle(R.string.edit_mode_tip_title);
+    localMaterialDialog.setMessage(R.string.edit_mode_tip_message);
+    localMaterialDialog.setPositiveButton(R.string.dialog_ok, new DismissClickListener(this.launcher, localMaterialDialog));
     localMaterialDialog.show();
   }
 }

@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.welrovan.os14.launcher.R;
 
 import java.util.List;
 
@@ -36,9 +37,9 @@ public class SearchViewActionBar extends Activity implements SearchView.OnQueryT
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(2131558405, menu);
+		inflater.inflate(R.menu.search_view_action_bar, menu);
 
-		MenuItem searchItem = menu.findItem(2131296332);
+		MenuItem searchItem = menu.findItem(R.id.action_search);
 		searchView = (SearchView) searchItem.getActionView();
 		searchView.setIconifiedByDefault(false);
 
@@ -102,7 +103,7 @@ public class SearchViewActionBar extends Activity implements SearchView.OnQueryT
 		super.onCreate(savedInstanceState);
 		setTitle(null);
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-		setContentView(2131493380);
+		setContentView(R.layout.activity_search_view_action_bar);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		// Registered here and unregistered in onDestroy; the receiver must stay paired with this

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.welrovan.os14.sidebar.ui.SidebarBackground;
 
@@ -65,7 +66,7 @@ public class SidebarConfig {
             Display display = this.windowManager.getDefaultDisplay();
             display.getSize(point);
         }
-        this.handleColor = context.getResources().getColor(2131100014);
+        this.handleColor = context.getResources().getColor(R.color.sidebar_everywhere_handle_color);
         // 60 dp rounded to pixels; at density 2.0 this is 120.
         this.defaultHandleHeight = ((int)(0.5D + this.density * 60.0F));
         Math.round(5.0F * this.density);
@@ -79,8 +80,8 @@ public class SidebarConfig {
         Math.round(this.handleSize * this.density);
         this.sideBarWidth = Math.round(60.0F * this.density);
         try {
-            this.strokeWidth = context.getResources().getDimensionPixelSize(2131165821);
-            this.cornerRadius = context.getResources().getDimensionPixelSize(2131165820);
+            this.strokeWidth = context.getResources().getDimensionPixelSize(R.dimen.sidebar_everywhere_handle_stroke_width);
+            this.cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.sidebar_everywhere_handle_corner_radius);
         } catch (Exception e) {
         }
         new SidebarBackground(0xFF000000, this.strokeWidth, this.cornerRadius);
@@ -127,7 +128,7 @@ public class SidebarConfig {
         // The not-full-screen style subtracts a fixed dimension from the screen width.
         if (notFullScreen) {
         	
-        	return getScreenWidth() - context.getResources().getDimensionPixelSize(2131165777);
+        	return getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.sidebar_not_full_screen_offset);
         	
         }
         else{
@@ -146,7 +147,7 @@ public class SidebarConfig {
         // Screens under 100 px would divide by zero.
         int i = (getScreenHeight() - hotseatHeight - defaultHandleHeight / 2) / (getScreenHeight() / 100);
         int landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
-        boolean dissplit = context.getResources().getBoolean(2131034130);
+        boolean dissplit = context.getResources().getBoolean(R.bool.sidebar_everywhere_landscape_split);
 		// Landscape keys are used only when the resource flag also allows a split layout;
 		// otherwise the portrait keys apply.
 		if ((landscape != 0) && (dissplit)) {

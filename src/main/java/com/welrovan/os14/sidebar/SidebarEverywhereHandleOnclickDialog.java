@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 import com.umeng.analytics.MobclickAgent;
 
@@ -19,9 +20,9 @@ public class SidebarEverywhereHandleOnclickDialog extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131493049);
+		setContentView(R.layout.dialog_sidebar_handle_onclick);
 
-		((TextView) findViewById(2131296930)).setOnClickListener(new View.OnClickListener() {
+		((TextView) findViewById(R.id.sidebar_handle_ok)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				SettingData.setSidebarEverywhereHandleOnclickFirst(SidebarEverywhereHandleOnclickDialog.this, false);

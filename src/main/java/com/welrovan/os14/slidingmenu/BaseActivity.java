@@ -56,21 +56,21 @@ public class BaseActivity extends SlidingFragmentActivity {
         switch (model){
             case "launcher_model_normal":
                 if (nightMode){
-                    setTheme(2131886352);
+                    setTheme(R.style.LauncherTheme_Normal_Night);
                 }
                 break;
             case "launcher_model_s10":
                 if (nightMode){
-                    setTheme(2131886354);
+                    setTheme(R.style.LauncherTheme_S10_Night);
                 } else {
-                    setTheme(2131886434);
+                    setTheme(R.style.LauncherTheme_S10_Day);
                 }
                 break;
             case "launcher_model_ios":
                 if (nightMode){
-                    setTheme(2131886353);
+                    setTheme(R.style.LauncherTheme_Ios_Night);
                 } else {
-                    setTheme(2131886433);
+                    setTheme(R.style.LauncherTheme_Ios_Day);
                 }
                 break;
             default:
@@ -78,7 +78,7 @@ public class BaseActivity extends SlidingFragmentActivity {
         }
 
         setTitle(mTitleRes);
-        setBehindContentView(getLayoutInflater().inflate(2131493415, null));
+        setBehindContentView(getLayoutInflater().inflate(R.layout.sliding_menu_frame, null));
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The iOS build always enables the sidebar, whatever the preference says.
         isSideBar = sharedPrefs.getBoolean("pref_desktop_enable_side_bar", false);
@@ -98,10 +98,10 @@ public class BaseActivity extends SlidingFragmentActivity {
         SlidingMenu sm = getSlidingMenu();
         if (isSideBar) {
             sm.setTouchModeAbove(1);
-            sm.setTouchmodeMarginThreshold(getResources().getDimensionPixelSize(2131165771));
+            sm.setTouchmodeMarginThreshold(getResources().getDimensionPixelSize(R.dimen.sliding_menu_margin_threshold));
 
             if (TextUtils.equals(SettingData.getSidebarStyle(this), "not full screen")) {
-                sm.setBehindOffset(2131165777, 0);
+                sm.setBehindOffset(R.dimen.sidebar_not_full_screen_offset, 0);
             }
             sm.setSlidingEnabled(true);
         } else {

@@ -56,10 +56,10 @@ public class CleanupWidgetView extends LauncherKKWidgetHostView {
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             if (CleanupWidgetView.this.memoryText != null) {
-                CleanupWidgetView.this.memoryText.setText(context.getString(2131820778, memoryText));
+                CleanupWidgetView.this.memoryText.setText(context.getString(R.string.cleanup_widget_used, memoryText));
             }
             if (CleanupWidgetView.this.detailText != null) {
-                CleanupWidgetView.this.detailText.setText(context.getString(2131820777, detailText));
+                CleanupWidgetView.this.detailText.setText(context.getString(R.string.cleanup_widget_detail, detailText));
             }
 
             SharedPreferences prefs = CleanupWidgetView.this.context.getSharedPreferences("cleanup_widget_pref",
@@ -124,10 +124,10 @@ public class CleanupWidgetView extends LauncherKKWidgetHostView {
                             int freeed = (int) ((savedRemain >> 20) - (float) (remainMemory >> 20));
                             Toast toast;
                             if (freeed <= 0) {
-                                toast = Toast.makeText(getOuterView().context, 2131820780, Toast.LENGTH_SHORT);
+                                toast = Toast.makeText(getOuterView().context, R.string.cleanup_widget_nothing_freed, Toast.LENGTH_SHORT);
                             } else {
                                 toast = Toast.makeText(getOuterView().context,
-                                        CleanupWidgetView.this.context.getString(2131820781, freeed),
+                                        CleanupWidgetView.this.context.getString(R.string.cleanup_widget_freed, freeed),
                                         Toast.LENGTH_SHORT);
                             }
                             toast.show();
@@ -156,7 +156,7 @@ public class CleanupWidgetView extends LauncherKKWidgetHostView {
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         try {
-            mInflater.inflate(2131493009, this);
+            mInflater.inflate(R.layout.cleanup_widget_view, this);
             View cleanBtn = findViewById(R.id.cleanBtn);
             memoryText = (TextView) findViewById(R.id.memoryText);
             detailText = (TextView) findViewById(R.id.detailText);
@@ -186,11 +186,11 @@ public class CleanupWidgetView extends LauncherKKWidgetHostView {
         String detailText = MemoryUtils.getMemoryDetail(context);
 
         if (this.memoryText != null) {
-            this.memoryText.setText(context.getString(2131820778, memoryText));
+            this.memoryText.setText(context.getString(R.string.cleanup_widget_used, memoryText));
         }
 
         if (this.detailText != null) {
-            this.detailText.setText(context.getString(2131820777, detailText));
+            this.detailText.setText(context.getString(R.string.cleanup_widget_detail, detailText));
         }
 
         if (progressBar != null) {

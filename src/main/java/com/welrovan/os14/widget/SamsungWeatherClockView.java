@@ -213,16 +213,16 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
                 // shows as "3/03 09:05".
                 SimpleDateFormat toSDF = new SimpleDateFormat("M/dd HH:mm");
                 String s = toSDF.format(new Date(lastUpdate));
-                timeText.setText(getResources().getString(2131822357) + s);
+                timeText.setText(getResources().getString(R.string.weather_updated_at) + s);
             }
             cityText.setText(weatherInfo.getCityName());
             if (!TextUtils.isEmpty(weatherInfo.getCondition())) {
                 descriptionText.setText(weatherInfo.getCondition());
             }
         } else {
-            weatherIcon.setImageResource(2131233115);
-            descriptionText.setText(2131822356);
-            timeText.setText(2131822352);
+            weatherIcon.setImageResource(R.drawable.weather_icon_na);
+            descriptionText.setText(R.string.weather_choose_city);
+            timeText.setText(R.string.weather_not_updated);
         }
     }
     @Override

@@ -18,6 +18,7 @@ import com.welrovan.os14.launcher.BubbleTextView;
 import com.welrovan.os14.launcher.DeviceProfile;
 import com.welrovan.os14.launcher.LauncherAppState;
 import com.welrovan.os14.launcher.LauncherKKWidgetHostView;
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.ShortcutInfo;
 import com.welrovan.os14.launcher.Utilities;
 import com.welrovan.os14.launcher.setting.data.SettingData;
@@ -55,11 +56,11 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
 
     protected void setupViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(2131492966, this);
+        inflater.inflate(R.layout.shortcut_style_widget, this);
         iconView = (BubbleTextView) getChildAt(0);
 
         ShortcutInfo shortcutInfo = new ShortcutInfo();
-        shortcutInfo.title = getResources().getString(2131820692);
+        shortcutInfo.title = getResources().getString(R.string.boost_widget_title);
         Bitmap bitmap;
         // Before the icon texture size is known, a 1x1 placeholder bitmap keeps setIcon from
         // receiving a zero-sized bitmap.
@@ -129,7 +130,7 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
             // exist, or this throws a NullPointerException.
             d = iconView.getCompoundDrawables()[1] == null ? iconView.getCompoundDrawables()[0] : iconView.getCompoundDrawables()[1];
             size = d.getBounds().width();
-            size = size + getContext().getResources().getDimension(2131165348);
+            size = size + getContext().getResources().getDimension(R.dimen.boost_icon_padding);
             int intSize = (int) size;
             ViewGroup.LayoutParams lp = iconHolder.getLayoutParams();
             if (Utilities.IS_IOS_LAUNCHER) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.welrovan.os14.launcher.AppInfo;
 import com.welrovan.os14.launcher.FastBitmapDrawable;
+import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 
@@ -48,9 +49,9 @@ public class ChooseAppsDialogAdapter extends BaseAdapter {
         // A new row is inflated only when no recycled view is given; the holder is stored as the
         // tag so recycled rows skip findViewById.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131493056, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.choose_apps_item, null);
             holder = new ViewHolder();
-            holder.iconTitle = (TextView) convertView.findViewById(2131296596);
+            holder.iconTitle = (TextView) convertView.findViewById(R.id.choose_apps_item_title);
             convertView.setTag(holder);
         }
         holder = (ViewHolder) convertView.getTag();

@@ -60,12 +60,12 @@ public class ChooseAppsLayout extends PercentRelativeLayout{
     protected void onFinishInflate() {
         super.onFinishInflate();
         mTitleView = (TextView) findViewById(R.id.title);
-        mTopArrow = findViewById(2131296603);
-        mBottomArrow = findViewById(2131296598);
-        mPositionView = (RelativeLayout) findViewById(2131296610);
-        mListView = (ListView) findViewById(2131297352);
-        mSwitchContainer = findViewById(2131296612);
-        mSwitch = (Switch) findViewById(2131296611);
+        mTopArrow = findViewById(R.id.choose_apps_top_arrow);
+        mBottomArrow = findViewById(R.id.choose_apps_bottom_arrow);
+        mPositionView = (RelativeLayout) findViewById(R.id.choose_apps_position);
+        mListView = (ListView) findViewById(R.id.choose_apps_list);
+        mSwitchContainer = findViewById(R.id.choose_apps_switch_container);
+        mSwitch = (Switch) findViewById(R.id.choose_apps_switch);
 
         // A tap anywhere outside the list dismisses the popup by removing it from the DragLayer.
         setOnClickListener(new OnClickListener() {
@@ -127,8 +127,8 @@ public class ChooseAppsLayout extends PercentRelativeLayout{
             mBottomArrow.setVisibility(View.GONE);
 
             Resources res = getResources();
-            int arrowSize = res.getDimensionPixelSize(2131165395);
-            int arrowSide = res.getDimensionPixelSize(2131165393);
+            int arrowSize = res.getDimensionPixelSize(R.dimen.choose_apps_arrow_size);
+            int arrowSide = res.getDimensionPixelSize(R.dimen.choose_apps_arrow_side);
 
             final ShapeDrawable arrowDrawable = new ShapeDrawable(TriangleShape.create(
                     arrowSize, arrowSize, false));
@@ -147,8 +147,8 @@ public class ChooseAppsLayout extends PercentRelativeLayout{
             mTopArrow.setVisibility(View.GONE);
 
             Resources res = getResources();
-            int arrowSize = res.getDimensionPixelSize(2131165395);
-            int arrowSide = res.getDimensionPixelSize(2131165393);
+            int arrowSize = res.getDimensionPixelSize(R.dimen.choose_apps_arrow_size);
+            int arrowSide = res.getDimensionPixelSize(R.dimen.choose_apps_arrow_side);
 
             final ShapeDrawable arrowDrawable = new ShapeDrawable(TriangleShape.create(
                     arrowSize, arrowSize, true));

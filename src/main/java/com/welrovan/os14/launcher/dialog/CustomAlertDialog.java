@@ -6,13 +6,15 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.welrovan.os14.launcher.R;
+
 /**
  * Dialog centred on screen that closes itself as soon as its window loses focus.
  */
 public class CustomAlertDialog extends Dialog {
     public CustomAlertDialog(Context context) {
-        super(context, 2131886273);
-        setContentView(2131493038);
+        super(context, R.style.CenterDialog);
+        setContentView(R.layout.dialog_center);
         Window window = getWindow();
         WindowManager.LayoutParams lay = window.getAttributes();
         lay.gravity = Gravity.CENTER;

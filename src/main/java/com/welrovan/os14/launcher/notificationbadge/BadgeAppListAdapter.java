@@ -152,8 +152,8 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
                     // hidden.
                     viewHolder.itemView.setVisibility(View.GONE);
                 }
-                viewHolder.mAppIcon.setImageResource(2131231740);
-                viewHolder.mAppName.setText(2131822262);
+                viewHolder.mAppIcon.setImageResource(R.drawable.ic_badge_more_apps);
+                viewHolder.mAppName.setText(R.string.badge_more_apps);
                 viewHolder.mCheckBox.setVisibility(View.GONE);
                 viewHolder.mToMoreIcon.setVisibility(View.VISIBLE);
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -165,8 +165,8 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
                             SetMoreAppsShowBadgeActivity.startMoreAppsActivity(mContext, mApps);
                         } else {
                             new AlertDialog.Builder(mContext)
-                                    .setMessage(mContext.getResources().getString(2131821446))
-                                    .setPositiveButton(mContext.getResources().getString(2131821125),
+                                    .setMessage(mContext.getResources().getString(R.string.badge_notification_access_message))
+                                    .setPositiveButton(mContext.getResources().getString(R.string.dialog_ok),
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -199,7 +199,7 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
                                                     }
                                                 }
                                             })
-                                    .setNegativeButton(mContext.getResources().getString(2131820713), null).show();
+                                    .setNegativeButton(mContext.getResources().getString(R.string.cancel), null).show();
                         }
                     }
                 });
@@ -222,8 +222,8 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
                                 viewHolder.mCheckBox.performClick();
                             } else {
                                 new AlertDialog.Builder(mContext)
-                                        .setMessage(mContext.getResources().getString(2131821446))
-                                        .setPositiveButton(mContext.getResources().getString(2131821125),
+                                        .setMessage(mContext.getResources().getString(R.string.badge_notification_access_message))
+                                        .setPositiveButton(mContext.getResources().getString(R.string.dialog_ok),
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -249,7 +249,7 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
                                                         }
                                                     }
                                                 })
-                                        .setNegativeButton(mContext.getResources().getString(2131820713), null).show();
+                                        .setNegativeButton(mContext.getResources().getString(R.string.cancel), null).show();
                             }
                         }
                     }
@@ -314,7 +314,7 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-        View view = layoutInflater.inflate(2131492975, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_badge_app, parent, false);
         return new BadgeAppViewHolder(view);
     }
 
@@ -337,8 +337,8 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter {
             // The holder is an inner class so it can read the adapter's context for the night-mode
             // colours.
             if (SettingData.getNightModeEnable(mContext)) {
-                mAppName.setTextColor(ContextCompat.getColor(mContext, 2131100048));
-                mLine.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(mContext, 2131100006)));
+                mAppName.setTextColor(ContextCompat.getColor(mContext, R.color.badge_app_name_night));
+                mLine.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(mContext, R.color.badge_line_night)));
             }
         }
     }

@@ -52,7 +52,7 @@ public class CustomToast {
         if (mToast == null) {
             mToast = new Toast(mContext);
         }
-        mView = LayoutInflater.from(mContext).inflate(2131493253, null);
+        mView = LayoutInflater.from(mContext).inflate(R.layout.custom_toast_guide, null);
         mView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -76,8 +76,8 @@ public class CustomToast {
         mSwitchButton = (SwitchButton) mView.findViewById(R.id.switch_button);
         final Resources resources = mContext.getResources();
         mGuideAnim = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(mHandView, View.TRANSLATION_X, new float[]{resources.getDimensionPixelOffset(2131165629)});
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(mHandView, View.TRANSLATION_Y, new float[]{-resources.getDimensionPixelOffset(2131165629)});
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(mHandView, View.TRANSLATION_X, new float[]{resources.getDimensionPixelOffset(R.dimen.guide_hand_offset)});
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(mHandView, View.TRANSLATION_Y, new float[]{-resources.getDimensionPixelOffset(R.dimen.guide_hand_offset)});
         mGuideAnim.playTogether(animator1,animator2);
 
 
@@ -86,7 +86,7 @@ public class CustomToast {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 mPressHandView.setVisibility(0);
-                mPressHandView.setTranslationY(-resources.getDimensionPixelOffset(2131165629));
+                mPressHandView.setTranslationY(-resources.getDimensionPixelOffset(R.dimen.guide_hand_offset));
                 mHandView.setVisibility(8);
                 mSwitchButton.setChecked(true);
                 // mAnimCount is raised on each start, so the animation plays 4 times (counts 1 to

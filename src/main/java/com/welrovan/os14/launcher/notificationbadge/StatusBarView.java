@@ -91,21 +91,21 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
         if (mNotificationLayout != null) {
             int bat = 0;
             if (levelPhone == 0) {
-                bat = 2131231596;
+                bat = R.drawable.status_battery_0;
             } else if (levelPhone > 0 && levelPhone <= 15) {
-                bat = 2131231598;
+                bat = R.drawable.status_battery_15;
             } else if (levelPhone > 15 && levelPhone <= 28) {
-                bat = 2131231599;
+                bat = R.drawable.status_battery_28;
             } else if (levelPhone > 28 && levelPhone <= 43) {
-                bat = 2131231600;
+                bat = R.drawable.status_battery_43;
             } else if (levelPhone > 43 && levelPhone <= 57) {
-                bat = 2131231601;
+                bat = R.drawable.status_battery_57;
             } else if (levelPhone > 57 && levelPhone <= 71) {
-                bat = 2131231602;
+                bat = R.drawable.status_battery_71;
             } else if (levelPhone > 71 && levelPhone <= 85) {
-                bat = 2131231603;
+                bat = R.drawable.status_battery_85;
             } else if (levelPhone > 85) {
-                bat = 2131231597;
+                bat = R.drawable.status_battery_100;
             }
             if (bat != 0) {
                 // The charging icons are assumed to sit exactly 8 resource ids after the matching
@@ -118,31 +118,31 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
         } else {
             int bat;
             if (isBoonBattery) {
-                bat = 2131231343;
+                bat = R.drawable.status_bat_charging;
             } else {
                 if (mDarkMode) {
                     if (levelPhone <= 20) {
-                        bat = 2131231346;
+                        bat = R.drawable.status_bat_dark_20;
                     } else if (levelPhone <= 40) {
-                        bat = 2131231348;
+                        bat = R.drawable.status_bat_dark_40;
                     } else if (levelPhone <= 60) {
-                        bat = 2131231350;
+                        bat = R.drawable.status_bat_dark_60;
                     } else if (levelPhone <= 80) {
-                        bat = 2131231352;
+                        bat = R.drawable.status_bat_dark_80;
                     } else {
-                        bat = 2131231344;
+                        bat = R.drawable.status_bat_dark_100;
                     }
                 } else {
                     if (levelPhone <= 20) {
-                        bat = 2131231345;
+                        bat = R.drawable.status_bat_light_20;
                     } else if (levelPhone <= 40) {
-                        bat = 2131231347;
+                        bat = R.drawable.status_bat_light_40;
                     } else if (levelPhone <= 60) {
-                        bat = 2131231349;
+                        bat = R.drawable.status_bat_light_60;
                     } else if (levelPhone <= 80) {
-                        bat = 2131231351;
+                        bat = R.drawable.status_bat_light_80;
                     } else {
-                        bat = 2131231342;
+                        bat = R.drawable.status_bat_light_100;
                     }
                 }
             }
@@ -229,27 +229,27 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                                     int signalLevel = signalStrengthLevel;
                                     if (!mDarkMode) {
                                         if (signalLevel >= 30) {
-                                            mSignalIv.setImageResource(2131231657);
+                                            mSignalIv.setImageResource(R.drawable.status_signal_light_4);
                                         } else if (signalLevel >= 20) {
-                                            mSignalIv.setImageResource(2131231655);
+                                            mSignalIv.setImageResource(R.drawable.status_signal_light_3);
                                         } else if (signalLevel >= 10) {
-                                            mSignalIv.setImageResource(2131231653);
+                                            mSignalIv.setImageResource(R.drawable.status_signal_light_2);
                                         } else if (signalLevel >= 3) {
-                                            mSignalIv.setImageResource(2131231651);
+                                            mSignalIv.setImageResource(R.drawable.status_signal_light_1);
                                         } else {
-                                            mSignalIv.setImageResource(2131231649);
+                                            mSignalIv.setImageResource(R.drawable.status_signal_light_0);
                                         }
                                     } else {
                                         if (signalLevel >= 30) {
-                                            mSignalIv.setImageResource(2131231656);
+                                            mSignalIv.setImageResource(R.drawable.status_signal_dark_4);
                                         } else if (signalLevel >= 20) {
-                                            mSignalIv.setImageResource(2131231654);
+                                            mSignalIv.setImageResource(R.drawable.status_signal_dark_3);
                                         } else if (signalLevel >= 10) {
-                                            mSignalIv.setImageResource(2131231652);
+                                            mSignalIv.setImageResource(R.drawable.status_signal_dark_2);
                                         } else if (signalLevel >= 3) {
-                                            mSignalIv.setImageResource(2131231650);
+                                            mSignalIv.setImageResource(R.drawable.status_signal_dark_1);
                                         } else {
-                                            mSignalIv.setImageResource(2131231648);
+                                            mSignalIv.setImageResource(R.drawable.status_signal_dark_0);
 
 
                                         }
@@ -265,13 +265,13 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                     // ASU 15 gives -83 dBm, which lands in the strongest bucket because -83 > -84.
                     int strength = signalStrength.getGsmSignalStrength() * 2 - 113; // -> dBm
                     if (strength > -84) {
-                        phoneLevel = 2131232726;
+                        phoneLevel = R.drawable.status_mobile_level_4;
                     } else if (strength <= -84 && strength > -95) {
-                        phoneLevel = 2131232725;
+                        phoneLevel = R.drawable.status_mobile_level_3;
                     } else if (strength <= -95 && strength > -102) {
-                        phoneLevel = 2131232724;
+                        phoneLevel = R.drawable.status_mobile_level_2;
                     } else if (strength <= -102) {
-                        phoneLevel = 2131232723;
+                        phoneLevel = R.drawable.status_mobile_level_1;
                     }
                     //检查是否存在信号
                     TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -281,7 +281,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                     if (operatorName == null
                             || operatorName.length() == 0
                             || strength == 0) {
-                        phoneLevel = 2131232722;
+                        phoneLevel = R.drawable.status_mobile_no_signal;
                     }
 
                     View mMobileData = StatusBarView.this.mMobileData;
@@ -329,9 +329,9 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 if (connect) {
                     mWifiImageView.setVisibility(View.VISIBLE);
                     if (mDarkMode) {
-                    mWifiImageView.setImageResource(2131231658);
+                    mWifiImageView.setImageResource(R.drawable.status_wifi_dark);
                     } else {
-                        mWifiImageView.setImageResource(2131231659);
+                        mWifiImageView.setImageResource(R.drawable.status_wifi_light);
                     }
                     mWifiConnect = true;
                 } else {
@@ -388,12 +388,12 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
             // icon.
             switch (ringerMode) {
                 case AudioManager.RINGER_MODE_SILENT:
-                    mSoundImageView.setImageResource(2131232760);
+                    mSoundImageView.setImageResource(R.drawable.status_ringer_silent);
                     mSoundImageView.setVisibility(View.VISIBLE);
                     break;
 
                 case AudioManager.RINGER_MODE_VIBRATE:
-                    mSoundImageView.setImageResource(2131232721);
+                    mSoundImageView.setImageResource(R.drawable.status_ringer_vibrate);
                     mSoundImageView.setVisibility(View.VISIBLE);
                     break;
                 case AudioManager.RINGER_MODE_NORMAL:
@@ -424,9 +424,9 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                                             mHeadPhoneIv.setVisibility(View.VISIBLE);
                                             ImageView imageView = mHeadPhoneIv;
                                             if (mDarkMode) {
-                                                imageView.setImageResource(2131231428);
+                                                imageView.setImageResource(R.drawable.status_headphone_dark);
                                             } else {
-                                                imageView.setImageResource(2131231427);
+                                                imageView.setImageResource(R.drawable.status_headphone_light);
                                             }
                                         }
                                     } catch (Exception e) {
@@ -453,7 +453,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                         boolean isEnable = bluetoothAdapter == null ? false : bluetoothAdapter.isEnabled();
                         if (mBlueTooth != null) {
                             if (isEnable) {
-                                mBlueTooth.setImageResource(mDarkMode ? 2131231359 : 2131231357);
+                                mBlueTooth.setImageResource(mDarkMode ? R.drawable.status_bluetooth_dark : R.drawable.status_bluetooth_light);
                                 mBlueTooth.setVisibility(View.VISIBLE);
                             } else {
                                 mBlueTooth.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
 
         // Each clone is inserted at index 0, so index 0 is always the newest. This matches the
         // list in the receiver, which also inserts at position 0.
-        View view = LayoutInflater.from(getContext()).inflate(2131493419, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.status_bar_notification_icon, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.notivication_img);
         imageView.setImageBitmap(notificationCloneBitmap);
         mNotificationLayout.addView(view, 0);
@@ -627,27 +627,27 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                         int signalLevel = signalStrengthLevel;
                         if (!mDarkMode) {
                             if (signalLevel >= 30) {
-                                mSignalIv.setImageResource(2131231657);
+                                mSignalIv.setImageResource(R.drawable.status_signal_light_4);
                             } else if (signalLevel >= 20) {
-                                mSignalIv.setImageResource(2131231655);
+                                mSignalIv.setImageResource(R.drawable.status_signal_light_3);
                             } else if (signalLevel >= 10) {
-                                mSignalIv.setImageResource(2131231653);
+                                mSignalIv.setImageResource(R.drawable.status_signal_light_2);
                             } else if (signalLevel >= 3) {
-                                mSignalIv.setImageResource(2131231651);
+                                mSignalIv.setImageResource(R.drawable.status_signal_light_1);
                             } else {
-                                mSignalIv.setImageResource(2131231649);
+                                mSignalIv.setImageResource(R.drawable.status_signal_light_0);
                             }
                         } else {
                             if (signalLevel >= 30) {
-                                mSignalIv.setImageResource(2131231656);
+                                mSignalIv.setImageResource(R.drawable.status_signal_dark_4);
                             } else if (signalLevel >= 20) {
-                                mSignalIv.setImageResource(2131231654);
+                                mSignalIv.setImageResource(R.drawable.status_signal_dark_3);
                             } else if (signalLevel >= 10) {
-                                mSignalIv.setImageResource(2131231652);
+                                mSignalIv.setImageResource(R.drawable.status_signal_dark_2);
                             } else if (signalLevel >= 3) {
-                                mSignalIv.setImageResource(2131231650);
+                                mSignalIv.setImageResource(R.drawable.status_signal_dark_1);
                             } else {
-                                mSignalIv.setImageResource(2131231648);
+                                mSignalIv.setImageResource(R.drawable.status_signal_dark_0);
 
 
                             }
@@ -668,7 +668,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 boolean isEnable = bluetoothAdapter == null ? false : bluetoothAdapter.isEnabled();
                 if (mBlueTooth != null) {
                     if (isEnable) {
-                        mBlueTooth.setImageResource(mDarkMode ? 2131231359 : 2131231357);
+                        mBlueTooth.setImageResource(mDarkMode ? R.drawable.status_bluetooth_dark : R.drawable.status_bluetooth_light);
                         mBlueTooth.setVisibility(View.VISIBLE);
                     } else {
                         mBlueTooth.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 if (mAirPlaneIv != null) {
                     if (АirplaneEnable) {
                         mAirPlaneIv.setVisibility(View.VISIBLE);
-                        mAirPlaneIv.setImageResource(mDarkMode ? 2131232729 : 2131232728);
+                        mAirPlaneIv.setImageResource(mDarkMode ? R.drawable.status_airplane_dark : R.drawable.status_airplane_light);
                     } else {
                         mAirPlaneIv.setVisibility(View.GONE);
                     }
@@ -711,9 +711,9 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                                 mHeadPhoneIv.setVisibility(View.VISIBLE);
                                 ImageView imageView = mHeadPhoneIv;
                                 if (mDarkMode) {
-                                    imageView.setImageResource(2131231428);
+                                    imageView.setImageResource(R.drawable.status_headphone_dark);
                                 } else {
-                                    imageView.setImageResource(2131231427);
+                                    imageView.setImageResource(R.drawable.status_headphone_light);
                                 }
                             }
 
@@ -741,7 +741,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
 
                     if (gpsStatus) {
                         mLocation.setVisibility(View.VISIBLE);
-                        mLocation.setImageResource(mDarkMode ? 2131231673 : 2131231672);
+                        mLocation.setImageResource(mDarkMode ? R.drawable.status_location_dark : R.drawable.status_location_light);
                     } else {
                         mLocation.setVisibility(View.GONE);
                     }
@@ -753,7 +753,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
             @Override
             public void run() {
                 if (mWifiImageView != null) {
-                    mWifiImageView.setImageResource(mDarkMode ? 2131231658 : 2131231659);
+                    mWifiImageView.setImageResource(mDarkMode ? R.drawable.status_wifi_dark : R.drawable.status_wifi_light);
                 }
             }
         });

@@ -68,7 +68,7 @@ public class RulerView extends View {
         super(context, attrs);
 
         mSuggestHistroyBitmap = BitmapFactory.decodeResource(context.getResources(), 
-        		2131231490);
+        		R.drawable.ruler_recent_history);
 
         mTextPaint = new Paint();
         mTextPaint.setAntiAlias(true);
@@ -81,7 +81,7 @@ public class RulerView extends View {
         }else if("Light".equals(SettingData.getDrawerBgColorStyle(getContext()))){
             if(mLightColor == Color.WHITE){
                 TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{R.attr.colorAccent});
-                mLightColor = ta.getColor(0, context.getResources().getColor(2131099743));
+                mLightColor = ta.getColor(0, context.getResources().getColor(R.color.screenshot_toggle_normal));
             }
         }else{
             mLightColor = Color.WHITE;
@@ -112,7 +112,7 @@ public class RulerView extends View {
             mValues = "@#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         }
         
-        mFontSize = getContext().getResources().getDimensionPixelSize(2131165743);
+        mFontSize = getContext().getResources().getDimensionPixelSize(R.dimen.ruler_font_size);
         // Initial height assumes no gap; onSizeChanged and changeValue recompute it once the view
         // has a real height.
         mValuesHeight = mValues.length() * mFontSize;

@@ -17,6 +17,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.welrovan.os14.launcher.DragLayer;
 import com.welrovan.os14.launcher.LauncherAnimUtils;
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
 import app.common.text.util.CalendarTextUtil;
@@ -41,13 +42,13 @@ public class RulerViewTextToast {
 		mDragLayer = layer;
 		mText1 = new TextView(context);
 		mText1.setTextSize(42);
-		mTextBgSize = (int) context.getResources().getDimension(2131165379);
+		mTextBgSize = (int) context.getResources().getDimension(R.dimen.ruler_toast_bg_size);
 		mText1.setTypeface(Typeface.DEFAULT_BOLD);
 		boolean isTextBlack = SettingData.getDrawerShowPagesAsCards(context);
 		mText1.setTextColor(isTextBlack ? context.getResources().getColor(android.R.color.black) : Color.parseColor("#42bd56"));
 		mText1.setFocusable(false);
 		mText1.setGravity(Gravity.CENTER);
-		Drawable bgDrawable = context.getResources().getDrawable(2131231034);
+		Drawable bgDrawable = context.getResources().getDrawable(R.drawable.ruler_toast_bg);
 		// Tints the bubble background white.
 		DrawableCompat.setTint(bgDrawable, Color.parseColor("#ffffff"));
 		
@@ -125,7 +126,7 @@ public class RulerViewTextToast {
 				mDragLayer.removeView(mText2);
 			}
 		});
-		mRecentDrawable = context.getResources().getDrawable(2131231490);
+		mRecentDrawable = context.getResources().getDrawable(R.drawable.ruler_recent_history);
 		mRecentDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 	}
 	

@@ -65,7 +65,7 @@ public class SimpleDropDownAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         if (convertView == null) {
-            view = mInflater.inflate(2131493065, parent, false);
+            view = mInflater.inflate(R.layout.simple_dropdown_item, parent, false);
         } else {
             view = convertView;
         }
@@ -73,14 +73,14 @@ public class SimpleDropDownAdapter extends BaseAdapter {
         DropDownItem menu = (DropDownItem) (mMenus != null ? mMenus.get(position) : null);
         TextView mtv = (TextView) view.findViewById(R.id.title);
         mtv.setText(menu.title);
-        mtv.setTextColor(isDark ? view.getResources().getColor(2131099763) : Color.BLACK);
-        ImageView iv = (ImageView) view.findViewById(2131297295);
+        mtv.setTextColor(isDark ? view.getResources().getColor(R.color.dropdown_text_dark) : Color.BLACK);
+        ImageView iv = (ImageView) view.findViewById(R.id.dropdown_icon);
         int iconId = menu.iconId;
         // An icon id of 0 means no icon, and the ImageView is hidden.
         if (iconId != 0) {
             iv.setImageResource(iconId);
             iv.setColorFilter(mtv.getContext().getTheme().obtainStyledAttributes(new int[] {
-                    R.attr.colorAccent}).getColor(0, mtv.getContext().getResources().getColor(2131099743)), PorterDuff.Mode.SRC_IN);
+                    R.attr.colorAccent}).getColor(0, mtv.getContext().getResources().getColor(R.color.screenshot_toggle_normal)), PorterDuff.Mode.SRC_IN);
 
             // Outside horizontal drawer mode, item 307 is drawn with a half-transparent icon and
             // text, overriding the theme tint.

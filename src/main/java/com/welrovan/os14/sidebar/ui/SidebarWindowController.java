@@ -121,7 +121,7 @@ public class SidebarWindowController {
     }
 
     private synchronized void createView() {
-        contentView = inflater.inflate(2131493245, null, false);
+        contentView = inflater.inflate(R.layout.sidebar_everywhere_panel, null, false);
         int slidebarBackgroundColor = SettingData.getSideBarBackgroundColor(context);
         contentView.setBackgroundColor(slidebarBackgroundColor);
         listView = (SampleListView) contentView.findViewById(R.id.sample_list);

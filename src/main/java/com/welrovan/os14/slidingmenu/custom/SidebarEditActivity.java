@@ -73,7 +73,7 @@ public class SidebarEditActivity extends Activity {
         isDark = intent.getBooleanExtra("isDark", false);
         // The theme has to be applied before setContentView, otherwise the inflated views keep the
         // default theme.
-        setTheme(isDark ? 2131886638 : 2131886637);
+        setTheme(isDark ? R.style.SidebarEditTheme_Dark : R.style.SidebarEditTheme_Light);
 		// Window features must be requested before content is added, so this call stays ahead of
 		// setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -82,7 +82,7 @@ public class SidebarEditActivity extends Activity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(isDark ? Color.parseColor("#ff222222") : Color.parseColor("#ff42a5f5"));
         }
-		setContentView(2131493395);
+		setContentView(R.layout.activity_sidebar_edit);
 		toolbar =findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(isDark ? Color.parseColor("#ff222222") : Color.parseColor("#ff42a5f5"));
 
@@ -100,7 +100,7 @@ public class SidebarEditActivity extends Activity {
         allItems.add("wallpaper");
 
         // Saved order of the sidebar items, separated by ";"
-        String sidebarItemString = PrefsStore.getInstance(this).getString("sidebar_pref_name", "sidebar_list_cfg", 2131822120);
+        String sidebarItemString = PrefsStore.getInstance(this).getString("sidebar_pref_name", "sidebar_list_cfg", R.string.sidebar_list_cfg_default);
 
         // Each token in the saved string becomes one selected row, in stored order; tokens are not
         // checked against allItems, so an unknown key still gets a row with no title or icon set.
@@ -127,7 +127,7 @@ public class SidebarEditActivity extends Activity {
         selectedList.setNestedScrollingEnabled(false);
         selectedList.setItemAnimator(new DefaultItemAnimator());
         DividerDecoration selectedListDecoration = new DividerDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL);
-        selectedListDecoration.setDrawable(getResources().getDrawable(isDark ? 2131232588 : 2131232587));
+        selectedListDecoration.setDrawable(getResources().getDrawable(isDark ? R.drawable.sidebar_edit_divider_dark : R.drawable.sidebar_edit_divider_light));
         selectedList.addItemDecoration(selectedListDecoration);
         // Only the selected list can be reordered; dragging updates selectedItems through
         // dragListener.
@@ -140,7 +140,7 @@ public class SidebarEditActivity extends Activity {
         availableList.setNestedScrollingEnabled(false);
         availableList.setItemAnimator(new DefaultItemAnimator());
         DividerDecoration availableListDecoration = new DividerDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL);
-        availableListDecoration.setDrawable(getResources().getDrawable(!isDark ? 2131232587 : 2131232588));
+        availableListDecoration.setDrawable(getResources().getDrawable(!isDark ? R.drawable.sidebar_edit_divider_light : R.drawable.sidebar_edit_divider_dark));
         availableList.addItemDecoration(availableListDecoration);
 
         selectedAdapter = new SelectedAdapter();
@@ -245,7 +245,7 @@ public class SidebarEditActivity extends Activity {
 		}
 
         public View onCreateContentView(ViewGroup parent, int viewType) {
-            return CalendarTextUtil.inflate(parent, 2131493033, parent, false);
+            return CalendarTextUtil.inflate(parent, R.layout.most_used_item, parent, false);
         }
 
 		@Override
@@ -260,28 +260,28 @@ public class SidebarEditActivity extends Activity {
             switch (selectedItems.get(position)) {
                 case "weather":
                 case "weather_os14":
-                    holder1.title.setText(2131822358);
-                    holder1.icon.setImageResource(2131233033);
+                    holder1.title.setText(R.string.sidebar_item_weather);
+                    holder1.icon.setImageResource(R.drawable.sidebar_edit_weather);
                     break;
                 case "calendar":
-                    holder1.title.setText(2131821465);
-                    holder1.icon.setImageResource(2131231806);
+                    holder1.title.setText(R.string.sidebar_item_calendar);
+                    holder1.icon.setImageResource(R.drawable.sidebar_edit_calendar);
                     break;
                 case "clock":
-                    holder1.title.setText(2131820614);
-                    holder1.icon.setImageResource(2131231808);
+                    holder1.title.setText(R.string.sidebar_item_clock);
+                    holder1.icon.setImageResource(R.drawable.sidebar_edit_clock);
                     break;
                 case "theme":
-                    holder1.title.setText(2131822217);
-                    holder1.icon.setImageResource(2131231057);
+                    holder1.title.setText(R.string.sidebar_item_theme);
+                    holder1.icon.setImageResource(R.drawable.sidebar_edit_theme);
                     break;
                 case "recent":
-                    holder1.title.setText(2131821955);
-                    holder1.icon.setImageResource(2131232709);
+                    holder1.title.setText(R.string.sidebar_item_recent);
+                    holder1.icon.setImageResource(R.drawable.sidebar_edit_recent);
                     break;
                 case "wallpaper":
-                    holder1.title.setText(2131820888);
-                    holder1.icon.setImageResource(2131231059);
+                    holder1.title.setText(R.string.sidebar_item_wallpaper);
+                    holder1.icon.setImageResource(R.drawable.sidebar_edit_wallpaper);
                     break;
             }
             // The tag carries the item key so the remove listener can find which entry to move
@@ -324,7 +324,7 @@ public class SidebarEditActivity extends Activity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new AvailableItemHolder(CalendarTextUtil.inflate(parent, 2131493032, parent, false));
+                return new AvailableItemHolder(CalendarTextUtil.inflate(parent, R.layout.most_used_more_item, parent, false));
         }
 
         @Override
@@ -337,28 +337,28 @@ public class SidebarEditActivity extends Activity {
             switch (availableItems.get(position)) {
                 case "weather":
                 case "weather_os14":
-                    itemHolder.title.setText(2131822358);
-                    itemHolder.icon.setImageResource(2131233033);
+                    itemHolder.title.setText(R.string.sidebar_item_weather);
+                    itemHolder.icon.setImageResource(R.drawable.sidebar_edit_weather);
                     break;
                 case "calendar":
-                    itemHolder.title.setText(2131821465);
-                    itemHolder.icon.setImageResource(2131231806);
+                    itemHolder.title.setText(R.string.sidebar_item_calendar);
+                    itemHolder.icon.setImageResource(R.drawable.sidebar_edit_calendar);
                     break;
                 case "clock":
-                    itemHolder.title.setText(2131820614);
-                    itemHolder.icon.setImageResource(2131231808);
+                    itemHolder.title.setText(R.string.sidebar_item_clock);
+                    itemHolder.icon.setImageResource(R.drawable.sidebar_edit_clock);
                     break;
                 case "theme":
-                    itemHolder.title.setText(2131822217);
-                    itemHolder.icon.setImageResource(2131231057);
+                    itemHolder.title.setText(R.string.sidebar_item_theme);
+                    itemHolder.icon.setImageResource(R.drawable.sidebar_edit_theme);
                     break;
                 case "recent":
-                    itemHolder.title.setText(2131821955);
-                    itemHolder.icon.setImageResource(2131232709);
+                    itemHolder.title.setText(R.string.sidebar_item_recent);
+                    itemHolder.icon.setImageResource(R.drawable.sidebar_edit_recent);
                     break;
                 case "wallpaper":
-                    itemHolder.title.setText(2131820888);
-                    itemHolder.icon.setImageResource(2131231059);
+                    itemHolder.title.setText(R.string.sidebar_item_wallpaper);
+                    itemHolder.icon.setImageResource(R.drawable.sidebar_edit_wallpaper);
                     break;
             }
             // The tag holds the key of this row; the add listener uses it together with the holder

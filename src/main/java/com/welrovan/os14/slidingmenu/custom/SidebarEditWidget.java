@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.welrovan.os14.launcher.R;
+
 public class SidebarEditWidget extends FrameLayout {
     public SidebarEditWidget(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -20,7 +22,7 @@ public class SidebarEditWidget extends FrameLayout {
 
         // Attaching to this view puts the inflated layout directly inside the FrameLayout as its
         // child.
-        LayoutInflater.from(context).inflate(2131493393, this, true);
+        LayoutInflater.from(context).inflate(R.layout.sidebar_edit_widget, this, true);
 
     }
 

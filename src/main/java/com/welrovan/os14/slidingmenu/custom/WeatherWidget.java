@@ -369,7 +369,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
                 this.arrowView.animate().rotation(0.0f).setDuration(268).start();
                 animateViewHeight(this.forecastContainer, false);
             }
-        } else if (id == 2131298517) {
+        } else if (id == R.id.weather_layout) {
             Intent intent = new Intent(this.context, WidgetWeatherActivity.class);
             if (this.hasForecast) {
                 intent.putExtra("have_history", true);

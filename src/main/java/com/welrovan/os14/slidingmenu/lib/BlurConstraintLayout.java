@@ -42,7 +42,7 @@ public class BlurConstraintLayout extends ConstraintLayout {
 				R.styleable.BlurConstraintLayout);
 		blurRadius = ta.getInt(1, 4);
 		cornerRadius = ta.getDimension(0, getResources()
-				.getDimensionPixelSize(2131165338));
+				.getDimensionPixelSize(R.dimen.sidebar_card_corner_radius));
 		ta.recycle();
 		clipRect = new Rect();
 		location = new int[2];

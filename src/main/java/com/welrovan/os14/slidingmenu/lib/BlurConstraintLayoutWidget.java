@@ -56,7 +56,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout
 				R.styleable.BlurConstraintLayoutWidget);
 		blurRadius = ta.getInt(1, 5);
 		cornerRadius = ta.getDimension(0, getResources()
-				.getDimensionPixelSize(2131165338));
+				.getDimensionPixelSize(R.dimen.sidebar_card_corner_radius));
 		ta.recycle();
 		nightMode = SettingData.getNightModeEnable(context);
 		tag = "BlurConstraintLayoutWidget";
@@ -196,14 +196,14 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout
 
 	public float getBlurStartRatio() {
 		TypedValue typedvalue = new TypedValue();
-		this.getResources().getValue(2131165765,
+		this.getResources().getValue(R.dimen.sidebar_blur_start_ratio,
 				typedvalue, true);
 		return typedvalue.getFloat();
 	}
 
 	public float getBlurEndRatio() {
 		TypedValue typedvalue = new TypedValue();
-		this.getResources().getValue(2131165766, typedvalue,
+		this.getResources().getValue(R.dimen.sidebar_blur_end_ratio, typedvalue,
 				true);
 		return typedvalue.getFloat();
 	}

@@ -126,7 +126,7 @@ public class SearchBarView extends LauncherKKWidgetHostView implements
         dateTextBottom = (TextView) findViewById(R.id.date_text_bottom);
         dateContainer = findViewById(R.id.date);
 
-        iconLeft = (ImageView) primaryRipple.findViewById(2131297966);
+        iconLeft = (ImageView) primaryRipple.findViewById(R.id.widget_search_bar_logo);
         iconRight = (ImageView) voiceButton.findViewById(
                 R.id.widget_search_bar_ok_icon_view);
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.weather.widget.WeatherData;
 import com.weather.widget.WeatherForecast;
 import com.weather.widget.WidgetWeatherActivity;
+import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class ForecastWidgetView extends WeatherWidgetView implements WidgetWeath
 
     @Override
     public String getTitle() {
-        return getResources().getString(2131822382);
+        return getResources().getString(R.string.weather);
     }
 
     @Override
@@ -51,37 +52,37 @@ public class ForecastWidgetView extends WeatherWidgetView implements WidgetWeath
         // dailyCells is set after super.inflateViews(), so binds before this point skip the daily
         // section.
         this.dailyCells = new ArrayList<>();
-        TextView d = (TextView) findViewById(2131298542);
-        TextView t = (TextView) findViewById(2131298541);
-        TextView tt = (TextView) findViewById(2131298539);
-        ImageView i = (ImageView) findViewById(2131298540);
+        TextView d = (TextView) findViewById(R.id.day1_name);
+        TextView t = (TextView) findViewById(R.id.day1_high);
+        TextView tt = (TextView) findViewById(R.id.day1_low);
+        ImageView i = (ImageView) findViewById(R.id.day1_icon);
         // DailyCell order is day, high, low, icon.
         this.dailyCells.add(new DailyCell(d, t, tt, i));
-        d = (TextView) findViewById(2131298547);
-        t = (TextView) findViewById(2131298546);
-        tt = (TextView) findViewById(2131298544);
-        i = (ImageView) findViewById(2131298545);
+        d = (TextView) findViewById(R.id.day2_name);
+        t = (TextView) findViewById(R.id.day2_high);
+        tt = (TextView) findViewById(R.id.day2_low);
+        i = (ImageView) findViewById(R.id.day2_icon);
         this.dailyCells.add(new DailyCell(d, t, tt, i));
-        d = (TextView) findViewById(2131298552);
-        t = (TextView) findViewById(2131298551);
-        tt = (TextView) findViewById(2131298549);
-        i = (ImageView) findViewById(2131298550);
+        d = (TextView) findViewById(R.id.day3_name);
+        t = (TextView) findViewById(R.id.day3_high);
+        tt = (TextView) findViewById(R.id.day3_low);
+        i = (ImageView) findViewById(R.id.day3_icon);
         this.dailyCells.add(new DailyCell(d, t, tt, i));
-        d = (TextView) findViewById(2131298557);
-        t = (TextView) findViewById(2131298556);
-        tt = (TextView) findViewById(2131298554);
-        i = (ImageView) findViewById(2131298555);
+        d = (TextView) findViewById(R.id.day4_name);
+        t = (TextView) findViewById(R.id.day4_high);
+        tt = (TextView) findViewById(R.id.day4_low);
+        i = (ImageView) findViewById(R.id.day4_icon);
         this.dailyCells.add(new DailyCell(d, t, tt, i));
-        d = (TextView) findViewById(2131298562);
-        t = (TextView) findViewById(2131298561);
-        tt = (TextView) findViewById(2131298559);
-        i = (ImageView) findViewById(2131298560);
+        d = (TextView) findViewById(R.id.day5_name);
+        t = (TextView) findViewById(R.id.day5_high);
+        tt = (TextView) findViewById(R.id.day5_low);
+        i = (ImageView) findViewById(R.id.day5_icon);
         this.dailyCells.add(new DailyCell(d, t, tt, i));
     }
 
     @Override
     public void selectLayout() {
-        this.layoutResId = 2131493508;
+        this.layoutResId = R.layout.forecast_widget_layout;
     }
 
     @Override

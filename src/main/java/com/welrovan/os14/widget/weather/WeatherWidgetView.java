@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrovan.os14.launcher.CellLayout;
+import com.welrovan.os14.launcher.R;
 import com.welrovan.os14.widget.ShortcutWidgetView;
 import com.umeng.analytics.MobclickAgent;
 import com.weather.widget.WeatherData;
@@ -30,7 +31,7 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
     TextView subtitleView;
     ViewGroup hourlyContainer;
     ArrayList<HourlyCell> hourlyCells;
-    int layoutResId = 2131493507;
+    int layoutResId = R.layout.weather_widget_layout;
     ImageView refreshIcon;
     boolean useCelsius;
     /**
@@ -68,7 +69,7 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
             try {
                 weatherIconView.setImageResource(weatherInfo.getIconRes());
             } catch (Exception e) {
-                weatherIconView.setImageResource(2131233115);
+                weatherIconView.setImageResource(R.drawable.weather_icon_na);
             }
             conditionView.setText(weatherInfo.getCondition());
             highLowView.setText(new StringBuilder("H:").append(weatherInfo.getHigh()).append(" L:").append(weatherInfo.getLow()).toString());
@@ -140,7 +141,7 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
                 nextHour++;
             }
         } else {
-            temperatureView.setText(getResources().getString(2131820785));
+            temperatureView.setText(getResources().getString(R.string.click_to_setup));
             conditionView.setText("");
             highLowView.setText("");
             subtitleView.setText("");
@@ -159,7 +160,7 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
 
     @Override
     public String getTitle() {
-        return getResources().getString(2131822382);
+        return getResources().getString(R.string.weather);
     }
 
     public WeatherWidgetView(Context context) {
@@ -192,13 +193,13 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
         LayoutInflater.from(this.launcher).inflate(this.layoutResId, this.container, true);
         this.container.setStartColor(-13727553);
         this.container.setEndColor(-10245942);
-        this.temperatureView = (TextView) findViewById(2131298522);
-        this.conditionView = (TextView) findViewById(2131298250);
-        this.highLowView = (TextView) findViewById(2131298251);
-        this.subtitleView = (TextView) findViewById(2131298527);
-        this.weatherIconView = (ImageView) findViewById(2131298518);
-        this.hourlyContainer = (ViewGroup) findViewById(2131298516);
-        this.refreshIcon = (ImageView) findViewById(2131298524);
+        this.temperatureView = (TextView) findViewById(R.id.weather_widget_temperature);
+        this.conditionView = (TextView) findViewById(R.id.weather_widget_condition);
+        this.highLowView = (TextView) findViewById(R.id.weather_widget_high_low);
+        this.subtitleView = (TextView) findViewById(R.id.weather_widget_subtitle);
+        this.weatherIconView = (ImageView) findViewById(R.id.weather_widget_icon);
+        this.hourlyContainer = (ViewGroup) findViewById(R.id.weather_widget_hourly);
+        this.refreshIcon = (ImageView) findViewById(R.id.weather_widget_refresh);
         // A tap opens the weather app and registers for updates so the widget rebinds after the
         // user returns.
         this.container.setOnClickListener(new OnClickListener() {
@@ -209,31 +210,31 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
                 WidgetWeatherActivity.setWeatherUpdateListener(WeatherWidgetView.this);
             }
         });
-        TextView t2 = (TextView) findViewById(2131296770);
-        TextView t1 = (TextView) findViewById(2131296769);
-        ImageView i = (ImageView) findViewById(2131296768);
+        TextView t2 = (TextView) findViewById(R.id.hour1_time);
+        TextView t1 = (TextView) findViewById(R.id.hour1_temp);
+        ImageView i = (ImageView) findViewById(R.id.hour1_icon);
         // HourlyCell takes time, icon, temperature, so t2 is the time label and t1 the
         // temperature.
         this.hourlyCells.add(new HourlyCell(t2, i, t1));
-        t2 = (TextView) findViewById(2131296774);
-        t1 = (TextView) findViewById(2131296773);
-        i = (ImageView) findViewById(2131296772);
+        t2 = (TextView) findViewById(R.id.hour2_time);
+        t1 = (TextView) findViewById(R.id.hour2_temp);
+        i = (ImageView) findViewById(R.id.hour2_icon);
         this.hourlyCells.add(new HourlyCell(t2, i, t1));
-        t2 = (TextView) findViewById(2131296778);
-        t1 = (TextView) findViewById(2131296777);
-        i = (ImageView) findViewById(2131296776);
+        t2 = (TextView) findViewById(R.id.hour3_time);
+        t1 = (TextView) findViewById(R.id.hour3_temp);
+        i = (ImageView) findViewById(R.id.hour3_icon);
         this.hourlyCells.add(new HourlyCell(t2, i, t1));
-        t2 = (TextView) findViewById(2131296782);
-        t1 = (TextView) findViewById(2131296781);
-        i = (ImageView) findViewById(2131296780);
+        t2 = (TextView) findViewById(R.id.hour4_time);
+        t1 = (TextView) findViewById(R.id.hour4_temp);
+        i = (ImageView) findViewById(R.id.hour4_icon);
         this.hourlyCells.add(new HourlyCell(t2, i, t1));
-        t2 = (TextView) findViewById(2131296786);
-        t1 = (TextView) findViewById(2131296785);
-        i = (ImageView) findViewById(2131296784);
+        t2 = (TextView) findViewById(R.id.hour5_time);
+        t1 = (TextView) findViewById(R.id.hour5_temp);
+        i = (ImageView) findViewById(R.id.hour5_icon);
         this.hourlyCells.add(new HourlyCell(t2, i, t1));
-        t2 = (TextView) findViewById(2131296790);
-        t1 = (TextView) findViewById(2131296789);
-        i = (ImageView) findViewById(2131296788);
+        t2 = (TextView) findViewById(R.id.hour6_time);
+        t1 = (TextView) findViewById(R.id.hour6_temp);
+        i = (ImageView) findViewById(R.id.hour6_icon);
         this.hourlyCells.add(new HourlyCell(t2, i, t1));
     }
 
@@ -241,7 +242,7 @@ public class WeatherWidgetView extends ShortcutWidgetView implements WidgetWeath
      * Subclasses override this to inflate a different layout.
      */
     public void selectLayout() {
-        this.layoutResId = 2131493507;
+        this.layoutResId = R.layout.weather_widget_layout;
     }
 
     @Override

@@ -51,8 +51,8 @@ public class CardPreferenceBorder2 extends Preference {
 
             mBorder = (FrameLayout) v.findViewById(R.id.drag_view_container);
             // top and bottom border lines
-            topLine = v.findViewById(2131296516);
-            bottomLine = v.findViewById(2131296515);
+            topLine = v.findViewById(R.id.top);
+            bottomLine = v.findViewById(R.id.divide);
             // The cast assumes the row sits directly in a ListView.
             AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mBorder.getLayoutParams();
             lp.height = mHeight;
