@@ -11,8 +11,8 @@ public class CenterDialog
 {
   public CenterDialog(Context paramContext)
   {
-    super(paramContext, 2131886273);
-    setContentView(2131493038);
+    super(paramContext, R.style.CenterDialog);
+    setContentView(R.layout.dialog_center);
     getWindow().getAttributes().gravity = 17;
   }
   

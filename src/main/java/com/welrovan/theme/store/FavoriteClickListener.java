@@ -53,7 +53,7 @@ class FavoriteClickListener
       } else {
         this.activity.themeData.onlineIndex = (this.activity.favoriteCount + 1);
       }
-      this.activity.favoriteIcon.setImageResource(2131231478);
+      this.activity.favoriteIcon.setImageResource(R.drawable.theme_favorite_on);
       if (this.activity.themeData.localTheme != null) {
         localName = this.activity.themeData.localName;
       } else {
@@ -79,7 +79,7 @@ class FavoriteClickListener
       } else {
         this.activity.themeData.onlineIndex = (this.activity.favoriteCount - 1);
       }
-      this.activity.favoriteIcon.setImageResource(2131231477);
+      this.activity.favoriteIcon.setImageResource(R.drawable.theme_favorite_off);
       if (this.activity.themeData.localTheme != null) {
         localName = this.activity.themeData.localName;
       } else {

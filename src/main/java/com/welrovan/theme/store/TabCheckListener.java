@@ -23,19 +23,19 @@ class TabCheckListener
     String str;
     // Only the theme and wallpaper buttons change the toolbar title; the mine and live wallpaper
     // buttons leave it as it is.
-    if (paramInt == 2131298290)
+    if (paramInt == R.id.tab_theme)
     {
-      this.task.activity.toolbar.setTitle(2131821540);
+      this.task.activity.toolbar.setTitle(R.string.kk_store_title);
       localTabHost = this.task.activity.tabHost;
       str = "THEME";
     }
-    else if (paramInt == 2131298507)
+    else if (paramInt == R.id.tab_wallpaper)
     {
-      this.task.activity.toolbar.setTitle(2131821549);
+      this.task.activity.toolbar.setTitle(R.string.kk_store_wallpaper);
       localTabHost = this.task.activity.tabHost;
       str = "WALLPAPER";
     }
-    else if (paramInt == 2131297433)
+    else if (paramInt == R.id.tab_mine)
     {
       localTabHost = this.task.activity.tabHost;
       str = "MINE";
@@ -43,7 +43,7 @@ class TabCheckListener
     else
     {
       // Any other id returns with no tab change.
-      if (paramInt != 2131297359) {
+      if (paramInt != R.id.tab_live_wallpaper) {
         return;
       }
       localTabHost = this.task.activity.tabHost;

@@ -19,7 +19,7 @@ public class ThemeImageAdapter
   extends BaseAdapter
 {
   private Context context;
-  public int[] imageIds = { 2131233000, 2131232987, 2131232999, 2131232998, 2131233004, 2131233003, 2131232991, 2131232995, 2131232994, 2131232992, 2131232990, 2131232996, 2131232988, 2131233001, 2131232989, 2131233005, 2131232993, 2131233002, 2131232997 };
+  public int[] imageIds = { R.drawable.theme_image_14, R.drawable.theme_image_01, R.drawable.theme_image_13, R.drawable.theme_image_12, R.drawable.theme_image_18, R.drawable.theme_image_17, R.drawable.theme_image_05, R.drawable.theme_image_09, R.drawable.theme_image_08, R.drawable.theme_image_06, R.drawable.theme_image_04, R.drawable.theme_image_10, R.drawable.theme_image_02, R.drawable.theme_image_15, R.drawable.theme_image_03, R.drawable.theme_image_19, R.drawable.theme_image_07, R.drawable.theme_image_16, R.drawable.theme_image_11 };
   protected LayoutInflater inflater;
   /**
    * This placeholder array is replaced in the constructor by the string array resource, which must
@@ -33,11 +33,11 @@ public class ThemeImageAdapter
   {
     this.context = paramContext;
     this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
-    this.columns = this.context.getResources().getInteger(2131361883);
+    this.columns = this.context.getResources().getInteger(R.integer.wallpaper_thumb_columns);
     // The width of one item, leaving a 5 dp gap on each side of every column. Example: screen
     // 1080, 3 columns, density 3 gives (1080 − 4×5×3) / 3 = 340.
     this.itemWidth = ((int)((ScreenConfig.screenWidth - (this.columns + 1) * 5 * ScreenConfig.density) / this.columns));
-    this.labels = paramContext.getResources().getStringArray(2130903117);
+    this.labels = paramContext.getResources().getStringArray(R.array.theme_image_labels);
   }
   
   @Override
@@ -65,10 +65,10 @@ public class ThemeImageAdapter
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     if (paramView == null) {
-      paramView = this.inflater.inflate(2131493479, paramViewGroup, false);
+      paramView = this.inflater.inflate(R.layout.grid_item_theme_image, paramViewGroup, false);
     }
-    ImageView localImageView = (ImageView)paramView.findViewById(2131298489);
-    TextView localTextView = (TextView)paramView.findViewById(2131298488);
+    ImageView localImageView = (ImageView)paramView.findViewById(R.id.theme_image_picture);
+    TextView localTextView = (TextView)paramView.findViewById(R.id.theme_image_text);
     Picasso.with(this.context).load(this.imageIds[paramInt]).into(localImageView, null);
     localTextView.setText(this.labels[paramInt]);
     // The tag carries the label, so click handlers can read it from the view.

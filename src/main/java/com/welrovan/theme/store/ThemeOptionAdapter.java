@@ -53,14 +53,14 @@ class ThemeOptionAdapter
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     if (paramView == null) {
-      paramView = LayoutInflater.from(this.activity).inflate(2131493457, paramViewGroup, false);
+      paramView = LayoutInflater.from(this.activity).inflate(R.layout.item_sort_option, paramViewGroup, false);
     }
     TextView localTextView;
     CheckedTextView localCheckedTextView;
     for (;;)
     {
-      localTextView = (TextView)paramView.findViewById(2131298306);
-      localCheckedTextView = (CheckedTextView)paramView.findViewById(2131296594);
+      localTextView = (TextView)paramView.findViewById(R.id.sort_option_title);
+      localCheckedTextView = (CheckedTextView)paramView.findViewById(R.id.sort_option_check);
       localTextView.setText(this.labels[paramInt]);
       // The check state is set on both paths, so a recycled row never keeps the previous row's
       // check.

@@ -36,7 +36,7 @@ public class ThemeThumbAdapter
     this.context = paramContext;
     this.bitmapCache = new LruCache<>(22);
     this.items = paramList;
-    this.columns = this.context.getResources().getInteger(2131361883);
+    this.columns = this.context.getResources().getInteger(R.integer.wallpaper_thumb_columns);
     // Cell width splits the screen minus 6 px across the columns; with 1080 px and 3 columns, each
     // cell is 358.
     this.cellWidth = ((ScreenConfig.screenWidth - 6) / this.columns);
@@ -70,15 +70,15 @@ public class ThemeThumbAdapter
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     if (paramView == null) {
-      paramView = this.inflater.inflate(2131493483, paramViewGroup, false);
+      paramView = this.inflater.inflate(R.layout.grid_item_wallpaper_thumb, paramViewGroup, false);
     }
     // The height is set on every bind, including recycled rows, so every cell keeps the computed
     // size.
     paramView.getLayoutParams().height = this.cellHeight;
     WallpaperInfo localWallpaperInfo = (WallpaperInfo)this.items.get(paramInt);
-    ImageView localImageView = (ImageView)paramView.findViewById(2131298508);
+    ImageView localImageView = (ImageView)paramView.findViewById(R.id.wallpaper_thumb);
     RequestCreator localRequest = Picasso.with(this.context).load(localWallpaperInfo.thumbPath);
-    localRequest.placeholder(2131231701);
+    localRequest.placeholder(R.drawable.theme_thumb_placeholder);
     localRequest.into(localImageView, null);
     // The tag holds the wallpaper item, so a click handler can reach it from the view.
     paramView.setTag(localWallpaperInfo);
