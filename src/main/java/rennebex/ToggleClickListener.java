@@ -25,10 +25,10 @@ class ToggleClickListener implements View.OnClickListener
     {
         if(!overlay.selected)
         {
-            overlay.button.setBackgroundResource(2131099737);
+            overlay.button.setBackgroundResource(R.color.screenshot_toggle_selected);
         }
         ((ScreenshotService) overlay.callback).toggleCapture();
-        overlay.button.setBackgroundResource(2131099743);
+        overlay.button.setBackgroundResource(R.color.screenshot_toggle_normal);
     }
 
 }

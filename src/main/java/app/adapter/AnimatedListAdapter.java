@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.battery.model.AppInfo2;
 
+import com.welrovan.os14.launcher.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +65,7 @@ public class AnimatedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new AnimatedHolder(
-        LayoutInflater.from(ctx).inflate(2131493035, parent, false));
+        LayoutInflater.from(ctx).inflate(R.layout.item_cool_app, parent, false));
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -94,8 +96,8 @@ public class AnimatedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public AnimatedHolder(View itemView) {
                 super(itemView);
-          image = (ImageView) itemView.findViewById(2131296732);
-          title = (TextView) itemView.findViewById(2131296734);
+          image = (ImageView) itemView.findViewById(R.id.cool_app_icon);
+          title = (TextView) itemView.findViewById(R.id.cool_app_title);
     }
   }
 }

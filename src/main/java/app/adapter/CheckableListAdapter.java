@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class CheckableListAdapter extends RecyclerView.Adapter {
   private List<AppInfo2> items = new ArrayList<>();
-  private int layoutRes = 2131492943;
+  private int layoutRes = R.layout.item_check_app;
   private Context context;
   OnCheckChangedListener listener;
   Map<Integer, Boolean> checkedStates = new HashMap<>();

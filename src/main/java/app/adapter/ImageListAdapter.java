@@ -33,7 +33,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return new ImageHolder(LayoutInflater.from(context).inflate(2131493004, parent, false));
+    return new ImageHolder(LayoutInflater.from(context).inflate(R.layout.item_clean_icon, parent, false));
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -29,18 +29,18 @@ import com.welrovan.os14.launcher.R;
 public class RoundedImageAdapter extends RecyclerView.Adapter {
     private Context context;
     private int[] imageIds = {
-            2131230942, 2131230970,
-            2131230945, 2131232302};
+            R.drawable.card_deep_saver, R.drawable.card_charge,
+            R.drawable.card_ranking, R.drawable.card_mode};
     private int[] labelIds = {
-            2130903040, 2130903042,
-            2130903113, 2130903043};
+            R.array.card_deep_saver_labels, R.array.card_charge_labels,
+            R.array.card_ranking_labels, R.array.card_mode_labels};
     private int radius = 0;
     private String[] labels;
     ItemClickListener listener;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ActionHolder(LayoutInflater.from(context).inflate(2131493034, parent, false));
+        return new ActionHolder(LayoutInflater.from(context).inflate(R.layout.item_result_action, parent, false));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class RoundedImageAdapter extends RecyclerView.Adapter {
 
     public RoundedImageAdapter(Context context) {
         this.context = context;
-        radius = context.getResources().getDimensionPixelOffset(2131165337);
+        radius = context.getResources().getDimensionPixelOffset(R.dimen.card_corner_radius);
     }
 
     public void setListener(ItemClickListener listener){

@@ -26,15 +26,15 @@ public class TileAdapter extends RecyclerView.Adapter {
    * Must match titleIds in length; the constructor indexes both by the same counter.
    */
   private int[] iconIds = {
-      2131231211,
-      2131231208,
-      2131231210,
-      2131231212};
+      R.drawable.tile_cooler_icon,
+      R.drawable.tile_deep_saver_icon,
+      R.drawable.tile_ranking_icon,
+      R.drawable.tile_mode_icon};
   private int[] titleIds = {
-      2131821492,
-      2131820714,
-      2131820812,
-      2131822007};
+      R.string.tile_cooler,
+      R.string.tile_deep_saver,
+      R.string.tile_ranking,
+      R.string.tile_mode};
   private int width;
   private int height;
   private List<TileItem> items;
@@ -44,7 +44,7 @@ public class TileAdapter extends RecyclerView.Adapter {
     height = parent.getHeight();
     width = parent.getWidth();
     RecyclerView.ViewHolder theHolder =
-        new TileHolder(LayoutInflater.from(context).inflate(2131493087, parent, false));
+        new TileHolder(LayoutInflater.from(context).inflate(R.layout.item_battery_tile, parent, false));
     ViewGroup.LayoutParams layoutParams = theHolder.itemView.getLayoutParams();
     // Half the parent's size each way gives two rows and two columns; a parent not yet laid out
     // gives 0.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.lanbetec.imageselector.entry.Image;
 import com.lanbetec.imageselector.toast.ToastUtils;
+import com.welrovan.os14.launcher.R;
 
 /**
  * Same limit rule as the image tap, but it reports through the check listener and leaves the check
@@ -29,6 +30,6 @@ class CheckClickListener implements View.OnClickListener {
             ImageAdapter.selectImageWithCheck(this.adapter, this.image);
             return;
         }
-        ToastUtils.makeToast(this.adapter.context, this.adapter.context.getResources().getString(2131822263, Integer.valueOf(this.adapter.maxCount)), 0).show();
+        ToastUtils.makeToast(this.adapter.context, this.adapter.context.getResources().getString(R.string.selector_limit, Integer.valueOf(this.adapter.maxCount)), 0).show();
     }
 }

@@ -15,6 +15,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanbetec.imageselector.entry.Folder;
 import com.lanbetec.imageselector.entry.Image;
+import com.welrovan.os14.launcher.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,10 +46,10 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
         public FolderViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(2131297283);
-            this.selectedIndicator = (ImageView) view.findViewById(2131297294);
-            this.nameText = (TextView) view.findViewById(2131298395);
-            this.countText = (TextView) view.findViewById(2131298396);
+            this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            this.selectedIndicator = (ImageView) view.findViewById(R.id.selector_indicator);
+            this.nameText = (TextView) view.findViewById(R.id.folder_name);
+            this.countText = (TextView) view.findViewById(R.id.folder_count);
         }
     }
 
@@ -63,16 +64,16 @@ public class FolderAdapter extends RecyclerView.Adapter {
         // A folder that is null or empty gets an empty-count text, and the thumbnail is cleared so
         // a recycled view keeps no old image.
         if (images == null || images.isEmpty()) {
-            holder.countText.setText(this.context.getResources().getString(this.singleSelect ? 2131821439 : 2131821438));
+            holder.countText.setText(this.context.getResources().getString(this.singleSelect ? R.string.folder_no_videos : R.string.folder_no_photos));
             holder.thumbnail.setImageBitmap(null);
         } else {
             int res;
             // Exactly one image takes the singular string; two or more take the plural. Either way
             // the count comes first, e.g. "3 " followed by the word.
             if (images.size() == 1) {
-                res = this.singleSelect ? 2131822134 : 2131822133;
+                res = this.singleSelect ? R.string.folder_video : R.string.folder_photo;
             } else {
-                res = this.singleSelect ? 2131821395 : 2131821394;
+                res = this.singleSelect ? R.string.folder_videos : R.string.folder_photos;
             }
             StringBuilder text = new StringBuilder();
             text.append(images.size());
@@ -97,7 +98,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FolderViewHolder(this.inflater.inflate(2131492937, parent, false));
+        return new FolderViewHolder(this.inflater.inflate(R.layout.item_selector_folder, parent, false));
     }
 
     public FolderAdapter(Context context, ArrayList<Folder> folders, boolean singleSelect) {

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanbetec.imageselector.entry.Image;
+import com.welrovan.os14.launcher.R;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = this.inflater.inflate(2131492938, parent, false);
+        View itemView = this.inflater.inflate(R.layout.item_selector_image, parent, false);
         return new ImageViewHolder(itemView);
     }
 
@@ -94,10 +95,10 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(2131297283);
-            itemView.findViewById(2131297294);
-            this.checkIcon = (ImageView) itemView.findViewById(2131297290);
-            this.bottomBar = (LinearLayout) itemView.findViewById(2131297214);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            itemView.findViewById(R.id.selector_indicator);
+            this.checkIcon = (ImageView) itemView.findViewById(R.id.check);
+            this.bottomBar = (LinearLayout) itemView.findViewById(R.id.selector_check_bar);
         }
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.lanbetec.imageselector.entry.Image;
 import com.lanbetec.imageselector.toast.ToastUtils;
+import com.welrovan.os14.launcher.R;
 
 /**
  * Tapping an image selects it when there is no limit or when a slot is still free; otherwise a
@@ -28,7 +29,7 @@ class ImageClickListener implements View.OnClickListener {
             this.holder.checkIcon.setVisibility(0);
             return;
         }
-        ToastUtils.makeToast(this.adapter.context, this.adapter.context.getResources().getString(2131822263, Integer.valueOf(this.adapter.maxCount)), 0).show();
+        ToastUtils.makeToast(this.adapter.context, this.adapter.context.getResources().getString(R.string.selector_limit, Integer.valueOf(this.adapter.maxCount)), 0).show();
     }
 
     ImageClickListener(ImageAdapter imageAdapter, Image image, ImageAdapter.ImageViewHolder imageViewHolder) {

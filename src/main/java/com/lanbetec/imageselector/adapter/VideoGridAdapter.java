@@ -38,7 +38,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
             ViewGroup viewGroup,
             int i) {
 
-        View view = inflater.inflate(2131492939, viewGroup, false);
+        View view = inflater.inflate(R.layout.item_selector_video, viewGroup, false);
         return new ImageViewHolder(view);
     }
 

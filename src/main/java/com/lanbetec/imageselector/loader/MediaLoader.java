@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import com.lanbetec.imageselector.entry.Folder;
 import com.lanbetec.imageselector.entry.Image;
+import com.welrovan.os14.launcher.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class MediaLoader {
      */
     static ArrayList groupByFolder(Context context, ArrayList<Image> images, boolean isVideo) {
         ArrayList<Folder> folders = new ArrayList<>();
-        int allTypeMediaName = isVideo ? 2131820612 : 2131820611;
+        int allTypeMediaName = isVideo ? R.string.selector_all_videos : R.string.selector_all_photos;
         folders.add(new Folder(context.getResources().getString(allTypeMediaName), images));
 
         if(!images.isEmpty()){
