@@ -422,10 +422,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             if (matches.size() > 0) {
                 this.overScrollRecycler.setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager(this.context, 4));
                 this.overScrollRecycler.setAdapter((RecyclerView.Adapter)new AppAdapter(matches, this.context, this.isLauncherApp));
-                this.searchResultsLayout.setVisibility(0);
+                this.searchResultsLayout.setVisibility(View.VISIBLE);
             }
             else {
-                this.searchResultsLayout.setVisibility(8);
+                this.searchResultsLayout.setVisibility(View.GONE);
             }
             this.pageState = 3;
             this.updatePageState();
@@ -586,11 +586,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
         else if (this.nightMode) {
             FileUtils.setStatusBarColor(this, Color.parseColor("#000000"));
-            this.statusBarSpacer.setVisibility(0);
+            this.statusBarSpacer.setVisibility(View.VISIBLE);
         }
         else {
             FileUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.search_status_bar));
-            this.statusBarSpacer.setVisibility(8);
+            this.statusBarSpacer.setVisibility(View.GONE);
         }
         (this.rippleView = (RippleView)this.findViewById(R.id.card_manage_ripple)).setOnRippleCompleteListener(this);
         (this.searchBar = this.findViewById(R.id.search_box_bar)).setOnClickListener((View.OnClickListener)this);
@@ -612,7 +612,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         this.hotwordTitle = (TextView)this.findViewById(R.id.sentence_text);
         (this.homeSearchLabel = (TextView)findViewById(R.id.home_search_label)).setOnClickListener((View.OnClickListener)this);
         this.cardContainer = (LinearLayout)this.findViewById(R.id.card_container);
-        ((RelativeLayout)this.findViewById(R.id.search_header)).setVisibility(8);
+        ((RelativeLayout)this.findViewById(R.id.search_header)).setVisibility(View.GONE);
         (this.seButton = (ImageView)this.findViewById(R.id.search_engine_button)).setOnClickListener(this);
         (this.searchInput = (EditText)this.findViewById(R.id.search_input)).addTextChangedListener(this);
         searchInput.setOnClickListener(this);
@@ -707,17 +707,17 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             this.moreAppsAdapter = new AppListAdapter((Context)this, list, this.isLauncherApp);
             this.moreAppsRecycler.setAdapter((RecyclerView.Adapter)this.moreAppsAdapter);
             if (this.recentAppsExpanded) {
-                this.moreAppsRecycler.setVisibility(0);
+                this.moreAppsRecycler.setVisibility(View.VISIBLE);
                 this.expandButton.setRotation(90.0f);
             }
             else {
-                this.moreAppsRecycler.setVisibility(8);
+                this.moreAppsRecycler.setVisibility(View.GONE);
                 this.expandButton.setRotation(0.0f);
             }
         }
         else {
-            this.moreAppsRecycler.setVisibility(8);
-            this.expandButton.setVisibility(8);
+            this.moreAppsRecycler.setVisibility(View.GONE);
+            this.expandButton.setVisibility(View.GONE);
         }
         ((RippleView)this.findViewById(R.id.more_news_ripple)).setOnRippleCompleteListener(this);
         this.searchInput.requestFocus();
@@ -771,11 +771,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
         if (TextUtils.isEmpty((CharSequence)charSequence)) {
-            this.cardContainer.setVisibility(0);
-            this.searchResultsLayout.setVisibility(8);
+            this.cardContainer.setVisibility(View.VISIBLE);
+            this.searchResultsLayout.setVisibility(View.GONE);
         }
         else {
-            this.cardContainer.setVisibility(8);
+            this.cardContainer.setVisibility(View.GONE);
         }
     }
 
@@ -878,8 +878,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         int offset = 0;
         if (iconVisible) {
             this.refreshIconAnimator.cancel();
-            this.refreshIcon.setVisibility(8);
-            this.refreshButton.setVisibility(0);
+            this.refreshIcon.setVisibility(View.GONE);
+            this.refreshButton.setVisibility(View.VISIBLE);
         }
         else {
             this.refreshAnimator.start();
@@ -912,7 +912,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         view.measure(-1, -2);
         final int height = view.getMeasuredHeight();
         if (b) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             n = height;
             n2 = 0;
         }
@@ -934,7 +934,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public final void onAnimationEnd(final Animator animator) {
                 if (!b) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 view.setAlpha(!b ? 0.0f : 1.0f);
             }
@@ -997,26 +997,26 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public void updatePageState() {
         switch (this.pageState) {
             case 1: {
-                this.contentLayout.setVisibility(0);
+                this.contentLayout.setVisibility(View.VISIBLE);
                 this.scrollView.setAlpha(0.0f);
-                this.engineGroupContainer.setVisibility(8);
-                this.searchResultsLayout.setVisibility(8);
+                this.engineGroupContainer.setVisibility(View.GONE);
+                this.searchResultsLayout.setVisibility(View.GONE);
                 final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.scrollView, View.ALPHA, new float[] { this.scrollView.getAlpha(), 1.0f });
                 ofFloat.setDuration(300L);
                 ofFloat.start();
-                this.cardContainer.setVisibility(0);
+                this.cardContainer.setVisibility(View.VISIBLE);
                 break;
             }
             case 2: {
-                this.cardContainer.setVisibility(8);
-                this.contentLayout.setVisibility(0);
-                this.engineGroupContainer.setVisibility(0);
-                this.searchResultsLayout.setVisibility(8);
+                this.cardContainer.setVisibility(View.GONE);
+                this.contentLayout.setVisibility(View.VISIBLE);
+                this.engineGroupContainer.setVisibility(View.VISIBLE);
+                this.searchResultsLayout.setVisibility(View.GONE);
                 break;
             }
             case 3: {
-                this.contentLayout.setVisibility(0);
-                this.engineGroupContainer.setVisibility(8);
+                this.contentLayout.setVisibility(View.VISIBLE);
+                this.engineGroupContainer.setVisibility(View.GONE);
                 break;
             }
         }

@@ -515,7 +515,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 return;
             }
 
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
             animator = this.animate().translationY(0.0F);
             listener = new AnimatorListenerAdapter() {
                 @Override
@@ -536,7 +536,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    ControlCenterPanel.this.setVisibility(4);
+                    ControlCenterPanel.this.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -664,14 +664,14 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         }
 
         if (this.enabledItems.size() <= 0) {
-            this.shortcutRowOne.setVisibility(8);
-            this.shortcutRowTwo.setVisibility(8);
+            this.shortcutRowOne.setVisibility(View.GONE);
+            this.shortcutRowTwo.setVisibility(View.GONE);
         } else if (this.enabledItems.size() > 4) {
-            this.shortcutRowOne.setVisibility(0);
-            this.shortcutRowTwo.setVisibility(0);
+            this.shortcutRowOne.setVisibility(View.VISIBLE);
+            this.shortcutRowTwo.setVisibility(View.VISIBLE);
         } else {
-            this.shortcutRowOne.setVisibility(0);
-            this.shortcutRowTwo.setVisibility(8);
+            this.shortcutRowOne.setVisibility(View.VISIBLE);
+            this.shortcutRowTwo.setVisibility(View.GONE);
         }
 
         // There are exactly eight icon slots. Items past the eighth are never shown or clickable.
@@ -975,7 +975,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             if (controlCenterEnabled) {
                 Utils.ControlCenterPrefs.setHintShown(this.context, Boolean.FALSE);
             } else {
-                this.settingsHint.setVisibility(0);
+                this.settingsHint.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1361,7 +1361,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
         } catch (Exception e) {
         }
 
-        this.setVisibility(4);
+        this.setVisibility(View.INVISIBLE);
 
         try {
             this.windowManager.addView(this, this.getLayoutParams());

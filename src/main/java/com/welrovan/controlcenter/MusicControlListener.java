@@ -1,6 +1,7 @@
 package com.welrovan.controlcenter;
 
 import android.content.Intent;
+import android.view.View;
 
 import musicplayer.MusicControlView;
 import musicplayer.MusicPlayComponentView;
@@ -75,8 +76,8 @@ class MusicControlListener implements MusicControlView.OnControlListener {
             ControlCenterPanel.requestNotificationAccess(this.panel);
             return;
         }
-        this.panel.mainLayout.setVisibility(8);
-        this.panel.musicPanel.setVisibility(0);
+        this.panel.mainLayout.setVisibility(View.GONE);
+        this.panel.musicPanel.setVisibility(View.VISIBLE);
     }
 
     @Override

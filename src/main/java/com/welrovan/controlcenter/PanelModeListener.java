@@ -1,5 +1,7 @@
 package com.welrovan.controlcenter;
 
+import android.view.View;
+
 import controlbar.ControlBarView;
 
 class PanelModeListener implements ControlBarView.OnExpandListener {
@@ -9,9 +11,9 @@ class PanelModeListener implements ControlBarView.OnExpandListener {
     public void onExpand() {
         // All three layouts are set together so none keeps an earlier state; SecondaryModeListener
         // mirrors this for lowerLayout.
-        this.panel.mainLayout.setVisibility(8);
-        this.panel.controlsLayout.setVisibility(0);
-        this.panel.lowerLayout.setVisibility(8);
+        this.panel.mainLayout.setVisibility(View.GONE);
+        this.panel.controlsLayout.setVisibility(View.VISIBLE);
+        this.panel.lowerLayout.setVisibility(View.GONE);
     }
 
     PanelModeListener(ControlCenterPanel controlCenterPanel) {

@@ -1,5 +1,7 @@
 package com.welrovan.controlcenter;
 
+import android.view.View;
+
 import controlbar.ControlBarView;
 
 class SecondaryModeListener implements ControlBarView.OnExpandListener {
@@ -9,9 +11,9 @@ class SecondaryModeListener implements ControlBarView.OnExpandListener {
     public void onExpand() {
         // Mirrors PanelModeListener, with lowerLayout as the one that differs; setting all three
         // avoids leftover state.
-        this.panel.mainLayout.setVisibility(8);
-        this.panel.controlsLayout.setVisibility(8);
-        this.panel.lowerLayout.setVisibility(0);
+        this.panel.mainLayout.setVisibility(View.GONE);
+        this.panel.controlsLayout.setVisibility(View.GONE);
+        this.panel.lowerLayout.setVisibility(View.VISIBLE);
     }
 
     SecondaryModeListener(ControlCenterPanel controlCenterPanel) {

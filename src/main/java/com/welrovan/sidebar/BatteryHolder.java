@@ -52,7 +52,7 @@ public class BatteryHolder extends RecyclerView.ViewHolder {
         // Styles 1, 2 and 4 add a thin divider along the bottom edge of the container, using the
         // colour in tint. Styles 3 and any unknown style return before the divider is added.
         if (backgroundStyle == 1) {
-            subtitleText.setVisibility(8);
+            subtitleText.setVisibility(View.GONE);
             titleText.setTextColor(-1);
             params = new RelativeLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.divider_line_thin_width));
             // Rule 12 is ALIGN_PARENT_BOTTOM.
@@ -62,7 +62,7 @@ public class BatteryHolder extends RecyclerView.ViewHolder {
             view = new View(context);
             tint = context.getResources().getColor(R.color.divider2);
         } else if (backgroundStyle == 2) {
-            subtitleText.setVisibility(0);
+            subtitleText.setVisibility(View.VISIBLE);
             titleText.setTextColor(context.getResources().getColor(R.color.text_light_bg_title3));
             params = new RelativeLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.divider_line_dark_width));
             params.addRule(12);
@@ -77,7 +77,7 @@ public class BatteryHolder extends RecyclerView.ViewHolder {
             params4.leftMargin = 20;
             params4.rightMargin = 20;
             params4.bottomMargin = 20;
-            subtitleText.setVisibility(0);
+            subtitleText.setVisibility(View.VISIBLE);
             CalendarTextUtil.applyTextColor(context, R.color.sidebar_card_subtitle, subtitleText);
             subtitleText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sidebar_daily_day_red_bg));
             ViewGroup.MarginLayoutParams params5 = (ViewGroup.MarginLayoutParams) subtitleText.getLayoutParams();
@@ -86,7 +86,7 @@ public class BatteryHolder extends RecyclerView.ViewHolder {
             subtitleText.setPadding(0, 10, 0, 10);
             return;
         } else if (backgroundStyle == 4) {
-            titleText.setVisibility(8);
+            titleText.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams params6 = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             params6.leftMargin = LayoutUtils.dpToPx(10.0f, dm);
@@ -145,9 +145,9 @@ public class BatteryHolder extends RecyclerView.ViewHolder {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             params.height = LayoutUtils.dpToPx(115.0f,dm);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            itemView.setVisibility(0);
+            itemView.setVisibility(View.VISIBLE);
         } else {
-            itemView.setVisibility(8);
+            itemView.setVisibility(View.GONE);
             params.height = 0;
             params.width = 0;
         }

@@ -93,12 +93,12 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Footer at position 0 means no news items yet, so the loading views stay hidden.
         if (position == 0) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.progressBar.setVisibility(8);
-            this.loadingText.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
+            this.loadingText.setVisibility(View.GONE);
             hideEndText();
         } else if (this.endText.getVisibility() != 0) {
-            this.progressBar.setVisibility(0);
-            this.loadingText.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.loadingText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -135,20 +135,20 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void showLoading() {
-        this.progressBar.setVisibility(0);
-        this.loadingText.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.loadingText.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading() {
-        this.progressBar.setVisibility(8);
-        this.loadingText.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.loadingText.setVisibility(View.GONE);
     }
 
     public void showEndText() {
-        this.endText.setVisibility(0);
+        this.endText.setVisibility(View.VISIBLE);
     }
 
     public void hideEndText() {
-        this.endText.setVisibility(8);
+        this.endText.setVisibility(View.GONE);
     }
 }

@@ -94,7 +94,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         this.imageUrl = (this.items.get(position)).getImageUrl();
         // A null image URL hides the image so recycled rows do not show a stale picture.
         if (this.imageUrl != null) {
-            holder.imageView.setVisibility(0);
+            holder.imageView.setVisibility(View.VISIBLE);
             RequestCreator request = Picasso.with(this.context).load((this.items.get(position)).getImageUrl());
             // One drawable serves as both the placeholder and the error image.
             request.placeholder(R.drawable.news_pic_default);
@@ -102,7 +102,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             request.error(R.drawable.news_pic_default);
             request.into(holder.imageView, null);
         } else {
-            holder.imageView.setVisibility(8);
+            holder.imageView.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

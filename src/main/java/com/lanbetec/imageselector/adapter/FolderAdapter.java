@@ -60,7 +60,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         ArrayList<Image> images = folder.getImages();
         holder.nameText.setText(folder.getName());
         // The values 0 and 8 are View.VISIBLE and View.GONE.
-        holder.selectedIndicator.setVisibility(this.selectedPosition == position ? 0 : 8);
+        holder.selectedIndicator.setVisibility(this.selectedPosition == position ? View.VISIBLE : View.GONE);
         // A folder that is null or empty gets an empty-count text, and the thumbnail is cleared so
         // a recycled view keeps no old image.
         if (images == null || images.isEmpty()) {

@@ -54,7 +54,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     private void setCheckVisible(ImageViewHolder holder, boolean visible) {
-        holder.checkIcon.setVisibility(visible ? 0 : 8);
+        holder.checkIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

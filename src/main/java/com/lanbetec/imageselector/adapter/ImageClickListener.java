@@ -26,7 +26,7 @@ class ImageClickListener implements View.OnClickListener {
         // selected, the tap is refused.
         if (this.adapter.maxCount <= 0 || (this.adapter.selectedImages.size() < this.adapter.maxCount)) {
             ImageAdapter.selectImage(this.adapter, this.image);
-            this.holder.checkIcon.setVisibility(0);
+            this.holder.checkIcon.setVisibility(View.VISIBLE);
             return;
         }
         ToastUtils.makeToast(this.adapter.context, this.adapter.context.getResources().getString(R.string.selector_limit, Integer.valueOf(this.adapter.maxCount)), 0).show();

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.welrovan.os14.launcher.util.AppUtil;
@@ -53,7 +54,7 @@ public class EditDropTarget extends ButtonDropTarget {
 
     public void onDragEnd() {
         this.mActive = false;
-        ((ViewGroup) this.getParent()).setVisibility(8);
+        ((ViewGroup) this.getParent()).setVisibility(View.GONE);
     }
 
     /** The launcher's drags come to this target, and the edit screen's results to its item. */
@@ -97,7 +98,7 @@ public class EditDropTarget extends ButtonDropTarget {
      */
     public void onDragStart(DragSource source, Object info, int dragAction) {
         boolean fromAppsCustomize = source instanceof AppsCustomizePagedView;
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         this.mActive = fromAppsCustomize;
         if(fromAppsCustomize && (info instanceof AppInfo)) {
             // Any exception while building or comparing the intent leaves the target visible and
@@ -106,7 +107,7 @@ public class EditDropTarget extends ButtonDropTarget {
                 // The launcher's own settings entry cannot be edited
                 if(((AppInfo)info).intent.toString().equals(AppUtil.getIntentURI("com.welrovan.os14.launcher", "launcher_setting").toString())) {
                     this.mActive = false;
-                    this.setVisibility(8);
+                    this.setVisibility(View.GONE);
                 }
             } catch(Exception ignoredException) {
             }

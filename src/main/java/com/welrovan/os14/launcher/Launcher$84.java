@@ -27,7 +27,7 @@ class Launcher$84 extends AnimatorListenerAdapter {
         // Hides the outgoing view (GONE) before both views are told the transition ended. The
         // optional completion action then runs, the apps transition is marked done, and the
         // drawer's page scroll is refreshed.
-        this.fromView.setVisibility(8);
+        this.fromView.setVisibility(View.GONE);
         this.launcher.dispatchOnLauncherTransitionEnd(this.fromView, true, true);
         this.launcher.dispatchOnLauncherTransitionEnd(this.toView, true, true);
         if (this.onCompleteRunnable != null) {

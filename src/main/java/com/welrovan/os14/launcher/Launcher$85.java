@@ -51,9 +51,9 @@ class Launcher$85 extends AnimatorListenerAdapter {
         boolean blurWallpaper = SettingData.getDrawerBgColorStyle(this.launcher).equals("Blur wallpaper");
         if (Launcher.isCircle) {
             if (blurWallpaper) {
-                this.revealView.setVisibility(0);
+                this.revealView.setVisibility(View.VISIBLE);
             } else {
-                this.revealView.setVisibility(4);
+                this.revealView.setVisibility(View.INVISIBLE);
             }
         }
         // Returns the reveal view, the page and the content to LAYER_TYPE_NONE once the animation

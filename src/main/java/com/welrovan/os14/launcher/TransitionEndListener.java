@@ -31,7 +31,7 @@ class TransitionEndListener extends AnimatorListenerAdapter
   {
     // 8 is View.GONE; the outgoing view is hidden before the end callbacks run, so they see the
     // final visibility.
-    this.fromView.setVisibility(8);
+    this.fromView.setVisibility(View.GONE);
     this.launcher.dispatchOnLauncherTransitionEnd(this.fromView, this.animated, true);
     this.launcher.dispatchOnLauncherTransitionEnd(this.toView, this.animated, true);
     // The completion runnable is optional; null skips it.

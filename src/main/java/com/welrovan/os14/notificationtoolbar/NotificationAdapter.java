@@ -769,7 +769,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     notificationTitle = extras.getString("android.title.big");
                 }
                 if (TextUtils.isEmpty(notificationTitle)) {
-                    ((GroupItemHolder) groupItem).itemTitleTV.setVisibility(8);
+                    ((GroupItemHolder) groupItem).itemTitleTV.setVisibility(View.GONE);
                 } else {
                     ((GroupItemHolder) groupItem).itemTitleTV.setVisibility(View.VISIBLE);
                     ((GroupItemHolder) groupItem).itemTitleTV.setText(notificationTitle);
@@ -782,7 +782,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     notificationBody = extras.getString("android.bigText");
                 }
                 if (TextUtils.isEmpty(notificationBody)) {
-                    ((GroupItemHolder) groupItem).itemBodyTV.setVisibility(8);
+                    ((GroupItemHolder) groupItem).itemBodyTV.setVisibility(View.GONE);
                 } else {
                     ((GroupItemHolder) groupItem).itemBodyTV.setVisibility(View.VISIBLE);
                     ((GroupItemHolder) groupItem).itemBodyTV.setText(notificationBody);
@@ -826,7 +826,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     notificationTitle = notificationItems.getString("android.title.big");
                 }
                 if (TextUtils.isEmpty(notificationTitle)) {
-                    ((NotificationHolder) holder).titleText.setVisibility(8);
+                    ((NotificationHolder) holder).titleText.setVisibility(View.GONE);
                 } else {
                     ((NotificationHolder) holder).titleText.setVisibility(View.VISIBLE);
                     ((NotificationHolder) holder).titleText.setText(notificationTitle);
@@ -837,7 +837,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     notificationBody = notificationItems.getString("android.bigText");
                 }
                 if (TextUtils.isEmpty(notificationBody)) {
-                    ((NotificationHolder) holder).bodyText.setVisibility(8);
+                    ((NotificationHolder) holder).bodyText.setVisibility(View.GONE);
                     // The early return skips only the body setup. Every earlier field of the row
                     // is already set.
                     return;

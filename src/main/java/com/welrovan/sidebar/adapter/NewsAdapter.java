@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -129,12 +130,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             imageRequest.fit();
             imageRequest.error(R.drawable.news_pic_default);
             // The placeholder and error image are set before the request is loaded into the icon.
-            colorItemViewHolder.icon.setVisibility(0);
+            colorItemViewHolder.icon.setVisibility(View.VISIBLE);
             imageRequest.into(colorItemViewHolder.icon, null);
             return;
         }
         // A recycled holder whose icon was hidden here is made visible again on the path above.
-        colorItemViewHolder.icon.setVisibility(8);
+        colorItemViewHolder.icon.setVisibility(View.GONE);
     }
 
     @Override

@@ -193,11 +193,11 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (this.rotateAnimator.isStarted() || this.rotateAnimator.isRunning()) {
                                 this.rotateAnimator.cancel();
                             }
-                            ((ThemeIconViewHolder) holder).icon.setVisibility(8);
+                            ((ThemeIconViewHolder) holder).icon.setVisibility(View.GONE);
                             return;
                         }
                     } catch (Exception e) {
-                        ((ThemeIconViewHolder) holder).icon.setVisibility(8);
+                        ((ThemeIconViewHolder) holder).icon.setVisibility(View.GONE);
                         e.printStackTrace();
                         return;
                     }
@@ -283,7 +283,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         this.imageUrl = newsItem.getThumbImage();
                         // Unlike NewsAdapter, an empty URL also hides the icon.
                         if (!TextUtils.isEmpty(this.imageUrl)) {
-                            colorItemViewHolder.icon.setVisibility(0);
+                            colorItemViewHolder.icon.setVisibility(View.VISIBLE);
                             RequestCreator imageRequest = Picasso.with(this.context).load(this.imageUrl);
                             imageRequest.placeholder(R.drawable.news_pic_default);
                             imageRequest.fit();
@@ -291,15 +291,15 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             imageRequest.into(colorItemViewHolder.icon, null);
                             return;
                         }
-                        colorItemViewHolder.icon.setVisibility(8);
+                        colorItemViewHolder.icon.setVisibility(View.GONE);
                     }
                 } else if (itemViewType == 7) {
                     if (!this.showMoreNews) {
-                        ((RippleViewHolder) holder).ripple.setVisibility(8);
+                        ((RippleViewHolder) holder).ripple.setVisibility(View.GONE);
                         // With both more-news and settings off, the row stays in the layout as a
                         // 10 dp invisible spacer instead of collapsing.
                         if (!this.showMoreNews && !this.showSettings) {
-                            ((RippleViewHolder) holder).ripple.setVisibility(4);
+                            ((RippleViewHolder) holder).ripple.setVisibility(View.INVISIBLE);
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((RippleViewHolder) holder).ripple.getLayoutParams();
                             layoutParams.height = LayoutUtils.dpToPx(10.0f, this.context.getResources().getDisplayMetrics());
                             layoutParams.bottomMargin = 0;
@@ -307,9 +307,9 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             ((RippleViewHolder) holder).ripple.setLayoutParams(layoutParams);
                         }
                     } else if (this.loading) {
-                        ((RippleViewHolder) holder).ripple.setVisibility(8);
+                        ((RippleViewHolder) holder).ripple.setVisibility(View.GONE);
                     } else {
-                        ((RippleViewHolder) holder).ripple.setVisibility(0);
+                        ((RippleViewHolder) holder).ripple.setVisibility(View.VISIBLE);
                         ((RippleViewHolder) holder).ripple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                             @Override
                             public void onComplete(RippleView rippleView) {
@@ -341,10 +341,10 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                         });
                         ((LinearLayout.LayoutParams) ((DividerViewHolder) holder).container.getLayoutParams()).setMargins(0, 0, 0, 0);
-                        ((DividerViewHolder) holder).divider.setVisibility(0);
+                        ((DividerViewHolder) holder).divider.setVisibility(View.VISIBLE);
                         return;
                     }
-                    ((DividerViewHolder) holder).container.setVisibility(8);
+                    ((DividerViewHolder) holder).container.setVisibility(View.GONE);
                 }
             } else if (holder instanceof DividerViewHolder) {
                 if (this.showSettings) {
@@ -369,10 +369,10 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             layoutParams2.setMargins(0, dimension, 0, 0);
                         }
                     }
-                    ((DividerViewHolder) holder).divider.setVisibility(8);
+                    ((DividerViewHolder) holder).divider.setVisibility(View.GONE);
                     return;
                 }
-                ((DividerViewHolder) holder).container.setVisibility(8);
+                ((DividerViewHolder) holder).container.setVisibility(View.GONE);
             }
         }
     }
@@ -390,12 +390,12 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.rotateAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    themeIconViewHolder.icon.setVisibility(8);
+                    themeIconViewHolder.icon.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    themeIconViewHolder.icon.setVisibility(8);
+                    themeIconViewHolder.icon.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -404,7 +404,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    themeIconViewHolder.icon.setVisibility(0);
+                    themeIconViewHolder.icon.setVisibility(View.VISIBLE);
                 }
             });
         }

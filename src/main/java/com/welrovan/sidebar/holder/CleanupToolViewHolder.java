@@ -51,7 +51,7 @@ public class CleanupToolViewHolder extends RecyclerView.ViewHolder {
                     // Unknown styles return early, so no divider view is added.
                     return;
                 }
-                this.title.setVisibility(8);
+                this.title.setVisibility(View.GONE);
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                 ((ViewGroup.MarginLayoutParams) this.cleanupView.getLayoutParams()).topMargin = LayoutUtils.dpToPx(20.0f, displayMetrics);
                 ((ViewGroup.MarginLayoutParams) this.cleanupView.getLayoutParams()).bottomMargin = LayoutUtils.dpToPx(20.0f, displayMetrics);
@@ -115,9 +115,9 @@ public class CleanupToolViewHolder extends RecyclerView.ViewHolder {
             // 115 dp becomes roughly 345 px at density 3.0.
             layoutParams.height = LayoutUtils.dpToPx(115.0f, this.context.getResources().getDisplayMetrics());
             layoutParams.width = -1;
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
         } else {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
             layoutParams.height = 0;
             layoutParams.width = 0;
         }

@@ -44,7 +44,7 @@ public class RippleIconViewHolder extends RecyclerView.ViewHolder {
         int backgroundStyle = SiderBarConfigActivity.getBackgroundStyle(context);
         if (backgroundStyle == 1) {
             // Style 1 keeps the label's space (invisible), while style 4 removes it (gone).
-            this.label.setVisibility(4);
+            this.label.setVisibility(View.INVISIBLE);
             this.label.setTextColor(-1);
             Drawable drawable = context.getResources().getDrawable(R.drawable.sidebar_edit_dark);
             this.icon.setBackgroundDrawable(drawable);
@@ -53,7 +53,7 @@ public class RippleIconViewHolder extends RecyclerView.ViewHolder {
                 if (backgroundStyle != 4) {
                     return;
                 }
-                this.label.setVisibility(8);
+                this.label.setVisibility(View.GONE);
                 this.label.setTextColor(-1);
                 int accentColor = LayoutUtils.getAccentColor(context, 3);
                 Drawable drawable2 = context.getResources().getDrawable(R.drawable.sidebar_edit_dark);

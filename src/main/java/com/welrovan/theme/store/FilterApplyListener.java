@@ -76,9 +76,9 @@ class FilterApplyListener
     }
     // The empty view is shown whenever any tag is selected and hidden when none is.
     if (this.activity.selectedTags.size() > 0) {
-      this.activity.emptyView.setVisibility(0);
+      this.activity.emptyView.setVisibility(View.VISIBLE);
     } else {
-      this.activity.emptyView.setVisibility(8);
+      this.activity.emptyView.setVisibility(View.GONE);
     }
     // The filtering itself runs in the filter handler under what 6; it replies to the UI handler
     // when done.

@@ -85,9 +85,9 @@ public class CustomToast {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                mPressHandView.setVisibility(0);
+                mPressHandView.setVisibility(View.VISIBLE);
                 mPressHandView.setTranslationY(-resources.getDimensionPixelOffset(R.dimen.guide_hand_offset));
-                mHandView.setVisibility(8);
+                mHandView.setVisibility(View.GONE);
                 mSwitchButton.setChecked(true);
                 // mAnimCount is raised on each start, so the animation plays 4 times (counts 1 to
                 // 4), 1000 ms apart, before the view is removed.
@@ -104,8 +104,8 @@ public class CustomToast {
                 mAnimCount++;
                 mView.setVisibility(View.VISIBLE);
                 mSwitchButton.setChecked(false);
-                mPressHandView.setVisibility(8);
-                mHandView.setVisibility(0);
+                mPressHandView.setVisibility(View.GONE);
+                mHandView.setVisibility(View.VISIBLE);
                 mHandView.setTranslationY(0);
                 mHandView.setTranslationX(0);
                 mPressHandView.setTranslationX(0);

@@ -394,7 +394,7 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
         if (mItemGroup.getChildCount() > 0) {
             View children = mItemGroup.getChildAt(mItemGroup.getChildCount() - 1).findViewById(R.id.space);
             if (children != null) {
-                children.setVisibility(8);
+                children.setVisibility(View.GONE);
             }
         }
         if (onTop) {

@@ -1,5 +1,6 @@
 package com.welrovan.os14.sidebar.ui;
 
+import android.view.View;
 import android.widget.HorizontalScrollView;
 
 class HideTabsRunnable implements Runnable {
@@ -17,8 +18,8 @@ class HideTabsRunnable implements Runnable {
     */
    public void run() {
       this.scrollView.setAlpha(1.0F);
-      this.parent.tabViews[0].setVisibility(8);
-      this.parent.tabViews[1].setVisibility(8);
-      this.parent.tabViews[2].setVisibility(8);
+      this.parent.tabViews[0].setVisibility(View.GONE);
+      this.parent.tabViews[1].setVisibility(View.GONE);
+      this.parent.tabViews[2].setVisibility(View.GONE);
    }
 }

@@ -151,8 +151,8 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
     private void refreshIfStale() {
         // The values 8 and 0 are View.GONE and View.VISIBLE: the loading view is hidden and the
         // content is shown.
-        this.loadingView.setVisibility(8);
-        this.contentLayout.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.VISIBLE);
         // 21600000 ms = six hours
         if (this.hasLoaded && System.currentTimeMillis() - this.lastLoadTime < ((long) this.refreshIntervalMs)
                 && System.currentTimeMillis() - this.lastRequestTime < 21600000L) {
@@ -327,7 +327,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
                 // intent, and hasLoaded allows the freshness check to pass.
                 this.hasForecast = true;
                 this.hasLoaded = true;
-                this.arrowView.setVisibility(0);
+                this.arrowView.setVisibility(View.VISIBLE);
                 // The summary is taken from the field, not the argument. onWeatherResult and
                 // onWeatherUpdated set the field before calling this.
                 this.cityText.setText(this.forecast.city);

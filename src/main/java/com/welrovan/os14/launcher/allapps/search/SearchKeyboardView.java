@@ -218,10 +218,10 @@ public class SearchKeyboardView extends LinearLayout implements
         // The first key press swaps the placeholder text and logo for the edit field (0 is
         // VISIBLE, 8 is GONE).
         if (mEditTextView.getVisibility() != 0) {
-            mEditTextView.setVisibility(0);
+            mEditTextView.setVisibility(View.VISIBLE);
             mEditTextView.requestFocus();
-            mSearchTextView.setVisibility(8);
-            mSearchLogoView.setVisibility(8);
+            mSearchTextView.setVisibility(View.GONE);
+            mSearchLogoView.setVisibility(View.GONE);
         }
         String str = mEditTextView.getText().toString();
         // A lone "#" is the pound search; typing starts over from empty text

@@ -176,7 +176,7 @@ public class IconListPreference extends DialogPreference {
                 (LinearLayout) this.mView.findViewById(16908312);
         if (linearLayout == null) return;
         // Visibility 0 is VISIBLE. The frame may start out hidden in the inflated layout.
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         linearLayout.setPadding(
                 linearLayout.getPaddingLeft(),
                 linearLayout.getPaddingTop(),
@@ -288,7 +288,7 @@ public class IconListPreference extends DialogPreference {
                                 (ImageView) convertView.findViewById(R.id.premium_badge);
                         if (title != null) {
                             if (IconListPreference.this.mEntryIcons == null)
-                                imageView.setVisibility(8);
+                                imageView.setVisibility(View.GONE);
                             else {
                                 imageView.setImageDrawable(
                                         (IconListPreference.this.mEntryIcons.length > position
@@ -305,9 +305,9 @@ public class IconListPreference extends DialogPreference {
 
                             title.setText(IconListPreference.this.mEntries[position]);
                             if (IconListPreference.this.mEntrySummarys == null)
-                                summary.setVisibility(8);
+                                summary.setVisibility(View.GONE);
                             else {
-                                summary.setVisibility(0);
+                                summary.setVisibility(View.VISIBLE);
                                 // Summaries are read by entry position, so when present, the array
                                 // must be at least as long as mEntries.
                                 summary.setText(IconListPreference.this.mEntrySummarys[position]);
@@ -495,7 +495,7 @@ public class IconListPreference extends DialogPreference {
                         ImageView avStatus = convertView.findViewById(R.id.av_status);
                         if (title != null) {
                             if (IconListPreference.this.mEntryIcons == null)
-                                imvIcon.setVisibility(8);
+                                imvIcon.setVisibility(View.GONE);
                             else {
                                 imvIcon.setImageDrawable(
                                         (IconListPreference.this.mEntryIcons.length > position
@@ -512,9 +512,9 @@ public class IconListPreference extends DialogPreference {
 
                             title.setText(IconListPreference.this.mEntries[position]);
                             if (IconListPreference.this.mEntrySummarys == null)
-                                summary.setVisibility(8);
+                                summary.setVisibility(View.GONE);
                             else {
-                                summary.setVisibility(0);
+                                summary.setVisibility(View.VISIBLE);
                                 summary.setText(IconListPreference.this.mEntrySummarys[position]);
                             }
                             if (IconListPreference.this.isShowPrime) {
@@ -692,7 +692,7 @@ public class IconListPreference extends DialogPreference {
                         ImageView avStatus = convertView.findViewById(R.id.av_status);
                         if (title != null) {
                             if (IconListPreference.this.mEntryIcons == null)
-                                imvIcon.setVisibility(8);
+                                imvIcon.setVisibility(View.GONE);
                             else {
                                 imvIcon.setImageDrawable(
                                         (IconListPreference.this.mEntryIcons.length > position
@@ -709,9 +709,9 @@ public class IconListPreference extends DialogPreference {
 
                             title.setText(IconListPreference.this.mEntries[position]);
                             if (IconListPreference.this.mEntrySummarys == null)
-                                summary.setVisibility(8);
+                                summary.setVisibility(View.GONE);
                             else {
-                                summary.setVisibility(0);
+                                summary.setVisibility(View.VISIBLE);
                                 summary.setText(IconListPreference.this.mEntrySummarys[position]);
                             }
                             if (IconListPreference.this.isShowPrime) {
