@@ -824,7 +824,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         final Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra("extra_with_news", b);
         intent.putExtra("extra_drawer_open", b2);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
             ((Activity)context).overridePendingTransition(R.anim.search_enter, R.anim.search_stay);

@@ -18,7 +18,7 @@ class AirplaneModeButton extends switchbutton.AirplaneModeSwitch {
     public void openSettings() {
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-activity
         // context.
-        getHostContext().startActivity(new Intent("android.settings.AIRPLANE_MODE_SETTINGS").setFlags(268435456));
+        getHostContext().startActivity(new Intent("android.settings.AIRPLANE_MODE_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         this.controlCenterPanel.closePanel();
     }
 

@@ -19,7 +19,7 @@ class BluetoothButton extends switchbutton.BluetoothSwitch {
     public void openSettings() {
         Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK; the start here is not wrapped by startSafely.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getHostContext().startActivity(intent);
 
         this.controlCenterPanel.closePanel();

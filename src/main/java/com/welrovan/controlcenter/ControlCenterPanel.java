@@ -245,7 +245,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 // and the panel closes either way.
                 this.pendingIntent = new Intent("android.intent.action.SHOW_ALARMS");
                 if (this.pendingIntent != null) {
-                    this.pendingIntent.setFlags(268435456);
+                    this.pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
                         this.getContext().startActivity(this.pendingIntent);
@@ -290,7 +290,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 // panel still closes.
                 this.pendingIntent = calculatorIntent;
                 if (calculatorIntent != null) {
-                    calculatorIntent.setFlags(268435456);
+                    calculatorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
                         this.getContext().startActivity(this.pendingIntent);
@@ -308,7 +308,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             if (launch) {
                 this.pendingIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
                 if (this.pendingIntent != null) {
-                    this.pendingIntent.setFlags(268435456);
+                    this.pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {
                         this.getContext().startActivity(this.pendingIntent);
@@ -800,7 +800,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 Uri.Builder builder = new Uri.Builder();
                 builder.authority("launcher_setting").scheme(this.getContext().getPackageName());
                 settingsIntent.setData(builder.build());
-                settingsIntent.addFlags(268435456);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 settingsIntent.setPackage(this.getContext().getPackageName());
                 settingsIntent.putExtra("extra_goto_key", "pref_control_center");
                 settingsIntent.putExtra("extra_is_control_setting", true);
@@ -868,7 +868,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
 
                 Intent chooserIntent = new Intent(this.context, AllSupportAudioAppActivity.class);
                 chooserIntent.putExtra("isOpenByCenter", true);
-                chooserIntent.addFlags(268435456);
+                chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(chooserIntent);
             } else if (id == R.id.cc_music_play_pause) {
                 if (Utils.PrefsUtils.getStringPref(this.context, "control_center_music_player", null) != null) {
@@ -878,7 +878,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
 
                 Intent chooserIntent = new Intent(this.context, AllSupportAudioAppActivity.class);
                 chooserIntent.putExtra("isOpenByCenter", true);
-                chooserIntent.addFlags(268435456);
+                chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(chooserIntent);
             } else if (id == R.id.cc_music_next) {
                 if (Utils.PrefsUtils.getStringPref(this.context, "control_center_music_player", null) != null) {
@@ -888,7 +888,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
 
                 Intent chooserIntent = new Intent(this.context, AllSupportAudioAppActivity.class);
                 chooserIntent.putExtra("isOpenByCenter", true);
-                chooserIntent.addFlags(268435456);
+                chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(chooserIntent);
             } else if (id == R.id.cc_music_cover) {
                 // Tapping the album art opens the chosen player app. With no player chosen, it
@@ -901,7 +901,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
 
                 Intent chooserIntent = new Intent(this.context, AllSupportAudioAppActivity.class);
                 chooserIntent.putExtra("isOpenByCenter", true);
-                chooserIntent.addFlags(268435456);
+                chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(chooserIntent);
             } else {
                 return;
@@ -1214,13 +1214,13 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             try {
                 Intent writeSettingsIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 writeSettingsIntent.setData(Uri.parse("package:" + panel.getContext().getPackageName()));
-                writeSettingsIntent.addFlags(268435456);
+                writeSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Toast.makeText(panel.getContext(), R.string.cc_allow_write_settings, 1).show();
                 Utils.SystemHelper.startActivitySafely(panel.getContext(), writeSettingsIntent);
             } catch (ActivityNotFoundException e) {
                 if (TextUtils.equals("Meizu", Build.BRAND)) {
                     Intent detailsIntent = new Intent();
-                    detailsIntent.addFlags(268435456);
+                    detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     detailsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     detailsIntent.setData(Uri.fromParts("package", panel.getContext().getPackageName(), null));
                     Utils.SystemHelper.startActivitySafely(panel.getContext(), detailsIntent);
@@ -1244,7 +1244,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
     static void requestNotificationAccess(ControlCenterPanel panel) {
         if (!panel.isNotificationListenerEnabled(panel.context)) {
             Intent listenerSettings = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            listenerSettings.addFlags(268435456);
+            listenerSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Utils.SystemHelper.startActivitySafely(panel.context, listenerSettings);
             panel.closePanel();
             Toast.makeText(panel.context, R.string.cc_allow_notification_access, 1).show();

@@ -12,7 +12,7 @@ class EyeProtectionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the eye-protection screen, then closes the sidebar.
         Intent intent = new Intent(this.panel.getContext(), EyeProtectionActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.panel.getContext().startActivity(intent);
         this.panel.closePanel();
     }

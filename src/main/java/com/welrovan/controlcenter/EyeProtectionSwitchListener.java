@@ -101,7 +101,7 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     Intent intent = new Intent();
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", panel.context.getPackageName(), null));
                     Utils.SystemHelper.startActivitySafely(panel.context, intent);

@@ -22,7 +22,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
         } else if (i == 1) {
             Intent intent = new Intent(this.panel.context, AllSupportAudioAppActivity.class);
             intent.putExtra("isOpenByCenter", true);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.panel.context.startActivity(intent);
             this.panel.closePanel();
         }
@@ -36,7 +36,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
         }
         Intent intent = new Intent(this.panel.context, AllSupportAudioAppActivity.class);
         intent.putExtra("isOpenByCenter", true);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String pkg;
         // Value 1 opens the audio app chooser. Values 2 and 3 launch the saved player and fall
         // back to the chooser when none is saved. Other values do nothing.
@@ -114,7 +114,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
             case 1:
                 Intent intent = new Intent(this.panel.context, AllSupportAudioAppActivity.class);
                 intent.putExtra("isOpenByCenter", true);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Utils.SystemHelper.startActivitySafely(this.panel.context, intent);
                 this.panel.closePanel();
                 return;

@@ -136,7 +136,7 @@ public class StorageManageActivity extends AppCompatActivity implements View.OnC
             } else {
                 Intent grantIntent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                grantIntent.addFlags(268435456);
+                grantIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     startActivity(grantIntent);
                 } catch (ActivityNotFoundException e) {
@@ -222,7 +222,7 @@ public class StorageManageActivity extends AppCompatActivity implements View.OnC
 
     public static void openUsageAccessSettings(Context context) {
         Intent grantIntent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-        grantIntent.addFlags(268435456);
+        grantIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(grantIntent);
         } catch (ActivityNotFoundException e) {

@@ -23,7 +23,7 @@ class AudioAppClickListener implements Preference.OnPreferenceClickListener {
         Intent intent = new Intent(setting, AllSupportAudioAppActivity.class);
         intent.putExtra("isDark", isDark);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         setting.startActivity(intent);
         return false;
     }

@@ -24,7 +24,7 @@ class ControlCenterButtonClickListener implements Preference.OnPreferenceClickLi
         // Passed as a boxed Boolean, so the receiver reads it as a boolean extra.
         intent.putExtra("isDark", isDark);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         setting.startActivity(intent);
         return false;
     }

@@ -23,7 +23,7 @@ class ControlCenterControlsClickListener implements Preference.OnPreferenceClick
         Intent intent = new Intent(setting, ControlCenterControlsSetting.class);
         intent.putExtra("isDark", isDark);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         setting.startActivity(intent);
         return false;
     }

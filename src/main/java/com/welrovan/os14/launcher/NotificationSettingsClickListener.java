@@ -17,7 +17,7 @@ class NotificationSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
         // This is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         launcherSetting.startActivity(intent);
         dialog.dismiss();
     }

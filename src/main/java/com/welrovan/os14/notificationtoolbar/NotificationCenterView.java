@@ -384,7 +384,7 @@ public class NotificationCenterView extends RelativeLayout {
                     Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                     if (intent.resolveActivity(getContext().getPackageManager()) != null) {
                         // NEW_TASK is needed because the context here may not be an Activity.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(intent);
                     }
                 }

@@ -26,7 +26,7 @@ class AppLaunchClickListener implements View.OnClickListener {
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setComponent(new ComponentName(this.view.packageName, this.view.className));
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             this.tools.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -378,7 +378,7 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
             // through onWeatherUpdated.
             WidgetWeatherActivity.setWeatherUpdateListener(this);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
             AnalyticsUtil.logEvent(this.context, "202006_side_bar_click", "weather");
             AnalyticsUtil.logEvent(this.context, "sidebar_click_items_p", "weather");
