@@ -744,7 +744,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
             else {
-                Toast.makeText((Context)this, "Please allow permission for search!", 1).show();
+                Toast.makeText((Context)this, "Please allow permission for search!", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -785,7 +785,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             // handler before any action runs.
             String topPackageName = ((ActivityManager) this.getContext().getSystemService("activity")).getRunningTasks(1).get(0).topActivity.getPackageName();
             if (!(!TextUtils.isEmpty(topPackageName) && topPackageName.equals(packageName))) {
-                Toast.makeText(this.getContext(), R.string.cc_allow_background_popup, 1).show();
+                Toast.makeText(this.getContext(), R.string.cc_allow_background_popup, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1215,7 +1215,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
                 Intent writeSettingsIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 writeSettingsIntent.setData(Uri.parse("package:" + panel.getContext().getPackageName()));
                 writeSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Toast.makeText(panel.getContext(), R.string.cc_allow_write_settings, 1).show();
+                Toast.makeText(panel.getContext(), R.string.cc_allow_write_settings, Toast.LENGTH_LONG).show();
                 Utils.SystemHelper.startActivitySafely(panel.getContext(), writeSettingsIntent);
             } catch (ActivityNotFoundException e) {
                 if (TextUtils.equals("Meizu", Build.BRAND)) {
@@ -1247,7 +1247,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             listenerSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Utils.SystemHelper.startActivitySafely(panel.context, listenerSettings);
             panel.closePanel();
-            Toast.makeText(panel.context, R.string.cc_allow_notification_access, 1).show();
+            Toast.makeText(panel.context, R.string.cc_allow_notification_access, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1346,7 +1346,7 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             this.context.startActivity(launchIntent);
             this.closePanel();
         } catch (Exception e) {
-            Toast.makeText(this.context, "App not installed, failed to start", 1).show();
+            Toast.makeText(this.context, "App not installed, failed to start", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -27,7 +27,7 @@ class AppItemClickListener implements View.OnClickListener {
                 // Launch failures are caught and shown as a long toast, and tracking still runs.
                 owner.context.startActivity(info.intent);
             } catch (Exception e) {
-                Toast.makeText(owner.context, "App not found", 1).show();
+                Toast.makeText(owner.context, "App not found", Toast.LENGTH_LONG).show();
             }
 
             MobclickAgent.onEvent(owner.context, "search_click_recent");

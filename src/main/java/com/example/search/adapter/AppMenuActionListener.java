@@ -42,7 +42,7 @@ class AppMenuActionListener implements ActionPopupMenu.MenuItemClickListener {
                     intent.setAction(sb.toString());
                     intent.putExtra("componentName", component.toString());
                     this.context.sendBroadcast(intent);
-                    makeText = Toast.makeText(this.adapter.context, R.string.toast_sent_to_desktop, 0);
+                    makeText = Toast.makeText(this.adapter.context, R.string.toast_sent_to_desktop, Toast.LENGTH_SHORT);
                     break;
                 } else {
                     return;
@@ -75,7 +75,7 @@ class AppMenuActionListener implements ActionPopupMenu.MenuItemClickListener {
                     ((SearchActivity) this.context).finish();
                     return;
                 }
-                makeText = Toast.makeText(this.context, "Error", 0);
+                makeText = Toast.makeText(this.context, "Error", Toast.LENGTH_SHORT);
                 break;
             default:
                 return;

@@ -40,7 +40,7 @@ class AppMenuClickListener implements ActionPopupMenu.MenuItemClickListener {
                     intent.setAction(context.getPackageName() + ".ACTION_SEND_TO_DESKTOP");
                     intent.putExtra("componentName", component.toString());
                     context.sendBroadcast(intent);
-                    message = Toast.makeText(owner.context, R.string.toast_sent_to_desktop, 0);
+                    message = Toast.makeText(owner.context, R.string.toast_sent_to_desktop, Toast.LENGTH_SHORT);
                     break;
                 }
                 return;
@@ -85,7 +85,7 @@ class AppMenuClickListener implements ActionPopupMenu.MenuItemClickListener {
                     return;
                 }
                 // Reaching here means no component or a context that is not a SearchActivity.
-                message = Toast.makeText(context, "Error", 0);
+                message = Toast.makeText(context, "Error", Toast.LENGTH_SHORT);
                 break;
             }
             default:

@@ -23,7 +23,7 @@ class RecentItemClickListener implements View.OnClickListener {
                 try {
                     this.owner.context.startActivity(((AppInfo2) owner.items.get(position)).intent);
                 } catch (Exception e) {
-                    Toast.makeText(this.owner.context, "App not found", 1).show();
+                    Toast.makeText(this.owner.context, "App not found", Toast.LENGTH_LONG).show();
                 }
 
                 if (((Activity) this.owner.context).getCurrentFocus() != null) {

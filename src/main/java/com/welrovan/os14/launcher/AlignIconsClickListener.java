@@ -44,7 +44,7 @@ class AlignIconsClickListener
           // to true afterwards.
           if (!localCellLayout.findCellForSpan(null, 1, 1))
           {
-            Toast.makeText(localWorkspace.mLauncher, R.string.no_room_to_align, 0).show();
+            Toast.makeText(localWorkspace.mLauncher, R.string.no_room_to_align, Toast.LENGTH_SHORT).show();
           }
           else
           {

@@ -22,7 +22,7 @@ class SortCancelListener
   public void onCancel(DialogInterface paramDialogInterface)
   {
     if (this.noClassify[0]) {
-      Toast.makeText(this.launcher, "Now it's A-Z sort.", 1).show();
+      Toast.makeText(this.launcher, "Now it's A-Z sort.", Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -49,7 +49,7 @@ class FlashlightClickListener implements View.OnClickListener {
                     this.tools.context.startActivity(new Intent(this.tools.context, TorchActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             } else {
-                Toast.makeText(this.tools.context, this.tools.context.getString(R.string.phone_not_support), 0).show();
+                Toast.makeText(this.tools.context, this.tools.context.getString(R.string.phone_not_support), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
