@@ -40,6 +40,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -443,9 +444,9 @@ public class ControlCenterPanel extends FrameLayout implements View.OnClickListe
             hintView.setTextColor(-1);
             popupWindow.setContentView(hintView);
             if (onTop) {
-                popupWindow.showAtLocation(this.expandButton, 48, 0, 100);
+                popupWindow.showAtLocation(this.expandButton, Gravity.TOP, 0, 100);
             } else {
-                popupWindow.showAtLocation(this.expandButton, 80, 0, 100);
+                popupWindow.showAtLocation(this.expandButton, Gravity.BOTTOM, 0, 100);
             }
 
             // The dismiss is posted on the anchor view. If the anchor is detached first, the

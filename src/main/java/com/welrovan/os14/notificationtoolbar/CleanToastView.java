@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -70,7 +71,7 @@ public class CleanToastView extends FrameLayout {
 		this.layoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2003;
 		this.layoutParams.format = -2;
 		this.layoutParams.flags = 56;
-		this.layoutParams.gravity = 48;
+		this.layoutParams.gravity = Gravity.TOP;
 		this.layoutParams.width = -1;
 		this.layoutParams.height = -1;
 	}

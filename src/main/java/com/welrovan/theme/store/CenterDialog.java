@@ -2,6 +2,7 @@ package com.welrovan.theme.store;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 
 /**
  * Dialog with gravity 17 (centre) that closes itself once its window loses focus.
@@ -13,7 +14,7 @@ public class CenterDialog
   {
     super(paramContext, R.style.CenterDialog);
     setContentView(R.layout.dialog_center);
-    getWindow().getAttributes().gravity = 17;
+    getWindow().getAttributes().gravity = Gravity.CENTER;
   }
   
   @Override

@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -403,7 +404,7 @@ public class QuickAction implements View.OnClickListener, View.OnKeyListener, Vi
             mPopupWindow.setAnimationStyle(R.style.Animations_GrowFromBottom);
         }
         // Gravity 0 places x and y as absolute window coordinates.
-        mPopupWindow.showAtLocation(mPView, 0, x, y);
+        mPopupWindow.showAtLocation(mPView, Gravity.NO_GRAVITY, x, y);
     }
 
     /**
