@@ -156,13 +156,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     static void loadSentence(final SearchActivity activity) {
         final String string = activity.prefs.getString("downTime", "2017-01-01");
         final String cached = FileUtils.readFile(activity, "OneWord.txt");
-        if (new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())).equals(string) && !TextUtils.isEmpty((CharSequence)cached)) {
+        if (new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())).equals(string) && !TextUtils.isEmpty(cached)) {
             final OneWordInfo sentence = Utils.PrefsUtils.parseOneWord(cached);
-            activity.runOnUiThread((Runnable)new OneWordUpdater(activity, sentence));
+            activity.runOnUiThread(new OneWordUpdater(activity, sentence));
         }
         else {
             try {
-                HttpUtils.request(activity, new OneWordCallback(activity, (Context)activity, cached), "http://203.0.113.10:8002/sentence/sentence.txt", new Bundle(), true, false);
+                HttpUtils.request(activity, new OneWordCallback(activity, activity, cached), "http://203.0.113.10:8002/sentence/sentence.txt", new Bundle(), true, false);
             }
             catch (IOException ex) {
                 ex.printStackTrace();
@@ -171,13 +171,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     static void loadHotWords(final SearchActivity activity) {
-        if (activity.intentExtras != null && TextUtils.isEmpty((CharSequence)activity.intentExtras.getString("country"))) {
+        if (activity.intentExtras != null && TextUtils.isEmpty(activity.intentExtras.getString("country"))) {
             return;
         }
         final String cached = FileUtils.readFile(activity, "HotWord.txt");
-        if (!TextUtils.isEmpty((CharSequence)cached)) {
+        if (!TextUtils.isEmpty(cached)) {
             final String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
-            final String string = PreferenceManager.getDefaultSharedPreferences((Context)activity).getString("hotwords_time", "2017-01-01 00:00:00");
+            final String string = PreferenceManager.getDefaultSharedPreferences(activity).getString("hotwords_time", "2017-01-01 00:00:00");
             boolean b = true;
             compareTimes: {
                 try {
@@ -202,13 +202,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             }
             if (!b) {
                 activity.hotWordsPool = Utils.PrefsUtils.parseHotWords(cached);
-                activity.runOnUiThread((Runnable)new ShowHotWordsRunnable(activity));
+                activity.runOnUiThread(new ShowHotWordsRunnable(activity));
                 return;
             }
         }
         try {
-            activity.runOnUiThread((Runnable)new HotWordsLoadingRunnable(activity));
-            HttpUtils.request(activity, new HotWordCallback(activity, (Context)activity), "http://203.0.113.10:8002/hotword/hotword.php", activity.intentExtras, true, false);
+            activity.runOnUiThread(new HotWordsLoadingRunnable(activity));
+            HttpUtils.request(activity, new HotWordCallback(activity, activity), "http://203.0.113.10:8002/hotword/hotword.php", activity.intentExtras, true, false);
         }
         catch (IOException ex2) {
             ex2.printStackTrace();
@@ -218,9 +218,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     static void loadTopSites(final SearchActivity activity) {
         try {
             final String cached = FileUtils.readFile(activity, "TopSites.txt");
-            if (!TextUtils.isEmpty((CharSequence)cached)) {
+            if (!TextUtils.isEmpty(cached)) {
                 activity.topSites = Utils.PrefsUtils.parseSiteIcons(cached);
-                activity.runOnUiThread((Runnable)new ShowTopSitesRunnable(activity));
+                activity.runOnUiThread(new ShowTopSitesRunnable(activity));
             }
             else {
                 HttpUtils.request(activity, new TopSitesCallback(activity), "http://203.0.113.10:8002/hotsites/get_hotsites.php", new Bundle(), true, false);
@@ -232,12 +232,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     static void loadNews(final SearchActivity activity) {
-        if (activity.intentExtras != null && TextUtils.isEmpty((CharSequence)activity.intentExtras.getString("country"))) {
+        if (activity.intentExtras != null && TextUtils.isEmpty(activity.intentExtras.getString("country"))) {
             return;
         }
         try {
             final String cached = FileUtils.readFile(activity, "News.txt");
-            if (!TextUtils.isEmpty((CharSequence)cached) && !FileUtils.isCacheExpired(activity)) {
+            if (!TextUtils.isEmpty(cached) && !FileUtils.isCacheExpired(activity)) {
                 activity.news.clear();
                 final List<NewsInfo> parsed = Utils.PrefsUtils.parseNews(cached, activity.intentExtras.getString("country"));
                 activity.newsAdapter.replaceItems(activity.news = parsed);
@@ -245,7 +245,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             }
             else {
                 try {
-                    activity.runOnUiThread((Runnable)new ShowLoadingRunnable(activity));
+                    activity.runOnUiThread(new ShowLoadingRunnable(activity));
                     HttpUtils.request(activity, new NewsCallback(activity), "http://203.0.113.10:8002/news/news.php", activity.intentExtras, true, false);
                 }
                 catch (IOException ex) {
@@ -254,7 +254,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
         catch (Exception ex2) {
-            activity.runOnUiThread((Runnable)new NewsErrorRunnable(activity));
+            activity.runOnUiThread(new NewsErrorRunnable(activity));
             ex2.printStackTrace();
         }
     }
@@ -270,7 +270,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void afterTextChanged(final Editable editable) {
         final String string = editable.toString();
-        if (!TextUtils.isEmpty((CharSequence)string)) {
+        if (!TextUtils.isEmpty(string)) {
             final String[] split = SearchActivity.WHITESPACE_PATTERN.split(string.toLowerCase());
             final ArrayList<AppInfo2> matches = new ArrayList<AppInfo2>();
             final ArrayList<AppInfo2> rank1 = new ArrayList<AppInfo2>();
@@ -420,8 +420,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             matches.addAll(rank10);
             matches.addAll(rank11);
             if (matches.size() > 0) {
-                this.overScrollRecycler.setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager(this.context, 4));
-                this.overScrollRecycler.setAdapter((RecyclerView.Adapter)new AppAdapter(matches, this.context, this.isLauncherApp));
+                this.overScrollRecycler.setLayoutManager(new FullyGridLayoutManager(this.context, 4));
+                this.overScrollRecycler.setAdapter(new AppAdapter(matches, this.context, this.isLauncherApp));
                 this.searchResultsLayout.setVisibility(View.VISIBLE);
             }
             else {
@@ -464,14 +464,14 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 bundle.putString("gaid", "");
                 bundle.putString("time", "" + System.currentTimeMillis());
                 HttpUtils.post("http://203.0.113.20:8002/search/str.php", bundle, null);
-                this.searchInput.setText((CharSequence)"");
+                this.searchInput.setText("");
             }
             this.pageState = 1;
             this.updatePageState();
         }
         else {
             if (this.pageState == 3 && this.searchInput != null) {
-                this.searchInput.setText((CharSequence)"");
+                this.searchInput.setText("");
             }
             super.onBackPressed();
         }
@@ -511,7 +511,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
         else if (id == R.id.recent_apps_expand) {
             this.recentAppsExpanded = !this.recentAppsExpanded;
-            FileUtils.getPrefs((Context)this).edit().putBoolean("recent_app_expand_enable", this.recentAppsExpanded).apply();
+            FileUtils.getPrefs(this).edit().putBoolean("recent_app_expand_enable", this.recentAppsExpanded).apply();
             if (this.recentAppsExpanded) {
                 this.expandButton.animate().rotation(90.0f).setDuration(268L).start();
                 this.animateExpand(moreAppsRecycler, true);
@@ -526,7 +526,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onComplete(final RippleView rippleView) {
         if (rippleView.getId() == R.id.card_manage_ripple) {
-            final Intent intent = new Intent((Context)this, CardManager.class);
+            final Intent intent = new Intent(this, CardManager.class);
             intent.putStringArrayListExtra("list", this.cardOrder);
             this.startActivityForResult(intent, 1);
             MobclickAgent.onEvent(this.context, "search_homepage_cardmanage");
@@ -593,24 +593,24 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             this.statusBarSpacer.setVisibility(View.GONE);
         }
         (this.rippleView = (RippleView)this.findViewById(R.id.card_manage_ripple)).setOnRippleCompleteListener(this);
-        (this.searchBar = this.findViewById(R.id.search_box_bar)).setOnClickListener((View.OnClickListener)this);
+        (this.searchBar = this.findViewById(R.id.search_box_bar)).setOnClickListener(this);
         this.intentExtras = new Bundle();
         this.intentExtras.putString("country", this.getResources().getConfiguration().locale.getCountry().toLowerCase());
         final float topOffset = (this.scrollView = (ObservableNestedScrollView)this.findViewById(R.id.home)).getTopOffset();
         this.scrollView.setScrollListener(new MoreTouchListener(this, topOffset));
         this.scrollView.setScrollChangeListener(new ScrollChangeListener(this));
         this.searchResultsLayout = (LinearLayout)this.findViewById(R.id.search_results);
-        (this.overScrollRecycler = (OverScrollRecyclerView)this.findViewById(R.id.search_results_list)).addOnScrollListener((RecyclerView.OnScrollListener)new ResultsScrollListener(this));
+        (this.overScrollRecycler = (OverScrollRecyclerView)this.findViewById(R.id.search_results_list)).addOnScrollListener(new ResultsScrollListener(this));
         this.overScrollRecycler.setOverScrollListener(new OverScrollTouchListener(this, topOffset));
         final LinearLayout searchLayout = (LinearLayout)this.findViewById(R.id.search_layout);
         this.contentLayout = (LinearLayout)this.findViewById(R.id.search_content);
-        (this.pictureButton = (ImageView)this.findViewById(R.id.picture_card_image)).setOnClickListener((View.OnClickListener)this);
+        (this.pictureButton = (ImageView)this.findViewById(R.id.picture_card_image)).setOnClickListener(this);
         final int width = this.getWindowManager().getDefaultDisplay().getWidth();
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.pictureButton.getLayoutParams();
         layoutParams.weight = (float)(width - Utils.SystemHelper.dpToPx(20.0f, this.getResources().getDisplayMetrics()));
         layoutParams.height = (int)(layoutParams.weight / 3.43f);
         this.hotwordTitle = (TextView)this.findViewById(R.id.sentence_text);
-        (this.homeSearchLabel = (TextView)findViewById(R.id.home_search_label)).setOnClickListener((View.OnClickListener)this);
+        (this.homeSearchLabel = (TextView)findViewById(R.id.home_search_label)).setOnClickListener(this);
         this.cardContainer = (LinearLayout)this.findViewById(R.id.card_container);
         ((RelativeLayout)this.findViewById(R.id.search_header)).setVisibility(View.GONE);
         (this.seButton = (ImageView)this.findViewById(R.id.search_engine_button)).setOnClickListener(this);
@@ -637,40 +637,40 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         this.engineGroup.setOnCheckedChangeListener(new EngineCheckedChangeListener(this));
         this.checkEngineRadio();
         this.topSitesLayout = (LinearLayout)this.findViewById(R.id.top_sites_card);
-        (this.topSitesRecycler = (RecyclerView)this.findViewById(R.id.top_sites_list)).setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager((Context)this, 5));
+        (this.topSitesRecycler = (RecyclerView)this.findViewById(R.id.top_sites_list)).setLayoutManager(new FullyGridLayoutManager(this, 5));
         this.topSitesRecycler.setNestedScrollingEnabled(false);
-        this.topSitesAdapter = new CategoryAdapter((Context)this, this.topSites);
-        this.topSitesRecycler.setAdapter((RecyclerView.Adapter)this.topSitesAdapter);
+        this.topSitesAdapter = new CategoryAdapter(this, this.topSites);
+        this.topSitesRecycler.setAdapter(this.topSitesAdapter);
         this.topSitesAdapter.setOnItemClickListener(new TopSiteClickListener(this));
         this.newsLayout = (LinearLayout)this.findViewById(R.id.news_card);
         this.newsRefreshIcon = (ImageView)this.findViewById(R.id.news_refresh_icon);
         (this.newsRecycler = (RecyclerView)this.findViewById(R.id.news_list)).setNestedScrollingEnabled(false);
-        this.newsAdapter = new NewsAdapter((Context)this, this.news, this.intentExtras.getString("country"), this.currentDate);
-        this.newsRecycler.setAdapter((RecyclerView.Adapter)this.newsAdapter);
-        this.newsRecycler.setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager((Context)this, 1));
+        this.newsAdapter = new NewsAdapter(this, this.news, this.intentExtras.getString("country"), this.currentDate);
+        this.newsRecycler.setAdapter(this.newsAdapter);
+        this.newsRecycler.setLayoutManager(new FullyGridLayoutManager(this, 1));
         this.hotwordsLayout = (LinearLayout)this.findViewById(R.id.hotwords_card);
-        ((FrameLayout)this.findViewById(R.id.hotword_refresh)).setOnClickListener((View.OnClickListener)this);
+        ((FrameLayout)this.findViewById(R.id.hotword_refresh)).setOnClickListener(this);
         this.refreshButton = (ImageButton)this.findViewById(R.id.hotword_refresh_button);
         this.refreshIcon = (ImageView)this.findViewById(R.id.hotword_refresh_icon);
         (this.hotwordsRecycler = (RecyclerView)this.findViewById(R.id.hotwords_list)).setNestedScrollingEnabled(false);
-        this.hotwordsRecycler.setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager((Context)this, 2));
-        hotwordAdapter = new HotWordAdapter((Context)this, this.shownHotWords);
+        this.hotwordsRecycler.setLayoutManager(new FullyGridLayoutManager(this, 2));
+        hotwordAdapter = new HotWordAdapter(this, this.shownHotWords);
         hotwordsRecycler.setAdapter(hotwordAdapter);
         this.hotwordAdapter.setListener(new HotWordClickListener(this));
         this.networkReady = true;
         ArrayList<AppInfo2> recentApps = null;
         this.networkReceiver = new NetworkReceiver();
         registerReceiver((BroadcastReceiver)this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        this.hotwordCount = PreferenceManager.getDefaultSharedPreferences((Context)this).getInt("count_hotwords", this.getResources().getInteger(R.integer.search_hotword_start));
-        (refreshAnimator = ObjectAnimator.ofFloat((Object)this.refreshButton, "rotation", new float[] { 0.0f, 360.0f })).setDuration(400L);
-        (spinnerAnimator = ObjectAnimator.ofFloat((Object)this.newsRefreshIcon, "rotation", new float[] { 0.0f, 360.0f })).setDuration(500L);
+        this.hotwordCount = PreferenceManager.getDefaultSharedPreferences(this).getInt("count_hotwords", this.getResources().getInteger(R.integer.search_hotword_start));
+        (refreshAnimator = ObjectAnimator.ofFloat(this.refreshButton, "rotation", new float[] { 0.0f, 360.0f })).setDuration(400L);
+        (spinnerAnimator = ObjectAnimator.ofFloat(this.newsRefreshIcon, "rotation", new float[] { 0.0f, 360.0f })).setDuration(500L);
         spinnerAnimator.setRepeatCount(-1);
         spinnerAnimator.setInterpolator((TimeInterpolator)new LinearInterpolator());
-        (refreshIconAnimator = ObjectAnimator.ofFloat((Object)this.refreshIcon, "rotation", new float[] { 0.0f, 360.0f })).setDuration(500L);
+        (refreshIconAnimator = ObjectAnimator.ofFloat(this.refreshIcon, "rotation", new float[] { 0.0f, 360.0f })).setDuration(500L);
         refreshIconAnimator.setRepeatCount(-1);
         refreshIconAnimator.setInterpolator((TimeInterpolator)new LinearInterpolator());
-        if (Build.VERSION.SDK_INT >= 23 && !BitmapUtils.hasStoragePermission((Context)this)) {
-            BitmapUtils.requestStoragePermission((Activity)this, 1);
+        if (Build.VERSION.SDK_INT >= 23 && !BitmapUtils.hasStoragePermission(this)) {
+            BitmapUtils.requestStoragePermission(this, 1);
         }
         else {
             this.loadAllData();
@@ -683,11 +683,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             recentApps = this.searchApp.getRecentApps();
         }
         final LinearLayout recentAppsLayout = (LinearLayout)this.findViewById(R.id.recent_apps_card);
-        (this.recentAppsRecycler = (RecyclerView)this.findViewById(R.id.recent_apps_list)).setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager(this.context, 4));
-        (this.moreAppsRecycler = (RecyclerView)this.findViewById(R.id.more_apps_list)).setLayoutManager((RecyclerView.LayoutManager)new FullyGridLayoutManager(this.context, 4));
+        (this.recentAppsRecycler = (RecyclerView)this.findViewById(R.id.recent_apps_list)).setLayoutManager(new FullyGridLayoutManager(this.context, 4));
+        (this.moreAppsRecycler = (RecyclerView)this.findViewById(R.id.more_apps_list)).setLayoutManager(new FullyGridLayoutManager(this.context, 4));
         this.expandButton = this.findViewById(R.id.recent_apps_expand);
-        this.expandButton.setOnClickListener((View.OnClickListener)this);
-        this.recentAppsExpanded = FileUtils.getPrefs((Context)this).getBoolean("recent_app_expand_enable", false);
+        this.expandButton.setOnClickListener(this);
+        this.recentAppsExpanded = FileUtils.getPrefs(this).getBoolean("recent_app_expand_enable", false);
         if (recentApps == null || recentApps.size() == 0) {
             if (recentApps == null) {
                 recentApps = new ArrayList<AppInfo2>();
@@ -701,11 +701,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             }
             recentApps.removeAll(list);
         }
-        this.recentAppsAdapter = new AppListAdapter((Context)this, recentApps, this.isLauncherApp);
-        this.recentAppsRecycler.setAdapter((RecyclerView.Adapter)this.recentAppsAdapter);
+        this.recentAppsAdapter = new AppListAdapter(this, recentApps, this.isLauncherApp);
+        this.recentAppsRecycler.setAdapter(this.recentAppsAdapter);
         if (list.size() > 0) {
-            this.moreAppsAdapter = new AppListAdapter((Context)this, list, this.isLauncherApp);
-            this.moreAppsRecycler.setAdapter((RecyclerView.Adapter)this.moreAppsAdapter);
+            this.moreAppsAdapter = new AppListAdapter(this, list, this.isLauncherApp);
+            this.moreAppsRecycler.setAdapter(this.moreAppsAdapter);
             if (this.recentAppsExpanded) {
                 this.moreAppsRecycler.setVisibility(View.VISIBLE);
                 this.expandButton.setRotation(90.0f);
@@ -723,7 +723,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         this.searchInput.requestFocus();
         this.updateCards(this.cardOrder);
         if (this.getIntent() != null && this.getIntent().getBooleanExtra("GUIDE_TO_SHOW_SEARCH", false)) {
-            new Handler().postDelayed((Runnable)new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SearchActivity.this.finish();
@@ -739,12 +739,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                if (ContextCompat.checkSelfPermission((Context)this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                     this.loadAllData();
                 }
             }
             else {
-                Toast.makeText((Context)this, "Please allow permission for search!", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Please allow permission for search!", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -754,7 +754,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         AsyncRunner.execute(new Runnable() {
             @Override
             public void run() {
-                PreferenceManager.getDefaultSharedPreferences((Context)SearchActivity.this).edit().putInt("count_hotwords", SearchActivity.this.hotwordCount).commit();
+                PreferenceManager.getDefaultSharedPreferences(SearchActivity.this).edit().putInt("count_hotwords", SearchActivity.this.hotwordCount).commit();
             }
         });
         super.onStop();
@@ -770,7 +770,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
-        if (TextUtils.isEmpty((CharSequence)charSequence)) {
+        if (TextUtils.isEmpty(charSequence)) {
             this.cardContainer.setVisibility(View.VISIBLE);
             this.searchResultsLayout.setVisibility(View.GONE);
         }
@@ -834,26 +834,26 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     public void performSearch() {
         this.prefs = this.getSharedPreferences("engine_style", Context.MODE_PRIVATE);
-        if (!TextUtils.isEmpty((CharSequence)this.searchInput.getText())) {
+        if (!TextUtils.isEmpty(this.searchInput.getText())) {
             final String string = this.searchInput.getText().toString();
             final String string2 = this.prefs.getString("engine_style", "google");
             if (string2 != null && string2.equals("google")) {
-                FileUtils.openUrl((Context)this, "http://www.google.com/search?q=" + Uri.encode(string));
+                FileUtils.openUrl(this, "http://www.google.com/search?q=" + Uri.encode(string));
             }
             else if (string2 != null && string2.equals("bing")) {
-                FileUtils.openUrl((Context)this, "http://bing.com/search?q=" + Uri.encode(string));
+                FileUtils.openUrl(this, "http://bing.com/search?q=" + Uri.encode(string));
             }
             else if (string2 != null && string2.equals("yahoo")) {
-                FileUtils.openUrl((Context)this, "https://search.yahoo.com/search?p=" + Uri.encode(string));
+                FileUtils.openUrl(this, "https://search.yahoo.com/search?p=" + Uri.encode(string));
             }
             else if (string2 != null && string2.equals("yandex")) {
-                FileUtils.openUrl((Context)this, "https://yandex.com/search/?text=" + Uri.encode(string));
+                FileUtils.openUrl(this, "https://yandex.com/search/?text=" + Uri.encode(string));
             }
             else if (string2 != null && string2.equals("duckduckgo")) {
-                FileUtils.openUrl((Context)this, "https://i.duckduckgo.com/?q=" + Uri.encode(string));
+                FileUtils.openUrl(this, "https://i.duckduckgo.com/?q=" + Uri.encode(string));
             }
             else if (string2 != null && string2.equals("baidu")) {
-                FileUtils.openUrl((Context)this, "https://www.baidu.com/s?wd=" + Uri.encode(string));
+                FileUtils.openUrl(this, "https://www.baidu.com/s?wd=" + Uri.encode(string));
             }
             final Bundle bundle = new Bundle();
             bundle.putString("search_key", string);
@@ -867,7 +867,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     public void saveTimestamp(final String s) {
         final String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
-        PreferenceManager.getDefaultSharedPreferences((Context)this).edit().putString(s, format).commit();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString(s, format).commit();
     }
 
     final void refreshHotWords() {
@@ -921,7 +921,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             n2 = height;
         }
         final ValueAnimator ofInt = ValueAnimator.ofInt(n2, n);
-        ofInt.addUpdateListener((ValueAnimator.AnimatorUpdateListener)new ValueAnimator.AnimatorUpdateListener() {
+        ofInt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
                 final int intValue = (Integer)valueAnimator.getAnimatedValue();
@@ -930,7 +930,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 view.requestLayout();
             }
         });
-        ofInt.addListener((Animator.AnimatorListener)new AnimatorListenerAdapter() {
+        ofInt.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(final Animator animator) {
                 if (!b) {
