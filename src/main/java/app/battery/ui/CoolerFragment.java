@@ -28,6 +28,7 @@ import com.battery.battery.BatteryActivity;
 import com.battery.util.AppUtils;
 import com.battery.util.DividerDecoration;
 import com.battery.util.ModeStore;
+import com.welrovan.os14.launcher.R;
 
 import Utils.PrefsUtils;
 import app.adapter.AnimatedListAdapter;
@@ -140,26 +141,26 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
         if ((appCompatActivity instanceof BatteryHomeFragment.TitleCallback)) {
             this.listener = (BatteryHomeFragment.TitleCallback) appCompatActivity;
         }
-        View view = inflater.inflate(2131493036, container, false);
-        this.overlayFrame = (FrameLayout) view.findViewById(2131297883);
-        this.levelImage = (ImageView) view.findViewById(2131296733);
-        this.levelDrawable = new LevelDrawable(ContextCompat.getDrawable(this.activity, 2131231042), 80, 2);
+        View view = inflater.inflate(R.layout.fragment_cooler, container, false);
+        this.overlayFrame = (FrameLayout) view.findViewById(R.id.cooler_overlay);
+        this.levelImage = (ImageView) view.findViewById(R.id.cooler_level);
+        this.levelDrawable = new LevelDrawable(ContextCompat.getDrawable(this.activity, R.drawable.cooler_level_image), 80, 2);
         this.levelImage.setImageDrawable(this.levelDrawable);
         // Starts the level animation 500 ms after the view is created.
         this.levelImage.postDelayed(this.levelTicker, 500);
-        this.resultLayout = (LinearLayout) view.findViewById(2131296419);
-        this.temperatureText = (TextView) view.findViewById(2131296755);
-        this.appList = (RecyclerView) view.findViewById(2131297862);
+        this.resultLayout = (LinearLayout) view.findViewById(R.id.cooler_result);
+        this.temperatureText = (TextView) view.findViewById(R.id.cooler_temperature);
+        this.appList = (RecyclerView) view.findViewById(R.id.cooler_app_list);
         this.appList.setLayoutManager(new LinearLayoutManager(this.activity));
         this.appList.addItemDecoration(new DividerDecoration(452984831));
         this.appList.setNestedScrollingEnabled(true);
         this.appAdapter = new AnimatedListAdapter(this.activity, AppUtils.getCoolEntries(this.activity));
         this.appAdapter.setListener(this);
         this.appList.setAdapter(this.appAdapter);
-        this.coolButton = (ImageView) view.findViewById(2131296737);
+        this.coolButton = (ImageView) view.findViewById(R.id.cooler_button);
         this.coolButton.setOnClickListener(this);
-        this.animFrame = (FrameLayout) view.findViewById(2131296738);
-        this.rotorView = view.findViewById(2131296735);
+        this.animFrame = (FrameLayout) view.findViewById(R.id.cooler_anim_frame);
+        this.rotorView = view.findViewById(R.id.cooler_rotor);
         // Modes 0 and 1 take the installed-apps path, and any other value goes straight to the
         // top-apps loader.
         this.coolMode = PrefsUtils.getPrefInt(this.activity, "cool_mode", 0);
@@ -226,12 +227,12 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
             coolerFragment.getActivity().getSupportFragmentManager().popBackStack();
             FragmentTransaction ft = coolerFragment.getActivity().getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(com.welrovan.os14.launcher.R.anim.slide_in_right, com.welrovan.os14.launcher.R.anim.slide_left_completely);
-            ft.replace(2131297071, fragment, "card_fragment");
+            ft.replace(R.id.fragment_container, fragment, "card_fragment");
             ft.addToBackStack(null);
             ft.commitAllowingStateLoss();
-            BatteryActivity.currentTitle = coolerFragment.activity.getResources().getString(2131820728);
+            BatteryActivity.currentTitle = coolerFragment.activity.getResources().getString(R.string.cool_done_title);
             if (coolerFragment.listener != null) {
-                coolerFragment.listener.onTitleChanged(coolerFragment.activity.getResources().getString(2131820728));
+                coolerFragment.listener.onTitleChanged(coolerFragment.activity.getResources().getString(R.string.cool_done_title));
             }
         }
     }
@@ -245,12 +246,12 @@ public class CoolerFragment extends Fragment implements View.OnClickListener, An
         if (temperature != 0) {
             // Above 50 degrees the first status string is used, and 50 or less uses the second.
             if (temperature > 50) {
-                this.temperatureText.setText(String.valueOf(temperature) + "℃ " + getResources().getString(2131820837));
+                this.temperatureText.setText(String.valueOf(temperature) + "℃ " + getResources().getString(R.string.temperature_high));
             } else {
-                this.temperatureText.setText(String.valueOf(temperature) + "℃ " + getResources().getString(2131820838));
+                this.temperatureText.setText(String.valueOf(temperature) + "℃ " + getResources().getString(R.string.temperature_normal));
             }
         } else {
-            this.temperatureText.setText(String.valueOf(PrefsUtils.getPrefInt(this.activity, "battery_temperature", DEFAULT_BATTERY_TEMPERATURE)) + "℃ " + getResources().getString(2131820838));
+            this.temperatureText.setText(String.valueOf(PrefsUtils.getPrefInt(this.activity, "battery_temperature", DEFAULT_BATTERY_TEMPERATURE)) + "℃ " + getResources().getString(R.string.temperature_normal));
         }
         // Runs the fragment show that was held back in showFragment and clears it so it runs only
         // once.

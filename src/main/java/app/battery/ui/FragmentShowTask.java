@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.battery.battery.BatteryActivity;
+import com.welrovan.os14.launcher.R;
 
 class FragmentShowTask implements Runnable {
     final Fragment fragment;
@@ -27,14 +28,14 @@ class FragmentShowTask implements Runnable {
             // This body repeats the transaction in CoolerFragment.showFragment; keep the
             // animations, container, tag and back-stack entry the same in both.
             ft.setCustomAnimations(com.welrovan.os14.launcher.R.anim.slide_in_right, com.welrovan.os14.launcher.R.anim.slide_left_completely);
-            ft.replace(2131297071, this.fragment, "card_fragment");
+            ft.replace(R.id.fragment_container, this.fragment, "card_fragment");
             ft.addToBackStack(null);
             ft.commitAllowingStateLoss();
             // The shared static title is set as well, so the title stays right even when no
             // listener is attached.
-            BatteryActivity.currentTitle = this.owner.activity.getResources().getString(2131820728);
+            BatteryActivity.currentTitle = this.owner.activity.getResources().getString(R.string.cool_done_title);
             if (this.owner.listener != null) {
-                this.owner.listener.onTitleChanged(this.owner.activity.getResources().getString(2131820728));
+                this.owner.listener.onTitleChanged(this.owner.activity.getResources().getString(R.string.cool_done_title));
             }
         }
     }
