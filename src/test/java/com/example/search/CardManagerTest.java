@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +32,8 @@ public class CardManagerTest {
     @Test
     public void tappingACardsCheckShowsTheHiddenCardAndSavesTheOrder() {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, CardManager.class)
-                .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("0", "1|GONE", "2", "3|GONE", "4")));
-        ActivityController<CardManager> controller = Robolectric.buildActivity(CardManager.class, intent).setup();
-        CardManager manager = controller.get();
+        CardManager manager = open("0", "1|GONE", "2", "3|GONE", "4");
         RecyclerView list = manager.findViewById(R.id.recycler_cards);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_check_icon).performClick();
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_check_icon).performClick();
@@ -56,13 +49,8 @@ public class CardManagerTest {
     public void aCardDraggedToTheTopIsTheOneItsCheckHides() {
         // frames run as the clock moves on, so the drag's scrolling stops with the test's time
         ShadowChoreographer.setPaused(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardManager.class)
-                .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("0", "1", "2", "3", "4")));
-        CardManager manager = Robolectric.buildActivity(CardManager.class, intent).setup().get();
+        CardManager manager = open("0", "1", "2", "3", "4");
         RecyclerView list = manager.findViewById(R.id.recycler_cards);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
 
         // A long press on "Hot words" (the second row) and a drag above the first row.
         View row = list.getChildAt(1);
@@ -86,18 +74,25 @@ public class CardManagerTest {
 
     @Test
     public void aCardsSwipeMenuHidesTheCard() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardManager.class)
-                .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("0", "1", "2", "3", "4")));
-        CardManager manager = Robolectric.buildActivity(CardManager.class, intent).setup().get();
+        CardManager manager = open("0", "1", "2", "3", "4");
         RecyclerView list = manager.findViewById(R.id.recycler_cards);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
 
         ViewGroup menu = list.getChildAt(2).findViewById(R.id.swipe_right);
         menu.getChildAt(0).performClick();
         manager.finish();
         assertEquals(Arrays.asList("0", "1", "2|GONE", "3", "4"),
                 shadowOf(manager).getResultIntent().getStringArrayListExtra("list"));
+    }
+
+    /** Opens the card manager with the given cards, its list laid out at 480x800. */
+    private static CardManager open(String... cards) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardManager.class)
+                .putStringArrayListExtra("list", new ArrayList<>(Arrays.asList(cards)));
+        CardManager manager = Robolectric.buildActivity(CardManager.class, intent).setup().get();
+        RecyclerView list = manager.findViewById(R.id.recycler_cards);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return manager;
     }
 }
