@@ -12,8 +12,8 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         // Seek range 0..255 is shown as a percentage
-        this.controlCenterPanel.mediaVolumeView.setProgress(i * 100 / 255);
-        this.controlCenterPanel.volumeControl.setProgress(i * 100 / 255);
+        this.controlCenterPanel.brightnessControl.setProgress(i * 100 / 255);
+        this.controlCenterPanel.brightnessTotalView.setProgress(i * 100 / 255);
     }
 
     @Override
