@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrovan.os14.cleanupwidget.MemoryUtils;
+import com.welrovan.os14.cleanupwidget.ProcessClearReceiver;
+import com.welrovan.os14.cleanupwidget.UpdateWidgetService;
 import com.welrovan.os14.widget.CleanupWidgetView;
 
 import org.junit.Test;
@@ -87,5 +90,27 @@ public class CleanupWidgetTest {
         }
         assertEquals("com.example.game", am.getBackgroundPackage());
         assertEquals(launcher.getString(R.string.cleanup_widget_freed, 300), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHomeScreenWidgetsTapAnimatesOffTheMainThreadAndThenSaysWhatWasFreed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        long total = MemoryUtils.getTotalMemory();
+        setAvailable(am, total / 2);
+        // the widget's last sample: half the memory was in use, 300 MB more than after the clean
+        app.getSharedPreferences(UpdateWidgetService.CLEANUP_WIDGET_PREF, Context.MODE_PRIVATE).edit()
+                .putFloat("progress", 0.5f).putLong(UpdateWidgetService.REMAIN_MEMORY_SIZE, total - total / 2 + (300L << 20))
+                .commit();
+        int toasts = ShadowToast.shownToastCount();
+        app.sendBroadcast(new Intent(app, ProcessClearReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the bar's steps (about 2 s) have not blocked the main thread
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(app.getString(R.string.mem_clear_tip_dynamic, 300), ShadowToast.getTextOfLatestToast());
     }
 }
