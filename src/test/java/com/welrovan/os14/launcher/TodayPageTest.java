@@ -111,6 +111,27 @@ public class TodayPageTest {
     }
 
     @Test
+    public void theForecastCardShowsTheForecastInFahrenheitTheDefaultUnit() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE).edit()
+                .putString("sidebar_list_cfg", "weather;").commit();
+        // a forecast as the weather service sends it, in Fahrenheit
+        WidgetWeatherActivity.getWeatherPreferences(app).edit().putString("city", "Oslo").putString("weather_data",
+                "{city:Oslo,high:50,low:41,temperature:45,code:3,forecast:[{day:Mon,high:50,low:41,code:3}]}").commit();
+        Utilities.IS_IOS_LAUNCHER = true;
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        SlidingMenu menu = launcher.getSlidingMenu();
+        assertEquals("45", ((TextView) menu.findViewById(R.id.current_temp_text_view)).getText().toString());
+        assertEquals("41° / 50°", ((TextView) menu.findViewById(R.id.temp_range_text_view)).getText().toString());
+        RecyclerView days = menu.findViewById(R.id.forecast_list_view);
+        RecyclerView.ViewHolder monday = days.getAdapter().createViewHolder(days, 0);
+        days.getAdapter().bindViewHolder(monday, 0);
+        assertEquals("50°", ((TextView) monday.itemView.findViewById(R.id.high_temp_text_view)).getText().toString());
+    }
+
+    @Test
     public void theEditorSavesTheChosenCardsInTheirOrder() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("sidebar_pref_name", Context.MODE_PRIVATE).edit()

@@ -52,9 +52,9 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter {
         WeatherWidget.ForecastItem forecastItem = this.items.get(i);
         String str = forecastItem.highTemp;
         String str2 = forecastItem.lowTemp;
-        // Temperatures are converted only when the fahrenheit flag is set; otherwise the stored
-        // strings are shown as they are.
-        if (fahrenheit) {
+        // The forecast is in Fahrenheit: temperatures are converted only when the fahrenheit flag
+        // is clear; otherwise the stored strings are shown as they are.
+        if (!fahrenheit) {
             str = String.valueOf(WidgetWeatherActivity.toCelsius(str));
             str2 = String.valueOf(WidgetWeatherActivity.toCelsius(forecastItem.lowTemp));
         }

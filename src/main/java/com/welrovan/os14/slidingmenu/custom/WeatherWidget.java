@@ -236,9 +236,9 @@ public class WeatherWidget extends BlurConstraintLayoutWidget implements SharedP
                 this.placeText.setText(this.location2.getCityName());
                 this.cityText.setText(this.forecast.city);
                 if (this.forecast.getDays().size() > 0) {
-                    if (this.fahrenheit) {
-                        // The range shows low before high, converted when the unit setting selects
-                        // Fahrenheit.
+                    if (!this.fahrenheit) {
+                        // The range shows low before high; the forecast is in Fahrenheit, so it is
+                        // converted when the unit setting selects Celsius.
                         this.rangeText.setText(String.format("%s° / %s°", new Object[]{WidgetWeatherActivity.toCelsius(((WeatherForecast.DayForecast) this.forecast.getDays().get(0)).low), WidgetWeatherActivity.toCelsius(((WeatherForecast.DayForecast) this.forecast.getDays().get(0)).high)}));
                     } else {
                         this.rangeText.setText(String.format("%s° / %s°", new Object[]{((WeatherForecast.DayForecast) this.forecast.getDays().get(0)).low, ((WeatherForecast.DayForecast) this.forecast.getDays().get(0)).high}));
