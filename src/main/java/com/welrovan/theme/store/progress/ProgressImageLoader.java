@@ -17,6 +17,8 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,8 +36,8 @@ public class ProgressImageLoader {
     /**
      * Progress bar currently bound to each image URL.
      */
-    static final WeakHashMap<String, MyProgressBar> progressBars =
-            new WeakHashMap<String, MyProgressBar>();
+    static final Map<String, MyProgressBar> progressBars =
+            Collections.synchronizedMap(new WeakHashMap<String, MyProgressBar>());
     /**
      * Last known progress per image URL; 101 marks a delivered bitmap.
      */
