@@ -437,6 +437,12 @@ public class LauncherService extends Service {
                     mNotifyBuilder.setContent(mRemoteView);
 
                     // 显示通知
+                    // A rebuild first drops the earlier registration, so each broadcast arrives
+                    // once.
+                    try {
+                        unregisterReceiver(wifiAndDataObserver);
+                    } catch (Exception e) {
+                    }
                     if (mWifiImageViewIdList.size() > 0) {
                         try {
                             registerReceiver(

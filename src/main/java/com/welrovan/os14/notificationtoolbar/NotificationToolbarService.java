@@ -369,7 +369,12 @@ public class NotificationToolbarService extends Service {
                     }
                     this.notificationBuilder.setContent(this.remoteViews);
                     // The receiver handles both connectivity changes and the mobile-state
-                    // broadcast. It is registered only when a Wi-Fi tab is shown.
+                    // broadcast. It is registered only when a Wi-Fi tab is shown, once: a rebuild
+                    // first drops the earlier registration.
+                    try {
+                        unregisterReceiver(this.networkReceiver);
+                    } catch (IllegalArgumentException e) {
+                    }
                     if (this.wifiViewIds.size() > 0) {
                         registerReceiver(this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                         registerReceiver(this.networkReceiver, new IntentFilter("con.kk.launcher.ACTION_MOBILE_STATE"));
@@ -480,6 +485,10 @@ public class NotificationToolbarService extends Service {
 
     @Override
     public void onDestroy() {
+        try {
+            unregisterReceiver(this.networkReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         // The builder exists only after case 8 has run, which also guarantees notificationManager
         // is set before cancel.
         if (this.notificationBuilder != null) {

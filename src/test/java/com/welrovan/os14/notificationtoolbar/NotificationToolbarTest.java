@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.preference.CheckBoxPreference;
 import android.view.View;
@@ -112,6 +113,9 @@ public class NotificationToolbarTest {
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
         toolbar = toolbar();
         assertEquals("All apps;Wi-Fi;Data;Torch;Notes;", slots(toolbar));
+        // the rebuilt toolbar's Wi-Fi tab listens for network changes once
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).stream()
+                .filter(r -> r.getClass().getName().startsWith(LauncherService.class.getName())).count());
 
         // The app's slot starts it.
         tap(toolbar.findViewById(R.id.fifth_item_ll), service);
