@@ -15,10 +15,6 @@ public class TorchController {
 	private static TorchController instance = null;
 
 	private TorchController() {
-		try {
-			camera = Camera.open();
-		} catch (Exception e) {
-		}
 	}
 
 	public static TorchController getInstance() {
