@@ -43,13 +43,11 @@ class OneWordCallback implements ResultCallback {
             });
         } else if (!TextUtils.isEmpty(defaultWord)) {
             final OneWordInfo info = Utils.PrefsUtils.parseOneWord(defaultWord);
-            // This setText runs on the calling thread, outside runOnUiThread, unlike the image
-            // load below it.
-            activity.hotwordTitle.setText(info.getText());
 
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    activity.hotwordTitle.setText(info.getText());
                     RequestCreator request = Picasso.with(activity).load(info.getImageUrl());
                     request.placeholder(R.drawable.pic_default);
                     request.fit();
