@@ -247,8 +247,8 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout
 					if (location.length != 0) {
 						getLocationOnScreen(location);
 						if (lastY != location[1]) {
-							// skip positions beyond the available width
-							if (launcher.getDeviceProfile().availableWidthPx < location[1]) {
+							// skip positions beyond the available height
+							if (launcher.getDeviceProfile().availableHeightPx < location[1]) {
 								return;
 							}
 							lastY = location[1];
