@@ -92,6 +92,11 @@ public class ImageSelectorActivityTest {
             grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         }
         assertEquals(picker.getString(R.string.selector_limit, 2), ShadowToast.getTextOfLatestToast());
+        // a second tap takes b out again, and the count follows
+        TextView done = picker.findViewById(R.id.selector_done);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(picker.getString(R.string.selector_done) + " (1/2)", done.getText().toString());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         folders.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Camera", ((TextView) picker.findViewById(R.id.selector_folder_name)).getText().toString());

@@ -143,6 +143,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
      */
     public void deselectImage(Image image) {
         this.selectedImages.remove(image);
+        if (this.selectListener != null) {
+            this.selectListener.onImageSelected(image, false, this.selectedImages.size());
+        }
         // indexOf is called on images, so images must be set before this method is used.
         int position = this.images.indexOf(image);
         // Without a RecyclerView set, the data changes but no visible row is updated.
