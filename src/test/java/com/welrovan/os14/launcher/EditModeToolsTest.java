@@ -257,6 +257,20 @@ public class EditModeToolsTest {
     }
 
     @Test
+    public void theAppsToChooseFromTakeTheFirstPageAndTheDockFirst() {
+        Launcher launcher = TestLauncher.start(TestLauncher.numbered(40));
+        ArrayList<ComponentName> firstPageAndDock = new ArrayList<>();
+        for (CellLayout page : new CellLayout[] {(CellLayout) launcher.mWorkspace.getPageAt(0),
+                (CellLayout) launcher.getHotseat().getChildAt(0)}) {
+            for (View v : page.getAllChildInReadingOrder()) {
+                firstPageAndDock.add(((ShortcutInfo) v.getTag()).intent.getComponent());
+            }
+        }
+        LauncherAppState.getLauncherProvider().getCommonComponentName(LauncherAppState.getInstance().getIconCache());
+        assertEquals(firstPageAndDock.subList(0, LauncherProvider.MAX_COMMON_FAVORITE), LauncherProvider.mCommonFavorite);
+    }
+
+    @Test
     public void wallpaperOpensTheChooserOfWallpaperApps() {
         Launcher launcher = start();
         enterEditMode(launcher);
