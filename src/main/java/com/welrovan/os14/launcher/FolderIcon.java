@@ -2,10 +2,13 @@ package com.welrovan.os14.launcher;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -25,6 +28,8 @@ import java.util.HashSet;
 public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener {
     /** Apps the preview shows, three in a row. */
     static final int NUM_ITEMS_IN_PREVIEW = 9;
+    /** The file under the app's files that holds the picture of the "6" preview background. */
+    static final String PREVIEW_PICTURE = "folder_preview_background.png";
 
     Launcher mLauncher;
     Folder mFolder;
@@ -125,6 +130,15 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
         float radius = size * 0.22f;
         canvas.drawRoundRect(new RectF(0, 0, size, size), radius, radius, mPaint);
         mPaint.setColor(0xffffffff);
+        // "6": the picture picked in the settings, in the same rounded plate
+        Bitmap picture = "6".equals(SettingData.getFolderPreviewBackground(getContext()))
+                ? BitmapFactory.decodeFile(getContext().getFileStreamPath(PREVIEW_PICTURE).getPath()) : null;
+        if (picture != null) {
+            mPaint.setShader(new BitmapShader(Bitmap.createScaledBitmap(picture, size, size, true),
+                    Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            canvas.drawRoundRect(new RectF(0, 0, size, size), radius, radius, mPaint);
+            mPaint.setShader(null);
+        }
         float pad = size * 0.12f;
         float gap = size * 0.05f;
         float cell = (size - 2 * pad - 2 * gap) / 3;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,6 +39,8 @@ import com.welrovan.os14.launcher.setting.sub.HomeReset;
 import com.welrovan.os14.launcher.util.AppUtil;
 
 import common.stats.core.util.AnalyticsUtil;
+
+import java.io.InputStream;
 
 /**
  * The launcher's settings screen: a preference screen whose rows are handled by the
@@ -372,6 +375,13 @@ public class LauncherSetting extends PreferenceActivity {
         // 1: the picked folder preview background picture.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             isFolderPBCustomChange = true;
+            // kept as a file: the picker's grant to read it ends with this process
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                Utils.PrefsUtils.saveBitmapToFile(BitmapFactory.decodeStream(in),
+                        getFileStreamPath(FolderIcon.PREVIEW_PICTURE).getPath());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             SettingData.setFolderPreviewBackground(this, "6");
         }
         // 1112: the display screen changed light or night mode; redraw in the new mode.

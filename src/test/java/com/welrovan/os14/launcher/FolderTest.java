@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.preference.ListPreference;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +26,14 @@ import android.widget.ListView;
 
 import com.welrovan.os14.launcher.setting.data.SettingData;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -248,6 +252,30 @@ public class FolderTest {
             int pixel = preview(icon).getPixel(preview(icon).getWidth() / 2, preview(icon).getHeight() / 20);
             assertEquals(Color.green(colour), Color.green(pixel), 2);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPicturePickedInTheSettingsIsTheFolderPreviewsPlate() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+
+        Launcher launcher = start();
+        launcher.startSettings();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ListPreference row = (ListPreference) setting.findPreference("pref_key_folder_preview_background");
+        assertTrue(row.getOnPreferenceChangeListener().onPreferenceChange(row, "6"));
+        assertEquals(1, shadowOf(setting).getNextStartedActivityForResult().requestCode);
+        setting.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+
+        FolderIcon folderIcon = makeFolder(launcher, 0, 1);
+        assertEquals(Color.RED, preview(folderIcon).getPixel(preview(folderIcon).getWidth() / 2, preview(folderIcon).getHeight() / 20));
     }
 
     @Test
